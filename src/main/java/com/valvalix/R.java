@@ -1,0 +1,4 @@
+package com.valvalix;
+
+public final class R {
+}

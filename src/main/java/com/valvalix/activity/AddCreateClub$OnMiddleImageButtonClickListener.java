@@ -1,0 +1,17 @@
+package com.valvalix.activity;
+
+import com.valvalix.view.HeaderLayout$onMiddleImageButtonClickListener;
+
+/**
+ * Opens the search box on the owning activity's header.
+ */
+public class AddCreateClub$OnMiddleImageButtonClickListener implements
+		HeaderLayout$onMiddleImageButtonClickListener {
+	AddCreateClub activity;
+
+	@Override
+	public void onClick() {
+		activity.header.showSearch();
+	}
+
+}

@@ -1,0 +1,84 @@
+package com.valvalix.activity;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.valvalix.BaseActivity;
+import com.valvalix.R;
+import com.valvalix.view.HeaderLayout;
+import com.valvalix.view.HeaderLayout$HeaderStyle;
+import com.valvalix.view.HeaderLayout$SearchState;
+
+/**
+ * Activity listing clubs in a CircleFragment, refreshing it whenever a circle-related
+ * "com.message" broadcast arrives.
+ */
+public class AddCreateClub extends BaseActivity {
+	HeaderLayout header;
+	ImageView clubImage;
+	CircleFragment circleFragment;
+	private AddCreateClub$MyBroadcastReceiver receiver;
+
+	protected void initViews() {
+		header = (HeaderLayout) findViewById(2131427379);
+		header.init(HeaderLayout$HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
+		header.setTitleRightImageButton("附近的俱乐部", null, 2130837506,
+				new AddCreateClub$OnRightImageButtonClickListener(this));
+		clubImage = (ImageView) findViewById(R.id.clubImage);
+		clubImage.setVisibility(View.VISIBLE);
+	}
+
+	protected void initListeners() {
+		this.clubImage.setOnClickListener(new ImageClickListener(this));
+	}
+
+	/**
+	 * The receiver registered here is unregistered in onDestroy through the same context field, so
+	 * the two calls must stay paired.
+	 */
+	protected void initFragment() {
+		circleFragment = new CircleFragment(appSession, this);
+		this.getSupportFragmentManager().beginTransaction()
+				.replace(R.id.resultList, circleFragment).commit();
+		// Type 6 must match the getCircles(6) call in the receiver, or refreshes would load a
+		// different list.
+		circleFragment.setRequestName("get_club_list");
+		circleFragment.setType(6);
+		this.receiver = new AddCreateClub$MyBroadcastReceiver(this);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.message");
+		context.registerReceiver(receiver, filter);
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Back first closes an open search box and resets it to input state; only a press without
+		// search showing finishes.
+		if (header.searchIsShowing()) {
+			hideSoftInput();
+			header.dismissSearch();
+			header.clearSearch();
+			header.changeSearchState(HeaderLayout$SearchState.INPUT);
+		} else
+			finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903086);
+		// Order matters: initListeners uses clubImage found in initViews.
+		this.initViews();
+		this.initListeners();
+		this.initFragment();
+	}
+
+	@Override
+	protected void onDestroy() {
+		context.unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
+}

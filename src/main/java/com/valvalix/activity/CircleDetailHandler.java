@@ -1,0 +1,53 @@
+package com.valvalix.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.Html;
+
+/**
+ * Message codes: 0 members, 1 join button text, 2 full refresh, 3 owner name, 4 chat badge, 5
+ * cancel.
+ */
+class CircleDetailHandler extends Handler {
+	final CircleDetailActivity activity;
+
+	CircleDetailHandler(CircleDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	public void handleMessage(Message message) {
+		switch (message.what) {
+		case 0:
+			activity.showMembers();
+			break;
+		case 1:
+			if (activity.campaign.isJoin) {
+				activity.joinButton.setText("退出");
+			} else {
+				activity.joinButton.setText("参加");
+			}
+			break;
+		case 2:
+			activity.refreshUi();
+			break;
+		case 3:
+			// The owner arrives in a separate reply and may not be loaded yet.
+			if (activity.owner != null) {
+				activity.ownerText.setText(Html.fromHtml("<u>"+activity.owner.name+"</u>"));
+			}
+			break;
+		case 4:
+
+			// A count of zero or less shows the plain label without a number.
+			if (activity.pendingCount > 0) {
+				activity.chatButton.setText("讨论(" + activity.pendingCount + ")");
+			} else {
+				activity.chatButton.setText("讨论");
+			}
+
+			break;
+		case 5:
+			activity.onCancel();
+		}
+	}
+}

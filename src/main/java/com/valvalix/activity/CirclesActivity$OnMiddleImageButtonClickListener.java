@@ -1,0 +1,17 @@
+package com.valvalix.activity;
+
+import com.valvalix.view.HeaderLayout$onMiddleImageButtonClickListener;
+
+/**
+ * Shows the header search box when the middle button is tapped.
+ */
+public class CirclesActivity$OnMiddleImageButtonClickListener implements
+		HeaderLayout$onMiddleImageButtonClickListener {
+
+	CirclesActivity activity;
+
+	@Override
+	public void onMiddleClick() {
+		activity.headerLayout.showSearch();
+	}
+}

@@ -1,0 +1,19 @@
+package com.valvalix.activity;
+
+import com.valvalix.view.HeaderLayout$onRightImageButtonClickListener;
+
+public class CourseActivity$OnRightImageButtonClickListener implements
+		HeaderLayout$onRightImageButtonClickListener {
+
+	final CourseActivity activity;
+
+	public CourseActivity$OnRightImageButtonClickListener(CourseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRightClick() {
+		// Opens the ball-type filter. Its OK button applies the choice through onOk.
+		activity.filterDialog.show();
+	}
+}

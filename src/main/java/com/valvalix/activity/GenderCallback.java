@@ -1,0 +1,25 @@
+package com.valvalix.activity;
+
+import com.valvalix.service.NetworkAIDLServiceCallback;
+
+/**
+ * Stores the new gender locally and refreshes the settings items.
+ */
+class GenderCallback extends NetworkAIDLServiceCallback.Stub
+{
+	final GenderClickListener owner;
+	private final boolean gender;
+	GenderCallback(GenderClickListener owner, boolean gender)
+	{
+		this.owner = owner;
+		this.gender = gender;
+	}
+	@Override
+	public void onServiceResult(String action, byte[] response)
+	{
+		// Applied whatever the reply's action or content, with no check for success.
+		this.owner.activity.user.gender = this.gender;
+		this.owner.activity.dataManager.saveUser(this.owner.activity.user);
+		this.owner.activity.activity.runOnUiThread(new GenderRefreshRunnable(this));
+	}
+}

@@ -1,0 +1,108 @@
+package com.valvalix.activity;
+
+import com.valvalix.entity.Campaign;
+import com.valvalix.entity.People;
+import com.valvalix.proto.MsgProto$ActivityInfo;
+import com.valvalix.view.HeaderLayout$onRightImageButtonClickListener;
+
+import java.util.ArrayList;
+
+/**
+ * Submits the form, then mirrors the sent values into activity.campaign for local use.
+ */
+public class NewVsCreateActivity$OnRightImageButtonClickListener implements HeaderLayout$onRightImageButtonClickListener {
+	final NewVsCreateActivity activity;
+	public NewVsCreateActivity$OnRightImageButtonClickListener(NewVsCreateActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onRightImageButtonClick() {
+		// Nothing is sent unless every validate check passes.
+		if(!activity.validate())
+			return;
+		String address = activity.addressText.getText().toString();
+		String detail = activity.detailEdit.getText().toString();
+		String theme = activity.themeEdit.getText().toString();
+		final MsgProto$ActivityInfo builder = new MsgProto$ActivityInfo();
+		builder.address.set(address);
+		builder.detail.set(detail);
+		builder.latitude.set(activity.latitude);
+		builder.longitude.set(activity.longitude);
+		builder.begin_time.set(activity.beginTime);
+		builder.end_time.set(activity.endTime);
+		builder.type.set(activity.type);
+		builder.theme.set(theme);
+		// Subtype is always 1 here, both in the message and in the local copy.
+		builder.subtype.set(1);
+		builder.is_public.set(activity.publicCheck.isChecked());
+		builder.is_public_vs.set(activity.publicVsCheck.isChecked());
+		builder.parent_id.set(activity.parentId);
+		if(NewVsCreateActivity.isTeamType(activity, activity.type)){
+			// Only the first club of each side is sent.
+			if(activity.aClubIds != null && activity.aClubIds.size() > 0){
+				int clubId = activity.aClubIds.get(0);
+				builder.aclub.set(clubId);
+			}
+			if(activity.bClubIds != null && activity.bClubIds.size() > 0){
+				int clubId = activity.bClubIds.get(0);
+				builder.bclub.set(clubId);
+			}
+		}else{
+			// Other types send user ids. A null A list is replaced with an empty one afterwards.
+			if(activity.aTeamPeople != null){
+				for(int i=0; i < activity.aTeamPeople.size(); i++){
+					builder.a_users.add(activity.aTeamPeople.get(i).getUid());
+				}
+			}else{
+				activity.aTeamPeople = new ArrayList<People>();
+			}
+			if(activity.bTeamPeople != null){
+				for(int i=0; i < activity.bTeamPeople.size(); i++){
+					builder.b_users.add(activity.bTeamPeople.get(i).getUid());
+				}
+			}
+		}
+		// An existing campaign keeps its id and is updated. Otherwise a new Campaign is created
+		// before the request, so the code below never sees null.
+		if(activity.campaign != null){
+			builder.id.set(activity.campaign.id);
+			try {
+				activity.appSession.request("update_activity", builder.toByteArray(), new VenueRequestCallback(activity));
+			} catch (Exception e) {
+				// A failed request is only printed; the local copy is still updated and the button
+				// still disabled.
+				e.printStackTrace();
+			}
+		}else{
+			activity.campaign = new Campaign();
+			try {
+				activity.appSession.request("create_activity", builder.toByteArray(), new VenueRequestCallback(activity));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		// This copy is filled after the request call, from the same values that were sent.
+		activity.campaign.address = address;
+		activity.campaign.beginTime = activity.beginTime;
+		activity.campaign.endTime = activity.endTime;
+		activity.campaign.detail = detail;
+		activity.campaign.latitude = activity.latitude;
+		activity.campaign.longitude = activity.longitude;
+		activity.campaign.uid = activity.userId;
+		activity.campaign.theme = theme;
+		activity.campaign.type = activity.type;
+		activity.campaign.subtype = 1;
+		activity.campaign.parentId = activity.parentId;
+		activity.campaign.needConfirm = true;
+		activity.campaign.isPublicVs = activity.publicVsCheck.isChecked();
+		activity.campaign.isPublic = activity.publicCheck.isChecked();
+		//提交过程中，禁用按钮
+		activity.header.rightButton.setEnabled(false);
+		//5秒后回复按钮
+		activity.header.rightButton.postDelayed(new ResetButtonTask(this), 5000);
+		
+	}
+	
+	
+}

@@ -1,0 +1,1237 @@
+package com.valvalix.activity;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.valvalix.BaseActivity;
+import com.valvalix.BaseDialog;
+import com.valvalix.R;
+import com.valvalix.activity.message.ActivityChatActivity;
+import com.valvalix.adapter.ImageBarAdapter;
+import com.valvalix.entity.Campaign;
+import com.valvalix.entity.ClubInfo;
+import com.valvalix.entity.Message;
+import com.valvalix.entity.People;
+import com.valvalix.persistent.EntityManager;
+import com.valvalix.popupwindow.MenuPopupWindow;
+import com.valvalix.popupwindow.PeopleListPopupWindow;
+import com.valvalix.proto.MsgProto;
+import com.valvalix.urldrawable.URLDrawable;
+import com.valvalix.util.DateUtils;
+import com.valvalix.util.PhotoUtils;
+import com.valvalix.util.SerializeUtils;
+import com.valvalix.util.Utils;
+import com.valvalix.view.HandyTextView;
+import com.valvalix.view.HeaderLayout;
+import com.valvalix.view.RefreshView;
+import com.valvalix.view.ScrollViewPager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Detail screen for one versus match. State arrives asynchronously through request callbacks that
+ * post the UPDATE_* codes to the handler, so every view refresh runs on the UI thread.
+ */
+@SuppressLint("InflateParams")
+public class VsDetailActivity extends BaseActivity implements
+		View.OnClickListener, View.OnTouchListener,
+		MenuPopupWindow.OnItemClickListener, RefreshView.OnCancelListener, RefreshView.OnRefreshListener {
+	protected static final int UPDATE_USER_LIST = 0;
+	protected static final int UPDATE_JOIN_BTN = 1;
+	protected static final int UPDATE_ALL = 2;
+	protected static final int SHOW_USER_INFO = 3;
+	protected static final int UPDATE_TALK_BTN = 4;
+	protected static final int UPDATE_CANCEL = 5;
+	protected static final int UPDATE_FIELD = 6;
+	protected static final int UPDATE_CUP_NAME = 7;
+	protected static final int UPDATE_BAR = 8;
+	HeaderLayout headerLayout;
+	TextView stateView;
+	private HandyTextView addressView;
+	HandyTextView themeView;
+	Button joinButton;
+	HandyTextView detailView;
+	private Button chatButton;
+	TextView followCountView;
+	private LinearLayout teamALayout;
+	private LinearLayout teamBLayout;
+	Campaign campaign;
+	Campaign parentCampaign;
+	boolean campaignLoaded = false;
+	boolean isOwner = false;
+	boolean inATeam = false;
+	boolean hasLocation = false;
+	private String campaignType;
+	People owner;
+	private boolean inBTeam;
+	private RefreshView refreshView;
+	List<String> selectedFriends = null;
+	int campaignId;
+	private HandyTextView timeView;
+	private HandyTextView typeView;
+	HandyTextView ownerNameView;
+	int pendingState = 0;
+	private BaseDialog loginDialog;
+	VsDetailActivity$MyBroadcastReceiver receiver;
+	NotificationManager notificationManager;
+	int pageIndex = 0;
+	Handler handler = new UiHandler(this);
+	private View.OnClickListener peopleClickListener = new PeopleClickListener(
+			this);
+	private View.OnClickListener clubClickListener = new ClubClickListener(
+			this);
+	private View.OnClickListener clubAddListener = new ClubAddClickListener(
+			this);
+	Button scoreButton;
+	private View scoreLayout;
+	EditText scoreAEdit;
+	EditText scoreBEdit;
+	// 菜单类型：1 发起人菜单，2 普通菜单
+	int menuMode = 1;
+	boolean isRefreshing = false;
+	boolean needsRefresh = false;
+	// 加入按钮点击时执行的动作
+	int joinAction = 0;
+	boolean firstLoad = true;
+	ClubInfo aClub;
+	ClubInfo bClub;
+
+	@Override
+	public void onCancel() {
+		cancelRequest();
+		refreshView.onRefreshComplete();
+	}
+
+	// 定义图片点击事件
+	View.OnClickListener imageBarClickListener = new ImageBarClickListener(
+			this);
+	private View joinPlaceholder;
+	private ImageBarAdapter imageBarAdapter;
+	Button supportAButton;
+	Button supportBButton;
+
+	/**
+	 * Builds the share intent from a screenshot of this screen. It needs campaign to be loaded,
+	 * because it reads the theme, address and begin time.
+	 */
+	private void shareCampaign() {
+		// 分享
+		Intent intent = new Intent(this, ShareActivity.class);
+
+		final File file = PhotoUtils.savePhotoToSDCard(PhotoUtils.takeScreenShot(this));
+		final Bitmap bit = PhotoUtils.CompressionPhoto(100f, file, 1);
+
+		final byte[] bytes = PhotoUtils.bmpToByteArray(bit, true);
+		intent.putExtra("bytes", bytes);
+		intent.putExtra("title", "分享比赛");
+		intent.putExtra("shareTitle", campaign.theme);
+		intent.putExtra("url", "http://www.sportsmeet.example/activity.php?"
+				+ campaignId);
+		// 描述
+		intent.putExtra(
+				"desc",
+				"地点：" + campaign.address + "\n时间："
+						+ DateUtils.formatDate(this, campaign.beginTime));
+		startActivity(intent);
+	}
+
+	TextView parentCupView;
+	View.OnFocusChangeListener scoreFocusListener = new ScoreFocusListener(this);
+	int scoreState = 0;
+
+	/**
+	 * Slot 0 of the pager is always the match-type picture. The cached image messages follow it,
+	 * oldest first, because messages is sorted id desc and walked from the end. Example: 3
+	 * messages give imageCount 4 and four indicator dots.
+	 */
+	final void updateImageBar() {
+		imageCount = 0;
+		imageDrawables.clear();
+		imageDrawables.add(this.getResources().getDrawable(
+				CampaignTypeHelper.getType(campaign.type).imageRes));
+		imageBar.removeAllViews();
+		if (messages != null) {
+			if (messages.size() > 0) {
+				imageUrls = new ArrayList<String>();
+				for (int i = messages.size() - 1; i >= 0; --i) {
+					Message msg = messages.get(i);
+					imageUrls.add(msg.content);
+					imageDrawables.add(URLDrawable.getDrawable(msg.content));
+				}
+				// messages.get(0) is the newest message, so later image requests only ask for ids
+				// after it.
+				lastMessageId = (int) messages.get(0).id;
+				imageCount = messages.size() + 1;
+				for (int i = 0; i < imageCount; ++i) {
+					View view = new View(this);
+					imageBar.addView(view);
+					LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view
+							.getLayoutParams();
+					lp.height = lp.width = (int) (8 * density);
+					lp.leftMargin = lp.rightMargin = (int) (5 * density);
+					view.setBackgroundResource(2130837686);
+					// The first dot marks the page shown initially, which is the type picture.
+					if (i == 0) {
+						view.setBackgroundResource(2130837683);
+					}
+					view.setLayoutParams(lp);
+				}
+			} else {
+				// With no image messages only the type picture exists, so paging is turned off.
+				imagePager.setEnabled(false);
+			}
+		} else {
+			imagePager.setEnabled(false);
+		}
+
+		imageBarAdapter = new ImageBarAdapter(appSession, imageDrawables, "");
+		// Item clicks are wired only when at least one real image exists beyond the type picture.
+		if (imageCount > 1) {
+			imageBarAdapter.setItemClickListener(imageBarClickListener);
+		}
+		imagePager.setAdapter(imageBarAdapter);
+	}
+
+	/**
+	 * Argument 0 supports team A and 1 supports team B; see the support buttons in onClick.
+	 */
+	private void supportTeam(int i) {
+		MsgProto.ThreeInt msg = new MsgProto.ThreeInt();
+		msg.int1.set(campaignId);
+		msg.int2.set(i);
+		requestSender.send("support", msg.toByteArray(),
+				new SupportCallback(this));
+	}
+
+	private void setScore(int a, int b) {
+		MsgProto.ThreeInt msg = new MsgProto.ThreeInt();
+		msg.int1.set(campaignId);
+		msg.int2.set(a);
+		msg.int3.set(b);
+		requestSender.send("set_score", msg.toByteArray(),
+				new SetScoreCallback(this, a, b));
+	}
+
+	List<Message> messages;
+	List<String> imageUrls;
+	LinearLayout imageBar;
+	int imageCount;
+	List<Drawable> imageDrawables = new ArrayList<Drawable>();
+	ScrollViewPager imagePager;
+	MenuPopupWindow menuPopup;
+	int menuWidth;
+	PeopleListPopupWindow peopleListPopup;
+	View rootLayout;
+	int lastMessageId = 0;
+	int menuYOffset;
+	View detailMoreView;
+
+	/**
+	 * The id extra defaults to -1, meaning no campaign. In that case nothing is loaded from local
+	 * storage, but the receiver is still registered and requests are still sent with id -1.
+	 * onNewIntent calls this again, so each call registers another receiver.
+	 */
+	private void loadIntent(Intent intent) {
+		campaignId = intent.getIntExtra("id", -1);
+		if (campaignId != -1) {
+			campaign = dataManager.getCampaign(campaignId);
+			EntityManager em = this.appSession.getEntityManagerFactory().createEntityManager();
+			// Reads up to 200 locally stored image messages for this match, newest first.
+			// updateImageBar depends on that order.
+			messages = (List<Message>) em
+					.query(Message.class, false, "aid=? and toType=3 and contentType=2",
+							new String[] { campaignId + "" }, null, null, "id desc",
+							"0,200");
+			em.close();
+			// The cached copy is shown at once, and the server response refreshes it later.
+			if (campaign != null) {
+				refreshAll();
+				campaignLoaded = true;
+			}
+			intent.getBooleanExtra("showToast", false);
+		}
+		receiver = new VsDetailActivity$MyBroadcastReceiver(this);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.message");
+		localBroadcastManager = LocalBroadcastManager
+				.getInstance(appContext.getApplicationContext());
+		localBroadcastManager.registerReceiver(receiver, filter);
+		notificationManager = (NotificationManager) this
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		// Any notification for this match is posted under its id, so opening the screen dismisses
+		// it.
+		notificationManager.cancel(campaignId);
+
+		requestCampaignInfo();
+		requestImageMessages();
+	}
+
+	/**
+	 * When the third argument is true, tapping opens club selection instead of the club page. A
+	 * null club shows a "?" slot, and in that case the listener goes on the container rather than
+	 * on the item.
+	 */
+	private void fillClubView(LinearLayout view, ClubInfo club, boolean b) {
+		if (club != null) {
+			view.removeAllViews();
+			LayoutInflater inflater = this.appContext.getLayoutInflater();
+
+			View itemView = inflater.inflate(2130903279, null);
+			TextView teamA = (TextView) itemView.findViewById(R.id.club_name);
+			ImageView imageView = (ImageView) itemView
+					.findViewById(R.id.club_photo);
+			teamA.setText(club.theme);
+			view.addView(itemView);
+			this.avatarLoader.loadImage(club.avatarUrl, imageView,
+					CampaignTypeHelper.getType(club.type).iconRes);
+			itemView.setTag(club);
+			if (!b) {
+				itemView.setOnClickListener(clubClickListener);
+			} else {
+				itemView.setOnClickListener(clubAddListener);
+			}
+		} else {
+			view.removeAllViews();
+			LayoutInflater inflater = this.appContext.getLayoutInflater();
+
+			View itemView = inflater.inflate(2130903279, null);
+			TextView teamA = (TextView) itemView.findViewById(R.id.club_name);
+			ImageView imageView = (ImageView) itemView
+					.findViewById(R.id.club_photo);
+			teamA.setText("?");
+			imageView.setBackgroundResource(2130837641);
+			view.addView(itemView);
+			view.setOnClickListener(clubAddListener);
+		}
+
+	}
+
+	/**
+	 * An empty or null list shows a single "?" slot. Otherwise there is one avatar per person,
+	 * tagged with the uid for the click listener.
+	 */
+	private void fillPeopleView(LinearLayout view, List<People> l) {
+		if (l != null && l.size() > 0) {
+			peopleListPopup.setPeopleList(l);
+		} else {
+			view.removeAllViews();
+			LayoutInflater inflater = this.appContext.getLayoutInflater();
+
+			View itemView = inflater.inflate(2130903279, null);
+			TextView teamA = (TextView) itemView.findViewById(R.id.club_name);
+			ImageView imageView = (ImageView) itemView
+					.findViewById(R.id.club_photo);
+			teamA.setText("?");
+			imageView.setBackgroundResource(2130837641);
+			view.addView(itemView);
+			return;
+		}
+		view.removeAllViews();
+		for (int i = 0; i < l.size(); ++i) {
+			People p = l.get(i);
+			LayoutInflater inflater = this.appContext.getLayoutInflater();
+
+			View itemView = inflater.inflate(2130903279, null);
+			TextView teamA = (TextView) itemView.findViewById(R.id.club_name);
+			ImageView imageView = (ImageView) itemView
+					.findViewById(R.id.club_photo);
+			teamA.setText(p.name);
+			view.addView(itemView);
+			avatarLoader.loadAvatar(p.uid, imageView);
+			itemView.setTag(p.uid);
+			itemView.setOnClickListener(peopleClickListener);
+		}
+	}
+
+	private void loadParentCampaign(int pid) {
+		MsgProto.Id msg = new MsgProto.Id();
+		msg.id.set(pid);
+		msg.time.set(0L);
+		requestSender.send("get_activity_info", msg.toByteArray(),
+				new ActivityInfoCallback(this));
+	}
+
+	BaseDialog quitDialog;
+	BaseDialog cancelDialog;
+
+	private void showQuitDialog() {
+		this.quitDialog = BaseDialog.getDialog(this, "提示",
+				"确定要退出吗？退出之后就不能再参加了~做人不能太纠结", "确认",
+				new QuitConfirmListener(this), "取消", new QuitCancelListener(
+						this));
+
+	}
+
+	private void showCancelDialog() {
+		this.cancelDialog = BaseDialog.getDialog(this, "提示",
+				"确定要取消活动吗？取消活动会通知到所有参加活动的人。", "确认",
+				new CancelConfirmListener(this), "取消", new CancelCancelListener(
+						this));
+	}
+
+	/**
+	 * The three people lists are deserialized from their byte fields only on first use. Once set
+	 * they are kept, so a newer server copy needs those fields cleared first.
+	 */
+	final void loadTeams() {
+		if (this.campaign.userList == null) {
+			this.campaign.userList = (List<People>) SerializeUtils
+					.unserialize(campaign.userbytes);
+		}
+		if (this.campaign.ateams == null) {
+			this.campaign.ateams = (List<People>) SerializeUtils
+					.unserialize(campaign.abytes);
+		}
+		if (this.campaign.bteams == null) {
+			this.campaign.bteams = (List<People>) SerializeUtils
+					.unserialize(campaign.bbytes);
+		}
+		// A positive aclub marks a club match, and membership comes from the clubs. Otherwise
+		// membership comes from the per-person team lists.
+		if (campaign.aclub > 0) {
+			if (aClub == null) {
+				aClub = dataManager.getClub(campaign.aclub);
+			}
+
+			if (aClub != null && aClub.isJoin) {
+				inATeam = true;
+			}
+
+			if (bClub == null && campaign.bclub > 0) {
+				bClub = dataManager.getClub(campaign.bclub);
+			}
+
+			// The B-side club owner counts as being in team B even if not marked as a member.
+			if (bClub != null && (bClub.isJoin || bClub.uid.equals(currentUid))) {
+				inBTeam = true;
+			}
+
+			fillClubView(teamALayout, aClub, false);
+			fillClubView(teamBLayout, bClub, false);
+		} else {
+			fillPeopleView(teamALayout, campaign.ateams);
+			fillPeopleView(teamBLayout, campaign.bteams);
+			// inATeam and inBTeam are only ever set to true here, never reset, so they persist
+			// across refreshes.
+			if (campaign.ateams != null && campaign.ateams.size() > 0) {
+				for (int i = 0; i < campaign.ateams.size(); ++i) {
+					People p = campaign.ateams.get(i);
+					if (p.uid.equals(currentUid)) {
+						inATeam = true;
+						break;
+					}
+				}
+			}
+			if (campaign.bteams != null && campaign.bteams.size() > 0) {
+				for (int i = 0; i < campaign.bteams.size(); ++i) {
+					People p = campaign.bteams.get(i);
+					if (p.uid.equals(currentUid)) {
+						inBTeam = true;
+						break;
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Status 1 means the match was cancelled or removed locally (see deleteLocal). For such a
+	 * match no menu is shown and menuMode keeps its default.
+	 */
+	private void setupMenu() {
+		if (this.campaign.status == 1) {
+			// 取消
+		} else {
+			if (isOwner) {
+				menuPopup.setItems(new String[] { "分享比赛", "推荐给球友", "修改比赛",
+						"设置提醒", "取消比赛" });
+			} else {
+				menuPopup.setItems(new String[] { "分享比赛", "推荐给球友",
+						"删除比赛" });
+				// The owner keeps mode 1 and its five items. Everyone else gets mode 2 and three
+				// items, and onClick maps indices by this mode.
+				this.menuMode = 2;
+			}
+			headerLayout.showRightBtn();
+		}
+		this.updateJoinButton();
+		this.updateSupportState();
+	}
+
+	final void setFollowedIcon() {
+		Drawable drawable = getResources().getDrawable(2130837908);
+		drawable.setBounds(0, 0, (int) (density * 16), (int) (density * 16));
+		followCountView.setCompoundDrawables(drawable, null, null, null);
+		followCountView.setOnClickListener(null);
+	}
+
+	/**
+	 * The button is hidden behind the placeholder, yet joinAction 1 still leads to the quit dialog
+	 * if it is clicked.
+	 */
+	private void setJoined() {
+		joinButton.setText("已参加");
+		joinButton.setVisibility(View.GONE);
+		joinPlaceholder.setVisibility(View.VISIBLE);
+		joinButton.setEnabled(false);
+		joinAction = 1;
+	}
+
+	/**
+	 * joinAction feeds onClick as follows: 0 confirms the match, 1 asks to quit, 2 joins, and 4
+	 * does nothing there. A child match (parentId > 0) hides the button first, but the branches
+	 * below can show it again.
+	 */
+	final void updateJoinButton() {
+		if (campaign.parentId > 0) {
+			joinButton.setVisibility(View.GONE);
+			joinPlaceholder.setVisibility(View.VISIBLE);
+		}
+		if (isOwner) {
+			// 队主
+			if (this.campaign.needConfirm) {
+				joinButton.setText("等待对方确认");
+				joinButton.setEnabled(false);
+			} else {
+				if (this.campaign.isPublicVs && this.campaign.bclub == 0
+						&& (campaign.bteams == null || campaign.bteams.size() == 0)) {
+					joinButton.setText("等待应战方");
+				} else {
+					joinButton.setText("对方已接受挑战");
+				}
+			}
+			if (campaign.isFollow) {
+				setFollowedIcon();
+			}
+			joinButton.setEnabled(false);
+		} else {
+			if (this.campaign.needConfirm) {
+				if (this.campaign.aclub == 0) {
+					if (inATeam) {
+						joinButton.setText("接受邀请");
+						this.joinAction = 0;
+						joinButton.setVisibility(View.VISIBLE);
+						joinPlaceholder.setVisibility(View.GONE);
+					} else if (inBTeam) {
+						joinButton.setText("接受挑战");
+						this.joinAction = 0;
+						joinButton.setVisibility(View.VISIBLE);
+						joinPlaceholder.setVisibility(View.GONE);
+					} else {
+						joinButton.setVisibility(View.GONE);
+						joinPlaceholder.setVisibility(View.VISIBLE);
+					}
+				} else {
+					// In a club match only the club owners may accept, on behalf of their side.
+					if (inATeam && aClub != null && aClub.uid.equals(currentUid)) {
+						joinButton.setText("接受邀请");
+						this.joinAction = 0;
+						joinButton.setVisibility(View.VISIBLE);
+						joinPlaceholder.setVisibility(View.GONE);
+					} else if (inBTeam && aClub != null
+							&& bClub.uid.equals(currentUid)) {
+						joinButton.setText("接受挑战");
+						this.joinAction = 0;
+						joinButton.setVisibility(View.VISIBLE);
+						joinPlaceholder.setVisibility(View.GONE);
+					} else {
+						joinButton.setVisibility(View.GONE);
+						joinPlaceholder.setVisibility(View.VISIBLE);
+					}
+				}
+			} else if (this.campaign.isPublicVs) {
+				if (campaign.isFollow) {
+					setFollowedIcon();
+				}
+				if (this.campaign.isJoin) {
+					setJoined();
+				} else {
+					// A public challenge can be joined only while side B is still empty.
+					if (campaign.bteams == null || campaign.bteams.size() == 0) {
+						joinButton.setText("参加");
+						this.joinAction = 2;
+						joinButton.setVisibility(View.VISIBLE);
+						joinPlaceholder.setVisibility(View.GONE);
+					} else {
+						joinButton.setVisibility(View.GONE);
+						joinPlaceholder.setVisibility(View.VISIBLE);
+					}
+				}
+			} else {
+				if (campaign.isFollow) {
+					setFollowedIcon();
+				}
+				if (!campaign.isJoin) {
+					joinButton.setVisibility(View.GONE);
+					joinPlaceholder.setVisibility(View.VISIBLE);
+				} else {
+					this.joinAction = 4;
+					setJoined();
+				}
+			}
+		}
+	}
+
+	final void requestMembers() {
+		MsgProto.Id msg = new MsgProto.Id();
+		msg.id.set(campaignId);
+		requestSender.send("get_members", msg.toByteArray(),
+				new RefreshCallback(this));
+	}
+
+	private void submitScore() {
+		String str = null;
+		MsgProto.ThreeInt msg = new MsgProto.ThreeInt();
+		msg.int1.set(campaignId);
+		msg.int2.set(campaign.ascore);
+		msg.int3.set(campaign.bscore);
+		if (campaign.aclub > 0) {
+			str = "confirm_club_score";
+		} else {
+			str = "confirm_score";
+		}
+
+		requestSender.send(str, msg.toByteArray(),
+				new ScoreConfirmCallback(this));
+	}
+
+	private void followCampaign() {
+		MsgProto.Id id = new MsgProto.Id();
+		id.id.set(campaignId);
+		requestSender.send("follow", id.toByteArray(),
+				new FollowCallback(this));
+	}
+
+	private void confirmVs() {
+		MsgProto.Id msg = new MsgProto.Id();
+		msg.id.set(campaignId);
+		String str = null;
+		if (campaign.bclub > 0) {
+			str = "confirm_club_vs";
+		} else {
+			str = "confirm_vs";
+		}
+		requestSender.send(str, msg.toByteArray(),
+				new ConfirmVsCallback(this));
+	}
+	
+	/**
+	 * Sends the id of the newest stored message of any type for this match, or 0 when none is
+	 * stored, so the server counts only newer ones.
+	 */
+	private void requestMessageCount() {
+		MsgProto.GroupMessage msg = new MsgProto.GroupMessage();
+		msg.aid.set(campaignId);
+		EntityManager em = this.appSession.getEntityManagerFactory().createEntityManager();
+		List<Message> msgs = (List<Message>) em.query(Message.class, false, "aid=?",
+				new String[] { campaignId + "" }, null, null, "id desc", "1");
+		int id = 0;
+		if (msgs != null && msgs.size() > 0) {
+			id = (int) msgs.get(0).id;
+		}
+		em.close();
+		msg.id.set(id);
+		requestSender.send("get_activity_msg_count", msg.toByteArray(),
+				new MessageCountCallback(this));
+	}
+
+	final void requestCampaignInfo() {
+		MsgProto.Id msg = new MsgProto.Id();
+		msg.id.set(campaignId);
+		msg.time.set(0L);
+		requestSender.send("get_activity_info", msg.toByteArray(),
+				new CampaignInfoCallback(this, msg));
+	}
+
+	final void deleteActivity() {
+		MsgProto.Id msg = new MsgProto.Id();
+		msg.id.set(campaignId);
+		requestSender.send("delete_activity", msg.toByteArray(),
+				new RefreshCallback(this));
+	}
+
+	private void joinVs() {
+		MsgProto.Id msg = new MsgProto.Id();
+		msg.id.set(campaignId);
+		requestSender.send("join_vs", msg.toByteArray(),
+				new JoinVsCallback(this));
+	}
+
+
+	private void joinClubVs() {
+		if (bClub == null) {
+			showToast("请先点击右边选择应战俱乐部");
+		} else {
+			MsgProto.ThreeInt msg = new MsgProto.ThreeInt();
+			msg.int1.set(campaignId);
+			msg.int2.set(bClub.id);
+			requestSender.send("join_club_vs", msg.toByteArray(),
+					new JoinClubVsCallback(this));
+		}
+	}
+
+	final void exitActivity() {
+		MsgProto.Id id = new MsgProto.Id();
+		id.id.set(campaignId);
+		requestSender.send("exit_activity", id.toByteArray(),
+				new RefreshCallback(this));
+	}
+
+
+	/**
+	 * Skipped when offline. It fetches image messages newer than lastMessageId.
+	 */
+	private void requestImageMessages() {
+		if (this.appSession.isOnline() == false) {
+			return;
+		}
+		MsgProto.GroupMessage msg = new MsgProto.GroupMessage();
+		msg.aid.set(campaignId);
+		msg.id.set(lastMessageId);
+		requestSender.send("get_activity_image_message", msg.toByteArray(), new ImageMessageCallback(this));
+	}
+
+	/**
+	 * Order matters here. isOwner must be set before the teams, views and menu are built, and the
+	 * teams must be loaded before updateJoinButton reads inATeam and inBTeam.
+	 */
+	final void refreshAll() {
+		isOwner = currentUid.equals(campaign.uid);
+		loadTeams();
+		fillViews();
+		setupMenu();
+		updateImageBar();
+		refreshView.onRefreshComplete();
+	}
+
+	/**
+	 * A missing parent cup is fetched from the server. Its callback is expected to set
+	 * parentCampaign and call this again.
+	 */
+	final void updateParentView() {
+		if (parentCampaign != null) {
+			parentCupView.setText(parentCampaign.theme);
+		} else {
+			loadParentCampaign(campaign.parentId);
+		}
+
+	}
+
+	private void fillViews() {
+		owner = dataManager.getPeople(campaign.uid);
+		if (owner != null) {
+			ownerNameView.setText(owner.name);
+		} else if (this.appSession.isConnected()) {
+			// When the owner is unknown but a connection exists, the user info is requested and
+			// the name fills in on refresh. When offline the raw uid is shown instead.
+			requestSender.requestUserInfo(campaign.uid,
+					new RefreshCallback(this));
+		} else {
+			ownerNameView.setText(campaign.uid);
+		}
+		if (campaign.parentId > 0) {
+			parentCupView.setVisibility(View.VISIBLE);
+			parentCampaign = dataManager.getCampaign(campaign.parentId);
+			updateParentView();
+		}
+		stateView.setText(campaignState(campaign));
+		themeView.setText(campaign.theme);
+		addressView.setText(campaign.address);
+		if (TextUtils.isEmpty(campaign.detail)) {
+			detailView.setText("无");
+		} else {
+			detailView.setText(campaign.detail);
+			detailView.getViewTreeObserver().addOnGlobalLayoutListener(new DetailLayoutListener(this));
+			detailView.setOnClickListener(this);
+		}
+		if (campaign.isPublic) {
+			if (campaign.isPublicVs) {
+				campaignType = "擂台赛";
+			} else {
+				campaignType = "公开比赛";
+			}
+		} else {
+			campaignType = "私人比赛";
+		}
+		typeView.setText(campaignType);
+		timeView.setText(DateUtils.formatDate(this, campaign.beginTime,
+				campaign.endTime, true));
+		// The match becomes unjoinable once the begin time has passed. onClick checks the time
+		// again on its own.
+		if (System.currentTimeMillis() > campaign.beginTime) {
+			campaign.disableJoin = true;
+		}
+		// A coordinate of exactly 0,0 is treated as having no location.
+		if (campaign.latitude != 0 || campaign.longitude != 0) {
+			hasLocation = true;
+		}
+
+		updateScoreViews();
+		if (campaign.isFollow) {
+			setFollowedIcon();
+		}
+		followCountView.setText("围观人数：" + campaign.followCount);
+	}
+
+	/**
+	 * Scores are hidden until the end time, and also after it while the match is still
+	 * unconfirmed. After that the owner edits the score, and other players either confirm it
+	 * (scoreState 1) or only view it (scoreState 2).
+	 */
+	final void updateScoreViews() {
+		if (System.currentTimeMillis() < campaign.endTime
+				|| (System.currentTimeMillis() > campaign.endTime && campaign.needConfirm)) {
+			scoreLayout.setVisibility(View.GONE);
+			scoreAEdit.setVisibility(View.GONE);
+			scoreBEdit.setVisibility(View.GONE);
+		} else {
+			scoreLayout.setVisibility(View.VISIBLE);
+			scoreAEdit.setVisibility(View.VISIBLE);
+			scoreBEdit.setVisibility(View.VISIBLE);
+			scoreState = 0;
+			if (isOwner) {
+				if (campaign.needConfirmScore == false) {
+					if (campaign.ascore >= 0) {
+						scoreButton.setEnabled(true);
+						scoreButton.setText("更改赛果");
+					} else {
+						scoreButton.setEnabled(true);
+						// The label is left alone while the fields are enabled, so an edit in
+						// progress keeps showing its "确认赛果" label.
+						if (scoreAEdit.isEnabled() == false) {
+							scoreButton.setText("输入赛果");
+						}
+					}
+				} else {
+					scoreButton.setText("对方未确认，修改赛果");
+				}
+			} else {
+				scoreAEdit.setEnabled(false);
+				scoreBEdit.setEnabled(false);
+				if (campaign.isJoin && campaign.needConfirmScore) {
+					scoreState = 1;
+					scoreButton.setText("对方已输入赛果，请确认");
+				} else {
+					scoreState = 2;
+					((View) scoreButton.getParent()).setVisibility(View.GONE);
+				}
+			}
+			if (campaign.ascore >= 0) {
+				if (!campaign.needConfirmScore || scoreState != 2) {
+					scoreAEdit.setText(campaign.ascore + "");
+					scoreBEdit.setText(campaign.bscore + "");
+				}
+			}
+		}
+	}
+
+	protected void initViews() {
+		setContentView(2130903104);
+		stateView = (TextView) findViewById(R.id.tv_state);
+		parentCupView = (TextView) findViewById(R.id.tv_parent_cup);
+		themeView = (HandyTextView) findViewById(R.id.tv_theme);
+		addressView = (HandyTextView) findViewById(R.id.tv_address);
+		scoreLayout = findViewById(R.id.layout_score);
+		timeView = (HandyTextView) findViewById(R.id.tv_time);
+		ownerNameView = (HandyTextView) findViewById(R.id.tv_owner_name);
+		joinButton = (Button) findViewById(R.id.btn_join);
+		joinPlaceholder = findViewById(R.id.placeholder);
+		detailView = (HandyTextView) findViewById(R.id.tv_detail);
+		detailMoreView = findViewById(R.id.tv_more);
+		typeView = (HandyTextView) findViewById(R.id.tv_type);
+		teamALayout = (LinearLayout) findViewById(R.id.layout_team_a);
+		teamBLayout = (LinearLayout) findViewById(R.id.layout_team_b);
+		peopleListPopup = new PeopleListPopupWindow(this);
+		scoreButton = (Button) findViewById(R.id.btn_set_score);
+		chatButton = (Button) findViewById(R.id.btn_chat);
+		refreshView = (RefreshView) findViewById(R.id.refreshView);
+		headerLayout = (HeaderLayout) findViewById(R.id.headerLayout);
+		imageBar = (LinearLayout) findViewById(R.id.layout_image_bar);
+		scoreAEdit = (EditText) findViewById(R.id.edit_score_a);
+		scoreBEdit = (EditText) findViewById(R.id.edit_score_b);
+		headerLayout.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
+		headerLayout.setTitleRightImageButton("比赛详情", null, 2130837924,
+				new VsDetailActivity$OnRightImageButtonClickListener(this));
+		imagePager = (ScrollViewPager) findViewById(R.id.pager);
+		menuWidth = (int) TypedValue.applyDimension(
+				TypedValue.COMPLEX_UNIT_DIP, 130, displayMetrics);
+		menuYOffset = (int) TypedValue.applyDimension(
+				TypedValue.COMPLEX_UNIT_DIP, 54, displayMetrics);
+		rootLayout = findViewById(R.id.layout_root);
+		followCountView = (TextView) findViewById(R.id.tv_follow_count);
+		Drawable drawable = getResources().getDrawable(2130837907);
+		drawable.setBounds(0, 0, (int) (density * 16), (int) (density * 16));
+		followCountView.setCompoundDrawables(drawable, null, null, null);
+
+		showQuitDialog();
+		showCancelDialog();
+		headerLayout.hideRightBtn();
+		menuPopup = new MenuPopupWindow(this, menuWidth,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+
+		loginDialog = Utils.makeLoginDialog(this);
+		supportAButton = (Button) findViewById(R.id.btn_support_a);
+		supportBButton = (Button) findViewById(R.id.btn_support_b);
+	}
+
+	/**
+	 * Side effect: the argument replaces the campaign field. An unconfirmed match whose begin time
+	 * has passed counts as failed.
+	 */
+	public String campaignState(Campaign c) {
+		campaign = c;
+		String campaignState = "";
+		if (campaign.needConfirm
+				&& System.currentTimeMillis() > campaign.beginTime) {
+			campaignState = "召集失败";
+		} else if (campaign.needConfirm) {
+			campaignState = "待确认";
+		} else if (System.currentTimeMillis() < campaign.beginTime) {
+			campaignState = "待开始";
+		} else if (System.currentTimeMillis() < campaign.endTime) {
+			campaignState = "进行中";
+		} else {
+			campaignState = "已结束";
+		}
+		return campaignState;
+	}
+
+	protected void bindListeners() {
+		joinButton.setOnClickListener(this);
+		chatButton.setOnClickListener(this);
+		refreshView.setOnRefreshListener(this);
+		refreshView.setOnCancelListener(this);
+		ownerNameView.setOnClickListener(this);
+		addressView.setOnClickListener(this);
+		followCountView.setOnClickListener(this);
+		menuPopup.setOnItemClickListener(this);
+		scoreButton.setOnClickListener(this);
+		parentCupView.setOnClickListener(this);
+		scoreAEdit.setOnFocusChangeListener(scoreFocusListener);
+		scoreBEdit.setOnFocusChangeListener(scoreFocusListener);
+		scoreAEdit.setEnabled(false);
+		scoreBEdit.setEnabled(false);
+		supportAButton.setOnClickListener(this);
+		supportBButton.setOnClickListener(this);
+		headerLayout.setOnLongClickListener(new HeaderLongClickListener(
+				this));
+		imagePager.setOnPageChangeListener(new PageChangeListener(this));
+	}
+
+	/**
+	 * Marks the match as status 1 locally and tells other screens through a local broadcast, with
+	 * no server request.
+	 */
+	public void deleteLocal() {
+		campaign.status = 1;
+		dataManager.updateEntity(campaign);
+		Intent intent = new Intent();
+		intent.setAction("com.message");
+		intent.putExtra("type", "delete_activity");
+		localBroadcastManager.sendBroadcast(intent);
+		finish();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Request codes: 1 is the contact picker for recommending, 0 is editing the match, and 10
+		// is picking the B club. Only RESULT_OK is handled.
+		switch (resultCode) {
+		case RESULT_OK:
+			if (requestCode == 1) {
+				ArrayList<People> peopleList = data
+						.getParcelableArrayListExtra("peopleList");
+				// 推荐给好友
+				requestSender.recommendToFriends(campaign, "推荐你个比赛【"
+						+ campaign.theme + "】", peopleList);
+				showToast("已分享给好友");
+				List<Integer> circleList = data.getIntegerArrayListExtra("circleList");
+				List<Integer> groupList = data.getIntegerArrayListExtra("groupList");
+				if (circleList != null) {
+					for (int i = 0; i < circleList.size(); ++i) {
+						requestSender.recommendToGroup(campaign, "推荐你们一个比赛【"
+								+ campaign.theme + "】",
+								circleList.get(i), 4);
+					}
+				}
+				if (groupList != null) {
+					for (int i = 0; i < groupList.size(); ++i) {
+						requestSender.recommendToGroup(campaign, "推荐你们一个比赛【"
+								+ campaign.theme + "】",
+								groupList.get(i), 2);
+					}
+				}
+			} else if (requestCode == 0) {
+				refreshAll();
+			} else if (requestCode == 10) {
+				List<Integer> clubList = data.getIntegerArrayListExtra("list");
+				if (clubList != null && clubList.size() > 0) {
+					// Only the first chosen club is used.
+					campaign.bclub = clubList.get(0);
+					bClub = dataManager.getClub(campaign.bclub);
+					fillClubView(teamBLayout, bClub, true);
+				}
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Indices follow the item arrays set in setupMenu for the current menuMode.
+	 */
+	@Override
+	public void onClick(int index) {
+		if (menuMode == 1) {
+			if (index == 0) {
+				shareCampaign();
+			} else if (index == 1) {
+				Intent intent = new Intent(this, SelectContactActivity.class);
+				intent.putStringArrayListExtra("preList",
+						(ArrayList<String>) selectedFriends);
+				startActivityForResult(intent, 1);
+			} else if (index == 2) {
+				Intent intent = new Intent(this, NewVsCreateActivity.class);
+				intent.putExtra("id", campaignId);
+				if (selectedFriends != null) {
+					intent.putStringArrayListExtra("preList",
+							(ArrayList<String>) selectedFriends);
+				}
+				startActivityForResult(intent, 0);
+			} else if (index == 3) {
+				Intent intent = new Intent(this, AlarmSettingActivity.class);
+				intent.putExtra("id", campaignId);
+				startActivity(intent);
+			} else if (index == 4) {
+				cancelDialog.show();
+			}
+		} else if (menuMode == 2) {
+			if (index == 0) {
+				shareCampaign();
+			} else if (index == 1) {
+				if (this.appSession.isLoggedIn() == false) {
+					loginDialog.show();
+				} else {
+					Intent intent = new Intent(this,
+							SelectContactActivity.class);
+					intent.putStringArrayListExtra("preList",
+							(ArrayList<String>) selectedFriends);
+					startActivityForResult(intent, 1);
+				}
+			} else {
+				if (isOwner) {
+					cancelDialog.show();
+				} else {
+					deleteLocal();
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Taps are ignored until the campaign has been loaded.
+		if (campaign == null) {
+			return;
+		}
+		if (v == supportAButton) {
+			supportTeam(0);
+		} else if (v == this.supportBButton) {
+			supportTeam(1);
+		} else if (v == scoreButton) {
+			if (scoreState == 0) {
+				if (!scoreAEdit.isEnabled()) {
+					scoreAEdit.setEnabled(true);
+					scoreBEdit.setEnabled(true);
+					scoreButton.setText("确认赛果");
+					scoreAEdit.requestFocus();
+				} else {
+					String textA = scoreAEdit.getText().toString();
+					String textB = scoreBEdit.getText().toString();
+					if (TextUtils.isEmpty(textA) || TextUtils.isEmpty(textB)) {
+						showToast("请输入有效分数");
+						return;
+					}
+					// Input that cannot be parsed is ignored silently, and the fields stay
+					// editable.
+					try {
+						int scoreA = Integer.parseInt(textA);
+						int scoreB = Integer.parseInt(textB);
+						scoreAEdit.clearFocus();
+						scoreBEdit.clearFocus();
+						scoreAEdit.setEnabled(false);
+						scoreBEdit.setEnabled(false);
+						scoreButton.setText("更改赛果");
+						// Nothing is sent when the score is unchanged, but the fields are still
+						// locked.
+						if (scoreA == campaign.ascore && scoreB == campaign.bscore) {
+							showToast("赛果未改变");
+						} else {
+							setScore(scoreA, scoreB);
+						}
+					} catch (Exception e) {
+
+					}
+				}
+			} else {
+				submitScore();
+			}
+		} else if (v == followCountView) {
+			followCampaign();
+		} else if (v == joinButton) {
+			
+			// The time is checked again at tap time, because the screen may have been open since
+			// before the start.
+			if (System.currentTimeMillis() > campaign.beginTime) {
+				showToast("比赛已经开始了，无法加入。");
+				return;
+			}
+
+			if (joinAction == 0) {
+				confirmVs();
+			} else if (joinAction == 1) {
+				quitDialog.show();
+			} else if (joinAction == 2) {
+				if (campaign.aclub == 0) {
+					joinVs();
+				} else {
+					joinClubVs();
+				}
+			}
+		} else if (v == teamALayout) {
+			peopleListPopup.showAtLocation(teamALayout, Gravity.TOP | Gravity.RIGHT, 0, 0);
+		} else if (v == chatButton) {
+			Intent intent = new Intent(this, ActivityChatActivity.class);
+			intent.putExtra("campaign", campaign);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.putExtra("id", campaign.id);
+			startActivity(intent);
+		} else if (v == ownerNameView) {
+			if (owner != null) {
+				Intent intent = new Intent(this, ProfileActivity.class);
+				intent.putExtra("uid", owner.uid);
+				startActivity(intent);
+			}
+		} else if (v == addressView) {
+			if (hasLocation) {
+				Intent intent = new Intent(this, MyMapActivity.class);
+				intent.putExtra("longitude", campaign.longitude);
+				intent.putExtra("latitude", campaign.latitude);
+				intent.putExtra("click", false);
+				startActivity(intent);
+			} else {
+				showToast("未知地址，无法在地图上显示");
+			}
+		} else if (v == detailView) {
+			detailView.setSingleLine(false);
+			detailMoreView.setVisibility(View.GONE);
+		} else if (v == parentCupView) {
+			Intent intent = new Intent(appContext, CupDetailActivity.class);
+			intent.putExtra("id", campaign.parentId);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
+		}
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		initViews();
+		bindListeners();
+		loadIntent(getIntent());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Only the receiver registered last is unregistered.
+		localBroadcastManager.unregisterReceiver(receiver);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		loadIntent(intent);
+	}
+
+	@Override
+	public void onRefresh() {
+		if (campaignId != -1) {
+			requestCampaignInfo();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		requestMessageCount();
+	}
+
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Every touch is consumed.
+		return true;
+	}
+
+	/**
+	 * Players in the match cannot vote. supportState 1 or 2 records an earlier vote for A or B,
+	 * which marks that button and locks both.
+	 */
+	public void updateSupportState() {
+		if (campaign.isJoin) {
+			supportAButton.setEnabled(false);
+			supportBButton.setEnabled(false);
+		} else {
+			if (campaign.supportState == 1) {
+				supportAButton.setCompoundDrawablesWithIntrinsicBounds(2130838134, 0, 0, 0);
+				supportAButton.setEnabled(false);
+				supportBButton.setEnabled(false);
+			} else if (campaign.supportState == 2) {
+				supportBButton.setCompoundDrawablesWithIntrinsicBounds(2130838134, 0, 0, 0);
+				supportAButton.setEnabled(false);
+				supportBButton.setEnabled(false);
+			}
+		}
+		supportAButton.setText(campaign.supporta + "");
+		supportBButton.setText(campaign.supportb + "");
+	}
+
+	@Override
+	public void sendMessage(int what){
+		if(handler != null){
+			android.os.Message msg = android.os.Message.obtain(handler, what);
+			handler.sendMessage(msg);
+		}
+	}
+	
+	public void sendMessage(int what,int arg){
+		if(handler != null){
+			android.os.Message msg = android.os.Message.obtain(handler, what);
+			msg.arg1 = arg;
+			handler.sendMessage(msg);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.valvalix.activity.maintabs;
+
+import com.valvalix.view.HeaderLayout$onMiddleImageButtonClickListener;
+
+/**
+ * Opens the category dialog; activity must be assigned before it is clicked.
+ */
+public class CampaignActivity$OnMiddleImageButtonClickListener implements HeaderLayout$onMiddleImageButtonClickListener {
+    
+    CampaignActivity activity;
+    
+    @Override
+    public void onClick() {
+        activity.categoryDialog.show();
+    }
+    
+}

@@ -1,0 +1,33 @@
+package com.valvalix.activity.maintabs;
+
+import com.valvalix.activity.CampaignFragment.OnListRefresh;
+
+class CampaignRefreshListener implements OnListRefresh {
+	final CampaignActivity campaign;
+
+	CampaignRefreshListener(CampaignActivity baseActivity) {
+		campaign = baseActivity;
+	}
+
+	/**
+	 * An authorized user sees the pre-campaign banner when the list is empty. Anyone else sees the
+	 * placeholder instead.
+	 */
+	@Override
+	public void onListEmpty() {
+		if (campaign.application.isAuthorized()) {
+			campaign.preCampaignBanner.setVisibility(0);
+		} else {
+			campaign.placeholderView.setVisibility(0);
+		}
+	}
+
+	@Override
+	public void onListNotEmpty() {
+		if(campaign.application.isAuthorized()) {
+			campaign.preCampaignBanner.setVisibility(8);
+		} else {
+			campaign.placeholderView.setVisibility(8);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.valvalix.activity.maintabs;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ContactHandler extends Handler {
+	ContactHandler(ContactActivity baseActivity) {
+		contact = baseActivity;
+	}
+
+	/**
+	 * Message 0 means the contact list was saved, so the list is reloaded. Message 1 only stops
+	 * the refresh spinner.
+	 */
+	public void handleMessage(Message msg) {
+		switch( msg.what) {
+		case 0:
+			contact.updateList();
+			contact.listView.onRefreshComplete();
+			break;
+		case 1:
+			contact.listView.onRefreshComplete();
+			break;
+		}
+	}
+
+	final ContactActivity contact;
+}

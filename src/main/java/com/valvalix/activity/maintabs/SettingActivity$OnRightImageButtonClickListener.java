@@ -1,0 +1,12 @@
+package com.valvalix.activity.maintabs;
+
+import com.valvalix.view.HeaderLayout$onRightImageButtonClickListener;
+
+/**
+ * Right header button listener for the settings tab. A click does nothing.
+ */
+public class SettingActivity$OnRightImageButtonClickListener implements HeaderLayout$onRightImageButtonClickListener {
+	
+	@Override
+	public void onRightImageButtonClick() {}
+}

@@ -1,0 +1,34 @@
+package com.valvalix.activity.message;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Listens for local "com.message" broadcasts. The type "service" means the service has connected,
+ * so notifications are re-flagged and messages re-fetched.
+ */
+public class ActivityChatActivity$MyBroadcastReceiver extends BroadcastReceiver
+{
+  final ActivityChatActivity activity;
+
+  public ActivityChatActivity$MyBroadcastReceiver(ActivityChatActivity paramChatActivity)
+  {
+    this.activity = paramChatActivity;
+  }
+
+  @Override
+  public void onReceive(Context paramContext, Intent paramIntent)
+  {
+    String str = paramIntent.getStringExtra("type");
+    if ("service".equals(str))
+    {
+      this.activity.application.setRemoteMsgFlag(this.activity.activityId);
+      // Cancels the notification only when the count stored in the application equals this
+      // activity id.
+      if (this.activity.application.getRemoteMsgCount() == this.activity.activityId)
+        this.activity.notificationManager.cancel(this.activity.application.getRemoteVersion());
+      this.activity.prepareRecorder();
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.valvalix.activity.message;
+
+import android.content.Intent;
+
+import com.valvalix.activity.CampaignDetailActivity;
+import com.valvalix.view.HeaderLayout;
+
+/**
+ * Header button handler that opens the detail screen for this chat's activity.
+ */
+public class ActivityChatActivity$OnRightImageButtonClickListener
+  implements HeaderLayout.onRightImageButtonClickListener
+{
+  final ActivityChatActivity activity;
+
+  protected ActivityChatActivity$OnRightImageButtonClickListener(ActivityChatActivity paramChatActivity)
+  {
+    this.activity = paramChatActivity;
+  }
+
+  @Override
+  public void onClick()
+  {
+    Intent localIntent = new Intent(this.activity.activity, CampaignDetailActivity.class);
+    localIntent.putExtra("id", this.activity.activityId);
+    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing detail screen in the
+    // task instead of stacking a new one.
+    localIntent.addFlags(67108864);
+    this.activity.startActivity(localIntent);
+  }
+}

@@ -1,0 +1,17 @@
+package com.valvalix.activity.message;
+
+/**
+ * Scrolls the chat list to the bottom.
+ */
+class ChatScrollToBottomTask implements Runnable {
+	final ChatActivity activity;
+
+	ChatScrollToBottomTask(ChatActivity paramChatActivity) {
+		this.activity = paramChatActivity;
+	}
+
+	public void run() {
+		this.activity.chatList.setSelection(
+				this.activity.messages.size());
+	}
+}

@@ -1,0 +1,25 @@
+package com.valvalix.activity.message;
+
+import com.valvalix.entity.Message;
+
+/**
+ * Marks an unsent message as failed and refreshes without scrolling.
+ */
+class ChatSendFailedRunnable implements Runnable {
+	final ChatActivity activity;
+	private final Message message;
+
+	ChatSendFailedRunnable(ChatActivity paramChatActivity, Message paramMessage) {
+		this.activity = paramChatActivity;
+		this.message = paramMessage;
+	}
+
+	public void run() {
+		// Skipped if the send already succeeded.
+		if (!this.message.isSend){
+			this.message.showStatus = true;
+			this.message.status = "发送失败";
+			this.activity.adapter.notifyDataSetChanged();
+		}
+	}
+}

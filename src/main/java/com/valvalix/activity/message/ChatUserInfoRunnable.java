@@ -1,0 +1,16 @@
+package com.valvalix.activity.message;
+
+/**
+ * Posted to the UI thread once peer info arrives.
+ */
+class ChatUserInfoRunnable implements Runnable {
+	final ChatServiceCallback callback;
+
+	ChatUserInfoRunnable(ChatServiceCallback paramChatService) {
+		this.callback = paramChatService;
+	}
+
+	public void run() {
+		this.callback.activity.stopRecording();
+	}
+}

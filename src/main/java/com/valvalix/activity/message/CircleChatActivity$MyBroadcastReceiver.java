@@ -1,0 +1,32 @@
+package com.valvalix.activity.message;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Listens on "com.message"; a "service" broadcast re-marks this chat as current and polls at once.
+ */
+public class CircleChatActivity$MyBroadcastReceiver extends BroadcastReceiver {
+    final CircleChatActivity activity;
+
+    public CircleChatActivity$MyBroadcastReceiver(CircleChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String type = intent.getStringExtra("type");
+        if ("service".equals(type)) {
+            // Marks this chat as current again so its notifications are suppressed while it is
+            // open.
+            activity.application.setCurrentChatId(activity.campaignId);
+            if (activity.application.getNotificationChatId() == activity.campaignId) {
+                activity.notificationManager.cancel(activity.application
+                        .getNotificationId());
+            }
+
+            activity.prepareRecorder();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.valvalix.activity.message;
+
+/**
+ * Clears the requesting flag so the poll task may fetch again.
+ */
+class CircleResetFlagRunnable implements Runnable {
+	final CircleChatActivity activity;
+
+	CircleResetFlagRunnable(CircleChatActivity paramCircleChatActivity) {
+		this.activity = paramCircleChatActivity;
+	}
+
+	public void run() {
+		this.activity.requesting = false;
+	}
+}

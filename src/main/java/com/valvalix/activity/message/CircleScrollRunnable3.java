@@ -1,0 +1,17 @@
+package com.valvalix.activity.message;
+
+/**
+ * Scrolls the chat list to the bottom.
+ */
+class CircleScrollRunnable3 implements Runnable {
+	final CircleChatActivity activity;
+
+	CircleScrollRunnable3(CircleChatActivity paramCircleChatActivity) {
+		this.activity = paramCircleChatActivity;
+	}
+
+	public void run() {
+		this.activity.chatList.setSelection(
+				this.activity.messages.size());
+	}
+}

@@ -1,0 +1,25 @@
+package com.valvalix.activity.message;
+
+import com.valvalix.entity.Message;
+
+/**
+ * Marks an unsent circle message as failed and refreshes without scrolling.
+ */
+class CircleSendFailedRunnable implements Runnable {
+	final CircleChatActivity activity;
+	private final Message message;
+
+	CircleSendFailedRunnable(CircleChatActivity paramCircleChatActivity, Message paramMessage) {
+		this.activity = paramCircleChatActivity;
+		this.message = paramMessage;		
+	}
+
+	public void run() {
+		// Skipped if the send already succeeded.
+		if (!this.message.isSend){
+			this.message.showStatus = true;
+			this.message.status = "发送失败";
+			this.activity.adapter.notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.valvalix.activity.message;
+
+import com.valvalix.entity.Message;
+
+/**
+ * Marks an unsent circle message as sending, refreshes and scrolls.
+ */
+class CircleSendingStatusRunnable implements Runnable {
+	final CircleChatActivity activity;
+	private final Message message;
+
+	CircleSendingStatusRunnable(CircleChatActivity paramCircleChatActivity, Message paramMessage) {
+		this.activity = paramCircleChatActivity;
+		this.message = paramMessage;		
+	}
+
+	public void run() {
+		// Skipped once sent, so a late run does not overwrite a final status.
+		if (!this.message.isSend){
+			this.message.showStatus = true;
+			this.message.status = "发送中……";
+			this.activity.adapter.notifyDataSetChanged();
+			this.activity.chatList.setSelection(
+					this.activity.messages.size());
+		}
+	}
+}

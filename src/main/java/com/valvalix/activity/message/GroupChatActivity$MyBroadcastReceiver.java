@@ -1,0 +1,49 @@
+package com.valvalix.activity.message;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.valvalix.entity.Message;
+
+/**
+ * Listens on "com.message": "service" means the service is ready, "message" carries one incoming
+ * message.
+ */
+public class GroupChatActivity$MyBroadcastReceiver extends BroadcastReceiver {
+
+	final GroupChatActivity activity;
+
+	public GroupChatActivity$MyBroadcastReceiver(GroupChatActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context arg0, Intent arg1) {
+		String type = arg1.getStringExtra("type");
+		if ("service".equals(type)) {
+			// Same steps as at startup: claim this group, clear its notification, fetch missed
+			// messages.
+			activity.application.setRemoteLoginFlag(activity.groupId);
+			if(activity.application.getRemoteLoginFlag()==activity.groupId){
+				activity.notificationManager.cancel(activity.application.getRemoteVersion());
+			}
+			try {
+				activity.requestGroupMessages();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+		} else if ("message".equals(type)) {
+			Message msg = (Message) arg1.getParcelableExtra("msg");
+			// Only group messages for this group are shown; others are left for other screens.
+			if (msg.toType == 2 && msg.aid==activity.groupId) {
+				activity.messages.add(msg);
+				activity.chatAdapter.notifyDataSetChanged();
+				// Selecting an index past the end scrolls to the newest item.
+				activity.chatList.setSelection(activity.messages.size());
+			}
+		}
+	}
+}

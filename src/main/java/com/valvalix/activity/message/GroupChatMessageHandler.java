@@ -1,0 +1,37 @@
+package com.valvalix.activity.message;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.List;
+
+/**
+ * Routes UI updates for the group chat onto the thread that owns this handler. what 0 sets the
+ * recipient, 1 appends a batch of messages, 2 only redraws.
+ */
+class GroupChatMessageHandler extends Handler {
+  final GroupChatActivity activity;
+  GroupChatMessageHandler(GroupChatActivity a)
+  {
+    activity=a;
+  }
+  public void handleMessage(Message msg) {
+    switch (msg.what) {
+    case 0:
+      com.valvalix.entity.Message m = (com.valvalix.entity.Message) msg.obj;
+      activity.setRecipient(m);
+      break;
+    case 1:
+      List<com.valvalix.entity.Message> list = (List<com.valvalix.entity.Message>) msg.obj;
+      activity.messages.addAll(list);
+      activity.adapter.notifyDataSetChanged();
+      // Selecting position messages.size() scrolls the list to its last row.
+      activity.chatList.setSelection(activity.messages.size());
+      break;
+    case 2:
+      activity.adapter.notifyDataSetChanged();
+      activity.chatList.setSelection(activity.messages.size());
+      break;
+    }
+  }
+};

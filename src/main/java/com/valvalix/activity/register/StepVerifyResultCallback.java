@@ -1,0 +1,38 @@
+package com.valvalix.activity.register;
+
+import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
+import com.valvalix.proto.MsgProto;
+import com.valvalix.service.NetworkAIDLServiceCallback;
+
+class StepVerifyResultCallback extends NetworkAIDLServiceCallback.Stub{
+
+	final StepVerify verifyStep;
+
+	StepVerifyResultCallback(StepVerify verifyStep) {
+		this.verifyStep = verifyStep;
+	}
+
+	@Override
+	public void onResult(String method, byte[] data) {
+		verifyStep.hideLoading();
+		if(method.equals("result")) {
+			
+			MsgProto.Result result = new MsgProto.Result();
+			try {
+				result.mergeFrom(data);
+			} catch(InvalidProtocolBufferMicroException e) {
+				e.printStackTrace();
+			}
+			
+			if(result.ret.a() != 0) {
+				// 失败，显示信息
+				verifyStep.showToast(result.info.a());
+			}
+			
+		} else {
+			// 后台出错，显示信息
+			verifyStep.showToast("不好意思，后台好像出问题了~");
+		}
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.valvalix.activity.register;
+
+import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
+import com.valvalix.proto.MsgProto;
+import com.valvalix.service.NetworkAIDLServiceCallback;
+
+class TestRegisterResultCallback extends NetworkAIDLServiceCallback.Stub{
+	
+	final TestRegisterActivity activity;
+	
+	TestRegisterResultCallback(TestRegisterActivity activity){
+		this.activity=activity;
+	}
+
+	@Override
+	public void onResult(String method, byte[] data) {
+		if(method.equals("result")) {
+			MsgProto.Result result = new MsgProto.Result();
+			try {
+				result.mergeFrom(data);
+			} catch(InvalidProtocolBufferMicroException e) {
+				e.printStackTrace();
+			}
+			
+			if(result.ret.a() == 0) {
+				// 注册成功, 显示信息
+				activity.dismissLoading();
+				activity.showMessage("注册帐号成功");
+				activity.finish();
+			} else {
+				activity.dismissLoading();
+				activity.showMessage(result.info.a());
+			}
+		} else {
+			// 后台出错, 显示信息
+			activity.showMessage("不好意思，后台好像出问题了~");
+		}
+	}
+
+}

@@ -1,0 +1,56 @@
+package com.valvalix.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valvalix.BaseApplication;
+import com.valvalix.BaseObjectListAdapter;
+import com.valvalix.R;
+import com.valvalix.entity.People;
+import com.valvalix.persistent.Entity;
+
+import java.util.List;
+
+public class ClubUserListAdapter extends BaseObjectListAdapter {
+	private OnClickListener deleteListener;
+	public void setDeleteListener(OnClickListener deleteListener) {
+		this.deleteListener = deleteListener;
+	}
+
+	public ClubUserListAdapter(BaseApplication app, Context context,
+			List<? extends Entity> items) {
+		super(app, context, items);
+		clubTypes= BaseApplication.app.getClubTypes();
+		imageLoader=BaseApplication.app.getDrawableManager();
+	}
+	@Override
+	public View getView(int position, View view, ViewGroup parent) {
+		UserViewHolder holder=null;
+		if (view==null) {
+			holder=new UserViewHolder(this);
+			view=inflater.inflate(R.layout.listview_club_user_item, null);
+			holder.avatar=(ImageView) view.findViewById(R.id.club_user_avatar);
+			holder.nick=(TextView) view.findViewById(R.id.club_user_nick);
+			holder.remove=(Button) view.findViewById(R.id.club_user_remove);
+			view.setTag(holder);
+		}else {
+			holder=(UserViewHolder) view.getTag();
+		}
+		People item=(People) getItem(position);
+		holder.nick.setText(item.name);
+		imageLoader.loadAvatar(item, holder.avatar);
+		if (BaseApplication.app.getCurrentUid().equals(item.uid)) {
+			holder.remove.setVisibility(View.GONE);
+		}else {
+			holder.remove.setVisibility(View.VISIBLE);
+		}
+		holder.remove.setTag(position);
+		holder.remove.setOnClickListener(deleteListener);
+		return view;
+	}
+}

@@ -1,0 +1,54 @@
+package com.valvalix.manager;
+
+import android.widget.ImageView;
+
+import com.valvalix.R;
+import com.valvalix.urldrawable.URLDrawable;
+
+/**
+ * A null tag means the view was untagged at request time, so success always applies.
+ */
+class ObjectTagImageListener
+  implements com.valvalix.urldrawable.URLDrawable.URLDrawableListener
+{
+
+	final DrawableManager manager;
+	
+	private final Object tag;
+	
+    private final ImageView imageView;
+
+    ObjectTagImageListener(DrawableManager manager,Object obj,ImageView imageview)
+    {
+        super();
+        this.manager = manager;
+        tag = obj;
+        imageView = imageview;
+    }
+
+    @Override
+    public void onLoadCanceled(URLDrawable uRLDrawable)
+    {
+    }
+
+    @Override
+    public void onLoadFialed(URLDrawable uRLDrawable, Throwable throwable)
+    {
+    	// Failure shows the error image without the tag check that success applies.
+    	imageView.setImageResource(R.drawable.ic_chat_avatar_error);
+    }
+
+    @Override
+    public void onLoadProgressed(URLDrawable uRLDrawable, int i)
+    {
+    }
+
+    @Override
+    public void onLoadSuccessed(URLDrawable uRLDrawable)
+    {
+    	if(tag == null || tag.equals(imageView.getTag())){
+    		imageView.setImageDrawable(null);
+    		imageView.setImageDrawable(uRLDrawable);
+    	}
+    }
+}

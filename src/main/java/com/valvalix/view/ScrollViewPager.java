@@ -1,0 +1,63 @@
+package com.valvalix.view;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * A ViewPager whose paging by touch can be turned off.
+ */
+public class ScrollViewPager extends ViewPager {
+	private boolean mEnableTouchScroll = true;
+
+	public ScrollViewPager(Context context) {
+		super(context);
+	}
+
+	public ScrollViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// Exceptions from the superclass during interception are swallowed and the event is not
+		// intercepted.
+		if (mEnableTouchScroll) {
+			try {
+				return super.onInterceptTouchEvent(ev);
+			} catch (IllegalArgumentException e) {
+			} catch (Exception err) {
+			}
+			return false;
+		}
+		// With paging off it still intercepts, so children get no touches and onTouchEvent then
+		// drops them.
+		return true;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (mEnableTouchScroll)
+			return super.onTouchEvent(ev);
+		return false;
+	}
+
+	@Override
+	public void setAdapter(PagerAdapter paramPagerAdapter) {
+		super.setAdapter(paramPagerAdapter);
+	}
+
+	/**
+	 * Jumps to the given page without animating.
+	 */
+	public void setAdapter(PagerAdapter paramPagerAdapter, int paramInt) {
+		super.setAdapter(paramPagerAdapter);
+		setCurrentItem(paramInt, false);
+	}
+
+	public void setEnableTouchScroll(boolean paramBoolean) {
+		this.mEnableTouchScroll = paramBoolean;
+	}
+}

@@ -1,0 +1,25 @@
+package com.valvalix.view;
+
+/**
+ * Reusable deferred setSelectionFromTop; set the position and offset before posting.
+ */
+class SelectionFromTopRunnable implements Runnable {
+	final ListView mListView;
+	private int mPosition;
+	private int mOffset;
+
+	SelectionFromTopRunnable(ListView listView) {
+		this.mListView = listView;
+	}
+
+	public SelectionFromTopRunnable setPositionOffset(int paramInt1,
+			int paramInt2) {
+		this.mPosition = paramInt1;
+		this.mOffset = paramInt2;
+		return this;
+	}
+
+	public void run() {
+		this.mListView.setSelectionFromTop(this.mPosition, this.mOffset);
+	}
+}
