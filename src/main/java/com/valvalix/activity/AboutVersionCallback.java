@@ -20,7 +20,7 @@ class AboutVersionCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 	
 	@Override
-	public void onResponse(String uri, byte[] data) {
+	public void onMessageReceive(String uri, byte[] data) {
 		MsgProto.Result r = new MsgProto.Result();
 		try {
 			r.mergeFrom(data);

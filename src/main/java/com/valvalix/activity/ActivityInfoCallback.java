@@ -26,7 +26,7 @@ class ActivityInfoCallback extends NetworkAIDLServiceCallback.Stub
 	}
 
 	@Override
-	public void onServiceResult(String serviceName, byte[] data)
+	public void onMessageReceive(String serviceName, byte[] data)
 	{
 		if (serviceName.equals("activity_info")) {
 			MsgProto.ActivityInfo ai = new MsgProto.ActivityInfo();

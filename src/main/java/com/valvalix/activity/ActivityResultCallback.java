@@ -15,7 +15,7 @@ class ActivityResultCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 
 	@Override
-	public void onServiceResult(final String serviceName, final byte[] data) {
+	public void onMessageReceive(final String serviceName, final byte[] data) {
 		// Any other service name is treated as a backend error.
 		if (serviceName.equals("activity_result")) {
 			final MsgProto.Result result = new MsgProto.Result();

@@ -20,7 +20,7 @@ import com.valvalix.service.NetworkAIDLServiceCallback;
 	}
 
 	@Override
-	public void onCallback(String command, byte[] result) {
+	public void onMessageReceive(String command, byte[] result) {
 		Result result2 = new Result();
 		try {
 			result2.mergeFrom(result);

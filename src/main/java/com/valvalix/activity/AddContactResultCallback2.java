@@ -23,7 +23,7 @@ class AddContactResultCallback2 extends NetworkAIDLServiceCallback.Stub
   }
 
   @Override
-  public void onServiceResult(String key, byte[] result)
+  public void onMessageReceive(String key, byte[] result)
   {
     if (key.equals("user_info")) {
       MsgProto.UserInfo user = new MsgProto.UserInfo();

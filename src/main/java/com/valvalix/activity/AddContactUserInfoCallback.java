@@ -17,7 +17,7 @@ class AddContactUserInfoCallback extends NetworkAIDLServiceCallback.Stub
   }
 
   @Override
-  public void onServiceResult(String key, byte[] result) {
+  public void onMessageReceive(String key, byte[] result) {
     if (key.equals("user_info")) {
       this.activity.dataManager.parseUserInfo(result, this.activity.contact);
       this.activity.sendMessage(0);

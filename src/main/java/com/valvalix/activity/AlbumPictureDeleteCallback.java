@@ -15,7 +15,7 @@ class AlbumPictureDeleteCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 
 	@Override
-	public void onServiceResult(final String serviceName, final byte[] data) {
+	public void onMessageReceive(final String serviceName, final byte[] data) {
 		if ("result".equals(serviceName)) {
 			activity.showMessage("删除图片成功");
 			// Removes only the first matching URL and sends code 2 afterwards.

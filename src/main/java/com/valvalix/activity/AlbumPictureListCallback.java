@@ -15,7 +15,7 @@ class AlbumPictureListCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 
 	@Override
-	public void onServiceResult(final String serviceName, final byte[] data) {
+	public void onMessageReceive(final String serviceName, final byte[] data) {
 		if (serviceName.equals("picture_list")) {
 			final MsgProto.StringList list = new MsgProto.StringList();
 			try {

@@ -30,7 +30,7 @@ import com.valvalix.entity.VenueInfo;
 import com.valvalix.lbs.OnTapListener;
 import com.valvalix.lbs.VenueMapOverlay;
 import com.valvalix.manager.ResourceManager$ListItem;
-import com.valvalix.proto.MsgProto$Id;
+import com.valvalix.proto.MsgProto;
 import com.valvalix.view.AdapterView;
 import com.valvalix.view.AdapterView$OnItemClickListener;
 import com.valvalix.view.AdapterView$OnItemLongClickListener;
@@ -154,7 +154,7 @@ public class BookGroundActivity extends BaseActivity implements OnClickListener,
 	 */
 	private void requestVenues() {
 		Log.d(logTag, "start:" + System.currentTimeMillis());
-		MsgProto$Id id = new MsgProto$Id();
+		MsgProto.Id id = new MsgProto.Id();
 		id.id.set(pageIndex);
 		requestSender.send("find_venues", id.toByteArray(),
 				new VenueRequestCallback(this));

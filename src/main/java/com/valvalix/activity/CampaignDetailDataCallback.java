@@ -25,7 +25,7 @@ class CampaignDetailDataCallback extends
 	}
 
 	@Override
-	public void onResult(String protocol, byte[] bytes) {
+	public void onMessageReceive(String protocol, byte[] bytes) {
 		if (protocol.equals("user_info")) {
 			// Creates the host object on first use with type 1; later replies parse into that same
 			// object.

@@ -17,7 +17,7 @@ class CampaignDetailResultCallback extends
 	}
 
 	@Override
-	public void onResult(String protocol, byte[] bytes) {
+	public void onMessageReceive(String protocol, byte[] bytes) {
 		MsgProto.Result result = new MsgProto.Result();
 		try {
 			result.mergeFrom(bytes);

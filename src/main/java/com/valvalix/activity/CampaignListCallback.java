@@ -22,7 +22,7 @@ class CampaignListCallback extends
 	}
 
 	@Override
-	public void onResult(String protocol, byte[] bytes) {
+	public void onMessageReceive(String protocol, byte[] bytes) {
 		if (protocol.equals("activity_list")) {
 			outerFragment.hideLoading();
 			EntityManager entityManager = outerFragment.application

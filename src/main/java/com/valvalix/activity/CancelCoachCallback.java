@@ -14,7 +14,7 @@ class CancelCoachCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 
 	@Override
-	public void onCallback(String action, byte[] result) {
+	public void onMessageReceive(String action, byte[] result) {
 		Result res = new Result();
 		try {
 			res.mergeFrom(result);

@@ -22,7 +22,7 @@ class CircleActionCallback extends NetworkAIDLServiceCallback.Stub {
 		activity = circleDetailActivity;
 	}
 
-	public void onReceive(String s, byte[] abyte0) {
+	public void onMessageReceive(String s, byte[] abyte0) {
 		
 		if (s.equals("user_info")) {
 			//记录群主信息

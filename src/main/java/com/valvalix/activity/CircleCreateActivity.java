@@ -19,7 +19,7 @@ import com.valvalix.adapter.CategoryAdapter;
 import com.valvalix.entity.Campaign;
 import com.valvalix.entity.VenueInfo;
 import com.valvalix.manager.ResourceManager$ListItem;
-import com.valvalix.proto.MsgProto$ActivityInfo;
+import com.valvalix.proto.MsgProto;
 import com.valvalix.util.VersionUtils;
 import com.valvalix.view.HandyTextView;
 import com.valvalix.view.HeaderLayout;
@@ -220,7 +220,7 @@ public class CircleCreateActivity extends BaseActivity implements View.OnClickLi
                 String address = addressInput.getText().toString();
                 String detail = detailInput.getText().toString();
                 String theme =  themeInput.getText().toString();
-                MsgProto$ActivityInfo message = new MsgProto$ActivityInfo();
+                MsgProto.ActivityInfo message = new MsgProto.ActivityInfo();
                 message.address.set(address);
                 message.detail.set(detail);
                 message.latitude.set(latitude);

@@ -19,7 +19,7 @@ class CircleCreateCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 
 	@Override
-	public void onReceive(String action, byte[] value) {
+	public void onMessageReceive(String action, byte[] value) {
 		MsgProto.Result result = new MsgProto.Result();
 		try {
 			result.mergeFrom(value);

@@ -35,8 +35,7 @@ import com.valvalix.persistent.EntityManager;
 import com.valvalix.popupwindow.MenuPopupWindow;
 import com.valvalix.popupwindow.MenuPopupWindow$OnItemClickListener;
 import com.valvalix.popupwindow.PeopleListPopupWindow;
-import com.valvalix.proto.MsgProto$GroupMessage;
-import com.valvalix.proto.MsgProto$Id;
+import com.valvalix.proto.MsgProto;
 import com.valvalix.util.SerializeUtils;
 import com.valvalix.util.Utils;
 import com.valvalix.view.HandyTextView;
@@ -192,7 +191,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
     }
     
     final void requestMembers() {
-        MsgProto$Id msg = new MsgProto$Id();
+        MsgProto.Id msg = new MsgProto.Id();
         msg.id.set(campaignId);
         requestHelper.sendRequest("get_members", msg.toByteArray(), new CircleActionCallback(this));
     }
@@ -202,7 +201,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
      * id, or 0 when nothing is stored.
      */
     private void requestMessageCount() {
-        MsgProto$GroupMessage message = new MsgProto$GroupMessage();
+        MsgProto.GroupMessage message = new MsgProto.GroupMessage();
         message.aid.set(campaignId);
         EntityManager em = application.getEntityManagerFactory().createEntityManager();
         int id = 0;
@@ -218,7 +217,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
     }
     
     final void requestCircleInfo() {
-        MsgProto$Id idMsg = new MsgProto$Id();
+        MsgProto.Id idMsg = new MsgProto.Id();
         idMsg.id.set(campaignId);
         // Sends the cached updateTime so the server can compare versions; 0 is sent when nothing
         // is cached.
@@ -228,19 +227,19 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
     }
     
     final void requestDelete() {
-        MsgProto$Id msg = new MsgProto$Id();
+        MsgProto.Id msg = new MsgProto.Id();
         msg.id.set(campaignId);
         requestHelper.sendRequest("delete_circle", msg.toByteArray(), new CircleActionCallback(this));
     }
     
     private void requestJoin() {
-        MsgProto$Id msg = new MsgProto$Id();
+        MsgProto.Id msg = new MsgProto.Id();
         msg.id.set(campaignId);
         requestHelper.sendRequest("join_circle", msg.toByteArray(), new CircleActionCallback(this));
     }
     
     final void requestExit() {
-        MsgProto$Id msg = new MsgProto$Id();
+        MsgProto.Id msg = new MsgProto.Id();
         msg.id.set(campaignId);
         requestHelper.sendRequest("exit_circle", msg.toByteArray(), new CircleActionCallback(this));
     }

@@ -24,7 +24,7 @@ class CircleDetailCallback extends NetworkAIDLServiceCallback.Stub {
 		requestId = id;
 	}
 
-	public void onReceive(String s, byte[] abyte0) {
+	public void onMessageReceive(String s, byte[] abyte0) {
 		if(!s.equals("result"))
 		{
 			

@@ -16,7 +16,7 @@ import com.valvalix.BaseFragment;
 import com.valvalix.R;
 import com.valvalix.adapter.CircleAdapter;
 import com.valvalix.entity.Campaign;
-import com.valvalix.proto.MsgProto$Time;
+import com.valvalix.proto.MsgProto;
 import com.valvalix.view.AdapterView;
 import com.valvalix.view.AdapterView$OnItemClickListener;
 import com.valvalix.view.RefreshListView;
@@ -104,7 +104,7 @@ public class CircleFragment extends BaseFragment implements
 		}
 		// The request carries lastUpdate, so the server only needs to send newer entries. It is 0
 		// when nothing is stored yet.
-		MsgProto$Time time = new MsgProto$Time();
+		MsgProto.Time time = new MsgProto.Time();
 		time.time.set(lastUpdate);
 		if (requestHelper != null) {
 			requestHelper.request(listKey, time.toByteArray(), new CircleListCallback(this), application.isAuthorized());

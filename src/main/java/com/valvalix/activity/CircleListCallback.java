@@ -19,7 +19,7 @@ class CircleListCallback extends NetworkAIDLServiceCallback.Stub {
 		fragment = circleFragment;
 	}
 
-	public void onReceive(String s, byte[] abyte0) {
+	public void onMessageReceive(String s, byte[] abyte0) {
 		if(!s.equals("result"))
 		{
 		fragment.onListReceived();

@@ -8,7 +8,7 @@ import com.valvalix.BaseActivity;
 import com.valvalix.R;
 import com.valvalix.adapter.ClubRankingListAdapter;
 import com.valvalix.entity.ClubInfo;
-import com.valvalix.proto.MsgProto$Id;
+import com.valvalix.proto.MsgProto;
 import com.valvalix.view.AdapterView;
 import com.valvalix.view.AdapterView$OnItemClickListener;
 import com.valvalix.view.HeaderLayout;
@@ -33,7 +33,7 @@ public class ClubRanking extends BaseActivity implements
 	 */
 	private void requestRanking(int idType) {
 		showLoadingDialog("正在拉取……");
-		MsgProto$Id req = new MsgProto$Id();
+		MsgProto.Id req = new MsgProto.Id();
 		req.time.set(0L);
 		req.id.set(idType);
 		cellListener.request("get_club_ranking_list", req.toByteArray(),

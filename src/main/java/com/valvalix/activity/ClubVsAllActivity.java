@@ -12,7 +12,7 @@ import com.valvalix.R;
 import com.valvalix.adapter.VsListAdapter;
 import com.valvalix.entity.Campaign;
 import com.valvalix.entity.ClubInfo;
-import com.valvalix.proto.MsgProto$Id;
+import com.valvalix.proto.MsgProto;
 import com.valvalix.view.AdapterView;
 import com.valvalix.view.AdapterView$OnItemClickListener;
 import com.valvalix.view.HeaderLayout;
@@ -66,7 +66,7 @@ public class ClubVsAllActivity extends BaseActivity implements View$OnClickListe
 	 * Time 0 with the club id; also used by pull-to-refresh.
 	 */
 	private void requestVsList() {
-		MsgProto$Id req = new MsgProto$Id();
+		MsgProto.Id req = new MsgProto.Id();
 		req.id.set(clubId);
 		req.time.set(0L);
 		cellListener.request("get_club_vs_list", req.toByteArray(),

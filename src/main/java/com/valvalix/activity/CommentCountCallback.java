@@ -15,7 +15,7 @@ class CommentCountCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 
 	@Override
-	public void onServiceResult(String serviceName, byte[] data) {
+	public void onMessageReceive(String serviceName, byte[] data) {
 		MsgProto.Result result = new MsgProto.Result();
 		try {
 			result.mergeFrom(data);

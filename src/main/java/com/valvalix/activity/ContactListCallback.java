@@ -20,7 +20,7 @@ class ContactListCallback extends NetworkAIDLServiceCallback.Stub
 	}
 	
 	@Override
-	public void onServiceResult(final String callbackId, final byte[] result)
+	public void onMessageReceive(final String callbackId, final byte[] result)
 	{
 		final MsgProto.UserList msg = new MsgProto.UserList();
 		try

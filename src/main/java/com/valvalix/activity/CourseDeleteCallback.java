@@ -15,7 +15,7 @@ class CourseDeleteCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 
 	@Override
-	public void onReceive(String action, byte[] value) {
+	public void onMessageReceive(String action, byte[] value) {
 		MsgProto.Result result = new MsgProto.Result();
 		try {
 			result.mergeFrom(value);

@@ -32,9 +32,7 @@ import com.valvalix.manager.ResourceManager$ListItem;
 import com.valvalix.popupwindow.MenuPopupWindow;
 import com.valvalix.popupwindow.MenuPopupWindow$OnItemClickListener;
 import com.valvalix.popupwindow.PeopleListPopupWindow;
-import com.valvalix.proto.MsgProto$Card;
-import com.valvalix.proto.MsgProto$Id;
-import com.valvalix.proto.MsgProto$Msg;
+import com.valvalix.proto.MsgProto;
 import com.valvalix.util.DateUtils;
 import com.valvalix.util.SerializeUtils;
 import com.valvalix.view.HandyTextView;
@@ -164,7 +162,7 @@ public class CourseDetailActivity extends BaseActivity implements
 	}
 
 	private void requestPreCourseInfo() {
-		MsgProto$Id req = new MsgProto$Id();
+		MsgProto.Id req = new MsgProto.Id();
 
 		req.id.setValue(courseId);
 
@@ -172,7 +170,7 @@ public class CourseDetailActivity extends BaseActivity implements
 	}
 
 	final void requestCourseInfo() {
-		MsgProto$Id req = new MsgProto$Id();
+		MsgProto.Id req = new MsgProto.Id();
 
 		req.id.setValue(courseId);
 
@@ -191,7 +189,7 @@ public class CourseDetailActivity extends BaseActivity implements
 	}
 
 	private void requestPreCourse() {
-		MsgProto$Id req = new MsgProto$Id();
+		MsgProto.Id req = new MsgProto.Id();
 
 		req.id.setValue(courseId);
 
@@ -459,7 +457,7 @@ public class CourseDetailActivity extends BaseActivity implements
 		// have only share.
 		if (isOwner) {
 			if (index == 1) {
-				MsgProto$Id req = new MsgProto$Id();
+				MsgProto.Id req = new MsgProto.Id();
 
 				req.id.setValue(courseId);
 
@@ -571,7 +569,7 @@ public class CourseDetailActivity extends BaseActivity implements
 			me.name = myAccount;
 		}
 
-		MsgProto$Msg msg = new MsgProto$Msg();
+		MsgProto.Msg msg = new MsgProto.Msg();
 
 		msg.from.setValue(myAccount);
 		msg.totype.setValue(type);
@@ -584,7 +582,7 @@ public class CourseDetailActivity extends BaseActivity implements
 		msg.aid.setValue(to);
 		msg.cid.setValue(courseId);
 
-		MsgProto$Card card = new MsgProto$Card();
+		MsgProto.Card card = new MsgProto.Card();
 		card.action.setValue(3);
 		card.id.setValue(course.id);
 		card.icon_id.setValue(course.type);

@@ -21,7 +21,7 @@ class CourseDetailCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 	
 	@Override
-	public void onResponse(String source, byte[] data) {
+	public void onMessageReceive(String source, byte[] data) {
 		// The source string picks the branch: "course_info", "user_info" and "result" are handled,
 		// and any other value shows a generic error.
 		if (source.equals("course_info")) {

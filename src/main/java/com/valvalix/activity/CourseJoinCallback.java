@@ -14,7 +14,7 @@ class CourseJoinCallback extends NetworkAIDLServiceCallback.Stub {
 		activity = courseDetailActivity;
 	}
 
-	public void onReceive(String s, byte[] abyte0) {
+	public void onMessageReceive(String s, byte[] abyte0) {
 		MsgProto.Result result = new MsgProto.Result();
 		try {
 			result.mergeFrom(abyte0);

@@ -20,7 +20,7 @@ class CourseListCallback extends NetworkAIDLServiceCallback.Stub {
 		activity = courseActivity;
 	}
 
-	public void onReceive(String s, byte[] abyte0) {
+	public void onMessageReceive(String s, byte[] abyte0) {
 		if (s.equals("course_list"))
 		{
 			MsgProto.CourseList result = new MsgProto.CourseList();

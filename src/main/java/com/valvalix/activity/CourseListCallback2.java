@@ -23,7 +23,7 @@ class CourseListCallback2 extends NetworkAIDLServiceCallback.Stub {
 	}
 
 	@Override
-	public void onCallback(String action, byte[] result) {
+	public void onMessageReceive(String action, byte[] result) {
 		// Only "course_list" replies fill the list; "result" replies only post message 1.
 		if (action.equals("course_list")) {
 			try {

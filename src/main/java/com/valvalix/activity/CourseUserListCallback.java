@@ -23,7 +23,7 @@ class CourseUserListCallback extends NetworkAIDLServiceCallback.Stub {
 	
 	
 	@Override
-	public void onReceive(String s, byte[] abyte0) {
+	public void onMessageReceive(String s, byte[] abyte0) {
 		if (s.equals("user_list")) {
 			MsgProto.UserList result = new MsgProto.UserList();
 			try {

@@ -16,7 +16,7 @@ class CreateCourseCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 	
 	@Override
-	public void onResponse(String uri, byte[] data) {
+	public void onMessageReceive(String uri, byte[] data) {
 		// Loading is dismissed before any branch, so it closes on success, failure and unknown
 		// sources alike.
 		activity.dismissLoading();

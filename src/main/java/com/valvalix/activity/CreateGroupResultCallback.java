@@ -19,7 +19,7 @@ class CreateGroupResultCallback extends NetworkAIDLServiceCallback.Stub
 		this.activity = activity;
 	}
 	@Override
-	public void onServiceResult(String action, byte[] response)
+	public void onMessageReceive(String action, byte[] response)
 	{
 		if(action.equals("result"))
 		{

@@ -8,7 +8,7 @@ import com.valvalix.BaseActivity;
 import com.valvalix.R;
 import com.valvalix.adapter.RankAdapter;
 import com.valvalix.entity.RankingInfo;
-import com.valvalix.proto.MsgProto$Id;
+import com.valvalix.proto.MsgProto;
 import com.valvalix.view.HeaderLayout;
 import com.valvalix.view.HeaderLayout$HeaderStyle;
 import com.valvalix.view.XListView;
@@ -48,7 +48,7 @@ public class CupRankingListActivity extends BaseActivity {
 	 */
 	private void requestRankingList() {
 		showLoadingDialog("正在拉取……");
-		MsgProto$Id req = new MsgProto$Id();
+		MsgProto.Id req = new MsgProto.Id();
 		req.id.set(cupId);
 		req.time.set(0L);
 		cellListener.request("get_cup_ranking_list", req.toByteArray(),

@@ -22,7 +22,7 @@ class DeleteMemberCallback extends NetworkAIDLServiceCallback.Stub
 		this.view = view;
 	}
 	@Override
-	public void onServiceResult(String action, byte[] response)
+	public void onMessageReceive(String action, byte[] response)
 	{
 		MsgProto.Result result = new MsgProto.Result();
 		try

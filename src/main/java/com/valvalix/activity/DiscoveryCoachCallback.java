@@ -20,7 +20,7 @@ class DiscoveryCoachCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 	
 	@Override
-	public void onResponse(String uri, byte[] data) {
+	public void onMessageReceive(String uri, byte[] data) {
 		// The entity manager is closed after the loop and every user is converted through it.
 		if (uri.equals("user_list")) {
 			MsgProto.UserList u = new MsgProto.UserList();

@@ -20,7 +20,7 @@ class DiscoveryFriendCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 	
 	@Override
-	public void onResponse(String uri, byte[] data) {
+	public void onMessageReceive(String uri, byte[] data) {
 		// Loading closes on every response, before the source is checked.
 		activity.dismissLoading();
 		if (uri.equals("user_list")) {

@@ -30,7 +30,7 @@ import com.valvalix.entity.People;
 import com.valvalix.entity.VenueInfo;
 import com.valvalix.lbs.OnTapListener;
 import com.valvalix.lbs.VenueMapOverlay;
-import com.valvalix.proto.MsgProto$Id;
+import com.valvalix.proto.MsgProto;
 import com.valvalix.view.AdapterView;
 import com.valvalix.view.AdapterView$OnItemClickListener;
 import com.valvalix.view.HeaderLayout;
@@ -112,7 +112,7 @@ public class DiscoveryVenueActivity extends BaseActivity implements
 	 */
 	private void requestVenues() {
 		Log.d(this.source, "start:" + System.currentTimeMillis());
-		MsgProto$Id id = new MsgProto$Id();
+		MsgProto.Id id = new MsgProto.Id();
 		id.id.set(this.venueType);
 		requestHelper.request("find_venues", id.toByteArray(), new DiscoveryVenueCallback(this));
 	}

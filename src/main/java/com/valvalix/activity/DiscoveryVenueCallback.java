@@ -24,7 +24,7 @@ class DiscoveryVenueCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 	
 	@Override
-	public void onResponse(String source, byte[] data) {
+	public void onMessageReceive(String source, byte[] data) {
 		Log.d(activity.source, "end:" + System.currentTimeMillis());
 		if (source.equals("venue_list")) {
 			MsgProto.VenueList v = new MsgProto.VenueList();

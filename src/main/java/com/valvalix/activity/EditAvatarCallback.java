@@ -17,7 +17,7 @@ class EditAvatarCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 	
 	@Override
-	public void onResponse(String uri, byte[] data) {
+	public void onMessageReceive(String uri, byte[] data) {
 		if (uri.equals("result")) {
 			MsgProto.Result r = new MsgProto.Result();
 			try {

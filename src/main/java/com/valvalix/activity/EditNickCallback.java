@@ -18,7 +18,7 @@ class EditNickCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 	
 	@Override
-	public void onResponse(String uri, byte[] data) {
+	public void onMessageReceive(String uri, byte[] data) {
 		if (uri.equals("result")) {
 			MsgProto.Result r = new MsgProto.Result();
 			try {

@@ -20,7 +20,7 @@ class EditSignCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 	
 	@Override
-	public void onResponse(String uri, byte[] data) {
+	public void onMessageReceive(String uri, byte[] data) {
 		if (uri.equals("result")) {
 			MsgProto.Result r = new MsgProto.Result();
 			try {

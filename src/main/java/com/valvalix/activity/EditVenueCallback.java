@@ -21,7 +21,7 @@ class EditVenueCallback extends NetworkAIDLServiceCallback.Stub
 		this.activity = a;
 	}
 	@Override
-	public void onServiceResult(String action, byte[] response)
+	public void onMessageReceive(String action, byte[] response)
 	{
 		if(action.equals("venue_list"))
 		{

@@ -15,7 +15,7 @@ class GenderCallback extends NetworkAIDLServiceCallback.Stub
 		this.gender = gender;
 	}
 	@Override
-	public void onServiceResult(String action, byte[] response)
+	public void onMessageReceive(String action, byte[] response)
 	{
 		// Applied whatever the reply's action or content, with no check for success.
 		this.owner.activity.user.gender = this.gender;

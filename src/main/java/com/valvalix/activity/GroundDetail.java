@@ -22,7 +22,7 @@ import com.valvalix.entity.VenueInfo;
 import com.valvalix.manager.ResourceManager$ListItem;
 import com.valvalix.persistent.Entity;
 import com.valvalix.persistent.EntityManager;
-import com.valvalix.proto.MsgProto$GroupMessage;
+import com.valvalix.proto.MsgProto;
 import com.valvalix.view.HeaderLayout;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class GroundDetail extends BaseActivity implements View$OnClickListener {
 	 */
 	private void fetchMessages() {
 		if (appSession.isLogin()) {
-			MsgProto$GroupMessage groupMessage = new MsgProto$GroupMessage();
+			MsgProto.GroupMessage groupMessage = new MsgProto.GroupMessage();
 			groupMessage.aid.set(venueId);
 			// The long id is cut to int, so ids beyond the int range wrap around.
 			groupMessage.id.set((int) lastMessageId);

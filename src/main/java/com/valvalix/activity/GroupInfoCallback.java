@@ -23,7 +23,7 @@ class GroupInfoCallback extends NetworkAIDLServiceCallback.Stub
 		this.activity = activity;
 	}
 	@Override
-	public void onServiceResult(String action, byte[] response)
+	public void onMessageReceive(String action, byte[] response)
 	{
 		if(action.equals("group_info"))
 		{

@@ -20,7 +20,7 @@ class GroupListCallback extends NetworkAIDLServiceCallback.Stub
 		this.activity = activity;
 	}
 	@Override
-	public void onServiceResult(String action, byte[] response)
+	public void onMessageReceive(String action, byte[] response)
 	{
 		if(action.equals("group_list"))
 		{

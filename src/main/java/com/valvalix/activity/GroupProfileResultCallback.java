@@ -14,7 +14,7 @@ class GroupProfileResultCallback extends NetworkAIDLServiceCallback.Stub
 		this.activity = activity;
 	}
 	@Override
-	public void onServiceResult(String action, byte[] response)
+	public void onMessageReceive(String action, byte[] response)
 	{
 		if(action.equals("result"))
 		{

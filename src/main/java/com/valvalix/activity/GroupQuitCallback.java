@@ -19,7 +19,7 @@ class GroupQuitCallback extends NetworkAIDLServiceCallback.Stub
 		this.activity = activity;
 	}
 	@Override
-	public void onServiceResult(String action, byte[] response)
+	public void onMessageReceive(String action, byte[] response)
 	{
 		MsgProto.Result result = new MsgProto.Result();
 		try

@@ -16,7 +16,7 @@ import com.valvalix.adapter.GroupAdapter;
 import com.valvalix.dialog.EditTextDialog;
 import com.valvalix.entity.GroupInfo;
 import com.valvalix.entity.People;
-import com.valvalix.proto.MsgProto$Time;
+import com.valvalix.proto.MsgProto;
 import com.valvalix.view.AdapterView;
 import com.valvalix.view.AdapterView$OnItemClickListener;
 import com.valvalix.view.HeaderLayout;
@@ -72,7 +72,7 @@ implements View.OnClickListener, AdapterView$OnItemClickListener, RefreshListVie
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.message");
 		
-		MsgProto$Time time = new MsgProto$Time();
+		MsgProto.Time time = new MsgProto.Time();
 		groupsTime = preferences.getLong("groups_time"+userId, 0);  //群列表为 用户名+时间 作为key
 		time.time.set(groupsTime);
 		

@@ -34,10 +34,7 @@ import com.valvalix.entity.ClubInfo;
 import com.valvalix.entity.People;
 import com.valvalix.manager.ResourceManager$BgItem;
 import com.valvalix.manager.ResourceManager$ListItem;
-import com.valvalix.proto.MsgProto$Id;
-import com.valvalix.proto.MsgProto$Int;
-import com.valvalix.proto.MsgProto$Loc;
-import com.valvalix.proto.MsgProto$Time;
+import com.valvalix.proto.MsgProto;
 import com.valvalix.view.AdapterView;
 import com.valvalix.view.BounceScrollView;
 import com.valvalix.view.ConfigView;
@@ -619,7 +616,7 @@ public View.OnClickListener itemClickListener=new HobbyItemClickListener(this);
 	    		// A missing coordinate falls back to 0.
 	    		double longitude = extras.getDouble("longitude", 0);
 	    		double latitude = extras.getDouble("latitude", 0);
-				MsgProto$Loc loc=new MsgProto$Loc();
+				MsgProto.Loc loc=new MsgProto.Loc();
 				loc.longitude.set(longitude);
 				loc.latitude.set(latitude);
 				cellListener.sendRequest("set_loc", loc.toByteArray(), new LocationSaveCallback(this, longitude, latitude));	    		
@@ -628,7 +625,7 @@ public View.OnClickListener itemClickListener=new HobbyItemClickListener(this);
 	}
 	
 	private void updateAge(int age) {
-		MsgProto$Int intField = new MsgProto$Int();
+		MsgProto.Int intField = new MsgProto.Int();
 		intField.n.set(age);
 		cellListener.sendRequest("update_age", intField.toByteArray(), new AgeUpdateCallback(this,age));
 	}
@@ -652,7 +649,7 @@ public View.OnClickListener itemClickListener=new HobbyItemClickListener(this);
 	
 	private void requestClubList()
 	  {
-	    MsgProto$Time time = new MsgProto$Time();
+	    MsgProto.Time time = new MsgProto.Time();
 	    long dbTime;
 	    // The stored timestamp is sent only when a cached list exists. Otherwise 0 is sent, which
 	    // asks for the full list. The key is the action name followed by userId.
@@ -749,7 +746,7 @@ public View.OnClickListener itemClickListener=new HobbyItemClickListener(this);
      */
     public void updateFavor()
     {
-      MsgProto$Id id = new MsgProto$Id();
+      MsgProto.Id id = new MsgProto.Id();
       id.id.set(favorBits);
       JSONObject json = new JSONObject();
       try

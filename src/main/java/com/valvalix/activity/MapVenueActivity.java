@@ -21,7 +21,7 @@ import com.valvalix.entity.People;
 import com.valvalix.entity.VenueInfo;
 import com.valvalix.lbs.OnTapListener;
 import com.valvalix.lbs.VenueMapOverlay;
-import com.valvalix.proto.MsgProto$Id;
+import com.valvalix.proto.MsgProto;
 
 import java.util.List;
 
@@ -122,7 +122,7 @@ implements View.OnClickListener {
 	
 	private void searchVenues(){
 		Log.d(logTag, "start:"+System.currentTimeMillis());
-		MsgProto$Id id = new MsgProto$Id();
+		MsgProto.Id id = new MsgProto.Id();
 		id.id.set(typeId);
 		requestHelper.sendRequest("find_venues", id.toByteArray(), new MapVenueListCallback(MapVenueActivity.this));
 	}

@@ -22,7 +22,7 @@ class MapVenueListCallback extends NetworkAIDLServiceCallback.Stub
 		this.activity = activity;
 	}
 	@Override
-	public void onServiceResult(String action, byte[] response)
+	public void onMessageReceive(String action, byte[] response)
 	{
 		Log.d(activity.logTag, "end:"+System.currentTimeMillis());
 		if(action.equals("venue_list"))

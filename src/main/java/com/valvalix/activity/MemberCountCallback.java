@@ -14,7 +14,7 @@ class MemberCountCallback extends NetworkAIDLServiceCallback.Stub {
 		activity = circleDetailActivity;
 	}
 
-	public void onReceive(String key, byte[] abyte0) {
+	public void onMessageReceive(String key, byte[] abyte0) {
 		MsgProto.Result result = new MsgProto.Result();
 		try {
 			// A failed parse is only logged; the id then keeps its default and that value is

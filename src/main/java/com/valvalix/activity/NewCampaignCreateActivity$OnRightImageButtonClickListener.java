@@ -1,7 +1,7 @@
 package com.valvalix.activity;
 
 import com.valvalix.entity.Campaign;
-import com.valvalix.proto.MsgProto$ActivityInfo;
+import com.valvalix.proto.MsgProto;
 import com.valvalix.view.HeaderLayout$onRightImageButtonClickListener;
 
 public class NewCampaignCreateActivity$OnRightImageButtonClickListener implements HeaderLayout$onRightImageButtonClickListener
@@ -23,13 +23,13 @@ public class NewCampaignCreateActivity$OnRightImageButtonClickListener implement
 	    String str1;
 	    String str2;
 	    String str3;
-	    MsgProto$ActivityInfo localActivityInfo;
+	    MsgProto.ActivityInfo localActivityInfo;
 	    if (this.activity.validate())
 	    {
 	      str1 = this.activity.addressText.getText().toString();
 	      str2 = this.activity.detailEdit.getText().toString();
 	      str3 = this.activity.themeEdit.getText().toString();
-	      localActivityInfo = new MsgProto$ActivityInfo();
+	      localActivityInfo = new MsgProto.ActivityInfo();
 	      localActivityInfo.address.set(str1);
 	      localActivityInfo.detail.set(str2);
 	      localActivityInfo.latitude.set(this.activity.latitude);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 	}
 
 	@Override
-	public void onCallback(String command, byte[] result) {
+	public void onMessageReceive(String command, byte[] result) {
 		UserList userList = new UserList();
 		try {
 			// On a parse failure the empty list is used, so the screen still shows an empty list.

@@ -2,7 +2,7 @@ package com.valvalix.activity;
 
 import com.valvalix.entity.Campaign;
 import com.valvalix.entity.People;
-import com.valvalix.proto.MsgProto$ActivityInfo;
+import com.valvalix.proto.MsgProto;
 import com.valvalix.view.HeaderLayout$onRightImageButtonClickListener;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class NewVsCreateActivity$OnRightImageButtonClickListener implements Head
 		String address = activity.addressText.getText().toString();
 		String detail = activity.detailEdit.getText().toString();
 		String theme = activity.themeEdit.getText().toString();
-		final MsgProto$ActivityInfo builder = new MsgProto$ActivityInfo();
+		final MsgProto.ActivityInfo builder = new MsgProto.ActivityInfo();
 		builder.address.set(address);
 		builder.detail.set(detail);
 		builder.latitude.set(activity.latitude);

@@ -14,7 +14,7 @@ class ProfilePictureCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 
 	@Override
-	public void onCallback(String action, byte[] result) {
+	public void onMessageReceive(String action, byte[] result) {
 		// Other actions are ignored.
 		if (action.equals("picture_list")) {
 			StringList stringList = new StringList();

@@ -18,7 +18,7 @@ class ProfileResultCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 
 	@Override
-	public void onCallback(String action, byte[] result) {
+	public void onMessageReceive(String action, byte[] result) {
 		if (action.equals("add_result")) {
 			Result res = new Result();
 			try {

@@ -17,7 +17,7 @@ class RegisterFieldDeleteCallback extends NetworkAIDLServiceCallback.Stub
 	}
 	
 	@Override
-	public void onServiceResult(final String callbackId, final byte[] result)
+	public void onMessageReceive(final String callbackId, final byte[] result)
 	{
 		final MsgProto.Result msg = new MsgProto.Result();
 		try

@@ -21,7 +21,7 @@ class RegisterFieldResultCallback extends NetworkAIDLServiceCallback.Stub
   }
 
   @Override
-  public void onServiceResult(String callbackId, byte[] result) {
+  public void onMessageReceive(String callbackId, byte[] result) {
     MsgProto.Result msg = new MsgProto.Result();
     try {
       msg.mergeFrom(result);

@@ -27,7 +27,7 @@ class RegisterVenueResultCallback extends NetworkAIDLServiceCallback.Stub
   }
 
   @Override
-  public void onServiceResult(String callbackId, byte[] result)
+  public void onMessageReceive(String callbackId, byte[] result)
   {
     if (callbackId.equals("result")) {
       MsgProto.Result msg = new MsgProto.Result();

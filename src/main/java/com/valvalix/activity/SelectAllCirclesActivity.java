@@ -13,7 +13,7 @@ import com.valvalix.R;
 import com.valvalix.adapter.SelectCircleAdapter;
 import com.valvalix.entity.ClubInfo;
 import com.valvalix.persistent.Entity;
-import com.valvalix.proto.MsgProto$Time;
+import com.valvalix.proto.MsgProto;
 import com.valvalix.view.HeaderLayout;
 import com.valvalix.view.XListView;
 
@@ -50,7 +50,7 @@ public class SelectAllCirclesActivity extends BaseActivity implements OnClickLis
 	 * Only builds a request object; no request is sent from here.
 	 */
 	private void prepareTimeProto() {
-		MsgProto$Time request = new MsgProto$Time();
+		MsgProto.Time request = new MsgProto.Time();
 	}
 
 	protected void initViews() {

@@ -13,7 +13,7 @@ import com.valvalix.R;
 import com.valvalix.adapter.SelectCircleAdapter;
 import com.valvalix.entity.ClubInfo;
 import com.valvalix.persistent.Entity;
-import com.valvalix.proto.MsgProto$Time;
+import com.valvalix.proto.MsgProto;
 import com.valvalix.view.HeaderLayout;
 import com.valvalix.view.XListView;
 
@@ -51,7 +51,7 @@ public class SelectMyCirclesActivity extends BaseActivity implements OnClickList
 	 * 0 to ask for everything.
 	 */
 	private void requestClubList() {
-        MsgProto$Time request = new MsgProto$Time();
+        MsgProto.Time request = new MsgProto.Time();
         // stored time of the last list for this request and user
         long time = 0l;
         if (clubs != null) {

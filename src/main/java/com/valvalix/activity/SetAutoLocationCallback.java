@@ -15,7 +15,7 @@ class SetAutoLocationCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 
 	@Override
-	public void onCallback(String command, byte[] result) {
+	public void onMessageReceive(String command, byte[] result) {
 		try {
 			Result res = new Result();
 			// On a parse failure nothing is shown and the stored flag keeps its old value.

@@ -20,7 +20,7 @@ class SetFavorTypeCallback extends NetworkAIDLServiceCallback.Stub {
 	 * location callback.
 	 */
 	@Override
-	public void onCallback(String command, byte[] result) {
+	public void onMessageReceive(String command, byte[] result) {
 		activity.showMessage("设置爱好球类成功");
 		activity.user.favor = favorType;
 		activity.dataManager.save(activity.user);

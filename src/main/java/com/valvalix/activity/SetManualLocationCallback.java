@@ -16,7 +16,7 @@ import com.valvalix.service.NetworkAIDLServiceCallback;
 	}
 
 	@Override
-	public void onCallback(String command, byte[] result) {
+	public void onMessageReceive(String command, byte[] result) {
 		try {
 			Result res = new Result();
 			// A reply that fails to parse is only logged, so no message is shown and the flag

@@ -22,7 +22,7 @@ class SetResidentLocationCallback extends NetworkAIDLServiceCallback.Stub {
 	 * shown either way.
 	 */
 	@Override
-	public void onCallback(String command, byte[] result) {
+	public void onMessageReceive(String command, byte[] result) {
 		activity.showMessage("设置常住地点成功");
 		// The stored user may be absent; the location is then only reported, not saved.
 		if (activity.user != null) {

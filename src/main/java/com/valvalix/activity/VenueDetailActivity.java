@@ -22,7 +22,7 @@ import com.valvalix.entity.FieldInfo;
 import com.valvalix.entity.VenueInfo;
 import com.valvalix.persistent.Entity;
 import com.valvalix.popupwindow.MenuPopupWindow$OnItemClickListener;
-import com.valvalix.proto.MsgProto$Id;
+import com.valvalix.proto.MsgProto;
 import com.valvalix.view.ConfigView;
 import com.valvalix.view.HeaderLayout;
 import com.valvalix.view.HeaderLayout$HeaderStyle;
@@ -132,7 +132,7 @@ public class VenueDetailActivity extends BaseActivity implements
 	}
 
 	private void requestVenue() {
-		MsgProto$Id idMessage = new MsgProto$Id();
+		MsgProto.Id idMessage = new MsgProto.Id();
 		idMessage.id.set(venueId);
 		// When a cached venue exists, its updateTime is sent along with the id. With no cache,
 		// only the id is sent.

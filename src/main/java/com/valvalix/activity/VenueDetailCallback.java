@@ -18,7 +18,7 @@ class VenueDetailCallback extends NetworkAIDLServiceCallback.Stub
   }
 
   @Override
-  public void onServiceResult(String key, byte[] result) {
+  public void onMessageReceive(String key, byte[] result) {
     if (key.equals("result")) {
       // Message 2 is sent before parsing, so the refresh ends even if the reply is malformed.
       this.activity.sendMessage(2);

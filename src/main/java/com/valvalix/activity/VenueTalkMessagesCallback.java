@@ -22,7 +22,7 @@ class VenueTalkMessagesCallback extends NetworkAIDLServiceCallback.Stub
   }
 
   @Override
-  public void onServiceResult(String key, byte[] result) {
+  public void onMessageReceive(String key, byte[] result) {
     if (key.equals("messages")) {
       MsgProto.Messages msg = new MsgProto.Messages();
       try {

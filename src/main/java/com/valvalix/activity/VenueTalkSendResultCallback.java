@@ -21,7 +21,7 @@ class VenueTalkSendResultCallback extends NetworkAIDLServiceCallback.Stub
   }
 
   @Override
-  public void onServiceResult(String key, byte[] result)
+  public void onMessageReceive(String key, byte[] result)
   {
     if (key.equals("result")) {
       MsgProto.Result msg = new MsgProto.Result();

@@ -10,6 +10,10 @@ import com.valvalix.persistent.notColumn;
 import com.valvalix.persistent.unique;
 import com.valvalix.persistent.uniqueConstraints;
 
+import org.json.JSONObject;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.List;
 
 /**
@@ -67,6 +71,49 @@ public class Campaign extends Entity implements Parcelable{
 	public boolean isPre;
 	
 	public boolean isPublic;
+
+	/** Match and cup fields: the two clubs (ids, 0 for none), their players and scores (-1 unset). */
+	public int aclub;
+
+	public int bclub;
+
+	public List<People> ateams;
+
+	public List<People> bteams;
+
+	public byte[] abytes;
+
+	public byte[] bbytes;
+
+	public int ascore = -1;
+
+	public int bscore = -1;
+
+	public int price;
+
+	public int weeks;
+
+	public boolean needConfirm;
+
+	public boolean needConfirmScore;
+
+	public boolean isFollow;
+
+	public boolean isPublicVs;
+
+	public int parentId;
+
+	public int vsId;
+
+	public int subtype;
+
+	public int followCount;
+
+	public int supportState;
+
+	public int supporta;
+
+	public int supportb;
 	
 	public Campaign(){
 	}
@@ -142,4 +189,26 @@ public class Campaign extends Entity implements Parcelable{
 	
 	@notColumn
 	public double distance;
+
+	/** A campaign from its JSON form, whose keys are the field names. */
+	public static Campaign fromJsonString(JSONObject jo) throws Exception {
+		Campaign c = new Campaign();
+		for (Field f : Campaign.class.getFields()) {
+			String n = f.getName();
+			Class<?> t = f.getType();
+			if (Modifier.isStatic(f.getModifiers()) || !jo.has(n))
+				continue;
+			if (t == int.class)
+				f.setInt(c, jo.getInt(n));
+			else if (t == long.class)
+				f.setLong(c, jo.getLong(n));
+			else if (t == double.class)
+				f.setDouble(c, jo.getDouble(n));
+			else if (t == boolean.class)
+				f.setBoolean(c, jo.getBoolean(n));
+			else if (t == String.class)
+				f.set(c, jo.getString(n));
+		}
+		return c;
+	}
 }

@@ -15,7 +15,7 @@ import java.util.List;
  * Rows with the same id replace the stored row instead of failing, so saving a club again
  * overwrites it.
  */
-@uniqueConstraints(columnNames = "id",clause = ConflictClause.REPLACE)
+@uniqueConstraints(columns = "id", onConflict = ConflictClause.REPLACE)
 public class ClubInfo extends Entity implements Parcelable {
     /**
      * The min and max of -1 are the defaults when no limit is set, and the cursor load overwrites

@@ -164,9 +164,7 @@ public class Message extends Entity implements Parcelable{
 		contentType = cursor.getInt(cursor.getColumnIndex("contentType"));
 		fromUser = cursor.getString(cursor.getColumnIndex("fromUser"));
 		groupName = cursor.getString(cursor.getColumnIndex("groupName"));
-		// id is a long field but is read with getInt, so ids above the int range lose their high
-		// bits.
-		id = cursor.getInt(cursor.getColumnIndex("id"));
+		id = cursor.getLong(cursor.getColumnIndex("id"));
 		name = cursor.getString(cursor.getColumnIndex("name"));
 		sourceType = cursor.getInt(cursor.getColumnIndex("sourceType"));
 		toType = cursor.getInt(cursor.getColumnIndex("toType"));

@@ -122,6 +122,15 @@ public class People extends Entity implements Parcelable,Serializable {
 	public boolean isCoach;
 	
 	public int coach_type;
+
+	public String rank;
+
+	public int age;
+
+	public int finance;
+
+	/** JSON of the extra ball types. */
+	public String ballsExtra;
 	@Override
 	public void writeToParcel(Parcel dest, int arg1) {
 		dest.writeString(uid);
@@ -164,6 +173,10 @@ public class People extends Entity implements Parcelable,Serializable {
 		type = cursor.getInt(cursor.getColumnIndex("type"));
 		uid = cursor.getString(cursor.getColumnIndex("uid"));
 		updateTime = cursor.getLong(cursor.getColumnIndex("updateTime"));
+		rank = cursor.getString(cursor.getColumnIndex("rank"));
+		age = cursor.getInt(cursor.getColumnIndex("age"));
+		finance = cursor.getInt(cursor.getColumnIndex("finance"));
+		ballsExtra = cursor.getString(cursor.getColumnIndex("ballsExtra"));
 		return true;
 	}
 	

@@ -20,13 +20,7 @@ import com.valvalix.entity.VenueInfo;
 import com.valvalix.persistent.Entity;
 import com.valvalix.persistent.EntityManager;
 import com.valvalix.persistent.EntityManagerFactory;
-import com.valvalix.proto.MsgProto$ActivityInfo;
-import com.valvalix.proto.MsgProto$Course;
-import com.valvalix.proto.MsgProto$Field;
-import com.valvalix.proto.MsgProto$Group;
-import com.valvalix.proto.MsgProto$Msg;
-import com.valvalix.proto.MsgProto$UserInfo;
-import com.valvalix.proto.MsgProto$Venue;
+import com.valvalix.proto.MsgProto;
 import com.valvalix.util.SerializeUtils;
 
 import java.util.ArrayList;
@@ -85,7 +79,7 @@ public class DataManager {
      * Reuses the stored group with the same id when there is one, so local fields not copied here
      * survive. State is always reset to 0, which is what listGroups filters on.
      */
-    public GroupInfo parseGroup(MsgProto$Group g, EntityManager em) {
+    public GroupInfo parseGroup(MsgProto.Group g, EntityManager em) {
         GroupInfo grp = em.findByKey(GroupInfo.class,
                 g.id.a() + "");
         if (grp == null) {
@@ -112,7 +106,7 @@ public class DataManager {
         return grp;
     }
 
-    public Message parseMessage(MsgProto$Msg msg) {
+    public Message parseMessage(MsgProto.Msg msg) {
         Message message = new Message();
         message.content = msg.msg.a();
         message.bytes = msg.card.toByteArray();
@@ -134,7 +128,7 @@ public class DataManager {
      * Like parsePeople but looks up through the caller's manager; a new person defaults to type 1,
      * and nothing is saved.
      */
-    public People mapPeople(EntityManager em, MsgProto$UserInfo g) {
+    public People mapPeople(EntityManager em, MsgProto.UserInfo g) {
         People grp = em.findByKey(People.class, g.uid.a());
         if (grp == null) {
             grp = new People();
@@ -147,7 +141,7 @@ public class DataManager {
      * Unlike mapPeople, the given type overwrites any stored type, and the result is saved through
      * em.
      */
-    public People savePeople(EntityManager em, MsgProto$UserInfo g, int type) {
+    public People savePeople(EntityManager em, MsgProto.UserInfo g, int type) {
         People grp = em.findByKey(People.class, g.uid.a());
         if (grp == null) {
             grp = new People();
@@ -167,7 +161,7 @@ public class DataManager {
      * Looks up an existing person by uid so stored fields not carried in the message are kept; a
      * new person defaults to type 1. Nothing is saved.
      */
-    public People parsePeople(MsgProto$UserInfo g) {
+    public People parsePeople(MsgProto.UserInfo g) {
 
         People grp = findPeople(g.uid.a());
 
@@ -184,7 +178,7 @@ public class DataManager {
      * Overwrites every profile field from the message, including uid, and returns the same
      * instance it was given.
      */
-    public People fillPeople(MsgProto$UserInfo g, People grp) {
+    public People fillPeople(MsgProto.UserInfo g, People grp) {
 
         grp.gender = g.gender.a();
         grp.updateTime = g.time.a();
@@ -212,11 +206,11 @@ public class DataManager {
         return per;
     }
 
-    public List<GroupInfo> parseGroups(List<MsgProto$Group> groups,
+    public List<GroupInfo> parseGroups(List<MsgProto.Group> groups,
                                        EntityManager em) {
         List<GroupInfo> lst = new ArrayList<GroupInfo>();
         for (int i = 0; i < groups.size(); i++) {
-            MsgProto$Group g = groups.get(i);
+            MsgProto.Group g = groups.get(i);
             GroupInfo grp = parseGroup(g, em);
             lst.add(grp);
         }
@@ -364,7 +358,7 @@ public class DataManager {
      * Copies every activity field onto bean and then saves it through em; the caller keeps em open
      * and closes it.
      */
-    public void fillCampaign(EntityManager em, MsgProto$ActivityInfo a,
+    public void fillCampaign(EntityManager em, MsgProto.ActivityInfo a,
                              Campaign bean) {
         bean.address = a.address.a();
         bean.beginTime = a.begin_time.a();
@@ -394,7 +388,7 @@ public class DataManager {
      * With a null em this only maps the message onto v and v.fl; with an em it also replaces the
      * stored fields and saves the venue.
      */
-    public void fillVenue(EntityManager em, MsgProto$Venue a, VenueInfo v) {
+    public void fillVenue(EntityManager em, MsgProto.Venue a, VenueInfo v) {
         v.address = a.address.a();
         v.detail = a.detail.a();
         v.latitude = a.latitude.a();
@@ -407,7 +401,7 @@ public class DataManager {
         v.updateTime = a.time.a();
         // Old rows are removed before new fields are looked up, so findByKey below usually misses
         // and fields are inserted fresh.
-        List<MsgProto$Field> fList = a.fields.a();
+        List<MsgProto.Field> fList = a.fields.a();
         if (em != null) {
             List<FieldInfo> oldFieldInfos = em.query(FieldInfo.class,
                     false, "vid=?",
@@ -421,7 +415,7 @@ public class DataManager {
         // v.fl is always rebuilt, even when the message has no fields, leaving an empty list.
         v.fl = new ArrayList<FieldInfo>();
         for (int j = 0; fList != null && j < fList.size(); j++) {
-            MsgProto$Field f = fList.get(j);
+            MsgProto.Field f = fList.get(j);
             FieldInfo fieldInfo = null;
             if (em != null) {
                 fieldInfo = em.findByKey(FieldInfo.class,
@@ -459,7 +453,7 @@ public class DataManager {
      * from whatever was decoded, then saved.
      */
     public void mergePeopleFrom(EntityManager em, byte[] b, People grp) {
-        MsgProto$UserInfo g = new MsgProto$UserInfo();
+        MsgProto.UserInfo g = new MsgProto.UserInfo();
         try {
             g.mergeFrom(b);
         } catch (InvalidProtocolBufferMicroException e) {
@@ -472,7 +466,7 @@ public class DataManager {
             em.update(grp);
     }
 
-    public void fillCourse(MsgProto$Course c, CourseInfo course) {
+    public void fillCourse(MsgProto.Course c, CourseInfo course) {
         course.address = c.address.a();
         course.beginTime = c.begintime.a();
         course.classTime = c.classtime.a();
@@ -492,7 +486,7 @@ public class DataManager {
         course.updateTime = c.time.a();
     }
 
-    public void saveVenue(MsgProto$Venue a, VenueInfo v) {
+    public void saveVenue(MsgProto.Venue a, VenueInfo v) {
         EntityManager em = getEntityManagerFactory().createEntityManager();
         fillVenue(em, a, v);
         em.close();
@@ -519,7 +513,7 @@ public class DataManager {
      * Same as mergePeopleFrom, but opens and closes its own manager.
      */
     public void mergePeople(byte[] b, People grp) {
-        MsgProto$UserInfo g = new MsgProto$UserInfo();
+        MsgProto.UserInfo g = new MsgProto.UserInfo();
         try {
             g.mergeFrom(b);
         } catch (InvalidProtocolBufferMicroException e) {
@@ -637,7 +631,7 @@ public class DataManager {
         em.close();
     }
 
-    public void saveCourse(MsgProto$Course c, CourseInfo course) {
+    public void saveCourse(MsgProto.Course c, CourseInfo course) {
         fillCourse(c, course);
         persistEntity(course);
     }

@@ -19,7 +19,7 @@ import java.util.List;
 
 public class DrawableManager {
 	BaseApplication app;
-	public static String AVATAR_URL = "http://www.avatar-host.example/avatar/";
+	public static String AVATAR_URL = System.getProperty("valvalix.avatar", "http://www.avatar-host.example/avatar/");
 
 	public DrawableManager(BaseApplication application) {
 		app = application;
@@ -146,6 +146,54 @@ public class DrawableManager {
 		drawable.setFadeInImage(false);
 		imageView.setImageDrawable(drawable);
 		drawable.setURLDrawableListener(new StringTagImageListener(this, uid, imageView));
+	}
+	public void loadAvatar(String uid,ImageView imageView){
+		showAvatarByUid(uid, imageView);
+	}
+	public void loadAvatar(People people,ImageView imageView){
+		showAvatar(people, imageView);
+	}
+	public void loadAvatarByUid(String uid,ImageView imageView){
+		showAvatarByUid(uid, imageView);
+	}
+	public void loadUserAvatar(String uid,ImageView imageView){
+		showAvatarByUid(uid, imageView);
+	}
+	public void loadPeopleAvatar(People people,ImageView imageView){
+		showAvatar(people, imageView);
+	}
+	public void displayAvatar(People people,ImageView imageView){
+		showAvatar(people, imageView);
+	}
+	public void displayAvatar(GroupInfo info,ImageView imageView){
+		showGroupAvatar(info, imageView);
+	}
+	public void showAvatar(String uid,ImageView imageView){
+		showAvatarByUid(uid, imageView);
+	}
+	public void loadImage(String url,ImageView imageView,int placeholderRes){
+		showAvatarWithResource(url, imageView, placeholderRes);
+	}
+	public void loadImage(String uid,ImageView imageView){
+		showAvatarByUid(uid, imageView);
+	}
+	public void loadDrawable(String url,ImageView imageView,Drawable loadingDrawable){
+		showAvatarWithDrawable(url, imageView, loadingDrawable);
+	}
+	public void loadDrawable(String url,ImageView imageView){
+		showAvatarWithResource(url, imageView, 0);
+	}
+	public Drawable getDrawable(String url){
+		return URLDrawable.getDrawable(url);
+	}
+	public String getAvatarUrl(){
+		return getSelfAvatarUrl();
+	}
+	public String getLargeUrl(){
+		return getSelfLargeAvatarUrl();
+	}
+	public String getSmallUrl(){
+		return getSelfAvatarUrl();
 	}
 	public String getSelfAvatarUrl(){
 		return getAvatarUrl(app.getAccount());

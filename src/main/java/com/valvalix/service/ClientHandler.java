@@ -157,7 +157,7 @@ public class ClientHandler extends SimpleChannelHandler {
         } else {
             // The request given to the constructor goes out before anything queued on the service.
             if (request != null) {
-                sendRequest(request.action, request.payload, request.callback);
+                sendRequest(request.action, request.data, request.callback);
             }
             // The queue is drained only while this is still the service's handler, so a replaced
             // handler stops taking requests.
@@ -166,7 +166,7 @@ public class ClientHandler extends SimpleChannelHandler {
                     break;
                 }
                 Request r = (Request) service.getPendingRequests().remove(0);
-                sendRequest(r.action, r.payload, r.callback);
+                sendRequest(r.action, r.data, r.callback);
             }
         }
     }

@@ -24,7 +24,7 @@ implements Runnable
 
 	public void run()
 	{
-		ChannelFuture channelfuture = bootstrap.connect(new InetSocketAddress(host, 9999)).getChannel().getCloseFuture();
+		ChannelFuture channelfuture = bootstrap.connect(new InetSocketAddress(host, Integer.getInteger("valvalix.port", 9999))).getChannel().getCloseFuture();
 		channelfuture.awaitUninterruptibly();
 		// Releases the bootstrap's threads once the channel closes.
 		bootstrap.releaseExternalResources();

@@ -13,7 +13,7 @@ class HeartbeatAckCallback extends NetworkAIDLServiceCallback.Stub
 		this.service = service;
 	}
 
-	public void onReceive(String cmd, byte data[])
+	public void onMessageReceive(String cmd, byte data[])
 	{
 		if(!cmd.equals("ok"))
 		{

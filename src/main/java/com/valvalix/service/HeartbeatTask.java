@@ -35,7 +35,7 @@ class HeartbeatTask extends TimerTask
 			{
 				// The heartbeat goes out only when retryCount is a multiple of 9; nothing in this
 				// task changes retryCount.
-				if(service.retryCount % 9 == 0)
+				if(service.onStartCount % 9 == 0)
 					service.sendRequest("heart", null, new HeartbeatAckCallback(service));
 			}
 		}

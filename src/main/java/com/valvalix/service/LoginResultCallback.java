@@ -17,7 +17,7 @@ class LoginResultCallback extends NetworkAIDLServiceCallback.Stub
 	 * Stores the login result, saves the account on success, and forwards the raw reply to the
 	 * login callback.
 	 */
-	public void onReceive(String cmd, byte data[])
+	public void onMessageReceive(String cmd, byte data[])
 	{
 		if(!cmd.equals("result"))
 			return;
@@ -43,7 +43,7 @@ class LoginResultCallback extends NetworkAIDLServiceCallback.Stub
 		if(service.loginCallback != null)
 			try
 			{
-				service.loginCallback.onReceive("result", data);
+				service.loginCallback.onMessageReceive("result", data);
 				Log.d("service", "login success notify2");
 			}
 			catch(RemoteException remoteexception)

@@ -27,7 +27,7 @@ class MessageCallback extends NetworkAIDLServiceCallback.Stub
 		this.service = service;
 	}
 
-	public void onReceive(String cmd, byte data[])
+	public void onMessageReceive(String cmd, byte data[])
 	{
 		String lastMessage;
 		//entity操作类 用于保存消息记录
@@ -110,12 +110,12 @@ class MessageCallback extends NetworkAIDLServiceCallback.Stub
 		//Get conversation
 		if(message.toType == 3 || message.toType == 4)
 		{
-			conversation = service.dataManager.updateConversation(entitymanager, message);
+			conversation = service.dataManager.saveConversation(entitymanager, message);
 		} 
 		else 
 			if(message.toType == 2)
 			{
-				conversation = service.dataManager.updateConversation(entitymanager, message);
+				conversation = service.dataManager.saveConversation(entitymanager, message);
 			}
 			else 
 			if(message.toType == 1)
@@ -124,7 +124,7 @@ class MessageCallback extends NetworkAIDLServiceCallback.Stub
 				entitymanager.persist(message);
 				// Single chats look up the conversation by sender uid with totype=1, creating a
 				// new one when none exists.
-				conversation = (Conversation)entitymanager.find(Conversation.class, "uid=? and totype=1", new String[] {
+				conversation = (Conversation)entitymanager.findFirst(Conversation.class, "uid=? and totype=1", new String[] {
 					sender
 				});
 				if(conversation != null)
@@ -157,7 +157,7 @@ class MessageCallback extends NetworkAIDLServiceCallback.Stub
 		//Add notification
 		if(message.toType == 1 && (!uid.equals(service.sessionKey) || service.connectRetries != 1))
 		{
-			People people = service.dataManager.getPeople(uid);
+			People people = service.dataManager.findPeople(uid);
 			if(people == null)
 			{
 				if(msg.name.has())
@@ -187,7 +187,7 @@ class MessageCallback extends NetworkAIDLServiceCallback.Stub
 		else
 			if(message.toType == 3 && (message.aid != service.heartbeatCount || service.connectRetries != 3))
 			{
-				People people = service.dataManager.getPeople(uid);
+				People people = service.dataManager.findPeople(uid);
 				if(people == null)
 				{
 					if(msg.name.has())
@@ -201,7 +201,7 @@ class MessageCallback extends NetworkAIDLServiceCallback.Stub
 				intent.putExtra("notifyid", 1);
 				intent.putExtra("people", (Parcelable) people);
 				intent.putExtra("bytes", intent.getByteArrayExtra("bytes"));
-				Campaign campaign = service.dataManager.getCampaign(message.aid);
+				Campaign campaign = service.dataManager.findCampaign(message.aid);
 				intent.putExtra("id", message.aid);
 				String theme;
 				if(campaign != null)
@@ -215,7 +215,7 @@ class MessageCallback extends NetworkAIDLServiceCallback.Stub
 					campaign = new Campaign();
 					campaign.id = message.aid;
 					campaign.theme = "";
-					service.dataManager.saveCampaign(campaign);
+					service.dataManager.persistEntity(campaign);
 					theme = "";
 				}
 				intent.putExtra("campaign", campaign);
@@ -229,7 +229,7 @@ class MessageCallback extends NetworkAIDLServiceCallback.Stub
 			else
 			if(message.toType == 4 && (message.aid != service.heartbeatCount || service.connectRetries != 4))
 			{
-				People people = service.dataManager.getPeople(uid);
+				People people = service.dataManager.findPeople(uid);
 				if(people == null)
 				{
 					if(msg.name.has())
@@ -243,7 +243,7 @@ class MessageCallback extends NetworkAIDLServiceCallback.Stub
 				intent.putExtra("notifyid", 1);
 				intent.putExtra("people", (Parcelable) people);
 				intent.putExtra("bytes", intent.getByteArrayExtra("bytes"));
-				Campaign campaign = service.dataManager.getCampaign(message.aid);
+				Campaign campaign = service.dataManager.findCampaign(message.aid);
 				intent.putExtra("id", message.aid);
 				String theme;
 				if(campaign != null)
@@ -255,7 +255,7 @@ class MessageCallback extends NetworkAIDLServiceCallback.Stub
 					campaign = new Campaign();
 					campaign.id = message.aid;
 					campaign.theme = "";
-					service.dataManager.saveCampaign(campaign);
+					service.dataManager.persistEntity(campaign);
 					theme = "";
 				}
 				intent.putExtra("campaign", campaign);
@@ -281,7 +281,7 @@ class MessageCallback extends NetworkAIDLServiceCallback.Stub
 						service.errorCode = message.aid;
 						service.userId = 2;
 						service.sequence = 1;
-						People people = service.dataManager.getPeople(uid);
+						People people = service.dataManager.findPeople(uid);
 						if(people == null)
 						{
 							if(msg.name.has())
@@ -295,7 +295,7 @@ class MessageCallback extends NetworkAIDLServiceCallback.Stub
 						intent.putExtra("notifyid", 1);
 						intent.putExtra("people", (Parcelable) people);
 						intent.putExtra("bytes", intent.getByteArrayExtra("bytes"));
-						GroupInfo groupinfo = service.dataManager.getGroupInfo(message.aid);
+						GroupInfo groupinfo = service.dataManager.findGroup(message.aid);
 						intent.putExtra("id", message.aid);
 						if(groupinfo == null)
 						{

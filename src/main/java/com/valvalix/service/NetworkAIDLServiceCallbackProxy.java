@@ -21,7 +21,7 @@ class NetworkAIDLServiceCallbackProxy
   }
 
   @Override
-  public void onResult(String action, byte[] result)
+  public void onMessageReceive(String action, byte[] result)
     throws RemoteException
   {
     Parcel data = Parcel.obtain();

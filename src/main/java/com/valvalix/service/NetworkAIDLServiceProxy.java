@@ -21,7 +21,7 @@ class NetworkAIDLServiceProxy
   }
 
   @Override
-  public int getRemoteLoginFlag()
+  public int getNotifyGid()
     throws RemoteException
   {
     Parcel data = Parcel.obtain();
@@ -42,7 +42,7 @@ class NetworkAIDLServiceProxy
   }
 
   @Override
-  public int getRemoteMsgCount()
+  public int getNotifyAid()
     throws RemoteException
   {
     Parcel data = Parcel.obtain();
@@ -63,7 +63,7 @@ class NetworkAIDLServiceProxy
   }
 
   @Override
-  public void setRemoteMsgFlag(int flag)
+  public void setCurChatAid(int flag)
     throws RemoteException
   {
     Parcel data = Parcel.obtain();
@@ -84,7 +84,7 @@ class NetworkAIDLServiceProxy
   }
 
   @Override
-  public void setLoginCallback(NetworkAIDLServiceCallback callback)
+  public void registerLoginObserver(NetworkAIDLServiceCallback callback)
     throws RemoteException
   {
     Parcel data = Parcel.obtain();
@@ -108,7 +108,7 @@ class NetworkAIDLServiceProxy
   }
 
   @Override
-  public void setRemoteTag(String tag)
+  public void setCurChatUser(String tag)
     throws RemoteException
   {
     Parcel data = Parcel.obtain();
@@ -151,7 +151,7 @@ class NetworkAIDLServiceProxy
   }
 
   @Override
-  public void setCredentials(String account, String password)
+  public void setAccount(String account, String password)
     throws RemoteException
   {
     Parcel data = Parcel.obtain();
@@ -199,7 +199,7 @@ class NetworkAIDLServiceProxy
   }
 
   @Override
-  public void sendRequestOrQueue(String action, byte[] params, NetworkAIDLServiceCallback callback, boolean queueIfFailed)
+  public void sendRequestExt(String action, byte[] params, NetworkAIDLServiceCallback callback, boolean queueIfFailed)
     throws RemoteException
   {
     Parcel data = Parcel.obtain();
@@ -226,7 +226,7 @@ class NetworkAIDLServiceProxy
   }
 
   @Override
-  public int addObserver(String action, NetworkAIDLServiceCallback observer)
+  public int registerObserver(String action, NetworkAIDLServiceCallback observer)
     throws RemoteException
   {
     Parcel data = Parcel.obtain();
@@ -252,7 +252,7 @@ class NetworkAIDLServiceProxy
   }
 
   @Override
-  public void setRemoteLoginFlag(int flag)
+  public void setCurChatGid(int flag)
     throws RemoteException
   {
     Parcel data = Parcel.obtain();
@@ -273,7 +273,7 @@ class NetworkAIDLServiceProxy
   }
 
   @Override
-  public String getRemoteInfo()
+  public String getNotifyUser()
     throws RemoteException
   {
     Parcel data = Parcel.obtain();
@@ -294,7 +294,7 @@ class NetworkAIDLServiceProxy
   }
 
   @Override
-  public void stopRemoteService()
+  public void stopService()
     throws RemoteException
   {
     Parcel data = Parcel.obtain();
@@ -314,7 +314,7 @@ class NetworkAIDLServiceProxy
   }
 
   @Override
-  public void registerRemoteCallback()
+  public void resetClient()
     throws RemoteException
   {
     Parcel data = Parcel.obtain();
@@ -334,7 +334,7 @@ class NetworkAIDLServiceProxy
   }
 
   @Override
-  public void clearPassword()
+  public void login()
     throws RemoteException
   {
     Parcel data = Parcel.obtain();

@@ -45,8 +45,8 @@ import org.jboss.netty.channel.socket.nio.NioClientSocketChannelFactory;
 public class NetworkService extends Service {
 	static NetworkService service;
 
-	public static String DOMAIN = "http://www.ballclub.example/";
-	public static String IP = "203.0.113.76";
+	public static String DOMAIN = System.getProperty("valvalix.domain", "http://www.ballclub.example/");
+	public static String IP = System.getProperty("valvalix.ip", "203.0.113.76");
 	// null while the server address still has to be requested from the default server
 	public static String serverIP;
 	int port = 3333;
@@ -79,6 +79,7 @@ public class NetworkService extends Service {
 
 	public int reconnectCount;
 	public int heartbeatCount;
+	public String sessionKey;
 
 	public int sequence;
 	MsgProto.Result loginResult;
@@ -92,7 +93,7 @@ public class NetworkService extends Service {
 
 	NetworkAIDLService.Stub binder = new ServiceBinder(this);
 
-	private ClientHandler connectQuietly(String host) {
+	ClientHandler connectQuietly(String host) {
 		ClientHandler handler = null;
 		try {
 			handler = connect(host, null);
@@ -307,7 +308,7 @@ public class NetworkService extends Service {
 	public void setLoginCallback(NetworkAIDLServiceCallback callback) {
 		if (loggedIn) {
 			try {
-				callback.onResult("result", loginResult.toByteArray());
+				callback.onMessageReceive("result", loginResult.toByteArray());
 				Log.d(TAG, "login success notify");
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -350,7 +351,7 @@ public class NetworkService extends Service {
 		if (observers.containsKey(action)) {
 			for (NetworkAIDLServiceCallback callback : observers.get(action)) {
 				try {
-					callback.onResult(action, params);
+					callback.onMessageReceive(action, params);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}

@@ -17,9 +17,9 @@ class RequestTimeoutTask extends TimerTask {
 
 	@Override
 	public void run() {
-		if (handler.connection != null && handler.connection.isConnected()) {
+		if (handler.channel != null && handler.channel.isConnected()) {
 			if (handler.channel != null) {
-				if (System.currentTimeMillis() - handler.lastRequestTime > 30000) {
+				if (System.currentTimeMillis() - handler.lastActiveTime > 30000) {
 					MsgProto.Result result = new MsgProto.Result();
 					result.ret.set(10000);
 					result.info.set("请求超时");
@@ -28,7 +28,7 @@ class RequestTimeoutTask extends TimerTask {
 						for (Map.Entry<Long, NetworkAIDLServiceCallback> entry : handler.callbacks.entrySet()) {
 							NetworkAIDLServiceCallback callback = entry.getValue();
 							try {
-								callback.onResult("result", resultData);
+								callback.onMessageReceive("result", resultData);
 							} catch (RemoteException e) {
 								e.printStackTrace();
 							}
@@ -36,7 +36,7 @@ class RequestTimeoutTask extends TimerTask {
 					} catch (ConcurrentModificationException e) {
 						// ignored; the pending callbacks are cleared below anyway
 					}
-					handler.lastRequestTime = 0;
+					handler.lastActiveTime = 0;
 					handler.callbacks.clear();
 				}
 			}

@@ -15,7 +15,7 @@ class ServerIpCallback extends NetworkAIDLServiceCallback.Stub
 		this.service = service;
 	}
 
-	public void onReceive(String cmd, byte data[])
+	public void onMessageReceive(String cmd, byte data[])
 	{
 		// Once serverIP is set, later replies are ignored.
 		if(!TextUtils.isEmpty(NetworkService.serverIP))

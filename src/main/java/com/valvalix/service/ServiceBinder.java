@@ -12,12 +12,12 @@ class ServiceBinder extends NetworkAIDLService.Stub
 		this.service = service;
 	}
 
-	public void sendRequestOrQueue(String cmd, byte data[], NetworkAIDLServiceCallback callback, boolean flag)
+	public void sendRequestExt(String cmd, byte data[], NetworkAIDLServiceCallback callback, boolean flag)
 	{
 		NetworkService.service.sendRequestOrQueue(cmd, data, callback, flag);
 	}
 
-	public int addObserver(String cmd, NetworkAIDLServiceCallback callback)
+	public int registerObserver(String cmd, NetworkAIDLServiceCallback callback)
 	{
 		return NetworkService.service.addObserver(cmd, callback);
 	}
@@ -32,7 +32,7 @@ class ServiceBinder extends NetworkAIDLService.Stub
 		NetworkService.service.removeObserver(cmd, i);
 	}
 
-	public void stopPendingIntent()
+	public void stopService()
 	{
 		NetworkService.stopPendingIntent(service.app);
 	}
@@ -42,21 +42,21 @@ class ServiceBinder extends NetworkAIDLService.Stub
 		// The "login" observer is registered before the login request is sent so that the result
 		// is not missed.
 		service.app.prepareLogin();
-		addObserver("login", service.messageListener);
+		registerObserver("login", service.messageListener);
 		NetworkService.service.login();
 	}
 
-	public void setLoginCallback(NetworkAIDLServiceCallback callback)
+	public void registerLoginObserver(NetworkAIDLServiceCallback callback)
 	{
 		service.setLoginCallback(callback);
 	}
 
-	public void disconnect()
+	public void resetClient()
 	{
 		service.disconnect();
 	}
 
-	public void setCredentials(String account, String password)
+	public void setAccount(String account, String password)
 	{
 		NetworkService.service.setCredentials(account, password);
 	}
@@ -65,7 +65,7 @@ class ServiceBinder extends NetworkAIDLService.Stub
 	 * Returns the notified campaign id only while userId is 3, which MessageCallback sets for
 	 * campaign and circle notifications; otherwise returns 0.
 	 */
-	public int getNotifiedCampaignId()
+	public int getNotifyAid()
 	{
 		if(service.userId == 3)
 			return service.status;
@@ -75,7 +75,7 @@ class ServiceBinder extends NetworkAIDLService.Stub
 	/**
 	 * Returns the group id only while userId is 2, set for group notifications.
 	 */
-	public int getNotifiedGroupId()
+	public int getNotifyGid()
 	{
 		if(service.userId == 2)
 			return service.errorCode;
@@ -86,19 +86,19 @@ class ServiceBinder extends NetworkAIDLService.Stub
 	 * connectRetries records which kind of chat is open (1 single, 2 group, 3 campaign);
 	 * MessageCallback compares it to decide whether to notify.
 	 */
-	public void setActiveCampaignChat(int i)
+	public void setCurChatAid(int i)
 	{
 		service.heartbeatCount = i;
 		service.connectRetries = 3;
 	}
 
-	public void setActiveChat(String uid)
+	public void setCurChatUser(String uid)
 	{
 		service.sessionKey = uid;
 		service.connectRetries = 1;
 	}
 
-	public void setActiveGroupChat(int i)
+	public void setCurChatGid(int i)
 	{
 		service.reconnectCount = i;
 		service.connectRetries = 2;
@@ -108,7 +108,7 @@ class ServiceBinder extends NetworkAIDLService.Stub
 	 * Returns the sender uid only while userId is 1, which single-chat notifications set;
 	 * otherwise an empty string.
 	 */
-	public String getNotifiedChatUid()
+	public String getNotifyUser()
 	{
 		if(service.userId == 1)
 			return service.token;

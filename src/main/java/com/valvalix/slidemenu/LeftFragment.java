@@ -50,7 +50,7 @@ public class LeftFragment extends Fragment {
 	 */
 	public static int itemselect = 8;
 	private DataManager dataManager;
-	public static String AVATAR_URL = "http://www.sportsclub.example/avatar/";
+	public static String AVATAR_URL = System.getProperty("valvalix.avatar", "http://www.sportsclub.example/avatar/");
 	public LeftFragment() {
 	}
 	

@@ -18,7 +18,7 @@ class ContactListCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 
 	@Override
-	public void handleResponse(String s, byte[] data) {
+	public void onMessageReceive(String s, byte[] data) {
 		// Replaces the stored contact set with the server list inside one transaction.
 		if (s.equals("contactlist")) {
 			MsgProto.UserList userlist = new MsgProto.UserList();

@@ -16,7 +16,7 @@ class CreateGroupCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 
 	@Override
-	public void handleResponse(String s, byte[] data) {
+	public void onMessageReceive(String s, byte[] data) {
 		if (!s.equals("result"))
 			return;
 		MsgProto.Result result = new MsgProto.Result();

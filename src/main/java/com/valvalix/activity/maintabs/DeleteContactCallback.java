@@ -17,7 +17,7 @@ class DeleteContactCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 
 	@Override
-	public void handleResponse(String s, byte[] data) {
+	public void onMessageReceive(String s, byte[] data) {
 		// Only "delete_result" responses are handled.
 		if (!s.equals("delete_result"))
 			return;

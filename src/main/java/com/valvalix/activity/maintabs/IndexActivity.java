@@ -30,7 +30,7 @@ import com.valvalix.entity.Campaign;
 import com.valvalix.entity.ClubInfo;
 import com.valvalix.entity.News;
 import com.valvalix.entity.People;
-import com.valvalix.proto.MsgProto$Time;
+import com.valvalix.proto.MsgProto;
 import com.valvalix.view.MyGridView;
 import com.valvalix.view.RefreshView;
 import com.valvalix.view.RefreshView$OnCancelListener;
@@ -219,7 +219,7 @@ public class IndexActivity extends TabItemActivity implements
 			// Timestamp of the last nearby activity fetch, stored per user
 			long lastTime = preferences.getLong("get_nearby_activity_list2" + this.uid,
 					0);
-			MsgProto$Time time = new MsgProto$Time();
+			MsgProto.Time time = new MsgProto.Time();
 			time.time.set(lastTime);
 			client.send("get_nearby_activity_list2", time.toByteArray(), new NearbyActivityListCallback(this));
 			client.send("get_club_list", time.toByteArray(), new ClubListCallback(this));

@@ -21,7 +21,7 @@ import com.valvalix.activity.GuideActivity;
 import com.valvalix.activity.message.CircleChatActivity;
 import com.valvalix.dialog.SettingSelectDialog;
 import com.valvalix.entity.People;
-import com.valvalix.proto.MsgProto$Bool;
+import com.valvalix.proto.MsgProto;
 
 /**
  * Settings tab: version check and update prompt, app rating, guide, about screen, privacy and
@@ -54,7 +54,7 @@ OnLongClickListener, OnTouchListener {
 	}
 
 	final void updateLocationType(final boolean b) {
-		MsgProto$Bool bool = new MsgProto$Bool();
+		MsgProto.Bool bool = new MsgProto.Bool();
 		bool.flag.set(b);
 		// The callback receives the requested value b alongside the server response.
 		client.send("update_loc_type", bool.toByteArray(), new LocationTypeCallback(this, b));

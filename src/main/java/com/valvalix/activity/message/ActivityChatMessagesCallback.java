@@ -23,7 +23,7 @@ class ActivityChatMessagesCallback extends Stub {
 	    this.activity=a;
 	  }
   @Override
-  public void onMessage(String event, byte[] data) {
+  public void onMessageReceive(String event, byte[] data) {
     if (event.equals("messages")) {
       Messages msgs = new Messages();
       try {

@@ -22,7 +22,7 @@ class ActivityInfoCallback extends Stub {
     activity=a;
   }
   @Override
-  public void onMessage(String event, byte[] data) {
+  public void onMessageReceive(String event, byte[] data) {
     if (event.equals("activity_info")) {
       ActivityInfo info = new ActivityInfo();
       try {

@@ -23,7 +23,7 @@ final ActivityChatActivity activity;
   }
 
   @Override
-  public void onMessage(String event, byte[] data) {
+  public void onMessageReceive(String event, byte[] data) {
     if (event.equals("result")) {
       Result result = new Result();
       try {

@@ -25,7 +25,7 @@ class CampaignInfoCallback extends NetworkAIDLServiceCallback.Stub {
 	 * The key is not checked, so any reply to this callback is parsed as campaign info.
 	 */
 	@Override
-	public void onResult(String key, byte[] data) {
+	public void onMessageReceive(String key, byte[] data) {
 		MsgProto.ActivityInfo activityInfo = new MsgProto.ActivityInfo();
 		try {
 			// On a parse error the exception is only printed and the campaign is still built and

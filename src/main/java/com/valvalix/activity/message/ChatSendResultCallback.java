@@ -21,7 +21,7 @@ class ChatSendResultCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 
 	@Override
-	public void onResult(String key, byte[] data) {
+	public void onMessageReceive(String key, byte[] data) {
 		if (key.equals("result")) {
 			MsgProto.Result result = new MsgProto.Result();
 			try {

@@ -24,9 +24,7 @@ import com.valvalix.entity.Conversation;
 import com.valvalix.entity.Message;
 import com.valvalix.entity.People;
 import com.valvalix.persistent.EntityManager;
-import com.valvalix.proto.MsgProto$GroupMessage;
-import com.valvalix.proto.MsgProto$Id;
-import com.valvalix.proto.MsgProto$Msg;
+import com.valvalix.proto.MsgProto;
 import com.valvalix.service.NetworkAIDLServiceCallback$Stub;
 import com.valvalix.util.FileUtils;
 import com.valvalix.util.PhotoUtils;
@@ -69,7 +67,7 @@ public class CircleChatActivity extends BaseMessageActivity {
         // 将ListView定位到最后一行
         chatList.post(new CircleScrollRunnable(this));
 
-        MsgProto$Msg proto = new MsgProto$Msg();
+        MsgProto.Msg proto = new MsgProto.Msg();
         proto.from.set(userId);
         proto.aid.set(campaign.id);
         proto.type.set(1);
@@ -138,7 +136,7 @@ public class CircleChatActivity extends BaseMessageActivity {
         // 定时检查超时情况
         chatList.postDelayed(r, 15 * 1000);
 
-        MsgProto$Msg proto = new MsgProto$Msg();
+        MsgProto.Msg proto = new MsgProto.Msg();
         proto.from.set(userId);
         // Reads campaign.id without a null check, so callers must only reach this once a campaign
         // is loaded.
@@ -252,7 +250,7 @@ public class CircleChatActivity extends BaseMessageActivity {
      * Despite its name, this asks the server for the circle's details by campaignId.
      */
     private void stopRecording() {
-        MsgProto$Id proto = new MsgProto$Id();
+        MsgProto.Id proto = new MsgProto.Id();
         proto.id.set(campaignId);
 
         byte[] s = proto.toByteArray();
@@ -482,7 +480,7 @@ public class CircleChatActivity extends BaseMessageActivity {
      */
     void prepareRecorder() {
         if (application.isConnected()) {
-            MsgProto$GroupMessage proto = new MsgProto$GroupMessage();
+            MsgProto.GroupMessage proto = new MsgProto.GroupMessage();
             proto.aid.set(campaignId);
             proto.id.set((int) lastMessageId);
 

@@ -22,7 +22,7 @@ class CircleMessagesCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 
 	@Override
-	public void onResult(String key, byte[] data) {
+	public void onMessageReceive(String key, byte[] data) {
 		if (key.equals("messages")) {
 			MsgProto.Messages messagesData = new MsgProto.Messages();
 			try {

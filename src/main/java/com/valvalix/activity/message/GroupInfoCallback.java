@@ -25,7 +25,7 @@ class GroupInfoCallback extends Stub {
     activity=a;
   }
   @Override
-  public void onMessage(String event, byte[] data) {
+  public void onMessageReceive(String event, byte[] data) {
     if (event.equals("group_info")) {
       Group group = new Group();
       try {

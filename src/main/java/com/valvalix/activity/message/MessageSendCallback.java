@@ -18,7 +18,7 @@ class MessageSendCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 
 	@Override
-	public void onResult(String cmd, final byte[] data) {
+	public void onMessageReceive(String cmd, final byte[] data) {
 
 		if (cmd.equals("result")) {
 			MsgProto.Result result = new MsgProto.Result();

@@ -13,7 +13,7 @@ class StepPhoneResultCallback extends NetworkAIDLServiceCallback.Stub{
 	}
 
 	@Override
-	public void onResult(String method, byte[] data) {
+	public void onMessageReceive(String method, byte[] data) {
 		phoneStep.hideLoading();
 		if(method.equals("result")) {
 			

@@ -13,7 +13,7 @@ class StepVerifyNextResultCallback extends NetworkAIDLServiceCallback.Stub {
 	}
 
 	@Override
-	public void onResult(String method, byte[] data) {
+	public void onMessageReceive(String method, byte[] data) {
 		verifyStep.hideLoading();
 		if(method.equals("result")) {
 			

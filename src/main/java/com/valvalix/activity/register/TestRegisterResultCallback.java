@@ -13,7 +13,7 @@ class TestRegisterResultCallback extends NetworkAIDLServiceCallback.Stub{
 	}
 
 	@Override
-	public void onResult(String method, byte[] data) {
+	public void onMessageReceive(String method, byte[] data) {
 		if(method.equals("result")) {
 			MsgProto.Result result = new MsgProto.Result();
 			try {
