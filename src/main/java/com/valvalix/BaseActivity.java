@@ -11,6 +11,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.valvalix.dialog.FlippingLoadingDialog;
 import com.valvalix.manager.DataManager;
@@ -110,10 +112,10 @@ public abstract class BaseActivity extends FragmentActivity {
 		startActivity(intent);
 	}
 
-	protected void showToast(String msg) {
+	public void showToast(String msg) {
 	
 			// Goes through the field set in onCreate, so calling this before onCreate throws.
-			activity.runOnUiThread(new DialogShowTask(this, msg));
+			activity.runOnUiThread(new ToastShowTask(this, msg));
 		
 	}
 	
@@ -122,6 +124,34 @@ public abstract class BaseActivity extends FragmentActivity {
 		if(loadingDialog.isShowing()){
 			loadingDialog.dismiss();
 		}
+	}
+	
+	public void showLoadingDialog(String message){
+		loadingDialog.setMessage(message);
+		loadingDialog.show();
+	}
+	
+	protected void hideKeyboard(){
+		View view = getCurrentFocus();
+		if(view != null){
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
+	}
+	
+	// hooks the screens fill in
+	protected void initViews(){
+	}
+	
+	protected void initListeners(){
+	}
+	
+	protected void bindListeners(){
+	}
+	
+	protected void setListeners(){
+	}
+	
+	public void sendMessage(int what){
 	}
 	
 	public void showMessage(String message){
@@ -149,13 +179,13 @@ public abstract class BaseActivity extends FragmentActivity {
 		
 		loadingDialog = new FlippingLoadingDialog(this, "请求提交中");
 		
-		dataManager = application.f();
+		dataManager = application.getDataManager();
 		
-		resourceManager = application.g();
+		resourceManager = application.getResourceManager();
 		
-		drawableManager = application.x();
+		drawableManager = application.getDrawableManager();
 		
-		requestHelper = application.y();
+		requestHelper = application.getRequestHelper();
 		
 		displayMetrics = getResources().getDisplayMetrics() ;
 		screenWidth = displayMetrics.widthPixels;
@@ -164,7 +194,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		
 		localBroadcastManager = LocalBroadcastManager.getInstance(activity.getApplicationContext());
 		
-		userId = application.b();
+		userId = application.getAccount();
 		messageReceiver = new MyBroadcastReceiver(this);
 		//设置广播
 		IntentFilter intentFilter = new IntentFilter();

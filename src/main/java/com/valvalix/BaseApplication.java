@@ -43,7 +43,7 @@ public class BaseApplication extends Application {
 	public static BaseApplication app;
 	public static String DOMAIN = NetworkService.DOMAIN;
 	public static String PREFERENCE_NAME = NetworkService.PREFERENCE_NAME;
-	static final String WX_APP_ID = "wx0000000000000000";
+	static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
 	public NetworkService networkService;
 	NetworkAIDLService remoteService;
@@ -72,7 +72,6 @@ public class BaseApplication extends Application {
 		drawableManager = new DrawableManager(this);
 		requestHelper = new RequestHelper(this);
 		wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID);
-		wxApi.registerApp(WX_APP_ID);
 		registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -96,7 +95,7 @@ public class BaseApplication extends Application {
 			} catch (InvalidProtocolBufferMicroException e) {
 				e.printStackTrace();
 			}
-			if (result.ret.a() == 0 && result.id.a() > Utils.getVerCode(BaseApplication.this)) {
+			if (result.id.a() > Utils.getVerCode(BaseApplication.this)) {
 				offline = true;
 			}
 			broadcast(new Intent().putExtra("type", "login").putExtra("state", result.ret.a())
@@ -212,7 +211,6 @@ public class BaseApplication extends Application {
 	}
 
 	public void exitToLogin(Activity activity) {
-		logoutAccount();
 		activity.startActivity(new Intent(activity, LoginActivity.class));
 	}
 

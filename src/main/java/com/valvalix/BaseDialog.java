@@ -23,10 +23,8 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
 	private HandyTextView mHtvTitle;
 	private HandyTextView mHtvMessage;
 	private Button mBtnButton1;
-	private Button mBtnButton2;
 	private Button mBtnButton3;
 	private DialogInterface.OnClickListener mOnClickListener1;
-	private DialogInterface.OnClickListener mOnClickListener2;
 	private DialogInterface.OnClickListener mOnClickListener3;
 
 	public BaseDialog(Context context) {
@@ -54,12 +52,10 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
 		mHtvTitle = (HandyTextView) findViewById(R.id.dialog_generic_htv_title);
 		mHtvMessage = (HandyTextView) findViewById(R.id.dialog_generic_htv_message);
 		mBtnButton1 = (Button) findViewById(R.id.dialog_generic_btn_button1);
-		mBtnButton2 = (Button) findViewById(R.id.dialog_generic_btn_button2);
 		mBtnButton3 = (Button) findViewById(R.id.dialog_generic_btn_button3);
 		closeView = findViewById(R.id.dialog_generic_iv_close);
 		editView = findViewById(R.id.dialog_generic_iv_edit);
 		mBtnButton1.setOnClickListener(this);
-		mBtnButton2.setOnClickListener(this);
 		mBtnButton3.setOnClickListener(this);
 		closeView.setOnClickListener(this);
 		editView.setOnClickListener(this);
@@ -99,11 +95,6 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
 		showButton(mBtnButton1, text);
 	}
 
-	public void setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
-		mOnClickListener2 = listener;
-		showButton(mBtnButton2, text);
-	}
-
 	public void setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
 		mOnClickListener3 = listener;
 		showButton(mBtnButton3, text);
@@ -121,8 +112,6 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View view) {
 		if (view == mBtnButton1 && mOnClickListener1 != null) {
 			mOnClickListener1.onClick(this, DialogInterface.BUTTON_POSITIVE);
-		} else if (view == mBtnButton2 && mOnClickListener2 != null) {
-			mOnClickListener2.onClick(this, DialogInterface.BUTTON_NEGATIVE);
 		} else if (view == mBtnButton3 && mOnClickListener3 != null) {
 			mOnClickListener3.onClick(this, DialogInterface.BUTTON_NEUTRAL);
 		}

@@ -37,7 +37,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 	boolean hasNewVersion = false;
 
 	private void checkVersion(boolean sayIfNew) {
-		requestHelper.request("get_version", null,
+		requestHelper.sendRequest("get_version", null,
 				new AboutVersionCallback(this, sayIfNew));
 	}
 

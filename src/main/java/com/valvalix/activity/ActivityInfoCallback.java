@@ -49,14 +49,14 @@ class ActivityInfoCallback extends NetworkAIDLServiceCallback.Stub
 			EntityManager em = activity.application.getEntityManagerFactory().createEntityManager();
 			for (int i = 0; i < users.size(); i++) {
 				MsgProto.UserInfo ui = users.get(i);
-				People people = activity.dataManager.toPeople(em, ui);
-				activity.dataManager.savePeople(em, people);
+				People people = activity.dataManager.mapPeople(em, ui);
+				activity.dataManager.saveEntity(em, people);
 				activity.campaign.userList.add(people);
 			}
 			// The serialized members are set before saveActivityInfo so they are stored with the
 			// campaign.
 			activity.campaign.userbytes = SerializeUtils.serialize(activity.campaign.userList);
-			activity.dataManager.saveActivityInfo(em, ai, activity.campaign);
+			activity.dataManager.fillCampaign(em, ai, activity.campaign);
 			// selectedUids is replaced only when the reply has the pre_users field set.
 			if (ai.pre_users.c()) {
 				activity.selectedUids = ai.pre_users.a();
@@ -70,8 +70,8 @@ class ActivityInfoCallback extends NetworkAIDLServiceCallback.Stub
 				// ret 2 loads members once; membersPending is cleared first so later replies do
 				// not request again.
 				if (result.ret.a() == 2) {
-					if (activity.membersPending) {
-						activity.membersPending = false;
+					if (activity.autoRefresh) {
+						activity.autoRefresh = false;
 						activity.requestHelper.sendRequest("get_members", campaignId.toByteArray(),
 								new CampaignDetailDataCallback(activity));
 					}

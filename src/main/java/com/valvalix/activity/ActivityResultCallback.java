@@ -41,7 +41,7 @@ class ActivityResultCallback extends NetworkAIDLServiceCallback.Stub {
 					activity.setResult(Activity.RESULT_OK);
 				}
 				// The campaign is saved before the broadcast so receivers read the updated data.
-				activity.dataManager.saveCampaign(activity.campaign);
+				activity.dataManager.persistEntity(activity.campaign);
 				activity.localBroadcastManager.sendBroadcast(intent);
 				if (activity.circleIds != null) {
 					// Sends one invitation per circle (type 4) and per group (type 2), and a null

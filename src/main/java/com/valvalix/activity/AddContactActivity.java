@@ -63,7 +63,7 @@ public class AddContactActivity extends BaseActivity implements OnClickListener{
 		Uid uid = new Uid();
 		uid.uid.a(friend.uid);
 		
-		requestHelper.request("add_friend",uid.toByteArray(),
+		requestHelper.sendRequest("add_friend",uid.toByteArray(),
 				new AddContactResultCallback2(this,friend));
 	}
 	
@@ -94,7 +94,7 @@ public class AddContactActivity extends BaseActivity implements OnClickListener{
 			String phoneString = phoneEditText.getText().toString();
 			// The text goes out unchecked, because validate is not called here, and 0L is passed
 			// as the second argument.
-			requestHelper.getUserInfo(phoneString,0L,new AddContactUserInfoCallback(
+			requestHelper.findUserByUid(phoneString,0L,new AddContactUserInfoCallback(
 				this));
 		} else if (v == addButton) {
 			// Copies only uid and name, so the request and its callback get a detached People and

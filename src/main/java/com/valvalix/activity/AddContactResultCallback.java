@@ -35,7 +35,7 @@ import com.valvalix.service.NetworkAIDLServiceCallback;
 			// Type 0 marks the person as a contact, and the broadcast lets other screens reload
 			// their contact lists.
 			people.type = 0;
-			activity.dataManager.save(people);
+			activity.dataManager.persistEntity(people);
 			Intent broadcast = new Intent();
 			broadcast.setAction("com.message");
 			broadcast.putExtra("type", "contact_change");

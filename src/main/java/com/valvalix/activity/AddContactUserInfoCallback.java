@@ -19,7 +19,7 @@ class AddContactUserInfoCallback extends NetworkAIDLServiceCallback.Stub
   @Override
   public void onMessageReceive(String key, byte[] result) {
     if (key.equals("user_info")) {
-      this.activity.dataManager.parseUserInfo(result, this.activity.contact);
+      this.activity.dataManager.mergePeople(result, this.activity.contact);
       this.activity.sendMessage(0);
     }
     else if (key.equals("result")) {

@@ -16,7 +16,7 @@ public class AddCreateClub$OnRightImageButtonClickListener implements
 
 	@Override
 	public void onClick() {
-		activity.openActivity(CircleCreateActivity.class);
+		activity.launchActivity(CircleCreateActivity.class);
 	}
 
 }

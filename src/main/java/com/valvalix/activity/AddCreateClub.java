@@ -39,7 +39,7 @@ public class AddCreateClub extends BaseActivity {
 	 * the two calls must stay paired.
 	 */
 	protected void initFragment() {
-		circleFragment = new CircleFragment(appSession, this);
+		circleFragment = new CircleFragment(application, this, this);
 		this.getSupportFragmentManager().beginTransaction()
 				.replace(R.id.resultList, circleFragment).commit();
 		// Type 6 must match the getCircles(6) call in the receiver, or refreshes would load a
@@ -49,7 +49,7 @@ public class AddCreateClub extends BaseActivity {
 		this.receiver = new AddCreateClub$MyBroadcastReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.message");
-		context.registerReceiver(receiver, filter);
+		activity.registerReceiver(receiver, filter);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class AddCreateClub extends BaseActivity {
 		// Back first closes an open search box and resets it to input state; only a press without
 		// search showing finishes.
 		if (header.searchIsShowing()) {
-			hideSoftInput();
+			hideKeyboard();
 			header.dismissSearch();
 			header.clearSearch();
 			header.changeSearchState(HeaderLayout$SearchState.INPUT);
@@ -77,7 +77,7 @@ public class AddCreateClub extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		context.unregisterReceiver(receiver);
+		activity.unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 

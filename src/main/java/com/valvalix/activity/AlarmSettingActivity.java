@@ -37,7 +37,7 @@ public class AlarmSettingActivity extends BaseActivity implements OnItemClickLis
 		// A missing extra gives 0, and the header button later passes this value on as "aid".
 		alarmId=getIntent().getIntExtra("id", 0);
 		
-		List<Alarm> alarms = dataManager.getAlarms(alarmId);
+		List<Alarm> alarms = dataManager.listAlarms(alarmId);
 	
 		if (alarms!=null&&alarms.size()!=0) {
 			emptyView.setVisibility(View.GONE);

@@ -59,7 +59,7 @@ public class AlbumActivity extends BaseActivity implements OnClickListener, OnIt
 		gridView.setAdapter(albumAdapter);
 		Uid uid = new Uid();
 		uid.uid.a(userId);
-		requestHelper.request("get_coach_pictures", uid.toByteArray(), new AlbumPictureListCallback(
+		requestHelper.sendRequest("get_coach_pictures", uid.toByteArray(), new AlbumPictureListCallback(
 				this));
 	}
 	
@@ -168,7 +168,7 @@ public class AlbumActivity extends BaseActivity implements OnClickListener, OnIt
 			String picturePath = imageUrls.get(position);
 			Text text = new Text();
 			text.content.a(picturePath);
-			requestHelper.request("delete_picture", text.toByteArray(), new AlbumPictureDeleteCallback(this,picturePath));
+			requestHelper.sendRequest("delete_picture", text.toByteArray(), new AlbumPictureDeleteCallback(this,picturePath));
 		} else {
 			Intent intent = new Intent(this, ImageBrowserActivity.class);
 			intent.putExtra("image_type", "url_list");

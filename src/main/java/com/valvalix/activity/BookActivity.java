@@ -80,7 +80,7 @@ public class BookActivity extends BaseActivity {
 			tv.setTextSize(16.0F);
 			// Sizes are dp times density: at density 2, the 46 width becomes 92 px and the 10
 			// margin 20 px.
-			tv.setWidth((int) (46.0F * metrics.density));
+			tv.setWidth((int) (46.0F * displayMetrics.density));
 			tv.setBackgroundColor(-1118482);
 			tv.setGravity(17);
 			tv.setTextColor(textColor);
@@ -88,19 +88,19 @@ public class BookActivity extends BaseActivity {
 			tv.setText("场地\n" + (i + 1));
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tv
 					.getLayoutParams();
-			params.rightMargin = ((int) (10.0F * metrics.density));
+			params.rightMargin = ((int) (10.0F * displayMetrics.density));
 		}
 		this.hourColumn.removeAllViews();
 		// Sixteen hour rows, labelled 8:00 through 23:00 (8 + 15).
 		for (int i = 0; i < 16; i++) {
 			TextView tv = new TextView(this);
 			tv.setTextSize(16.0F);
-			tv.setHeight((int) (24.0F * metrics.density));
+			tv.setHeight((int) (24.0F * displayMetrics.density));
 			this.hourColumn.addView(tv);
 			tv.setText(8 + i + ":00");
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tv
 					.getLayoutParams();
-			params.bottomMargin = ((int) (6.0F * metrics.density));
+			params.bottomMargin = ((int) (6.0F * displayMetrics.density));
 		}
 	}
 

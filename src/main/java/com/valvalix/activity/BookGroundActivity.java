@@ -29,13 +29,13 @@ import com.valvalix.entity.People;
 import com.valvalix.entity.VenueInfo;
 import com.valvalix.lbs.OnTapListener;
 import com.valvalix.lbs.VenueMapOverlay;
-import com.valvalix.manager.ResourceManager$ListItem;
+import com.valvalix.manager.ResourceManager;
 import com.valvalix.proto.MsgProto;
 import com.valvalix.view.AdapterView;
-import com.valvalix.view.AdapterView$OnItemClickListener;
-import com.valvalix.view.AdapterView$OnItemLongClickListener;
+import com.valvalix.view.AdapterView.OnItemClickListener;
+import com.valvalix.view.AdapterView.OnItemLongClickListener;
 import com.valvalix.view.HeaderLayout;
-import com.valvalix.view.HeaderLayout$HeaderStyle;
+import com.valvalix.view.HeaderLayout.HeaderStyle;
 import com.valvalix.view.HorizontalListView;
 import com.valvalix.view.ListView;
 import com.valvalix.view.XListView;
@@ -49,7 +49,7 @@ import java.util.Map;
  * markers.
  */
 public class BookGroundActivity extends BaseActivity implements OnClickListener,
-		AdapterView$OnItemClickListener, AdapterView$OnItemLongClickListener {
+		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
 	LinearLayout headerView;
 	View footerView;
@@ -104,12 +104,12 @@ public class BookGroundActivity extends BaseActivity implements OnClickListener,
 	 * Positions 0 and 1 ("all" and "favourites") give -2 and -1. Position 11 ("more") gives 9,
 	 * remapped to index 11 before lookup; position 2 gives index 0.
 	 */
-	private void selectCategory(int position) {
+	void selectCategory(int position) {
 		selectedType = position - 2;
 		if (selectedType == 9)
 			selectedType = 11;
 		if (selectedType >= 0)
-			selectedType = ((ResourceManager$ListItem) resourceManager
+			selectedType = ((ResourceManager.ListItem) resourceManager
 					.getVenueTypes().get(selectedType)).type;
 		filter();
 	}
@@ -118,13 +118,13 @@ public class BookGroundActivity extends BaseActivity implements OnClickListener,
 	 * Centres the info view horizontally on the tapped point and puts its bottom 30 dp below the
 	 * point.
 	 */
-	private void showVenueInfo(int position, Point pos) {
+	void showVenueInfo(int position, Point pos) {
 		setVenueInfo(displayedVenues.get(position));
 		venueInfoView.setVisibility(View.VISIBLE);
 		AbsoluteLayout.LayoutParams param = (AbsoluteLayout.LayoutParams) venueInfoView
 				.getLayoutParams();
 		param.x = pos.x - venueInfoView.getWidth() / 2;
-		param.y = (int) (pos.y - venueInfoView.getHeight() + 30 * metrics.density);
+		param.y = (int) (pos.y - venueInfoView.getHeight() + 30 * displayMetrics.density);
 		venueInfoView.setLayoutParams(param);
 	}
 
@@ -137,16 +137,16 @@ public class BookGroundActivity extends BaseActivity implements OnClickListener,
 		int[] icons = new int[] { 2130837955, 2130837954, 2130837516,
 				2130837538, 2130837518, 2130837527, 2130837520, 2130837535,
 				2130837522, 2130837529, 2130837540, 2130837533 };
-		categoryAdapter = new HorizontalListViewAdapter(appContext, titles,
+		categoryAdapter = new HorizontalListViewAdapter(activity, titles,
 				icons);
 		categoryList.setAdapter(categoryAdapter);
 		// Venues are requested only with a connected session; favourites are loaded from local
 		// data either way.
-		if (appSession.isConnected()) {
+		if (application.isOnline()) {
 			showLoadingDialog("加载中……");
 			requestVenues();
 		}
-		collectedVenues = dataManager.getCollectedVenues();
+		collectedVenues = dataManager.listFavoriteVenues();
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class BookGroundActivity extends BaseActivity implements OnClickListener,
 		Log.d(logTag, "start:" + System.currentTimeMillis());
 		MsgProto.Id id = new MsgProto.Id();
 		id.id.set(pageIndex);
-		requestSender.send("find_venues", id.toByteArray(),
+		requestHelper.sendRequest("find_venues", id.toByteArray(),
 				new VenueRequestCallback(this));
 	}
 
@@ -179,9 +179,9 @@ public class BookGroundActivity extends BaseActivity implements OnClickListener,
 		locationIcon = ((ImageView) headerView.findViewById(R.id.locationIcon));
 		categoryList = ((HorizontalListView) headerView
 				.findViewById(R.id.categoryList));
-		categoryList.setStartX((int) (10 * metrics.density));
+		categoryList.setStartX((int) (10 * displayMetrics.density));
 		header = (HeaderLayout) findViewById(2131427684);
-		header.init(HeaderLayout$HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
+		header.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
 		header.setBackButton();
 		mapView = (MapView) findViewById(R.id.map);
 		venueOverlay = new VenueMapOverlay(getResources().getDrawable(
@@ -191,18 +191,18 @@ public class BookGroundActivity extends BaseActivity implements OnClickListener,
 		mapView.addOverlay(venueOverlay);
 		// The map centres on the user's manual location when set, else on the session location.
 		// GeoPoint takes microdegrees: 31.2 becomes 31200000.
-		People u = dataManager.getPeople(userId);
+		People u = dataManager.findPeople(userId);
 		GeoPoint point = null;
 		if (u != null)
 			if (u.isManualLoc)
 				point = new GeoPoint((int) (u.latitude * 1E6),
 						(int) (u.longitude * 1E6));
 			else
-				point = new GeoPoint((int) (appSession.latitude * 1e6),
-						(int) (appSession.longitude * 1e6));
+				point = new GeoPoint((int) (application.latitude * 1e6),
+						(int) (application.longitude * 1e6));
 		else
-			point = new GeoPoint((int) (appSession.latitude * 1e6),
-					(int) (appSession.longitude * 1e6));
+			point = new GeoPoint((int) (application.latitude * 1e6),
+					(int) (application.longitude * 1e6));
 		mapView.getController().a(point);
 		venueInfoView = findViewById(R.id.venue_info);
 		header.setTitleRightImageButton("预定球场", null,
@@ -240,7 +240,7 @@ public class BookGroundActivity extends BaseActivity implements OnClickListener,
 		}
 		displayedVenues = currentVenues;
 		if (venueAdapter == null) {
-			venueAdapter = new DiscoveryVenueAdapter(appContext,
+			venueAdapter = new DiscoveryVenueAdapter(activity,
 					displayedVenues);
 			venueList.setAdapter(venueAdapter);
 		} else {
@@ -273,7 +273,7 @@ public class BookGroundActivity extends BaseActivity implements OnClickListener,
 				mapView.removeOverlay(venueOverlay);
 				mapView.refreshMap();
 			}
-		dismissLoadingDialog();
+		dismissLoading();
 		// Any nonzero page index starts another request, so loading continues page after page.
 		if (pageIndex != 0)
 			requestVenues();
@@ -327,7 +327,7 @@ public class BookGroundActivity extends BaseActivity implements OnClickListener,
 		boolean isFavorite = false;
 		if (currentVenues == collectedVenues)
 			isFavorite = true;
-		collectedVenues = dataManager.getCollectedVenues();
+		collectedVenues = dataManager.listFavoriteVenues();
 		if (isFavorite) {
 			currentVenues = collectedVenues;
 			filter();
@@ -351,7 +351,7 @@ public class BookGroundActivity extends BaseActivity implements OnClickListener,
 		TextView addressText = (TextView) venueInfoView
 				.findViewById(2131427433);
 		((TextView) venueInfoView.findViewById(R.id.opentimeText))
-				.setText((venue.getTypeText(appSession)));
+				.setText((venue.getTypeText(application)));
 		phoneText.setText(venue.phone);
 		addressText.setText(venue.address);
 		selectedVenue = venue;
@@ -384,6 +384,7 @@ public class BookGroundActivity extends BaseActivity implements OnClickListener,
 			popupWindow.setTouchable(true);
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setFocusable(true);
+			popupWindow.showAsDropDown(distanceLayout);
 		}
 	}
 }

@@ -128,7 +128,7 @@ public class CampaignCreateActivity extends BaseActivity implements
 	 * exactly equals some type label is replaced by the new label. Any other text the user typed
 	 * is kept as it is.
 	 */
-	private void applyTypeTheme(int selectedIndex) {
+	void applyTypeTheme(int selectedIndex) {
 		List<ListItem> items = resourceManager.getListItems();
 		// out-of-range positions fall back to item 11
 		if (items.size() <= selectedIndex) {
@@ -165,7 +165,7 @@ public class CampaignCreateActivity extends BaseActivity implements
 	private void loadActivityData() {
 		Intent intent = getIntent();
 		campaignId = intent.getIntExtra("id", -1);
-		campaign = dataManager.getCampaign(campaignId);
+		campaign = dataManager.findCampaign(campaignId);
 		preUids = intent.getStringArrayListExtra("preList");
 
 		beginTime = 0;
@@ -250,7 +250,7 @@ public class CampaignCreateActivity extends BaseActivity implements
 	 */
 	private void loadPeople() {
 		for (int i = 0; i < preUids.size(); i++) {
-			People people = dataManager.getPerson(preUids.get(i));
+			People people = dataManager.findPeople(preUids.get(i));
 			if (people != null) {
 				selectedPeople.add(people);
 			} else {
@@ -296,7 +296,7 @@ public class CampaignCreateActivity extends BaseActivity implements
 				int id = circleIds.get(i);
 				// Circle ids are looked up as campaigns, and the campaign theme is used as the
 				// chip label.
-				Campaign campaign = dataManager.getCampaign(id);
+				Campaign campaign = dataManager.findCampaign(id);
 				View view = activity.getLayoutInflater().inflate(
 						R.layout.item_selected_people, null);
 				TextView nameView = (TextView) view.findViewById(R.id.name);
@@ -309,7 +309,7 @@ public class CampaignCreateActivity extends BaseActivity implements
 			}
 			for (int i = 0; groupIds != null && i < groupIds.size(); i++) {
 				int id = groupIds.get(i);
-				GroupInfo group = dataManager.getGroup(id);
+				GroupInfo group = dataManager.findGroup(id);
 				View view = activity.getLayoutInflater().inflate(
 						R.layout.item_selected_people, null);
 				TextView nameView = (TextView) view.findViewById(R.id.name);
@@ -378,7 +378,7 @@ public class CampaignCreateActivity extends BaseActivity implements
 		categoryAdapter = new CategoryAdapter(this);
 		typeSpinner.setAdapter(categoryAdapter);
 		density = getResources().getDisplayMetrics().density;
-		venues = dataManager.getVenues();
+		venues = dataManager.listVenues();
 		// Venue name suggestions are wired only on Honeycomb and later, and only when venues
 		// exist. Otherwise venueNames stays null, and onItemClick is never registered.
 		if (venues != null && VersionUtils.isHoneycomb()) {
@@ -648,7 +648,7 @@ public class CampaignCreateActivity extends BaseActivity implements
 	 */
 	public void sendMsg(String note, int aid, int toType) {
 		String from = application.getAccount();
-		People people = application.getDataManager().getPerson(from);
+		People people = application.getDataManager().findPeople(from);
 		if (people == null) {
 			people = new People();
 			people.uid = from;

@@ -148,7 +148,7 @@ MenuPopupWindow.OnItemClickListener, RefreshView.OnCancelListener, RefreshView.O
      * Marks the field as confirmed and removes the click listener, so the confirm dialog cannot be
      * opened a second time.
      */
-    private void showFieldConfirmed(long time)
+    void showFieldConfirmed(long time)
     {
         fieldText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.finish, 0, 0, 0);
         fieldText.setTextColor(getResources().getColor(R.color.lightgreen));
@@ -458,7 +458,7 @@ MenuPopupWindow.OnItemClickListener, RefreshView.OnCancelListener, RefreshView.O
         campaignId = intent.getIntExtra("id", -1);
         if (campaignId != -1)
         {
-            campaign = dataManager.getCampaign(campaignId);
+            campaign = dataManager.findCampaign(campaignId);
             if (campaign != null)
             {
                 // The cached copy is shown right away. The request below then fetches updates.
@@ -486,7 +486,7 @@ MenuPopupWindow.OnItemClickListener, RefreshView.OnCancelListener, RefreshView.O
      */
     private void fillInfo()
     {
-        host = dataManager.getPeople(campaign.uid);
+        host = dataManager.findPeople(campaign.uid);
         if (host != null)
         {
             hostText.setText(Html.fromHtml("<u>" + host.name + "</u>"));
@@ -495,7 +495,7 @@ MenuPopupWindow.OnItemClickListener, RefreshView.OnCancelListener, RefreshView.O
         {
             if (application.isNetworkAvailable())
             {
-                requestHelper.requestUserInfo(campaign.uid, new CampaignDetailDataCallback(this));
+                requestHelper.findUserByUidWithCache(campaign.uid, new CampaignDetailDataCallback(this));
             }
             else
             {
@@ -632,7 +632,7 @@ MenuPopupWindow.OnItemClickListener, RefreshView.OnCancelListener, RefreshView.O
     public void deleteLocal()
     {
         campaign.status = 1;
-        dataManager.saveCampaign(campaign);
+        dataManager.persistEntity(campaign);
         
         Intent intent = new Intent();
         intent.setAction("com.message");
@@ -668,7 +668,7 @@ MenuPopupWindow.OnItemClickListener, RefreshView.OnCancelListener, RefreshView.O
             if (requestCode == 1)
             {
                 ArrayList<People> uidList = data.getParcelableArrayListExtra("peopleList"); 
-                requestHelper.shareCampaign(campaign, "推荐你个活动【" + campaign.theme + "】", uidList);
+                requestHelper.sendCampaignCardToList(campaign, "推荐你个活动【" + campaign.theme + "】", uidList);
     
                 showMessage("已分享给好友");
                 
@@ -747,7 +747,7 @@ MenuPopupWindow.OnItemClickListener, RefreshView.OnCancelListener, RefreshView.O
             }
             else if (index == 1)
             {
-                if (!application.isAuthorized())
+                if (!application.isLoggedIn())
                 {
                     loginDialog.show();
                 }
@@ -780,7 +780,7 @@ MenuPopupWindow.OnItemClickListener, RefreshView.OnCancelListener, RefreshView.O
         {
             if (view == joinButton)
             {
-                if (!application.isAuthorized())
+                if (!application.isLoggedIn())
                 {
                     loginDialog.show();
                 }
@@ -924,7 +924,7 @@ MenuPopupWindow.OnItemClickListener, RefreshView.OnCancelListener, RefreshView.O
     public void sendMsg(String msg, int aid, int toType)
     {
         String uid = application.getAccount();
-        People user = application.getDataManager().getPeople(uid);
+        People user = application.getDataManager().findPeople(uid);
         if (user == null)
         {
             user = new People();

@@ -33,7 +33,7 @@ class CampaignDetailDataCallback extends
 				outerActivity.host = new People();
 				outerActivity.host.type = 1;
 			}
-			outerActivity.dataManager.parsePeople(bytes, outerActivity.host);
+			outerActivity.dataManager.mergePeople(bytes, outerActivity.host);
 			outerActivity.sendMessage(3);
 		} else if (protocol.equals("join_result")) {
 			MsgProto.Result result = new MsgProto.Result();
@@ -47,7 +47,7 @@ class CampaignDetailDataCallback extends
 				outerActivity.dismissLoading();
 				outerActivity.campaign.isJoin = true;
 				outerActivity.campaign.status = 4;
-				outerActivity.dataManager.updateCampaign(outerActivity.campaign);
+				outerActivity.dataManager.persistEntity(outerActivity.campaign);
 				outerActivity.sendMessage(1);
 			} else {
 				outerActivity.dismissLoading();
@@ -87,14 +87,14 @@ class CampaignDetailDataCallback extends
 
 				for (int i = 0; i < array.size(); i++) {
 					MsgProto.UserInfo member = array.get(i);
-					People people = outerActivity.dataManager.toPeople(
+					People people = outerActivity.dataManager.mapPeople(
 							entityManager, member);
 					outerActivity.campaign.userList.add(people);
-					outerActivity.dataManager.savePeople(entityManager, people);
+					outerActivity.dataManager.saveEntity(entityManager, people);
 				}
 				outerActivity.campaign.userbytes = SerializeUtils
 						.serialize(outerActivity.campaign.userList);
-				outerActivity.dataManager.saveCampaign(entityManager,
+				outerActivity.dataManager.saveEntity(entityManager,
 						outerActivity.campaign);
 				// Skipped if parsing throws, which leaves this entity manager open.
 				entityManager.close();
@@ -116,7 +116,7 @@ class CampaignDetailDataCallback extends
 				if (!outerActivity.isOwner) {
 					outerActivity.campaign.status = 0;
 				}
-				outerActivity.dataManager.updateCampaign(outerActivity.campaign);
+				outerActivity.dataManager.persistEntity(outerActivity.campaign);
 				outerActivity.sendMessage(1);
 				Intent intent = new Intent();
 				intent.setAction("com.message");

@@ -108,9 +108,9 @@ public class CampaignFragment extends BaseFragment implements
 			Time builder = new Time();
 			builder.time.set(lastUpdateTime);
 			if (requestHelper != null) {
-				requestHelper.sendRequest(cacheKey, builder
+				requestHelper.sendRequestWithOption(cacheKey, builder
 						.toByteArray(), new CampaignListCallback(this),
-						application.isAuthorized());
+						application.isLoggedIn());
 			}
 
 		}
@@ -164,7 +164,7 @@ public class CampaignFragment extends BaseFragment implements
 	public void setType(int type) {
 
 		this.type = type;
-		this.campaigns = dataManager.getCampaignsByType(type);
+		this.campaigns = dataManager.listCampaignsByStatus(type);
 	}
 
 	@Override
@@ -251,7 +251,7 @@ public class CampaignFragment extends BaseFragment implements
 	public void onRefresh() {
 		// An auto refresh made without authorization is just ended after 200 ms, so no request is
 		// sent.
-		if (autoRefresh && !application.isAuthorized()) {
+		if (autoRefresh && !application.isLoggedIn()) {
 			listView.postDelayed(new CampaignFragmentStopRefreshRunnable(this),
 					200);
 		} else {

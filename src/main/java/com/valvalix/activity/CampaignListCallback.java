@@ -38,7 +38,7 @@ class CampaignListCallback extends
 			if (outerFragment.campaigns != null) {
 				for (int i = 0; i < outerFragment.campaigns.size(); i++) {
 					outerFragment.campaigns.get(i).status = 0;
-					outerFragment.dataManager.saveCampaign(entityManager, outerFragment.campaigns.get(i));
+					outerFragment.dataManager.saveEntity(entityManager, outerFragment.campaigns.get(i));
 				}
 			}
 			outerFragment.campaigns = new ArrayList<Campaign>();
@@ -70,7 +70,7 @@ class CampaignListCallback extends
 									outerFragment.cacheKey))).append(outerFragment.account)
 									.toString(), outerFragment.lastUpdateTime)
 					.commit();
-			outerFragment.dataManager.setCampaigns(outerFragment.campaigns);
+			outerFragment.dataManager.sortCampaigns(outerFragment.campaigns);
 			outerFragment.postMessage(0);
 		} else {
 			outerFragment.postMessage(1);

@@ -46,7 +46,7 @@ class CircleActionCallback extends NetworkAIDLServiceCallback.Stub {
 				activity.dismissLoading();
 				activity.campaign.isJoin = true;
 				activity.campaign.status = 5;
-				activity.dataManager.save(activity.campaign);
+				activity.dataManager.persistEntity(activity.campaign);
 				activity.sendMessage(1);
 
 				activity.showMessage("您已成功加入圈子，该圈子将在通讯录列表显示");
@@ -91,13 +91,13 @@ class CircleActionCallback extends NetworkAIDLServiceCallback.Stub {
 				List<MsgProto.UserInfo> list = result.users.a();
 				for (int i = 0; i < list.size(); i++) {
 					MsgProto.UserInfo userInfo = list.get(i);
-					People people = activity.dataManager.createPeople(em, userInfo);
+					People people = activity.dataManager.mapPeople(em, userInfo);
 					activity.campaign.userList.add(people);
-					activity.dataManager.savePeople(em, people);
+					activity.dataManager.saveEntity(em, people);
 
 				}
 				activity.campaign.userbytes = SerializeUtils.serialize(activity.campaign.userList);
-				activity.dataManager.saveCampaign(em,activity.campaign);
+				activity.dataManager.saveEntity(em,activity.campaign);
 				em.close();
 				activity.sendMessage(0);
 				// Returning skips nothing here but marks the success path; a parse error only logs
@@ -124,7 +124,7 @@ class CircleActionCallback extends NetworkAIDLServiceCallback.Stub {
 				{
 					activity.campaign.status=0;					
 				}
-				activity.dataManager.save(activity.campaign);
+				activity.dataManager.persistEntity(activity.campaign);
 				activity.sendMessage(1);
 				Intent localIntent = new Intent();
 				localIntent.setAction("com.message");

@@ -74,7 +74,7 @@ public class CircleCreateActivity extends BaseActivity implements View.OnClickLi
      * Puts the chosen category title into the theme. If the theme already holds a category title,
      * only that title is swapped; otherwise the theme becomes the title itself.
      */
-    private void setThemeFromVenue(int index) {
+    void setThemeFromVenue(int index) {
         String baseTitle = null;
         List<ResourceManager$ListItem> nativeItems = resourceManager.getCategoryList();
         // An index past the end of the list falls back to item 11. That only works while the list
@@ -119,7 +119,7 @@ public class CircleCreateActivity extends BaseActivity implements View.OnClickLi
     private void initData() {
         Intent intent = getIntent();
         campaignId = intent.getIntExtra("id", -1);
-        campaign = dataManager.getCampaign(campaignId);
+        campaign = dataManager.findCampaign(campaignId);
         preList = intent.getStringArrayListExtra("preList");
         numberOptions = new ArrayList<String>();
         // Produces the choices "2" to "29", then an "unlimited" entry: 29 items in all.
@@ -168,7 +168,7 @@ public class CircleCreateActivity extends BaseActivity implements View.OnClickLi
         CategoryAdapter adapter = new CategoryAdapter(this);
         typeSpinner.setAdapter(adapter);
         density = getResources().getDisplayMetrics().density;
-        venues = dataManager.getVenueList();
+        venues = dataManager.listVenues();
         // Venue suggestions are attached only on Honeycomb and later and only if a venue list
         // exists. Otherwise venueNames stays null and onItemClick is never registered.
         if(venues != null && VersionUtils.isHoneycomb()) {

@@ -48,7 +48,7 @@ class CircleCreateCallback extends NetworkAIDLServiceCallback.Stub {
 			}
 			// Saving and broadcasting run for both create and update so listeners see the new
 			// state.
-			activity.dataManager.save(activity.campaign);
+			activity.dataManager.persistEntity(activity.campaign);
 			activity.localBroadcastManager.sendBroadcast(localIntent);
 			activity.finish();
 		} else {

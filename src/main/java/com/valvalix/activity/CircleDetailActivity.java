@@ -95,6 +95,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
     boolean isJoining = false;
     boolean isOwner = false;
     boolean hasLocation = false;
+    boolean autoRefresh = true;
     PeopleListPopupWindow peoplePopup;
     MenuPopupWindow menuPopup;
     private BaseDialog loginDialog;
@@ -296,7 +297,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         Intent intent = this.getIntent();
         campaignId = intent.getIntExtra("id", -1);
         if (campaignId != -1) {
-            campaign = dataManager.getCampaign(campaignId);
+            campaign = dataManager.findCampaign(campaignId);
             if (campaign != null) {
                 refreshUi();
                 hasLoaded = true;
@@ -318,12 +319,12 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
     private void showDetail() {
         // If the owner is not cached and the network is up, a user-info request is made and the
         // name stays empty until it returns. Offline, the raw uid is shown instead.
-        owner = dataManager.getPeople(campaign.uid);
+        owner = dataManager.findPeople(campaign.uid);
         if(owner != null) {
             ownerText.setText(Html.fromHtml("<u>" + owner.name + "</u>"));
         } else {
             if(application.isNetworkAvailable()) {
-                requestHelper.requestUserInfo(campaign.uid, new CircleActionCallback(this));
+                requestHelper.findUserByUidWithCache(campaign.uid, new CircleActionCallback(this));
             } else {
                 ownerText.setText(Html.fromHtml("<u>" + campaign.uid + "</u>"));
             }
@@ -399,7 +400,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
      */
     public void deleteLocal() {
         campaign.status = 1;
-        dataManager.saveCampaign(campaign);
+        dataManager.persistEntity(campaign);
         Intent intent = new Intent();
         intent.setAction("com.message");
         intent.putExtra("type", "delete_circle");
@@ -429,7 +430,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
             case Activity.RESULT_OK:
                 if (requestCode == 1) {
                     ArrayList peoples = data.getParcelableArrayListExtra("peopleList");
-                    requestHelper.shareCampaign(campaign, "推荐你个圈子【" + campaign.theme + "】", peoples);
+                    requestHelper.sendCampaignCardToList(campaign, "推荐你个圈子【" + campaign.theme + "】", peoples);
                     showMessage("已分享给好友");
                 } else if(requestCode == 0) {
                     refreshUi();
@@ -463,7 +464,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         }
         if (view == joinButton) {
             // Joining or exiting requires login; otherwise the login dialog is shown.
-            if(!application.isAuthorized()) {
+            if(!application.isLoggedIn()) {
                 loginDialog.show();
                 return;
             }

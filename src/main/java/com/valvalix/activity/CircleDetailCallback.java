@@ -45,13 +45,13 @@ class CircleDetailCallback extends NetworkAIDLServiceCallback.Stub {
 		EntityManager em = activity.application.getEntityManagerFactory().createEntityManager();
 		for (int i = 0; i < list.size(); i++) {
 			MsgProto.UserInfo userInfo = list.get(i);
-			People people = activity.dataManager.createPeople(em, userInfo);
-			activity.dataManager.savePeople(em, people);
+			People people = activity.dataManager.mapPeople(em, userInfo);
+			activity.dataManager.saveEntity(em, people);
 			activity.campaign.userList.add(people);
 		}
 		// The serialized copy must be rebuilt after the list so the saved campaign matches it.
 		activity.campaign.userbytes = SerializeUtils.serialize(activity.campaign.userList);
-		activity.dataManager.updateCampaign(em, info,  activity.campaign);
+		activity.dataManager.fillCampaign(em, info,  activity.campaign);
 		
 		// Keeps the previous member ids when the reply lacks the field.
 		if(info.pre_users.c())

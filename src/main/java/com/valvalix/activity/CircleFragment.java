@@ -107,7 +107,7 @@ public class CircleFragment extends BaseFragment implements
 		MsgProto.Time time = new MsgProto.Time();
 		time.time.set(lastUpdate);
 		if (requestHelper != null) {
-			requestHelper.request(listKey, time.toByteArray(), new CircleListCallback(this), application.isAuthorized());
+			requestHelper.sendRequestWithOption(listKey, time.toByteArray(), new CircleListCallback(this), application.isLoggedIn());
 		}
 	}
 
@@ -139,7 +139,7 @@ public class CircleFragment extends BaseFragment implements
 	public void setCampaignType(int type) {
 		this.campaignType = type;
 		// Only replaces the cached list. The adapter picks it up on the next updateAdapter call.
-		campaigns = dataManager.getCampaignList(campaignType);
+		campaigns = dataManager.listCampaignsByStatus(campaignType);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ class CircleListCallback extends NetworkAIDLServiceCallback.Stub {
 	public void onMessageReceive(String s, byte[] abyte0) {
 		if(!s.equals("result"))
 		{
-		fragment.onListReceived();
+		fragment.hideLoading();
 		EntityManager em = fragment.application.getEntityManagerFactory().createEntityManager();
 		MsgProto.ActivityList result = new MsgProto.ActivityList();
 		try {
@@ -35,7 +35,7 @@ class CircleListCallback extends NetworkAIDLServiceCallback.Stub {
 		if (fragment.campaigns != null) {
 			for (int i = 0; i < fragment.campaigns.size(); i++) {
 				fragment.campaigns.get(i).status = 0;
-				fragment.dataManager.saveCampaign(em, fragment.campaigns.get(i));
+				fragment.dataManager.saveEntity(em, fragment.campaigns.get(i));
 			}
 		}
 		fragment.campaigns = new ArrayList<Campaign>();
@@ -52,7 +52,7 @@ class CircleListCallback extends NetworkAIDLServiceCallback.Stub {
 			if(campaign.status!=1)
 			{
 			campaign.status = fragment.campaignType;
-			fragment.dataManager.updateCampaign(em, activityInfo, campaign);
+			fragment.dataManager.fillCampaign(em, activityInfo, campaign);
 			fragment.campaigns.add(campaign);
 			}
 		}

@@ -22,7 +22,7 @@ public class CirclesActivity$MyBroadcastReceiver extends BroadcastReceiver {
 			// Any circle join, exit, edit, create or delete reloads type 5, the same type the
 			// fragment was given.
 			activity.circleFragment.setCampaigns(activity.dataManager
-					.getCampaigns(5));
+					.listCampaignsByStatus(5));
 		}
 	}
 }

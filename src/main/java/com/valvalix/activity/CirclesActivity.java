@@ -27,7 +27,7 @@ public class CirclesActivity extends BaseActivity {
 	}
 
 	static void access$3(CirclesActivity activity, AsyncTask task) {
-		activity.addTask(task);
+		activity.executeTask(task);
 	}
 
 	protected void initHeader() {

@@ -85,7 +85,7 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
     public void onClick(View view) {
 	switch (view.getId()) {
 	case R.id.club_notice_layout:
-	    openActivity(ClubNotice.class);
+	    launchActivity(ClubNotice.class);
 	    break;
 	case R.id.club_address:
 	    if (hasLocation) {
@@ -96,7 +96,7 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 		startActivity(intent);
 		break;
 	    }
-	    showShortToast("未知地址，无法在地图上显示");
+	    showToast("未知地址，无法在地图上显示");
 	    break;
 	case R.id.rank_layout: {
 	    Intent intent = new Intent(this, ClubRanking.class);
@@ -226,7 +226,7 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 	    @Override
 	    public void onClick(View v) {
 		if (campaign == null || campaign.vsId < 1) {
-		    showShortToast("无法查看对战战报");
+		    showToast("无法查看对战战报");
 		    return;
 		}
 		Intent intent = new Intent(ClubDetailActivity.this, ClubVsDetailActivity.class);
@@ -262,7 +262,7 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
      */
     public void deleteLocal() {
 	clubInfo.status = 1;
-	dataManager.saveClub(clubInfo);
+	dataManager.persistEntity(clubInfo);
 	Intent i = new Intent();
 	i.setAction("com.message");
 	i.putExtra("type", "delete_club");
@@ -279,9 +279,9 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 		@SuppressWarnings("unchecked")
 		ArrayList<People> recipients = data.getParcelableArrayListExtra("peopleList");
 		// 发送
-		requestSender.recommendClub(clubInfo, "推荐你个俱乐部【" + clubInfo.theme + "】", recipients);
+		requestHelper.recommendClub(clubInfo, "推荐你个俱乐部【" + clubInfo.theme + "】", recipients);
 		// 分享完成
-		showShortToast("已分享给好友");
+		showToast("已分享给好友");
 	    }else if (requestCode == 0) {
 		bindClub();
 	    }
@@ -356,7 +356,7 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 		// 添加需要监听的Action通知
 		filter.addAction("com.message");
 		// 注册广播接受者
-		localBroadcastManager = LocalBroadcastManager.getInstance(appContext.getApplicationContext());
+		localBroadcastManager = LocalBroadcastManager.getInstance(activity.getApplicationContext());
 		localBroadcastManager.registerReceiver(receiver, filter);
 		
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -417,7 +417,7 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
     }
     private void bindBasicInfo() {
 	themeText.setText(clubInfo.theme);
-	imageLoader.displayImage(clubInfo.avatarUrl, avatarImage, campaignTypeHelper.getType(clubInfo.type).iconRes);
+	drawableManager.displayImage(clubInfo.avatarUrl, avatarImage, resourceManager.getType(clubInfo.type).iconRes);
 	addressText.setText(clubInfo.address);
 	detailText.setText(clubInfo.detail);
 	memberCountText.setText(clubInfo.memberCount + "人");
@@ -455,7 +455,7 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 
 	}
 
-	typeIcon.setBackgroundResource(campaignTypeHelper.getType(clubInfo.type).iconRes);
+	typeIcon.setBackgroundResource(resourceManager.getType(clubInfo.type).iconRes);
 
 	if (clubInfo.isJoin || isOwner) {
 	    followButton.setEnabled(false);
@@ -489,7 +489,7 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
     final void requestMembers() {
 	MsgProto.Id id = new MsgProto.Id();
 	id.id.set(clubId);
-	requestSender.send("get_club_members", id.toByteArray(), new ClubActionListener(this));
+	requestHelper.sendRequest("get_club_members", id.toByteArray(), new ClubActionListener(this));
     }
     private void requestClubInfo() {
 	MsgProto.Id id = new MsgProto.Id();
@@ -503,7 +503,7 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 	id.time.set(updateTime);
 	// Passing the cached updateTime lets the server answer with only newer data; 0 asks for a full
 	// copy.
-	requestSender.send("get_club_info", id.toByteArray(), new ClubInfoListener(this, id));
+	requestHelper.sendRequest("get_club_info", id.toByteArray(), new ClubInfoListener(this, id));
     }
     Campaign campaign;
     boolean hasLocation;
@@ -534,13 +534,13 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 		    clubB = dataManager.getClub(campaign.bclub);
 		}
 		if (clubA != null) {
-		    imageLoader.displayImage(clubA.avatarUrl, clubAAvatar,campaignTypeHelper.getType(clubA.type).iconRes);
+		    drawableManager.displayImage(clubA.avatarUrl, clubAAvatar,resourceManager.getType(clubA.type).iconRes);
 		    clubANameText.setText(clubA.theme);
 		}else {
 		    clubANameText.setText("?");
 		}
 		if (clubB != null) {
-		    imageLoader.displayImage(clubB.avatarUrl, clubBAvatar,campaignTypeHelper.getType(clubB.type).iconRes);
+		    drawableManager.displayImage(clubB.avatarUrl, clubBAvatar,resourceManager.getType(clubB.type).iconRes);
 		    clubBNameText.setText(clubB.theme);
 		}else {
 		    clubBNameText.setText("?");
@@ -549,7 +549,7 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 		if (campaign.ateams != null && campaign.ateams.size() > 0) {
 		    People plh = campaign.ateams.get(0);
 		    clubANameText.setText(plh.name);
-		    imageLoader.displayAvatar(plh, clubAAvatar);
+		    drawableManager.displayAvatar(plh, clubAAvatar);
 		}else {
 		    clubANameText.setText("?");
 		    clubAAvatar.setImageResource(R.drawable.faceicon_default);
@@ -557,7 +557,7 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 		if (campaign.bteams != null && campaign.bteams.size() > 0) {
 		    People plh = campaign.bteams.get(0);
 		    clubBNameText.setText(plh.name);
-		    imageLoader.displayAvatar(plh, clubBAvatar);
+		    drawableManager.displayAvatar(plh, clubBAvatar);
 		}else {
 		    clubBNameText.setText("?");
 		    clubBAvatar.setImageResource(R.drawable.faceicon_default);
@@ -576,7 +576,7 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 		bindCampaign();
 		
 		id.time.set(0L);
-		requestSender.send("get_club_latest_vs", id.toByteArray(), new ClubLatestVsListener(this));
+		requestHelper.sendRequest("get_club_latest_vs", id.toByteArray(), new ClubLatestVsListener(this));
     }
     private ImageView typeIcon;
     TextView detailText;
@@ -597,12 +597,12 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 			memberLayout.removeAllViews();
 			for (int i = 0, size = list.size(); i < size; i++) {
 				People p = list.get(i);
-				View memberView = appContext.getLayoutInflater().inflate(R.layout.club_simple_member_layout, null);
+				View memberView = activity.getLayoutInflater().inflate(R.layout.club_simple_member_layout, null);
 				TextView name = (TextView) memberView.findViewById(R.id.member_simple_name);
 				ImageView icon = (ImageView) memberView.findViewById(R.id.member_simple_icon);
 				name.setText(p.name);
 				memberLayout.addView(memberView);
-				imageLoader.displayAvatarByUid(p.uid, icon);
+				drawableManager.displayAvatarByUid(p.uid, icon);
 				memberView.setTag(p.uid);
 				memberView.setOnClickListener(memberClickListener);
 			}
@@ -615,7 +615,7 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 		}else {
 		    // With no members, a single placeholder entry with a "?" name is shown.
 		    memberLayout.removeAllViews();
-		    View memberView = appContext.getLayoutInflater().inflate(R.layout.club_simple_member_layout, null);
+		    View memberView = activity.getLayoutInflater().inflate(R.layout.club_simple_member_layout, null);
 			TextView name = (TextView) memberView.findViewById(R.id.member_simple_name);
 			ImageView icon = (ImageView) memberView.findViewById(R.id.member_simple_icon);
 			name.setText(Html.fromHtml("?"));
@@ -654,24 +654,24 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
     private void requestFollow() {
 		MsgProto.Id id = new MsgProto.Id();
 		id.id.set(clubId);
-		requestSender.send("follow_club", id.toByteArray(), new ClubFollowListener(this));
+		requestHelper.sendRequest("follow_club", id.toByteArray(), new ClubFollowListener(this));
     }
 
     private void requestJoin() {
 		MsgProto.Id id = new MsgProto.Id();
 		id.id.set(clubId);
-		requestSender.send("join_club", id.toByteArray(), new ClubActionListener(this));
+		requestHelper.sendRequest("join_club", id.toByteArray(), new ClubActionListener(this));
     }
     
     final void requestDelete() {
 	MsgProto.Id id = new MsgProto.Id();
 	id.id.set(clubId);
-	requestSender.send("delete_club", id.toByteArray(), new ClubActionListener(this));
+	requestHelper.sendRequest("delete_club", id.toByteArray(), new ClubActionListener(this));
     }
     final void requestExit() {
 	MsgProto.Id id = new MsgProto.Id();
 	id.id.set(clubId);
-	requestSender.send("exit_club", id.toByteArray(), new ClubActionListener(this));
+	requestHelper.sendRequest("exit_club", id.toByteArray(), new ClubActionListener(this));
     }
     private void shareClub() {
 

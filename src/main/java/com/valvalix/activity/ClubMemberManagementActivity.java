@@ -28,6 +28,7 @@ public class ClubMemberManagementActivity extends BaseActivity {
 	XListView memberList;
 	List<People> members;
 	ClubInfo clubInfo;
+	HeaderLayout headerLayout;
 	Handler handler = new Handler() {
 
 		@SuppressWarnings("unchecked")
@@ -101,7 +102,7 @@ public class ClubMemberManagementActivity extends BaseActivity {
 		id.id.set(clubId);
 		// The server receives the club id together with the uid of the member to remove.
 		id.extra.set(uid);
-		requestSender.send("delete_club_member", id.toByteArray(),
+		requestHelper.sendRequest("delete_club_member", id.toByteArray(),
 				new ClubMemberDeleteListener(this));
 	}
 
@@ -115,7 +116,7 @@ public class ClubMemberManagementActivity extends BaseActivity {
 			// The adapter shares clubInfo.userList, so changes the adapter sees also appear in the
 			// cached club object.
 			members = clubInfo.userList;
-			adapter = new ClubUserListAdapter(appSession, appContext, members);
+			adapter = new ClubUserListAdapter(application, activity, members);
 			memberList.setAdapter(adapter);
 		}
 	}

@@ -25,7 +25,7 @@ public class ClubMembers extends BaseActivity {
 	
 	// The header is added before setAdapter, the order older list views require.
 	memberList.addHeaderView(headerView);
-	adapter = new ContactAdapter(appContext, null);
+	adapter = new ContactAdapter(activity, null);
 	memberList.setAdapter(adapter);
     }
 	@Override

@@ -24,6 +24,8 @@ public class ClubRanking extends BaseActivity implements
 	XListView listView;
 	ClubRankingListAdapter adapter;
 	ArrayList<ClubInfo> clubs;
+	HeaderLayout header;
+	ClubRankingCallback callback;
 	protected final int defaultType = 0;
 	protected final int alternateType = 1;
 	private int type;
@@ -36,7 +38,7 @@ public class ClubRanking extends BaseActivity implements
 		MsgProto.Id req = new MsgProto.Id();
 		req.time.set(0L);
 		req.id.set(idType);
-		cellListener.request("get_club_ranking_list", req.toByteArray(),
+		requestHelper.sendRequest("get_club_ranking_list", req.toByteArray(),
 				new ClubRankingListResponse(this));
 	}
 
@@ -45,7 +47,7 @@ public class ClubRanking extends BaseActivity implements
 		header.setDefaultTitle("俱乐部排行", null);
 		listView = (XListView) findViewById(R.id.club_ranking_list);
 		// The adapter starts with no data and is filled once the ranking reply arrives.
-		adapter = new ClubRankingListAdapter(appSession, appContext, null);
+		adapter = new ClubRankingListAdapter(application, activity, null);
 		listView.setAdapter(adapter);
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		listView.setOnItemClickListener(this);
@@ -74,7 +76,7 @@ public class ClubRanking extends BaseActivity implements
 		// rows.
 		ClubInfo info = clubs.get(position);
 		// The club is saved before the detail screen opens, and only its id goes in the intent.
-		dataManager.save(info);
+		dataManager.persistEntity(info);
 		Intent intent = new Intent(this, ClubDetailActivity.class);
 		intent.putExtra("id", info.id);
 		// CLEAR_TOP brings back an existing detail screen in the back stack instead of stacking

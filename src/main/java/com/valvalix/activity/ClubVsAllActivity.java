@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.SparseBooleanArray;
 import android.view.View;
-import android.view.View$OnClickListener;
 
 import com.valvalix.BaseActivity;
 import com.valvalix.R;
@@ -27,7 +26,7 @@ import java.util.List;
 /**
  * 俱乐部历史比赛列表
  */
-public class ClubVsAllActivity extends BaseActivity implements View$OnClickListener,
+public class ClubVsAllActivity extends BaseActivity implements View.OnClickListener,
 		AdapterView$OnItemClickListener, RefreshListView$OnCancelListener,
 		RefreshListView$OnRefreshListener {
 	protected static final int UPDATE_VS_LIST = 1;
@@ -56,7 +55,7 @@ public class ClubVsAllActivity extends BaseActivity implements View$OnClickListe
 
 		// Only logged-in users send a request; otherwise the list stays empty and no loading
 		// dialog is shown.
-		if (appSession.isLoggedIn()) {
+		if (application.isLoggedIn()) {
 			requestVsList();
 			showLoadingDialog("正在拉取……");
 		}
@@ -69,7 +68,7 @@ public class ClubVsAllActivity extends BaseActivity implements View$OnClickListe
 		MsgProto.Id req = new MsgProto.Id();
 		req.id.set(clubId);
 		req.time.set(0L);
-		cellListener.request("get_club_vs_list", req.toByteArray(),
+		requestHelper.sendRequest("get_club_vs_list", req.toByteArray(),
 				new ClubVsListResponse(this));
 	}
 
@@ -79,7 +78,7 @@ public class ClubVsAllActivity extends BaseActivity implements View$OnClickListe
 	 */
 	final void updateAdapter() {
 		if (adapter == null) {
-			adapter = new VsListAdapter(appSession, appContext, campaigns);
+			adapter = new VsListAdapter(application, activity, campaigns);
 			listView.setAdapter(adapter);
 		} else {
 			if (campaigns != null) {
@@ -103,7 +102,7 @@ public class ClubVsAllActivity extends BaseActivity implements View$OnClickListe
 				Campaign c = campaigns.get(i);
 				// A type whose index was never put in selectedTypes reads as false, so its
 				// campaigns are left out.
-				if (selectedTypes.get(appSession.getCampaignTypes().getIndex(
+				if (selectedTypes.get(application.getResourceManager().getIndex(
 						c.type))) {
 					list.add(c);
 				}
@@ -141,7 +140,7 @@ public class ClubVsAllActivity extends BaseActivity implements View$OnClickListe
 	public void onCancel() {
 		// The pending request is cancelled first so a late reply doesn't refill the list after the
 		// refresh indicator is closed.
-		cancelRequest();
+		cancelAllTasks();
 		listView.onRefreshComplete();
 	}
 

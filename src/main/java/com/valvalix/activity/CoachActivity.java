@@ -2,7 +2,6 @@ package com.valvalix.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.View$OnClickListener;
 import android.widget.LinearLayout;
 
 import com.valvalix.BaseActivity;
@@ -20,7 +19,7 @@ import java.util.List;
  * Coach management menu. Each row launches a screen, and taps are blocked for users who are not
  * authorized.
  */
-public class CoachActivity extends BaseActivity   implements View$OnClickListener{
+public class CoachActivity extends BaseActivity   implements View.OnClickListener{
 
 
 	LinearLayout itemContainer ;
@@ -66,7 +65,7 @@ public class CoachActivity extends BaseActivity   implements View$OnClickListene
 		headerLayout = (HeaderLayout) findViewById(R.id.header_layout);
 		itemContainer = (LinearLayout) findViewById(R.id.item_container);
 		headerLayout.setDefaultTitle("教练管理", null);
-		if (!application.isAuthorized()) {
+		if (!application.isLoggedIn()) {
 			loginDialog = Utils.makeLoginDialog(this);
 		}
 	}
@@ -77,7 +76,7 @@ public class CoachActivity extends BaseActivity   implements View$OnClickListene
 	@Override
 	public void onClick(View view) {
 		// The login dialog is shown instead of any screen while the user is not authorized.
-		if (!application.isAuthorized()) {
+		if (!application.isLoggedIn()) {
 			loginDialog.show();
 			return;
 		}

@@ -1,9 +1,9 @@
 package com.valvalix.activity;
 
-import com.valvalix.view.HeaderLayout$onRightImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
 public class CourseActivity$OnRightImageButtonClickListener implements
-		HeaderLayout$onRightImageButtonClickListener {
+		HeaderLayout.onRightImageButtonClickListener {
 
 	final CourseActivity activity;
 
@@ -12,7 +12,7 @@ public class CourseActivity$OnRightImageButtonClickListener implements
 	}
 
 	@Override
-	public void onRightClick() {
+	public void onClick() {
 		// Opens the ball-type filter. Its OK button applies the choice through onOk.
 		activity.filterDialog.show();
 	}

@@ -16,16 +16,15 @@ import com.valvalix.R;
 import com.valvalix.adapter.CategoryFilterAdapter;
 import com.valvalix.adapter.CourseAdapter;
 import com.valvalix.dialog.SimpleListDialog;
-import com.valvalix.dialog.SimpleListDialog$DialogListener;
 import com.valvalix.entity.CourseInfo;
 import com.valvalix.entity.People;
 import com.valvalix.lbs.OnTapListener;
 import com.valvalix.view.AdapterView;
-import com.valvalix.view.AdapterView$OnItemClickListener;
+import com.valvalix.view.AdapterView.OnItemClickListener;
 import com.valvalix.view.HeaderLayout;
-import com.valvalix.view.HeaderLayout$HeaderStyle;
-import com.valvalix.view.RefreshListView$OnCancelListener;
-import com.valvalix.view.RefreshListView$OnRefreshListener;
+import com.valvalix.view.HeaderLayout.HeaderStyle;
+import com.valvalix.view.RefreshListView;
+import com.valvalix.view.RefreshListView.OnRefreshListener;
 import com.valvalix.view.XListView;
 
 import java.util.ArrayList;
@@ -36,7 +35,7 @@ import java.util.List;
  * Lists courses, drops expired ones, sorts by joined state and distance, and offers a ball-type
  * filter.
  */
-public class CourseActivity extends BaseActivity implements AdapterView$OnItemClickListener, RefreshListView$OnCancelListener, RefreshListView$OnRefreshListener, SimpleListDialog$DialogListener {
+public class CourseActivity extends BaseActivity implements AdapterView.OnItemClickListener, RefreshListView.OnCancelListener, RefreshListView.OnRefreshListener, SimpleListDialog.DialogListener {
 
 	protected static final int UPDATE_LIST = 0;
 	protected static final int CANCEL_UPDATE_LIST = 1;
@@ -61,7 +60,7 @@ public class CourseActivity extends BaseActivity implements AdapterView$OnItemCl
 	/**
 	 * The index refers to the adapter's current list, which may be the filtered one.
 	 */
-	private void openCourseDetail(int index) {
+	void openCourseDetail(int index) {
 		CourseInfo course = (CourseInfo) adapter.getList().get(index);
 		Intent intent = new Intent(this, CourseDetailActivity.class);
 		intent.putExtra("id", course.id);
@@ -100,11 +99,11 @@ public class CourseActivity extends BaseActivity implements AdapterView$OnItemCl
 	}
 
 	private void loadCourses(){
-		courses = dataManager.getCourses(2);
+		courses = dataManager.listCoursesByStatus(2);
 		if (courses != null){
 			double latitude, longitude;
 			// A manually set profile location wins. Otherwise the app's current location is used.
-			People people = application.getDataManager().getPeople(application.getAccount());
+			People people = application.getDataManager().findPeople(application.getAccount());
 			if( people != null){
 				if (people.isManualLoc){
 					latitude = people.latitude;
@@ -143,7 +142,7 @@ public class CourseActivity extends BaseActivity implements AdapterView$OnItemCl
 		if (adapter == null){
 			adapter = new CourseAdapter(application, this, courses);
 			listView.setAdapter(adapter);
-			requestHelper.request("get_course_list", null,
+			requestHelper.sendRequest("get_course_list", null,
 					new CourseListCallback(this));
 		}else{
 			if (filtered) {
@@ -168,7 +167,7 @@ public class CourseActivity extends BaseActivity implements AdapterView$OnItemCl
 		listView.addFooterView(footerView);
 
 		headerLayout = (HeaderLayout) findViewById(R.id.header_layout);
-		headerLayout.init(HeaderLayout$HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
+		headerLayout.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
 		headerLayout.setTitleRightImageButton("推荐课程", null,
 				R.drawable.ic_category,
 				new CourseActivity$OnRightImageButtonClickListener(this));
@@ -176,7 +175,7 @@ public class CourseActivity extends BaseActivity implements AdapterView$OnItemCl
 
 		// Every type starts unchecked, which means no filtering until onOk finds a checked one.
 		categoryChecked = new SparseBooleanArray();
-		for (int i = 0; i < fieldTypeUtil.getTypes().size(); i++) {
+		for (int i = 0; i < resourceManager.getTypes().size(); i++) {
 			categoryChecked.put(i, false);
 		}
 		initFilterDialog();
@@ -227,7 +226,7 @@ public class CourseActivity extends BaseActivity implements AdapterView$OnItemCl
 		// Filtering turns on if any type is checked. With none checked, the full list is shown
 		// rather than an empty one.
 		filtered = false;
-		List cs = fieldTypeUtil.getTypes();
+		List cs = resourceManager.getTypes();
 		for (int i = 0; i < cs.size(); i++) {
 			if (categoryChecked.get(i)) {
 				filtered = true;

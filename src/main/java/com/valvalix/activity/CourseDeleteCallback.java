@@ -27,7 +27,7 @@ class CourseDeleteCallback extends NetworkAIDLServiceCallback.Stub {
 			activity.showMessage("删除课程成功");
 			// 删除成功
 			activity.course.status = 1;
-			activity.dataManager.save(activity.course);
+			activity.dataManager.persistEntity(activity.course);
 			activity.finish();
 		} else {
 			activity.showMessage(result.info.a());

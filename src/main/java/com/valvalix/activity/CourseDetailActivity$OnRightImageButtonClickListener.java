@@ -3,10 +3,10 @@ package com.valvalix.activity;
 import android.graphics.Rect;
 import android.view.Gravity;
 
-import com.valvalix.view.HeaderLayout$onRightImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
 public class CourseDetailActivity$OnRightImageButtonClickListener implements
-		HeaderLayout$onRightImageButtonClickListener {
+		HeaderLayout.onRightImageButtonClickListener {
 
 	final CourseDetailActivity activity;
 
@@ -16,7 +16,7 @@ public class CourseDetailActivity$OnRightImageButtonClickListener implements
 	}
 
 	@Override
-	public void onRightImageButtonClick() {
+	public void onClick() {
 		Rect frame = new Rect();
 		activity.getWindow().getDecorView()
 				.getWindowVisibleDisplayFrame(frame);

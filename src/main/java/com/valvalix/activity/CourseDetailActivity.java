@@ -15,7 +15,6 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.View$OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -28,20 +27,20 @@ import com.valvalix.BaseApplication;
 import com.valvalix.R;
 import com.valvalix.entity.CourseInfo;
 import com.valvalix.entity.People;
-import com.valvalix.manager.ResourceManager$ListItem;
+import com.valvalix.manager.ResourceManager;
 import com.valvalix.popupwindow.MenuPopupWindow;
-import com.valvalix.popupwindow.MenuPopupWindow$OnItemClickListener;
+import com.valvalix.popupwindow.MenuPopupWindow.OnItemClickListener;
 import com.valvalix.popupwindow.PeopleListPopupWindow;
 import com.valvalix.proto.MsgProto;
 import com.valvalix.util.DateUtils;
 import com.valvalix.util.SerializeUtils;
 import com.valvalix.view.HandyTextView;
 import com.valvalix.view.HeaderLayout;
-import com.valvalix.view.HeaderLayout$HeaderStyle;
+import com.valvalix.view.HeaderLayout.HeaderStyle;
 import com.valvalix.view.MultiLineLayout;
 import com.valvalix.view.RefreshView;
-import com.valvalix.view.RefreshView$OnCancelListener;
-import com.valvalix.view.RefreshView$OnRefreshListener;
+import com.valvalix.view.RefreshView.OnCancelListener;
+import com.valvalix.view.RefreshView.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +50,8 @@ import java.util.List;
  * cache on every resume, then refreshed from the server.
  */
 public class CourseDetailActivity extends BaseActivity implements
-		View$OnClickListener, MenuPopupWindow$OnItemClickListener, RefreshView$OnCancelListener,
-		RefreshView$OnRefreshListener {
+		View.OnClickListener, MenuPopupWindow.OnItemClickListener, RefreshView.OnCancelListener,
+		RefreshView.OnRefreshListener {
 
 	/**
 	 * Message codes posted through sendMessage to the handler, which runs on the UI thread.
@@ -103,7 +102,7 @@ public class CourseDetailActivity extends BaseActivity implements
 
 	Handler handler = new CourseDetailHandler(CourseDetailActivity.this);
 
-	private View$OnClickListener userItemClickListener = new UserItemClickListener(
+	private View.OnClickListener userItemClickListener = new UserItemClickListener(
 			this);
 
 	/**
@@ -146,7 +145,7 @@ public class CourseDetailActivity extends BaseActivity implements
 			}
 
 			// Refreshes the layout shortly after, once the newly added children can be measured.
-			userListLayout.postDelayed(new UserListRefreshTask(this), 10);
+			userListLayout.postDelayed(new CourseLinkTask(this), 10);
 		} else {
 			// placeholder entry when nobody has joined yet
 			userListLayout.removeAllViews();
@@ -166,7 +165,7 @@ public class CourseDetailActivity extends BaseActivity implements
 
 		req.id.setValue(courseId);
 
-		requestHelper.sendRequest("get_course_pre", req.toByteArray(), new CoursePreCallback(this));
+		requestHelper.sendRequest("get_course_pre", req.toByteArray(), new CourseUserListCallback(this));
 	}
 
 	final void requestCourseInfo() {
@@ -179,7 +178,7 @@ public class CourseDetailActivity extends BaseActivity implements
 		long updateTime = course == null ? 0 : course.updateTime;
 		req.time.setValue(updateTime);
 
-		requestHelper.sendRequest("get_course_info", req.toByteArray(), new CourseInfoCallback(this));
+		requestHelper.sendRequest("get_course_info", req.toByteArray(), new CourseDetailCallback(this));
 
 		// Only the owner fetches pre-course data, so isOwner must already be set by bindCourseInfo
 		// before this runs to have any effect.
@@ -193,7 +192,7 @@ public class CourseDetailActivity extends BaseActivity implements
 
 		req.id.setValue(courseId);
 
-		requestHelper.sendRequest("pre_course", req.toByteArray(), new PreCourseCallback(this));
+		requestHelper.sendRequest("pre_course", req.toByteArray(), new CourseJoinCallback(this));
 	}
 
 	final void refreshCourseData() {
@@ -208,7 +207,7 @@ public class CourseDetailActivity extends BaseActivity implements
 	}
 
 	private void loadBackgroundImage() {
-		ResourceManager$ListItem item = resourceManager.getListItem(course.type);
+		ResourceManager.ListItem item = resourceManager.getListItem(course.type);
 		if (item != null) {
 			drawableManager.loadImage(BaseApplication.DOMAIN + "images/bar_"
 					+ item.name + ".jpg", coverImage,
@@ -226,7 +225,7 @@ public class CourseDetailActivity extends BaseActivity implements
 		// sent.
 		courseId = getIntent().getIntExtra("id", -1);
 		if (courseId != -1) {
-			course = dataManager.getCourse(courseId);
+			course = dataManager.findCourse(courseId);
 			if (course != null) {
 				refreshCourseData();
 				loaded = true;
@@ -266,12 +265,12 @@ public class CourseDetailActivity extends BaseActivity implements
 
 		// An uncached owner is fetched when online; offline, the raw uid is shown underlined in
 		// place of a name.
-		owner = dataManager.getPeople(course.uid);
+		owner = dataManager.findPeople(course.uid);
 		if (owner != null) {
 			ownerView.setText(Html.fromHtml("<u>" + owner.name + "</u>"));
 		} else {
-			if (application.isConnected()) {
-				requestHelper.requestUserInfo(course.uid, new CourseInfoCallback(this));
+			if (application.isOnline()) {
+				requestHelper.findUserByUidWithCache(course.uid, new CourseDetailCallback(this));
 			} else {
 				ownerView.setText(Html.fromHtml("<u>" + course.uid + "</u>"));
 			}
@@ -359,7 +358,7 @@ public class CourseDetailActivity extends BaseActivity implements
 		mapView = findViewById(R.id.layout_map);
 		peopleButton = (ImageButton) findViewById(R.id.btn_people);
 		headerLayout = (HeaderLayout) findViewById(R.id.headerLayout);
-		headerLayout.init(HeaderLayout$HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
+		headerLayout.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
 		headerLayout.setTitleRightImageButton("课程详情", null,
 				R.drawable.base_action_bar_more_bg_selector,
 				new CourseDetailActivity$OnRightImageButtonClickListener(CourseDetailActivity.this));
@@ -390,7 +389,7 @@ public class CourseDetailActivity extends BaseActivity implements
 		// Status 1 marks the local copy deleted; the broadcast lets other screens drop it before
 		// this one closes.
 		course.status = 1;
-		dataManager.saveCourse(course);
+		dataManager.persistEntity(course);
 
 		Intent intent = new Intent();
 		intent.setAction("com.message");
@@ -418,7 +417,7 @@ public class CourseDetailActivity extends BaseActivity implements
 			if (requestCode == 1) {
 				ArrayList<People> people_list = data
 						.getParcelableArrayListExtra("peopleList");
-				requestHelper.shareCourse(course, "推荐你个课程【"
+				requestHelper.sendCourseCardToList(course, "推荐你个课程【"
 						+ course.theme + "】", people_list);
 				showMessage("已分享给好友");
 				List<Integer> circleList = data
@@ -461,7 +460,7 @@ public class CourseDetailActivity extends BaseActivity implements
 
 				req.id.setValue(courseId);
 
-				requestHelper.sendRequest("delete_course", req.toByteArray(), new DeleteCourseCallback(this));
+				requestHelper.sendRequest("delete_course", req.toByteArray(), new CourseDeleteCallback(this));
 			} else if (index == 0) {
 				Intent intent = new Intent(CourseDetailActivity.this,
 						CreateCourseActivity.class);
@@ -561,7 +560,7 @@ public class CourseDetailActivity extends BaseActivity implements
 	 */
 	public void sendMsg(String msgStr, int to, int type) {
 		String myAccount = application.getAccount();
-		People me = application.getDataManager().getPeople(myAccount);
+		People me = application.getDataManager().findPeople(myAccount);
 
 		if (me == null) {
 			me = new People();

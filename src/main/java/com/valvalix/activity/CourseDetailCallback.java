@@ -41,14 +41,14 @@ class CourseDetailCallback extends NetworkAIDLServiceCallback.Stub {
 			// match an empty list unless the fill replaces them.
 			activity.course.userList = new ArrayList<>();
 			activity.course.userbytes = SerializeUtils.serialize(activity.course.userList);
-			activity.dataManager.fillCourseInfo(c, activity.course);
+			activity.dataManager.fillCourse(c, activity.course);
 			activity.sendMessage(2);
 		} else if (source.equals("user_info")) {
 			if (activity.owner == null) {
 				activity.owner = new People();
 			}
 			activity.owner.type = 1;
-			activity.dataManager.fillUserInfo(data, activity.owner);
+			activity.dataManager.mergePeople(data, activity.owner);
 			activity.sendMessage(3);
 		} else if (source.equals("result")) {
 			MsgProto.Result result = new MsgProto.Result();

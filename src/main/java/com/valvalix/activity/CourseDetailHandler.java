@@ -22,7 +22,7 @@ class CourseDetailHandler extends Handler {
 			break;
 		case 1: //加入课程
 			activity.course.isJoin=true;
-			activity.dataManager.save(activity.course);
+			activity.dataManager.persistEntity(activity.course);
 			activity.updateJoinButton();
 			// obj must be set by the sender, or toString throws.
 			activity.showMessage(message.obj.toString());

@@ -23,7 +23,7 @@ class CourseJoinCallback extends NetworkAIDLServiceCallback.Stub {
 		}
 		if (result.ret.a() == 0) {
 			activity.course.isJoin = true;
-			activity.dataManager.save(activity.course);
+			activity.dataManager.persistEntity(activity.course);
 			// The handler sets isJoin and saves again, so this save is repeated.
 			activity.sendMessage(1,"已经申请该课程");
 		} else if (result.ret.a() == 2) {

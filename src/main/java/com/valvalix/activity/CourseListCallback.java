@@ -45,7 +45,7 @@ class CourseListCallback extends NetworkAIDLServiceCallback.Stub {
 					if(courseInfo==null){
 						courseInfo = new CourseInfo();
 					}
-					activity.dataManager.updateCourse(course, courseInfo);
+					activity.dataManager.fillCourse(course, courseInfo);
 					courseInfo.status = 2;
 					activity.courses.add(courseInfo);			
 					//新实体插入数据库，已有实体则更新
@@ -57,7 +57,7 @@ class CourseListCallback extends NetworkAIDLServiceCallback.Stub {
 				em.close();
 				// Sorted after the entity manager closes; the handler message then shows the
 				// sorted list.
-				Collections.sort(activity.courses, new CourseActivity.ComparatorCampaign());
+				Collections.sort(activity.courses, new CourseActivity$ComparatorCampaign());
 			} catch (InvalidProtocolBufferMicroException e) {
 				e.printStackTrace();
 			}

@@ -34,7 +34,7 @@ class CourseListCallback2 extends NetworkAIDLServiceCallback.Stub {
 				// until message 0 is handled.
 				activity.courses = new ArrayList<CourseInfo>();
 				EntityManager entityManager = activity.application
-						.getDatabase().getEntityManager();
+						.getEntityManagerFactory().createEntityManager();
 				for (int i = 0; i < courses.size(); i++) {
 					Course course = courses.get(i);
 					// The course id is turned into a string because the entity is looked up by a
@@ -44,7 +44,9 @@ class CourseListCallback2 extends NetworkAIDLServiceCallback.Stub {
 						entity = new CourseInfo();
 					}
 					activity.dataManager.fillCourse(course, entity);
-					activity.courses.add(entity);
+					// Only the user's own courses are listed here.
+					if (activity.userId.equals(entity.uid))
+						activity.courses.add(entity);
 					// A status of 1000 marks an entity that is not yet stored, so it is inserted;
 					// all others are updated.
 					if (entity.getStatus() == 1000) {

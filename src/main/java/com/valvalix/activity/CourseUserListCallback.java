@@ -32,12 +32,12 @@ class CourseUserListCallback extends NetworkAIDLServiceCallback.Stub {
 				List<MsgProto.UserInfo> list = result.users.a();
 				for (int i = 0; i < list.size(); i++) {
 					MsgProto.UserInfo userInfo = list.get(i);
-					People people = activity.dataManager.toPeople(userInfo);
+					People people = activity.dataManager.parsePeople(userInfo);
 					activity.course.userList.add(people);
 				}
 				// The serialized bytes are refreshed so the saved course matches the new list.
 				activity.course.userbytes = SerializeUtils.serialize(activity.course.userList);
-				activity.dataManager.save(activity.course);			
+				activity.dataManager.persistEntity(activity.course);			
 				
 				activity.sendMessage(0);
 				return;

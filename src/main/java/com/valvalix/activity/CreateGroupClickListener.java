@@ -29,7 +29,7 @@ class CreateGroupClickListener implements DialogInterface.OnClickListener
 				list.text.a(((People) this.activity.selectedPeople.get(i)).uid);
 			}
 			list.name.a(this.activity.name);
-			this.activity.requestHelper.request("create_group", list.toByteArray(), new CreateGroupResultCallback(this.activity));
+			this.activity.requestHelper.sendRequest("create_group", list.toByteArray(), new CreateGroupResultCallback(this.activity));
 		}
 		else
 			this.activity.showMessage("请输入群名称");

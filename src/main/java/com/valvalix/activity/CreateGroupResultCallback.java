@@ -42,11 +42,11 @@ class CreateGroupResultCallback extends NetworkAIDLServiceCallback.Stub
 			group.userList = this.activity.selectedPeople;
 			
 			this.activity.dataManager.saveGroup(group);
-			Intent intent = new Intent(this.activity.hostActivity, GroupChatActivity.class);
+			Intent intent = new Intent(this.activity.activity8, GroupChatActivity.class);
 			intent.putExtra("id", groupId);
 			this.activity.startActivity(intent);
 			this.activity.groups.add(group);
-			this.activity.hostActivity.runOnUiThread(new EmptyRunnable(this));
+			this.activity.activity8.runOnUiThread(new EmptyRunnable(this));
 		}
 	}
 }

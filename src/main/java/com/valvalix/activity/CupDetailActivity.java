@@ -152,10 +152,10 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 		TextView scoreText = (TextView) rankingView.findViewById(R.id.tv_score);
 		
 		if (rankingInfo.club != null) {
-			CourtScrollListener.displayImage(rankingInfo.club.avatarUrl, avatarView, CampaignTypeHelper.getTypeInfo(rankingInfo.club.type).avatarRes);
+			drawableManager.displayImage(rankingInfo.club.avatarUrl, avatarView, resourceManager.getTypeInfo(rankingInfo.club.type).avatarRes);
 			nameText.setText(rankingInfo.club.theme + "");
 		} else {
-			CourtScrollListener.displayAvatar(rankingInfo.user, avatarView);
+			drawableManager.displayAvatar(rankingInfo.user, avatarView);
 			nameText.setText(rankingInfo.user.name);
 		}
 		
@@ -191,7 +191,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 				ClubInfo club = clubList.get(i);
 				clubNameText.setText(club.theme);
 				clubLayout.addView(view);
-				CourtScrollListener.displayImage(club.avatarUrl, clubAvatar, CampaignTypeHelper.getTypeInfo(club.type).avatarRes);
+				drawableManager.displayImage(club.avatarUrl, clubAvatar, resourceManager.getTypeInfo(club.type).avatarRes);
 				// clubClickListener reads this tag back to open the club.
 				view.setTag(club);
 				view.setOnClickListener(clubClickListener);
@@ -220,8 +220,8 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 	 */
 	private void handleIntent(Intent intent) {
 		campaignId = intent.getIntExtra("id", 0);
-		campaign = DataManager2.getCampaign(campaignId);
-		EntityManager em = app.getEntityManagerFactory().createEntityManager();
+		campaign = dataManager.findCampaign(campaignId);
+		EntityManager em = application.getEntityManagerFactory().createEntityManager();
 		// Up to 200 image messages of this campaign, newest first ("id desc", "0,200").
 		// showImageBar relies on this order.
 		latestMessages = (List<Message>) em.query(Message.class, false, "aid=? and toType=3 and contentType=2", new String[] { campaignId + "" }, null, null, "id desc", "0,200");
@@ -231,8 +231,8 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 		receiver = new CupDetailActivity$MyBroadcastReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.message");
-		broadcastManager = LocalBroadcastManager.getInstance(activity.getApplicationContext());
-		broadcastManager.registerReceiver(receiver, filter);
+		localBroadcastManager = LocalBroadcastManager.getInstance(activity.getApplicationContext());
+		localBroadcastManager.registerReceiver(receiver, filter);
 
 		notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Campaign notifications are posted under the campaign id, so this clears the one for this
@@ -241,7 +241,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 
 		// Calendar data comes from cache. The following requests refresh the campaign, the latest
 		// matches and the ranking.
-		cupCampaign = DataManager2.getCupCalendar(campaignId);
+		cupCampaign = dataManager.findCampaign(campaignId);
 		clubList = new ArrayList<ClubInfo>();
 		showCalendarInfo();
 		requestCampaignInfo();
@@ -264,11 +264,11 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 	private void bindCampaignInfo() {
 		// Organizer name fallback order: cached person, then a server lookup when online, else the
 		// raw uid.
-		owner = DataManager2.getPeople(campaign.uid);
+		owner = dataManager.findPeople(campaign.uid);
 		if (owner != null) {
 			organizerText.setText(owner.name);
-		} else if (app.isOnline()) {
-			CellListener.getUserInfo(campaign.uid, new ResponseCallback2() {
+		} else if (application.isOnline()) {
+			requestHelper.findUserByUidWithCache(campaign.uid, new ResponseCallback2() {
 
 				@Override
 				public void onResponse(final Object obj, boolean flag, short res) {
@@ -311,7 +311,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 		timeText.setText(DateUtils.getDate(campaign.beginTime) + "~" + DateUtils.getDate(campaign.endTime));
 
 		// myUid must not be null here.
-		isOwner = myUid.equals(campaign.uid);
+		isOwner = userId.equals(campaign.uid);
 
 		if (!isOwner) {
 			ownerActionsView.setVisibility(View.GONE);
@@ -354,11 +354,11 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 	private void loadActivityImages() {
 		// Sends latestMessageId, which showImageBar set from the newest cached image, or 0 if
 		// nothing has been bound yet. A successful reply only shows a toast.
-		if (app.isNetworkAvailable()) {
+		if (application.isNetworkAvailable()) {
 			MsgProto.GroupMessage msg = new MsgProto.GroupMessage();
 			msg.aid.set(campaignId);
 			msg.id.set(latestMessageId);
-			CellListener.send("get_activity_image_message", msg.toByteArray(), new ResponseCallback2() {
+			requestHelper.sendRequest("get_activity_image_message", msg.toByteArray(), new ResponseCallback2() {
 
 				@Override
 				public void onResponse(final Object obj, boolean result, short errorCode) {
@@ -379,9 +379,10 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 			// Page 0 of the image bar is the campaign type picture, which has no entry in
 			// messageContents. A tag n therefore maps to messageContents[n - 1].
 			int index = (int) v.getTag();
-			Intent intent = new Intent(CupDetailActivity.this, ImageBarActivity.class);
-			intent.putExtra("urls", (ArrayList<String>) messageContents);
-			intent.putExtra("current", index - 1);
+			Intent intent = new Intent(CupDetailActivity.this, ImageBrowserActivity.class);
+			intent.putExtra("image_type", "url_list");
+			intent.putExtra("list", (ArrayList<String>) messageContents);
+			intent.putExtra("index", index - 1);
 			startActivity(intent);
 		}
 	};
@@ -393,7 +394,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 	 * 设置右上角菜单
 	 */
 	private void setupMenu() {
-		isOwner = myUid.equals(campaign.uid);
+		isOwner = userId.equals(campaign.uid);
 		
 		// A campaign marked deleted gets no menu and no menu button.
 		if (campaign.status == 1) // 已被删除
@@ -455,7 +456,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 		id.id.set(campaignId);
 		// Local state changes only after the server accepts. Code 16 means the caller is not the
 		// initiator. When the request itself fails, nothing is shown.
-		CellListener.send("delete_activity", id.toByteArray(), new ResponseCallback2() {
+		requestHelper.sendRequest("delete_activity", id.toByteArray(), new ResponseCallback2() {
 
 			@Override
 			public void onResponse(final Object obj, boolean flag, short errorCode) {
@@ -479,11 +480,11 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 	 */
 	public void deleteLocal() {
 		campaign.status = 1; // 已被删除
-		DataManager2.saveEntity(campaign);
+		dataManager.persistEntity(campaign);
 		Intent intent = new Intent();
 		intent.setAction("com.message");
 		intent.putExtra("type", "delete_activity");
-		broadcastManager.sendBroadcast(intent);
+		localBroadcastManager.sendBroadcast(intent);
 		finish();
 	}
 
@@ -537,7 +538,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 				shareCampaign();
 			} else if (position == 1) { 
 				// 推荐给好友
-				if (!app.isLogin()) {
+				if (!application.isLoggedIn()) {
 					loginDialog.show();
 				} else {
 					Intent intent = new Intent(this, SelectContactActivity.class);
@@ -565,7 +566,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 		case RESULT_OK:
 			if (requestCode == 1) {
 				ArrayList<People> peopleList = data.getParcelableArrayListExtra("peopleList");
-				CellListener.recommendToPeople(campaign, "推荐你个联赛【" + campaign.theme + "】", peopleList);
+				requestHelper.sendCampaignCardToList(campaign, "推荐你个联赛【" + campaign.theme + "】", peopleList);
 				showToast("已分享给好友");
 				List<Integer> circleList = data.getIntegerArrayListExtra("circleList"); // 分享到俱乐部
 				List<Integer> groupList = data.getIntegerArrayListExtra("groupList"); // 分享到群
@@ -573,13 +574,13 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 				if (circleList != null) {
 					for (int i = 0; i < circleList.size(); i++) {
 						// Target type 4 is used for clubs and 2 for groups.
-						CellListener.recommendToGroup(campaign, "推荐你们一个联赛【" + campaign.theme + "】", circleList.get(i), 4);
+						requestHelper.recommendToGroup(campaign, "推荐你们一个联赛【" + campaign.theme + "】", circleList.get(i), 4);
 					}
 				}
 
 				if (groupList != null) {
 					for (int i = 0; i < groupList.size(); i++) {
-						CellListener.recommendToGroup(campaign, "推荐你们一个联赛【" + campaign.theme + "】", groupList.get(i), 2);
+						requestHelper.recommendToGroup(campaign, "推荐你们一个联赛【" + campaign.theme + "】", groupList.get(i), 2);
 					}
 				}
 
@@ -612,20 +613,20 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 			if (cupCampaign.aclub > 0) {
 				// Clubs are looked up once and kept for the life of the screen.
 				if (clubA == null) {
-					clubA = DataManager2.getClub(cupCampaign.aclub);
+					clubA = dataManager.getClub(cupCampaign.aclub);
 				}
 				
 				if (clubB == null) {
-					clubB = DataManager2.getClub(cupCampaign.bclub);
+					clubB = dataManager.getClub(cupCampaign.bclub);
 				}
 				
 				if (clubA != null) {
-					CourtScrollListener.displayImage(clubA.avatarUrl, clubAAvatar, CampaignTypeHelper.getTypeInfo(clubA.type).avatarRes);
+					drawableManager.displayImage(clubA.avatarUrl, clubAAvatar, resourceManager.getTypeInfo(clubA.type).avatarRes);
 					clubATextView.setText(clubA.theme);
 				}
 				
 				if (clubB != null) {
-					CourtScrollListener.displayImage(clubB.avatarUrl, clubBAvatar, CampaignTypeHelper.getTypeInfo(clubB.type).avatarRes);
+					drawableManager.displayImage(clubB.avatarUrl, clubBAvatar, resourceManager.getTypeInfo(clubB.type).avatarRes);
 					clubBTextView.setText(clubB.theme);
 				}
 				
@@ -633,7 +634,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 				if (cupCampaign.ateams != null && cupCampaign.ateams.size() > 0) {
 					People p = cupCampaign.ateams.get(0);
 					clubATextView.setText(p.name);
-					CourtScrollListener.displayAvatar(p, clubAAvatar);
+					drawableManager.displayAvatar(p, clubAAvatar);
 				} else {
 					clubATextView.setText("?");
 				}
@@ -641,7 +642,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 				if (cupCampaign.bteams != null && cupCampaign.bteams.size() > 0) {
 					People p = cupCampaign.bteams.get(0);
 					clubBTextView.setText(p.name);
-					CourtScrollListener.displayAvatar(p, clubBAvatar);
+					drawableManager.displayAvatar(p, clubBAvatar);
 				} else {
 					clubBTextView.setText("?");
 				}
@@ -657,14 +658,14 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 		id.id.set(campaignId);
 		// A time of 0 asks for the full record.
 		id.time.set(0L);
-		CellListener.send("get_activity_info", id.toByteArray(), new ResponseCallback2() {
+		requestHelper.sendRequest("get_activity_info", id.toByteArray(), new ResponseCallback2() {
 
 			@Override
 			public void onResponse(final Object obj, boolean flag, short res) {
 				if (flag) {
 					if (res == 0) {
 						// The campaign is re-read from DataManager2 instead of taken from obj.
-						campaign = DataManager2.getCampaign(campaignId);
+						campaign = dataManager.findCampaign(campaignId);
 						android.os.Message msg = android.os.Message.obtain(messageHandler, UPDATE_ALL);
 						messageHandler.sendMessage(msg);
 					} else {
@@ -689,7 +690,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 		Id id = new Id();
 		id.id.set(campaignId);
 		id.time.set(0L);
-		CellListener.send("get_cup_ranking", id.toByteArray(), new ResponseCallback2() {
+		requestHelper.sendRequest("get_cup_ranking", id.toByteArray(), new ResponseCallback2() {
 
 			@Override
 			public void onResponse(final Object obj, boolean flag, short res) {
@@ -716,7 +717,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 		Id id = new Id();
 		id.id.set(campaignId);
 		id.time.set(0L);
-		CellListener.send("get_latest_vs", id.toByteArray(), new ResponseCallback2() {
+		requestHelper.sendRequest("get_latest_vs", id.toByteArray(), new ResponseCallback2() {
 			@Override
 			public void onResponse(final Object obj, boolean flag, short res) {
 				if (flag) {
@@ -751,7 +752,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 	private void followCampaign() {
 		Id id = new Id();
 		id.id.set(campaignId);
-		CellListener.send("follow", id.toByteArray(), new ResponseCallback2() {
+		requestHelper.sendRequest("follow", id.toByteArray(), new ResponseCallback2() {
 
 			@Override
 			public void onResponse(final Object obj, boolean flag, short res) {
@@ -782,7 +783,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 	final void showFollowed() {
 		Drawable drawable = getResources().getDrawable(R.drawable.icon_heart_red);
 		// setCompoundDrawables needs explicit bounds. 16 dp at density 2 is 32 px.
-		drawable.setBounds(0, 0, (int) (density * 16), (int) (density * 16));
+		drawable.setBounds(0, 0, (int) (screenDensity * 16), (int) (screenDensity * 16));
 		watchCountText.setCompoundDrawables(drawable, null, null, null);
 		watchCountText.setOnClickListener(null);
 	}
@@ -794,7 +795,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 		Intent intent = new Intent();
 		intent.setAction("com.message");
 		intent.putExtra("type", "join_activity");
-		broadcastManager.sendBroadcast(intent);
+		localBroadcastManager.sendBroadcast(intent);
 	}
 
 	/**
@@ -803,7 +804,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 	final void showImageBar() {
 		// Page 0 is always the campaign type picture.
 		drawables.clear();
-		drawables.add(getResources().getDrawable(CampaignTypeHelper.getTypeInfo(campaign.type).imageRes));
+		drawables.add(getResources().getDrawable(resourceManager.getTypeInfo(campaign.type).imageRes));
 		imageBarLayout.removeAllViews();
 		imageCount = 0;
 		if (latestMessages != null && latestMessages.size() > 0) {
@@ -825,24 +826,24 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 				// The dot is added first so its parent creates LinearLayout params. Before
 				// addView, getLayoutParams returns null.
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) dot.getLayoutParams();
-				params.height = params.width = (int) (density * 8);
-				params.leftMargin = params.rightMargin = (int) (5 * density);
+				params.height = params.width = (int) (screenDensity * 8);
+				params.leftMargin = params.rightMargin = (int) (5 * screenDensity);
 				dot.setBackgroundResource(R.drawable.page_circle_bg);
 				if (i == 0)
 					dot.setBackgroundResource(R.drawable.page_circle_bg2);
 				dot.setLayoutParams(params);
 			}
-			imageBarAdapter = new ImageBarAdapter(app, drawables, "");
-			imageBarAdapter.setOnClickListener(barItemClickListener);
+			imageBarAdapter = new ImageBarAdapter(application, drawables, "");
+			imageBarAdapter.setItemClickListener(barItemClickListener);
 			imagePager.setAdapter(imageBarAdapter);
 		} else {
 			imagePager.setEnabled(false);
 		}
 		// The adapter is always replaced here. Taps are enabled only when there is more than the
 		// type picture.
-		imageBarAdapter = new ImageBarAdapter(app, drawables, "");
+		imageBarAdapter = new ImageBarAdapter(application, drawables, "");
 		if (imageCount > 1) {
-			imageBarAdapter.setOnClickListener(barItemClickListener);
+			imageBarAdapter.setItemClickListener(barItemClickListener);
 		}
 		imagePager.setAdapter(imageBarAdapter);
 	}
@@ -875,7 +876,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 		rankingContent = (LinearLayout) findViewById(R.id.ll_ranking);
 		noRankingText = (TextView) findViewById(R.id.tv_no_ranking);
 		Drawable drawable = getResources().getDrawable(R.drawable.icon_heart2);
-		drawable.setBounds(0, 0, (int) (density * 16), (int) (density * 16));
+		drawable.setBounds(0, 0, (int) (screenDensity * 16), (int) (screenDensity * 16));
 		watchCountText.setCompoundDrawables(drawable, null, null, null);
 		detailMask = (View) findViewById(R.id.view_detail_mask);
 		imagePager = (ScrollViewPager) findViewById(R.id.svp_image);
@@ -1026,8 +1027,8 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 	public void sendMessage(int what) {
 		if (messageHandler != null) {
 			// messageHandler.sendMessage retargets the message to itself, so it is handled by
-			// messageHandler and not baseHandler.
-			android.os.Message msg = android.os.Message.obtain(baseHandler, what);
+			// messageHandler and not messageHandler.
+			android.os.Message msg = android.os.Message.obtain(messageHandler, what);
 			messageHandler.sendMessage(msg);
 		}
 	}
@@ -1042,7 +1043,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 	 */
 	public void sendMessage(int what, int arg1) {
 		if (messageHandler != null) {
-			android.os.Message msg = android.os.Message.obtain(baseHandler, what);
+			android.os.Message msg = android.os.Message.obtain(messageHandler, what);
 			msg.arg1 = arg1;
 			messageHandler.sendMessage(msg);
 		}
@@ -1058,7 +1059,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 	@Override
 	public void onCancel() {
 		// Drops pending requests and closes the refresh header.
-		cancelRequests();
+		cancelAllTasks();
 		refreshView.onRefreshComplete();
 	}
 	

@@ -24,6 +24,8 @@ public class CupRankingListActivity extends BaseActivity {
 	private TextView countLabel;
 	private View labelView;
 	RankAdapter adapter;
+	HeaderLayout header;
+	CupRankingCallback callback;
 	boolean enabled = true;
 	final int primaryType = 5;
 	final int secondaryType = 2;
@@ -51,7 +53,7 @@ public class CupRankingListActivity extends BaseActivity {
 		MsgProto.Id req = new MsgProto.Id();
 		req.id.set(cupId);
 		req.time.set(0L);
-		cellListener.request("get_cup_ranking_list", req.toByteArray(),
+		requestHelper.sendRequest("get_cup_ranking_list", req.toByteArray(),
 				new CupRankingListResponse(this));
 	}
 
@@ -61,7 +63,7 @@ public class CupRankingListActivity extends BaseActivity {
 		header.setDefaultTitle("联赛排名", null);
 		listView = (XListView) findViewById(R.id.rank_list);
 		// The adapter starts with no data and is filled when the ranking reply arrives.
-		adapter = new RankAdapter(appSession, appContext, null);
+		adapter = new RankAdapter(application, activity, null);
 		listView.setAdapter(adapter);
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		labelView = findViewById(R.id.rank_label);

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.SparseBooleanArray;
 import android.view.View;
-import android.view.View$OnClickListener;
 
 import com.valvalix.BaseActivity;
 import com.valvalix.R;
@@ -27,7 +26,7 @@ import java.util.List;
 /**
  * 联赛完整赛程
  */
-public class CupVsAllActivity extends BaseActivity implements View$OnClickListener,
+public class CupVsAllActivity extends BaseActivity implements View.OnClickListener,
 		AdapterView$OnItemClickListener, RefreshListView$OnCancelListener,
 		RefreshListView$OnRefreshListener {
 	protected static final int UPDATE_VS_LIST = 1;
@@ -56,7 +55,7 @@ public class CupVsAllActivity extends BaseActivity implements View$OnClickListen
 		cupId = getIntent().getIntExtra("id", 0);
 
 		// Only logged-in users send a request; otherwise nothing loads and no dialog is shown.
-		if (appSession.isLoggedIn()) {
+		if (application.isLoggedIn()) {
 			requestVsList();
 			showLoadingDialog("正在拉取……");
 		}
@@ -69,7 +68,7 @@ public class CupVsAllActivity extends BaseActivity implements View$OnClickListen
 		MsgProto.Id req = new MsgProto.Id();
 		req.id.set(cupId);
 		req.time.set(0L);
-		cellListener.request("get_vs_list", req.toByteArray(),
+		requestHelper.sendRequest("get_vs_list", req.toByteArray(),
 				new CupVsListResponse(this));
 	}
 
@@ -78,7 +77,7 @@ public class CupVsAllActivity extends BaseActivity implements View$OnClickListen
 	 */
 	final void updateAdapter() {
 		if (adapter == null) {
-			adapter = new VsListAdapter(appSession, appContext, campaigns);
+			adapter = new VsListAdapter(application, activity, campaigns);
 			listView.setAdapter(adapter);
 		} else {
 			if (campaigns != null) {
@@ -102,7 +101,7 @@ public class CupVsAllActivity extends BaseActivity implements View$OnClickListen
 				Campaign c = campaigns.get(i);
 				// A type whose index was never put in selectedTypes reads as false, so its
 				// campaigns are left out.
-				if (selectedTypes.get(appSession.getCampaignTypes().getIndex(
+				if (selectedTypes.get(application.getResourceManager().getIndex(
 						c.type))) {
 					list.add(c);
 				}
@@ -141,7 +140,7 @@ public class CupVsAllActivity extends BaseActivity implements View$OnClickListen
 	public void onCancel() {
 		// The request is cancelled before the refresh indicator closes so a late reply can't
 		// refill the list.
-		cancelRequest();
+		cancelAllTasks();
 		listView.onRefreshComplete();
 	}
 

@@ -22,6 +22,6 @@ class DeleteMemberClickListener implements View.OnClickListener
 		delete.extra.a(tag);
 		// The request is only sent when the tapped view carries a uid.
 		if(tag != null)
-			this.activity.requestHelper.request("delete_group_member", delete.toByteArray(), new DeleteMemberCallback(this, tag, view));
+			this.activity.requestHelper.sendRequest("delete_group_member", delete.toByteArray(), new DeleteMemberCallback(this, tag, view));
 	}
 }

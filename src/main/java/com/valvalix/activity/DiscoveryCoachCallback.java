@@ -32,10 +32,10 @@ class DiscoveryCoachCallback extends NetworkAIDLServiceCallback.Stub {
 			// The list is replaced rather than appended, so each response fully replaces the
 			// previous coaches.
 			activity.allCoaches = new ArrayList<People>();
-			EntityManager em = activity.application.getDatabaseHelper().getEntityManager();
+			EntityManager em = activity.application.getEntityManagerFactory().createEntityManager();
 			for (int i = 0; i < u.users.a().size(); i++) {
 				MsgProto.UserInfo user = u.users.a().get(i);
-				People p = activity.dataManager.toPeople(em, user);
+				People p = activity.dataManager.mapPeople(em, user);
 				activity.allCoaches.add(p);
 			}
 			em.close();

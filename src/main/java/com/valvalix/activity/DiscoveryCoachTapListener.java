@@ -16,7 +16,7 @@ class DiscoveryCoachTapListener implements OnTapListener {
 	}
 	
 	@Override
-	public void onMapClick(GeoPoint point) {
+	public void onMapTap(GeoPoint point) {
 	
 	}
 

@@ -19,7 +19,7 @@ import com.tencent.tencentmap.mapsdk.map.MapView;
 import com.valvalix.BaseActivity;
 import com.valvalix.R;
 import com.valvalix.adapter.CategoryFilterAdapter;
-import com.valvalix.adapter.DiscoveryFriendAdapter;
+import com.valvalix.adapter.NearFriendAdapter;
 import com.valvalix.dialog.FilterDialog;
 import com.valvalix.dialog.FilterDialog$DialogListener;
 import com.valvalix.entity.People;
@@ -47,7 +47,7 @@ public class DiscoveryFriendActivity extends BaseActivity implements
 		RefreshListView$OnRefreshListener {
 	HeaderLayout header;
 	RefreshListView listView;
-	DiscoveryFriendAdapter adapter;
+	NearFriendAdapter adapter;
 	FilterDialog filterDialog;
 	MapView mapView;
 	private View tipView;
@@ -71,7 +71,7 @@ public class DiscoveryFriendActivity extends BaseActivity implements
 	 * Position must be a valid index into the adapter's entities; a position equal to the size
 	 * (such as a footer row) is ignored.
 	 */
-	private void openProfile(int position) {
+	void openProfile(int position) {
 		List<People> peopleData = adapter.getEntities();
 		if (peopleData == null || peopleData.size() < position) {
 			return;
@@ -164,7 +164,7 @@ public class DiscoveryFriendActivity extends BaseActivity implements
 		}
 		if (mapMode == false) {
 			if (adapter == null) {
-				adapter = new DiscoveryFriendAdapter(activity, visiblePeople,
+				adapter = new NearFriendAdapter(activity, visiblePeople,
 						false);
 				listView.setAdapter(adapter);
 			} else {
@@ -193,7 +193,7 @@ public class DiscoveryFriendActivity extends BaseActivity implements
 	}
 
 	private void requestUsers() {
-		requestHelper.request("find_users", null, new DiscoveryFriendCallback(this));
+		requestHelper.sendRequest("find_users", null, new DiscoveryFriendCallback(this));
 	}
 
 	private void init() {
@@ -210,7 +210,7 @@ public class DiscoveryFriendActivity extends BaseActivity implements
 		if (visiblePeople != null) {
 			for (int i = 0; i < visiblePeople.size(); i++) {
 				People people = visiblePeople.get(i);
-				if (dataManager.getContact(people.uid) != null) {
+				if (dataManager.findPeopleByUid(people.uid) != null) {
 					visiblePeople.remove(i);
 					// Steps back so the element shifted into slot i is checked too.
 					i--;
@@ -243,7 +243,7 @@ public class DiscoveryFriendActivity extends BaseActivity implements
 		mapOverlay.setShowPopup(false);
 		mapView.addOverlay(mapOverlay);
 		mapView.getController().a(13);
-		People people = dataManager.getPeople(userId);
+		People people = dataManager.findPeople(userId);
 		GeoPoint point;
 		if (people != null) {
 			// A manually set location takes precedence over the device location.

@@ -32,10 +32,10 @@ class DiscoveryFriendCallback extends NetworkAIDLServiceCallback.Stub {
 			}
 			// A fresh list replaces the previous people on each user_list response.
 			activity.allPeople = new ArrayList<People>();
-			EntityManager em = activity.application.getDatabaseHelper().getEntityManager();
+			EntityManager em = activity.application.getEntityManagerFactory().createEntityManager();
 			for (int i = 0; i < u.users.a().size(); i++) {
 				MsgProto.UserInfo user = u.users.a().get(i);
-				People p = activity.dataManager.toPeople(em, user);
+				People p = activity.dataManager.mapPeople(em, user);
 				activity.allPeople.add(p);
 			}
 			em.close();

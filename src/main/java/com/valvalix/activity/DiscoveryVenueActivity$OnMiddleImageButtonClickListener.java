@@ -3,14 +3,14 @@ package com.valvalix.activity;
 import android.view.View;
 
 import com.valvalix.R;
-import com.valvalix.view.HeaderLayout$onMiddleImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
 /**
  * Toggles between the list and the map and hides the venue card when leaving the map. filter()
  * then redraws the view now shown.
  */
 public class DiscoveryVenueActivity$OnMiddleImageButtonClickListener implements
-		HeaderLayout$onMiddleImageButtonClickListener {
+		HeaderLayout.onMiddleImageButtonClickListener {
 	final DiscoveryVenueActivity activity;
 
 	public DiscoveryVenueActivity$OnMiddleImageButtonClickListener(DiscoveryVenueActivity activity) {

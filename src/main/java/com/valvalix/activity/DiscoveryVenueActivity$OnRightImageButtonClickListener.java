@@ -1,12 +1,12 @@
 package com.valvalix.activity;
 
-import com.valvalix.view.HeaderLayout$onRightImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
 /**
  * Opens the category dialog. Choosing OK runs filter().
  */
 public class DiscoveryVenueActivity$OnRightImageButtonClickListener implements
-		HeaderLayout$onRightImageButtonClickListener {
+		HeaderLayout.onRightImageButtonClickListener {
 	final DiscoveryVenueActivity activity;
 
 	public DiscoveryVenueActivity$OnRightImageButtonClickListener(

@@ -25,18 +25,17 @@ import com.valvalix.R;
 import com.valvalix.adapter.CategoryFilterAdapter;
 import com.valvalix.adapter.DiscoveryVenueAdapter;
 import com.valvalix.dialog.SimpleListDialog;
-import com.valvalix.dialog.SimpleListDialog$DialogListener;
 import com.valvalix.entity.People;
 import com.valvalix.entity.VenueInfo;
 import com.valvalix.lbs.OnTapListener;
 import com.valvalix.lbs.VenueMapOverlay;
 import com.valvalix.proto.MsgProto;
 import com.valvalix.view.AdapterView;
-import com.valvalix.view.AdapterView$OnItemClickListener;
+import com.valvalix.view.AdapterView.OnItemClickListener;
 import com.valvalix.view.HeaderLayout;
-import com.valvalix.view.HeaderLayout$HeaderStyle;
-import com.valvalix.view.RefreshListView$OnCancelListener;
-import com.valvalix.view.RefreshListView$OnRefreshListener;
+import com.valvalix.view.HeaderLayout.HeaderStyle;
+import com.valvalix.view.RefreshListView;
+import com.valvalix.view.RefreshListView.OnRefreshListener;
 import com.valvalix.view.XListView;
 
 import java.util.ArrayList;
@@ -47,9 +46,9 @@ import java.util.List;
  * floating info card. Filtering is by ball category.
  */
 public class DiscoveryVenueActivity extends BaseActivity implements
-		OnClickListener, OnTouchListener, SimpleListDialog$DialogListener,
-		AdapterView$OnItemClickListener, RefreshListView$OnCancelListener,
-		RefreshListView$OnRefreshListener {
+		OnClickListener, OnTouchListener, SimpleListDialog.DialogListener,
+		AdapterView.OnItemClickListener, RefreshListView.OnCancelListener,
+		RefreshListView.OnRefreshListener {
 	HeaderLayout header;
 	XListView listView;
 	View footerView;
@@ -82,12 +81,12 @@ public class DiscoveryVenueActivity extends BaseActivity implements
 	private void showVenueDetail(int position) {
 		VenueInfo venue = displayVenues.get(position);
 		Intent intent = new Intent(this, VenueDetailActivity.class);
-		dataManager.setCurrentVenue(venue);
+		dataManager.saveVenue(venue);
 		intent.putExtra("id", venue.id);
 		startActivity(intent);
 	}
 
-	private void showVenueCard(int position, Point point) {
+	void showVenueCard(int position, Point point) {
 		setVenueInfo(this.displayVenues.get(position));
 		this.venueCardView.setVisibility(View.VISIBLE);
 		AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) venueCardView
@@ -114,7 +113,7 @@ public class DiscoveryVenueActivity extends BaseActivity implements
 		Log.d(this.source, "start:" + System.currentTimeMillis());
 		MsgProto.Id id = new MsgProto.Id();
 		id.id.set(this.venueType);
-		requestHelper.request("find_venues", id.toByteArray(), new DiscoveryVenueCallback(this));
+		requestHelper.sendRequest("find_venues", id.toByteArray(), new DiscoveryVenueCallback(this));
 	}
 
 	private void init() {
@@ -200,7 +199,7 @@ public class DiscoveryVenueActivity extends BaseActivity implements
 		listView = (XListView) findViewById(2131427413);
 		
 		header = (HeaderLayout) findViewById(R.id.headerLayout);
-		header.init(HeaderLayout$HeaderStyle.TITLE_TWO_BUTTON);
+		header.init(HeaderLayout.HeaderStyle.TITLE_TWO_BUTTON);
 		header.setTitleTwoButton(R.drawable.location_color, new DiscoveryVenueActivity$OnMiddleImageButtonClickListener(this),
 				R.drawable.filter_general, new DiscoveryVenueActivity$OnRightImageButtonClickListener(this));
 		header.setDefaultTitle("发现球场", null);
@@ -211,7 +210,7 @@ public class DiscoveryVenueActivity extends BaseActivity implements
 				R.drawable.location_park), this);
 		mapOverlay.setShowPopup(false);
 		mapView.getController().a(13);
-		People people = dataManager.getPeople(userId);
+		People people = dataManager.findPeople(userId);
 		GeoPoint point;
 		if (people != null) {
 			if (people.isManualLoc == true)
@@ -271,7 +270,7 @@ public class DiscoveryVenueActivity extends BaseActivity implements
 			footerView.setEnabled(false);
 		} else if (view == venueCardView && selectedVenue != null) {
 			Intent intent = new Intent(this, VenueDetailActivity.class);
-			dataManager.setCurrentVenue(selectedVenue);
+			dataManager.saveVenue(selectedVenue);
 			intent.putExtra("id", selectedVenue.id);
 			startActivity(intent);
 		}

@@ -32,7 +32,7 @@ class DiscoveryVenueCallback extends NetworkAIDLServiceCallback.Stub {
 				v.mergeFrom(data);
 				List<MsgProto.Venue> venues = v.venues.a();
 				activity.filteredVenues = new ArrayList<VenueInfo>();
-				EntityManager em = activity.application.getDatabaseHelper().getEntityManager();
+				EntityManager em = activity.application.getEntityManagerFactory().createEntityManager();
 				for (int i = 0; i < venues.size(); i++) {
 					MsgProto.Venue venue = venues.get(i);
 					// The venue id is turned into a string key for the lookup; when no stored row
@@ -41,7 +41,7 @@ class DiscoveryVenueCallback extends NetworkAIDLServiceCallback.Stub {
 					if (info == null) {
 						info = new VenueInfo();
 					}
-					activity.dataManager.fillVenueInfo(null, venue, info);
+					activity.dataManager.fillVenue(null, venue, info);
 					activity.filteredVenues.add(info);
 				}
 				// The list's id is kept as venueType, which the handler reads to decide whether

@@ -19,7 +19,7 @@ class DiscoveryVenueTapListener implements OnTapListener {
 	}
 	
 	@Override
-	public void onMapClick(GeoPoint point) {
+	public void onMapTap(GeoPoint point) {
 		// Any click on empty map space hides the venue card.
 		activity.venueCardView.setVisibility(View.GONE);
 	}

@@ -69,7 +69,7 @@ public class EditNickActivity extends BaseActivity implements OnClickListener {
      */
     private void loadUser() {
         this.userId2 = userId;
-        people = dataManager.getPeople(userId2);
+        people = dataManager.findPeople(userId2);
 
         if (people != null) {
             this.nickEdit.setText(people.name);

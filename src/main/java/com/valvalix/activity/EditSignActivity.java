@@ -31,7 +31,7 @@ public class EditSignActivity extends BaseActivity implements OnClickListener {
      */
     private void loadUser() {
         this.userId3 = userId;
-        people = dataManager.getPeople(userId);
+        people = dataManager.findPeople(userId);
 
         if (people != null) {
             this.signEdit.setText(people.sign);

@@ -32,7 +32,7 @@ class EditSignCallback extends NetworkAIDLServiceCallback.Stub {
 				activity.dismissLoading();
 				activity.showMessage("改变签名成功");
 				activity.people.sign = sign;
-				EntityManager em = activity.application.getDatabaseHelper().getEntityManager();
+				EntityManager em = activity.application.getEntityManagerFactory().createEntityManager();
 				// Status 1000 leads to save and any other status to update.
 				if (activity.people.getStatus() != 1000) {
 					em.update(activity.people);

@@ -30,7 +30,7 @@ public class EditTextActivity extends BaseActivity implements OnClickListener {
      */
     private void loadUser() {
         this.userId4 = userId;
-        people = dataManager.getPeople(userId4);
+        people = dataManager.findPeople(userId4);
 
         if (people != null) {
             this.editText.setText(people.name);

@@ -2,13 +2,13 @@ package com.valvalix.activity;
 
 import android.content.Intent;
 
-import com.valvalix.view.HeaderLayout.onRightImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
 /**
  * The header's right button opens an empty venue registration form.
  */
 public class EditVenueActivity$OnRightImageButtonClickListener
-        implements onRightImageButtonClickListener {
+        implements HeaderLayout.onRightImageButtonClickListener {
 
     final EditVenueActivity activity;
 
@@ -17,7 +17,7 @@ public class EditVenueActivity$OnRightImageButtonClickListener
     }
 
     @Override
-    public void onRightImageButtonClick() {
+    public void onClick() {
         Intent intent = new Intent(activity.activity7,
                 RegisterVenueActivity.class);
         // Uses request code 1, so a successful registration reloads the venue list.

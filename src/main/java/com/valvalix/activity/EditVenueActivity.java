@@ -46,7 +46,7 @@ public class EditVenueActivity extends BaseActivity implements OnClickListener,
      * position indexes the adapter's entity list directly. The venue is saved in dataManager so
      * the next screen can find it by the "id" extra.
      */
-    private void editVenue(int position) {
+    void editVenue(int position) {
         BaseObjectListAdapter adapter = (BaseObjectListAdapter)
                 venueList.getAdapter();
         VenueInfo venue = (VenueInfo) adapter.getEntities().get(position);
@@ -61,7 +61,7 @@ public class EditVenueActivity extends BaseActivity implements OnClickListener,
      * Loads only once AboutDownloadListener reports ready; otherwise the refresh does nothing.
      */
     private void refreshVenues() {
-        if (AboutDownloadListener.isReady()) {
+        if (application.isOnline()) {
             loadVenues();
         }
     }

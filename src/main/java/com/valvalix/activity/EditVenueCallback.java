@@ -54,7 +54,7 @@ class EditVenueCallback extends NetworkAIDLServiceCallback.Stub
 					VenueInfo venue = (VenueInfo) em.find(VenueInfo.class, v.id.a()+"");
 					if(venue == null)
 						venue = new VenueInfo();
-					activity.dataManager.fillVenueInfo(null, v, venue);
+					activity.dataManager.fillVenue(null, v, venue);
 					activity.venues.add(venue);
 				}
 				em.close();

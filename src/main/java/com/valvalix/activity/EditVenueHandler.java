@@ -22,7 +22,7 @@ class EditVenueHandler extends Handler {
 		case 0:
 			// The adapter is created once; later loads only hand it the new venues.
 			if (activity.venueAdapter == null) {
-				activity.venueAdapter = new DiscoveryVenueAdapter(activity.context, activity.venues);
+				activity.venueAdapter = new DiscoveryVenueAdapter(activity.activity, activity.venues);
 				activity.venueList.setAdapter(activity.venueAdapter);
 			} else {
 				activity.venueAdapter.setVenues(activity.venues);

@@ -16,7 +16,7 @@ class EditVenueTapListener implements OnTapListener {
 	}
 
 	@Override
-	public void onMapClick(GeoPoint point) {
+	public void onMapTap(GeoPoint point) {
 	
 	}
 

@@ -19,7 +19,7 @@ class GenderCallback extends NetworkAIDLServiceCallback.Stub
 	{
 		// Applied whatever the reply's action or content, with no check for success.
 		this.owner.activity.user.gender = this.gender;
-		this.owner.activity.dataManager.saveUser(this.owner.activity.user);
+		this.owner.activity.dataManager.savePeople(this.owner.activity.user);
 		this.owner.activity.activity.runOnUiThread(new GenderRefreshRunnable(this));
 	}
 }

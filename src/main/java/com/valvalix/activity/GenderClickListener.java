@@ -17,9 +17,9 @@ class GenderClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		MsgProto.Int n = new MsgProto.Int();
-		final boolean gender = this.activity.genderDialog.getSelectedGender();
+		final boolean gender = this.activity.genderDialog.isFemale();
 		n.n.a(gender?1:0);
-		this.activity.requestHelper.request("set_gender", n.toByteArray(), new GenderCallback(this, gender));
+		this.activity.requestHelper.sendRequest("set_gender", n.toByteArray(), new GenderCallback(this, gender));
 		this.activity.genderDialog.dismiss();
 	}
 }

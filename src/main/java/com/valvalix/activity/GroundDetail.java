@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.View$OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -19,7 +18,7 @@ import com.valvalix.R;
 import com.valvalix.entity.FieldInfo;
 import com.valvalix.entity.Message;
 import com.valvalix.entity.VenueInfo;
-import com.valvalix.manager.ResourceManager$ListItem;
+import com.valvalix.manager.ResourceManager;
 import com.valvalix.persistent.Entity;
 import com.valvalix.persistent.EntityManager;
 import com.valvalix.proto.MsgProto;
@@ -32,7 +31,7 @@ import java.util.regex.Pattern;
 /**
  * 球场详情页面
  */
-public class GroundDetail extends BaseActivity implements View$OnClickListener {
+public class GroundDetail extends BaseActivity implements View.OnClickListener {
 	static final int UPDATE_MESSAGE_LIST = 1;
 	List<Message> messages;
 	long lastMessageId;
@@ -40,7 +39,7 @@ public class GroundDetail extends BaseActivity implements View$OnClickListener {
 	TextView nameText, addressText, phoneText;
 	LinearLayout mapLayout, phoneLayout, talkLayout;
 	private HeaderLayout headerView;
-	private TextView talkText;
+	TextView talkText;
 	private ImageView favorIcon, venueImage;
 	private RelativeLayout favorLayout, noticeLayout;
 	private int venueId;
@@ -57,13 +56,13 @@ public class GroundDetail extends BaseActivity implements View$OnClickListener {
 	 * loadMessages.
 	 */
 	private void fetchMessages() {
-		if (appSession.isLogin()) {
+		if (application.isLoggedIn()) {
 			MsgProto.GroupMessage groupMessage = new MsgProto.GroupMessage();
 			groupMessage.aid.set(venueId);
 			// The long id is cut to int, so ids beyond the int range wrap around.
 			groupMessage.id.set((int) lastMessageId);
 			groupMessage.type.set(5);
-			cellListener.request("get_message", groupMessage.toByteArray(),
+			requestHelper.sendRequest("get_message", groupMessage.toByteArray(),
 					new VenueMessageResponse(this));
 		}
 	}
@@ -72,7 +71,7 @@ public class GroundDetail extends BaseActivity implements View$OnClickListener {
 	private void loadMessages() {
 		// Reads venue, so it must run after loadVenue has set it.
 		venueId = venue.id;
-		EntityManager manager = appSession.getPersistent().getEntityManager();
+		EntityManager manager = application.getEntityManagerFactory().createEntityManager();
 		// Newest first ("id desc"), at most 200 rows: "0,200" means offset 0, limit 200.
 		messages = (List<Message>) manager.query(Message.class, false,
 				"aid=? and toType=5",
@@ -104,7 +103,7 @@ public class GroundDetail extends BaseActivity implements View$OnClickListener {
 	 * Builds one row per field, rebuilding the container from empty each time.
 	 */
 	private void showFields() {
-		List<FieldInfo> fieldList = venue.fieldList;
+		List<FieldInfo> fieldList = venue.fl;
 		fieldContainer.removeAllViews();
 		if (fieldList != null) {
 			for (int i = 0; i < fieldList.size(); i++) {
@@ -119,7 +118,7 @@ public class GroundDetail extends BaseActivity implements View$OnClickListener {
 						.findViewById(R.id.venue_field_detail_name);
 				TextView infoText = (TextView) cell
 						.findViewById(R.id.venue_field_detail_info);
-				ResourceManager$ListItem listItem = campaignTypeHelper
+				ResourceManager.ListItem listItem = resourceManager
 						.getListItem(field.type);
 				fieldNameText.setText(listItem.name);
 				icon.setImageResource(listItem.iconRes);
@@ -149,20 +148,20 @@ public class GroundDetail extends BaseActivity implements View$OnClickListener {
 		}
 	}
 
-	private View$OnClickListener fieldClickListener = new VenueFieldClickListener(this);
+	private View.OnClickListener fieldClickListener = new VenueFieldClickListener(this);
 
 	private void loadVenueImage() {
 		// The header image is picked from the first field's type. With no fields the venue_bad
 		// placeholder is shown.
-		if (venue.fieldList != null && venue.fieldList.size() > 0) {
-			int type = venue.fieldList.get(0).type;
-			ResourceManager$ListItem listItem = campaignTypeHelper.getListItem(type);
+		if (venue.fl != null && venue.fl.size() > 0) {
+			int type = venue.fl.get(0).type;
+			ResourceManager.ListItem listItem = resourceManager.getListItem(type);
 			if (listItem != null) {
 				// The image URL is built as DOMAIN + "images/bar_" + imageKey + ".jpg", with
 				// venue_bad used while loading or on failure.
 				String url = BaseApplication.DOMAIN + "images/bar_"
 						+ listItem.imageKey + ".jpg";
-				courtScrollListener.load(url, venueImage, R.drawable.venue_bad);
+				drawableManager.displayImage(url, venueImage, R.drawable.venue_bad);
 			}
 		} else {
 			venueImage.setImageResource(R.drawable.venue_bad);
@@ -216,7 +215,7 @@ public class GroundDetail extends BaseActivity implements View$OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.notice_list_enter:
-			openActivity(NoticeContent.class);
+			launchActivity(NoticeContent.class);
 			break;
 		case R.id.ground_detail_phone:
 			String phone = venue.phone;
@@ -248,7 +247,7 @@ public class GroundDetail extends BaseActivity implements View$OnClickListener {
 				// Toggling saves the venue right away. The toast only shows when the venue is
 				// added to favourites.
 				venue.isFavor = !venue.isFavor;
-				dataManager.save((Entity) venue);
+				dataManager.persistEntity((Entity) venue);
 				if (venue.isFavor) {
 					showToast("您已成功收藏场馆，该场馆将在我的收藏球馆列表中展示");
 					favorIcon.setBackgroundResource(R.drawable.activity_selected);

@@ -39,13 +39,13 @@ class GroupListCallback extends NetworkAIDLServiceCallback.Stub
 						activity.dataManager.saveEntity(em, (Entity) group);
 					}
 				}
-				activity.groups = activity.dataManager.toGroupInfoList(list.groups.a(), em);
+				activity.groups = activity.dataManager.parseGroups(list.groups.a(), em);
 				activity.dataManager.saveGroups(activity.groups, em);
 				Editor editor = activity.preferences.edit();
 				// The time is keyed per user, so each account keeps its own value.
 				editor.putLong("groups_time" + activity.userId, list.time.a()).commit();
 				// The list is updated on the UI thread before the entity manager is closed.
-				activity.hostActivity.runOnUiThread(new GroupListRunnable(this));
+				activity.activity8.runOnUiThread(new GroupListRunnable(this));
 				em.close();
 			}
 			catch (InvalidProtocolBufferMicroException e)

@@ -136,7 +136,7 @@ public class GroupProfileActivity extends BaseActivity implements OnClickListene
      */
     private void initData() {
         groupId = getIntent().getIntExtra("id", 0);
-        group = dataManager.getGroup(groupId);
+        group = dataManager.findGroup(groupId);
 
         requestGroupInfo();
         loadMembers();

@@ -27,8 +27,8 @@ class GroupQuitCallback extends NetworkAIDLServiceCallback.Stub
 			result.mergeFrom(response);
 			if(result.ret.a() == 0)
 			{
-				this.activity.dataManager.removeGroup(this.activity.group);
-				this.activity.dataManager.removeGroupMessages(this.activity.groupId);
+				this.activity.dataManager.deleteGroup(this.activity.group);
+				this.activity.dataManager.deleteConversation(this.activity.groupId);
 				this.activity.setResult(Activity.RESULT_OK);
 				this.activity.finish();
 				

@@ -29,7 +29,7 @@ class GroupSaveCallback extends NetworkAIDLServiceCallback.Stub
 			if(result.ret.a() == 0)
 			{
 				this.activity.group.state = 1;
-				this.activity.dataManager.updateEntity((Entity) this.activity.group);
+				this.activity.dataManager.persistEntity((Entity) this.activity.group);
 				this.activity.setResult(Activity.RESULT_OK);
 				this.activity.finish();
 			}

@@ -82,7 +82,7 @@ implements View.OnClickListener, AdapterView$OnItemClickListener, RefreshListVie
 	
 	
 	final void reloadGroups(){
-		groups = dataManager.getGroups();
+		groups = dataManager.listGroups();
 		updateList();
 	}
 	

@@ -16,7 +16,7 @@ public class GuideActivity extends BaseActivity {
 	int pageCount;
 
 	protected void initViews() {
-		preferences.edit().putInt("first", 1).commit();
+		preferences.edit().putBoolean("first", false).commit();
 		viewPager =(ScrollViewPager) findViewById(R.id.scrollviewpager);
 		viewPager.setEnableTouchScroll(true);
 		

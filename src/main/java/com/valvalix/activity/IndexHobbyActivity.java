@@ -99,12 +99,12 @@ public class IndexHobbyActivity extends BaseActivity implements OnClickListener,
 		if (user.favor > 0) {
 			finish();
 		} else {
-			Toast.makeText(appContext, "请至少选择一种喜好。", Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, "请至少选择一种喜好。", Toast.LENGTH_LONG).show();
 		}
 	}
 
 	private void initData() {
-		user = dataManager.getPeople(userId);
+		user = dataManager.findPeople(userId);
 		itemViews = new ArrayList<Object>();
 		// Indexed by ball-type list position: itemLayoutIds[i] is the layout for
 		// getBallTypes().get(i). The order must match that list and have at least as many entries.
@@ -115,7 +115,7 @@ public class IndexHobbyActivity extends BaseActivity implements OnClickListener,
 				R.layout.hobby_ma_que_qiu };
 
 		if (user == null) {
-			broadcastManager = LocalBroadcastManager.getInstance(application
+			localBroadcastManager = LocalBroadcastManager.getInstance(application
 					.getApplicationContext());
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("com.message");
@@ -201,7 +201,7 @@ public class IndexHobbyActivity extends BaseActivity implements OnClickListener,
 		favorBits = 0;
 
 		int itemCount = 0;
-		LayoutInflater inflater = LayoutInflater.from(appContext);
+		LayoutInflater inflater = LayoutInflater.from(activity);
 		View viewDivider = null;
 		for (int i = 0; i < hobbies.size(); i++) {
 			if (selectedHobbies.get(i) != null) {
@@ -352,7 +352,7 @@ public class IndexHobbyActivity extends BaseActivity implements OnClickListener,
 		rowThird = (LinearLayout) findViewById(R.id.rowThird);
 
 		selectedHobbies = new SparseArray<int[]>();
-		hobbyDialog = new HobbyDialog(appContext);
+		hobbyDialog = new HobbyDialog(activity);
 
 		header = (HeaderLayout) findViewById(R.id.pageHeader);
 		header.init(HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
@@ -389,7 +389,7 @@ public class IndexHobbyActivity extends BaseActivity implements OnClickListener,
 	@Override
 	protected void setListeners() {
 		header.backButton.setOnClickListener(new HeaderBackListener(this));
-		moreView = LayoutInflater.from(appContext).inflate(R.layout.hobby_add, null);
+		moreView = LayoutInflater.from(activity).inflate(R.layout.hobby_add, null);
 		moreView.setOnClickListener(new MoreClickListener(this));
 
 		// The dialog gets the same SparseArray instance, so its edits appear directly in
@@ -509,7 +509,7 @@ public class IndexHobbyActivity extends BaseActivity implements OnClickListener,
 		}
 		String extraString = ball.toString();
 		msg.extra.set(extraString);
-		client.send("set_favor", msg.toByteArray(), new FavorSaveCallback(this, extraString));
+		requestHelper.sendRequest("set_favor", msg.toByteArray(), new FavorSaveCallback(this, extraString));
 	}
 
 	@Override

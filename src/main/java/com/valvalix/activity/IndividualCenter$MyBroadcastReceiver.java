@@ -20,7 +20,7 @@ String type = intent.getStringExtra("type");
 // A missing "type" extra throws here. Only "contact_change" reloads the profile from dataManager.
 if(type.equals("contact_change"))
 {
-activity.people=activity.dataManager.getPeople(activity.userId);
+activity.people=activity.dataManager.findPeople(activity.userId);
 	        activity.refreshPeople();
 }
 }

@@ -1,8 +1,8 @@
 package com.valvalix.activity;
 
-import com.valvalix.view.HeaderLayout$onRightImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
-public class IndividualCenter$OnRightImageButtonClickListener implements HeaderLayout$onRightImageButtonClickListener{
+public class IndividualCenter$OnRightImageButtonClickListener implements HeaderLayout.onRightImageButtonClickListener{
 
 	final IndividualCenter activity;
 

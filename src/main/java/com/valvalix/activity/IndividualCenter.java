@@ -29,17 +29,15 @@ import com.valvalix.adapter.HorizontalListViewClubAdapter;
 import com.valvalix.data.ConfigItem;
 import com.valvalix.dialog.GenderDialog;
 import com.valvalix.dialog.HobbyDialog;
-import com.valvalix.dialog.SimpleListDialog$DialogListener;
+import com.valvalix.dialog.SimpleListDialog;
 import com.valvalix.entity.ClubInfo;
 import com.valvalix.entity.People;
-import com.valvalix.manager.ResourceManager$BgItem;
-import com.valvalix.manager.ResourceManager$ListItem;
+import com.valvalix.manager.ResourceManager;
 import com.valvalix.proto.MsgProto;
 import com.valvalix.view.AdapterView;
 import com.valvalix.view.BounceScrollView;
 import com.valvalix.view.ConfigView;
 import com.valvalix.view.HeaderLayout;
-import com.valvalix.view.HeaderLayout$HeaderStyle;
 import com.valvalix.view.HorizontalListView;
 
 import java.util.ArrayList;
@@ -54,7 +52,7 @@ import org.json.JSONObject;
  * their levels, and the clubs the user joined. Hobby edits are sent to the server as a bitmask
  * plus per-ball JSON extras.
  */
-public class IndividualCenter extends BaseActivity implements View.OnClickListener,SimpleListDialog$DialogListener{
+public class IndividualCenter extends BaseActivity implements View.OnClickListener,SimpleListDialog.DialogListener{
 
 	private HeaderLayout header;
 	private ImageView avatarView;
@@ -90,12 +88,12 @@ public class IndividualCenter extends BaseActivity implements View.OnClickListen
 	    this.coachSection = ((LinearLayout)findViewById(R.id.coach_item));
 	    
 	    this.scrollView = ((BounceScrollView)findViewById(R.id.center_scrollview));
-	    ResourceManager$BgItem bgItem = this.campaignHelper.getBgItem();
+	    ResourceManager.BgItem bgItem = this.resourceManager.getBgItem();
 	    Bitmap bitmap = BitmapFactory.decodeResource(
 	    		getResources(),
 	    		bgItem.imageRes);
 	    // The header background is drawn at 550dp, scaled by screen density to pixels.
-	    this.scrollView.setOverScrollHeaderBackground(bitmap, (int)(550.0F * this.metrics.density));
+	    this.scrollView.setOverScrollHeaderBackground(bitmap, (int)(550.0F * this.displayMetrics.density));
 	    
 	    // This fills the over-scroll area with one pixel sampled a third of the way across the top
 	    // row, so the colour continues the image.
@@ -104,11 +102,11 @@ public class IndividualCenter extends BaseActivity implements View.OnClickListen
 	    // Keyed by the index in the ball list, not by bit. Each value holds three ints that
 	    // updateFavor sends in order.
 	    this.hobbyValues = new SparseArray<int[]>();
-	    this.hobbyDialog = new HobbyDialog(this.appContext);
+	    this.hobbyDialog = new HobbyDialog(this.activity);
 	    initGenderDialog();
 	    this.header = ((HeaderLayout)findViewById(R.id.center_header));
 	     
-	    this.header.init(HeaderLayout$HeaderStyle.TITLE_TWO_BUTTON);
+	    this.header.init(HeaderLayout.HeaderStyle.TITLE_TWO_BUTTON);
 	    this.header.setTitleRightImageButton("", null,
 	    		R.drawable.tab_add, new IndividualCenter$OnRightImageButtonClickListener(this));
 	    this.header.hideRightBtn();
@@ -139,7 +137,7 @@ public class IndividualCenter extends BaseActivity implements View.OnClickListen
 		logoutText.setOnClickListener(this);
 		// Inflated once and then moved between the three hobby rows by buildHobbyViews. It must
 		// exist before parseFavor runs in initData.
-		addHobbyView = LayoutInflater.from(appContext).inflate(R.layout.cell_item_add_new, null);
+		addHobbyView = LayoutInflater.from(activity).inflate(R.layout.cell_item_add_new, null);
 		avatarView = ((ImageView)findViewById(R.id.center_avatar));
 	    addHobbyView.setOnClickListener(new AddHobbyClickListener(this));
 	    this.hobbyDialog.setSavedSelections(this.hobbyValues);
@@ -238,20 +236,20 @@ public class IndividualCenter extends BaseActivity implements View.OnClickListen
 	  * message before drawing the profile. The server load runs in both cases.
 	  */
 	 private void initData() {
-		 people=dataManager.getPeople(userId);
+		 people=dataManager.findPeople(userId);
 		 itemViews=new ArrayList<Object>();
 		 // Hobby layouts are indexed by ball-list position, so this array must have the same order
 		 // and at least as many entries as campaignHelper.getBallList().
 		 hobbyIconIds=new int[]{R.layout.tab_ball_baseball,R.layout.tab_ball_tennis,R.layout.tab_ball_badminton,R.layout.tab_ball_football,
 				 R.layout.tab_ball_basetball,R.layout.tab_ball_ping,R.layout.tab_ball_rugby,R.layout.tab_ball_running,R.layout.tab_ball_shotgun,R.layout.tab_ball_swim,R.layout.tab_ball_volleyball,R.layout.tab_ball_glof};
-		 courtScrollListener.loadAvatar(userId, avatarView);
+		 drawableManager.loadAvatar(userId, avatarView);
 		 if(null==people)
 		 {
 			 receiver = new IndividualCenter$MyBroadcastReceiver(this);
-			 broadcastManager=LocalBroadcastManager.getInstance(appSession.getApplicationContext());
+			 localBroadcastManager=LocalBroadcastManager.getInstance(application.getApplicationContext());
 			 IntentFilter filter = new IntentFilter();
 			 filter.addAction("com.message");
-			 broadcastManager.registerReceiver(receiver, filter);
+			 localBroadcastManager.registerReceiver(receiver, filter);
 		 }
 		 else refreshPeople();
 		 parseFavor();
@@ -260,7 +258,7 @@ public class IndividualCenter extends BaseActivity implements View.OnClickListen
 
 	private void requestPeople()
 	  {
-	    this.cellListener.loadPeople(userId, new PersonLoadCallback(this));
+	    this.requestHelper.findUserByUidWithCache(userId, new PersonLoadCallback(this));
 	  }
 	 
 	  /**
@@ -285,9 +283,9 @@ public class IndividualCenter extends BaseActivity implements View.OnClickListen
 	        }
 	      if (ballsExtra == null)
 	      {
-	        for (int i = 0; i < campaignHelper.getBallList().size(); ++i)
+	        for (int i = 0; i < resourceManager.getBallList().size(); ++i)
 	        {
-	        	ResourceManager$ListItem listItem=(ResourceManager$ListItem)campaignHelper.getBallList().get(i);
+	        	ResourceManager.ListItem listItem=(ResourceManager.ListItem)resourceManager.getBallList().get(i);
 	        	// With favor = 5 (binary 101), only items with bit 0 or bit 2 pass this test.
 	        	if ((this.favorBits & 1 << listItem.bit) <= 0) 
 	        		continue;
@@ -297,9 +295,9 @@ public class IndividualCenter extends BaseActivity implements View.OnClickListen
 	      else
 	      {
 	      JSONArray jsonArray;
-	      for (int i = 0; i < campaignHelper.getBallList().size(); ++i)
+	      for (int i = 0; i < resourceManager.getBallList().size(); ++i)
 	      {
-	    	  ResourceManager$ListItem listItem=(ResourceManager$ListItem)campaignHelper.getBallList().get(i);
+	    	  ResourceManager.ListItem listItem=(ResourceManager.ListItem)resourceManager.getBallList().get(i);
 	              int bits = this.favorBits;
 	              int bit = listItem.bit;
 	              if ((bits & 1 << bit) <= 0) 
@@ -344,9 +342,9 @@ public class IndividualCenter extends BaseActivity implements View.OnClickListen
 	    hobbyLayoutFirst.removeAllViews();
 	    hobbyLayoutSecond.removeAllViews();
 	    hobbyLayoutThird.removeAllViews();
-	    List items = this.campaignHelper.getBallList();
+	    List items = this.resourceManager.getBallList();
 	    this.favorBits = 0;
-	    LayoutInflater inf =LayoutInflater.from(appContext);
+	    LayoutInflater inf =LayoutInflater.from(activity);
 	    for (int i = 0; i < items.size(); ++i)
 	    {
 	      if (this.hobbyValues.get(i) == null)
@@ -380,7 +378,7 @@ public class IndividualCenter extends BaseActivity implements View.OnClickListen
 	      // it does not collide with the 10001-10009 ids used by the config rows.
 	      currentItemView.setId(i + 100);
 	      currentItemView.setOnClickListener(itemClickListener);
-	      this.favorBits += 1 << ((ResourceManager$ListItem)items.get(i)).bit;
+	      this.favorBits += 1 << ((ResourceManager.ListItem)items.get(i)).bit;
 	    }
 	    // The add button goes on the row after the last hobby. It stays hidden until edit mode
 	    // shows it.
@@ -437,7 +435,7 @@ public class IndividualCenter extends BaseActivity implements View.OnClickListen
 	      ConfigView configView = new ConfigView(this);
 	      configView.init(configItem);
 	      infoLayout.addView(configView);
-	      if ((configItem.type == 4) || (!configItem.clickable))
+	      if ((configItem.type == 4) || (!configItem.enabled))
 	        continue;
 	      configView.setOnClickListener(this);
 	    }
@@ -449,9 +447,9 @@ public class IndividualCenter extends BaseActivity implements View.OnClickListen
 	    if ((this.people != null) && (this.people.isCoach))
 	    {
 	      coachLayout.setVisibility(View.VISIBLE);
-	      items.add(new ConfigItem(10005, "教练", this.campaignHelper.getCoachType(this.people.coach_type).text));
+	      items.add(new ConfigItem(10005, "教练", this.resourceManager.getCoachType(this.people.coach_type).text));
 	      // people.level indexes levelNames directly, so it must lie within that array.
-	      items.add(new ConfigItem(10004, "等级", this.campaignHelper.levelNames[this.people.level]));
+	      items.add(new ConfigItem(10004, "等级", this.resourceManager.levelNames[this.people.level]));
 	      items.add(new ConfigItem(10006, "教龄", new StringBuilder().append(this.people.coach_age).append("年").toString()));
 	      items.add(new ConfigItem(10007, "收费", new StringBuilder().append(this.people.cost).append("/小时").toString()));
 	    }
@@ -462,7 +460,7 @@ public class IndividualCenter extends BaseActivity implements View.OnClickListen
 	      ConfigView configView = new ConfigView(this);
 	      configView.init(configItem);
 	      coachItemsLayout.addView(configView);
-	      if ((configItem.type == 4) || (!configItem.clickable))
+	      if ((configItem.type == 4) || (!configItem.enabled))
 	        continue;
 	      configView.setOnClickListener(this);
 	    }
@@ -507,7 +505,7 @@ public View.OnClickListener itemClickListener=new HobbyItemClickListener(this);
 	}
 
 	private void initGenderDialog() {
-		genderDialog = new GenderDialog(appContext);
+		genderDialog = new GenderDialog(activity);
 		genderDialog.setTitle("设置性别");
 		genderDialog.setButtons("确定", new GenderOkListener(this), "取消", new GenderCancelListener(this));
 	}
@@ -518,7 +516,7 @@ public View.OnClickListener itemClickListener=new HobbyItemClickListener(this);
 		// The ids 10000-10009 are ConfigItem ids set as the row view ids. The request codes used
 		// with each activity are matched in onActivityResult.
 		if (viewId==10000) {  
-			openActivity(EditAvatarActivity.class);
+			launchActivity(EditAvatarActivity.class);
 		}
 		else if (viewId==10001) {
 			Intent intent=new Intent(this, EditNickActivity.class);
@@ -553,16 +551,16 @@ public View.OnClickListener itemClickListener=new HobbyItemClickListener(this);
         }
         else if(viewId==R.id.center_logout)
         {
-        	if(appSession.isLoggedIn())
+        	if(application.isLoggedIn())
     		{
-        		appSession.logout();
+        		application.logoutAccount();
     		}
-        	Intent intent=new Intent(appContext,WelcomeActivity.class);
+        	Intent intent=new Intent(activity,WelcomeActivity.class);
         	intent.putExtra("login", true);
-        	appContext.startActivity(intent);
+        	activity.startActivity(intent);
         	// The cache is cleared after the welcome screen starts, so the next login reloads the
         	// data. The "exit" broadcast lets other registered screens close themselves.
-        	dataManager.cache.clear();
+        	dataManager.setPeopleList(null);
 			finish();
 			
 			Intent intentReceive=new Intent();  
@@ -570,7 +568,7 @@ public View.OnClickListener itemClickListener=new HobbyItemClickListener(this);
 			intentReceive.putExtra("type", "exit");
 			// broadcastManager is only assigned in initData when people was null, so this depends
 			// on it being set by then.
-			broadcastManager.sendBroadcast(intentReceive); 
+			localBroadcastManager.sendBroadcast(intentReceive); 
         }
         
         if(viewId==R.id.about_me){
@@ -598,17 +596,17 @@ public View.OnClickListener itemClickListener=new HobbyItemClickListener(this);
 			else if(requestCode==1)
 			{
 				String newSign=data.getStringExtra("text");
-				TextView signText=(TextView)appContext.findViewById(10002).findViewById(R.id.item_text);
+				TextView signText=(TextView)activity.findViewById(10002).findViewById(R.id.item_text);
 				signText.setText(newSign);
 			}
 			else if(requestCode==2){
 				String newName=data.getStringExtra("text");
-				TextView nameText=(TextView)appContext.findViewById(10001).findViewById(R.id.item_text);
+				TextView nameText=(TextView)activity.findViewById(10001).findViewById(R.id.item_text);
 				nameText.setText(newName);
 				this.nameText.setText(newName);
 			}
 			else if(requestCode==3){
-				courtScrollListener.loadAvatar(userId, avatarView);
+				drawableManager.loadAvatar(userId, avatarView);
 			}
 			else if(requestCode==4)
 	    	{
@@ -619,7 +617,7 @@ public View.OnClickListener itemClickListener=new HobbyItemClickListener(this);
 				MsgProto.Loc loc=new MsgProto.Loc();
 				loc.longitude.set(longitude);
 				loc.latitude.set(latitude);
-				cellListener.sendRequest("set_loc", loc.toByteArray(), new LocationSaveCallback(this, longitude, latitude));	    		
+				requestHelper.sendRequest("set_loc", loc.toByteArray(), new LocationSaveCallback(this, longitude, latitude));	    		
 	    	}
 		}
 	}
@@ -627,7 +625,7 @@ public View.OnClickListener itemClickListener=new HobbyItemClickListener(this);
 	private void updateAge(int age) {
 		MsgProto.Int intField = new MsgProto.Int();
 		intField.n.set(age);
-		cellListener.sendRequest("update_age", intField.toByteArray(), new AgeUpdateCallback(this,age));
+		requestHelper.sendRequest("update_age", intField.toByteArray(), new AgeUpdateCallback(this,age));
 	}
 	
 	@Override
@@ -655,7 +653,7 @@ public View.OnClickListener itemClickListener=new HobbyItemClickListener(this);
 	    // asks for the full list. The key is the action name followed by userId.
 	    if (this.clubs != null)
 	    {
-	      SharedPreferences prefs=this.prefs;
+	      SharedPreferences prefs=this.preferences;
 	      String key=new StringBuilder(String.valueOf(joinClubListAction)).append(this.userId).toString();
 	      dbTime = prefs.getLong(key, 0L);
 	    }
@@ -664,7 +662,7 @@ public View.OnClickListener itemClickListener=new HobbyItemClickListener(this);
 	      dbTime = 0L;
 	    }
 	    time.time.set(dbTime);
-	    this.cellListener.sendRequest(this.joinClubListAction, time.toByteArray(),
+	    this.requestHelper.sendRequest(this.joinClubListAction, time.toByteArray(),
 	      new ClubListCallback(this));
 	  }
 	  
@@ -675,7 +673,7 @@ public View.OnClickListener itemClickListener=new HobbyItemClickListener(this);
 		  // typeFilter.
 		  if(null==clubAdapter)
 		  {
-			  clubAdapter=new HorizontalListViewClubAdapter(appSession, appContext, clubs);
+			  clubAdapter=new HorizontalListViewClubAdapter(application, activity, clubs);
 			  clubList.setAdapter(clubAdapter);
 		  }
 		  else {
@@ -751,7 +749,7 @@ public View.OnClickListener itemClickListener=new HobbyItemClickListener(this);
       JSONObject json = new JSONObject();
       try
       {
-        List items = campaignHelper.getBallList();
+        List items = resourceManager.getBallList();
         for (int i = 0; i < items.size(); ++i)
         {
           if (hobbyValues.get(i) == null)
@@ -761,7 +759,7 @@ public View.OnClickListener itemClickListener=new HobbyItemClickListener(this);
           array.put(values[0]);
           array.put(values[1]);
           array.put(values[2]);
-          json.put("" + ((ResourceManager$ListItem)items.get(i)).bit, array);
+          json.put("" + ((ResourceManager.ListItem)items.get(i)).bit, array);
         }
       }
       catch (JSONException e)
@@ -771,7 +769,7 @@ public View.OnClickListener itemClickListener=new HobbyItemClickListener(this);
       Log.d(this.logTag, json.toString());
       String str = json.toString();
       id.extra.set(str);
-      this.cellListener.sendRequest("set_favor", id.toByteArray(),
+      this.requestHelper.sendRequest("set_favor", id.toByteArray(),
           new FavorSaveCallback2(this, str));
     }
     

@@ -13,8 +13,8 @@ class LineCountVisibilityRunnable implements Runnable {
 	public void run() {
 		// Shows the clear icon only when the text has more lines than are currently displayed.
 		if (activity.selectedContainer.getShowLine() < activity.selectedContainer.getLineCount())
-			activity.clearIcon.setVisibility(View.VISIBLE);
+			activity.peopleMenuButton.setVisibility(View.VISIBLE);
 		else
-			activity.clearIcon.setVisibility(View.GONE);
+			activity.peopleMenuButton.setVisibility(View.GONE);
 	}
 }

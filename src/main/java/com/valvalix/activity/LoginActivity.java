@@ -16,7 +16,6 @@ import com.valvalix.util.MyTextUtils;
 import com.valvalix.util.SecurityUtils;
 import com.valvalix.view.HandyTextView;
 import com.valvalix.view.HeaderLayout;
-import com.valvalix.view.HeaderLayout$HeaderStyle;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -82,7 +81,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	protected void initViews() {
 		header = (HeaderLayout) findViewById(R.id.header_layout);
-		header.init(HeaderLayout$HeaderStyle.DEFAULT_TITLE);
+		header.init(HeaderLayout.HeaderStyle.DEFAULT_TITLE);
 		header.setDefaultTitle("登录", null);
 		phoneEdit = (EditText) findViewById(R.id.edit_login_phone);
 		passwordEdit = (EditText) findViewById(R.id.edit_login_password);

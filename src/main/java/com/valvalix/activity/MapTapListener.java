@@ -18,7 +18,7 @@ class MapTapListener implements OnTapListener
 		this.activity = activity;
 	}
 	@Override
-	public void onMapCenterTap(GeoPoint point)
+	public void onMapTap(GeoPoint point)
 	{
 		// Coordinates are stored as microdegrees; for example, 39900000 becomes 39.9.
 		activity.latitude = point.b()/1e6;

@@ -8,14 +8,18 @@ import android.view.View;
  */
 class MapTouchListener implements View.OnTouchListener
 {
-	final MapVenueActivity activity;
+	final View infoView;
 	MapTouchListener(MapVenueActivity activity)
 	{
-		this.activity = activity;
+		this.infoView = activity.infoView;
+	}
+	MapTouchListener(BookGroundActivity activity)
+	{
+		this.infoView = activity.venueInfoView;
 	}
 	public boolean onTouch(View v, MotionEvent event)
 	{
-		activity.infoView.setVisibility(View.GONE);
+		infoView.setVisibility(View.GONE);
 		return false;
 	}
 }

@@ -70,7 +70,7 @@ implements View.OnClickListener {
 	
 
 
-	private void showVenueInfo(int venueIndex, Point point) {
+	void showVenueInfo(int venueIndex, Point point) {
 		VenueInfo venue = venues.get(venueIndex);
 		setVenueInfo(venue);
 		
@@ -92,7 +92,7 @@ implements View.OnClickListener {
 		latitude = getIntent().getDoubleExtra("latitude", 0);		
 	
 		if (latitude == 0){
-			People people= dataManager.getPeople(userId);
+			People people= dataManager.findPeople(userId);
 
 			if (people != null){
 				if (people.isManualLoc){

@@ -43,7 +43,7 @@ class MapVenueListCallback extends NetworkAIDLServiceCallback.Stub
 					VenueInfo venue = (VenueInfo) em.find(VenueInfo.class, v.id.a()+"");
 					if(venue == null)
 						venue = new VenueInfo();
-					activity.dataManager.fillVenueInfo(null, v, venue);
+					activity.dataManager.fillVenue(null, v, venue);
 					activity.nearbyVenues.add(venue);
 				}
 				activity.typeId = list.id.a();

@@ -38,7 +38,7 @@ public class MyClubActivity extends BaseActivity implements RadioGroup.OnChecked
 
 	    this.indicatorView = findViewById(R.id.my_club_indicator);
 	    FrameLayout.LayoutParams indicatorLayoutParams = (FrameLayout.LayoutParams)this.indicatorView.getLayoutParams();
-	    this.indicatorMargin = (int)(16.0F * density);
+	    this.indicatorMargin = (int)(16.0F * screenDensity);
 	    // The indicator spans one of the two tabs, minus a 16dp margin on each side. For example,
 	    // a 1080px screen at density 3 gives 540 - 96 = 444px.
 	    this.halfScreenWidth = (this.screenWidth / 2);
@@ -57,12 +57,12 @@ public class MyClubActivity extends BaseActivity implements RadioGroup.OnChecked
 	    // Page order must match onCheckedChanged: index 0 is joined clubs (type 10), index 1 is
 	    // followed clubs (type 4). The same field is reassigned, so it ends up pointing at the
 	    // followed-clubs fragment.
-	    this.circleFragment = new CircleFragment(this.appSession, this);
+	    this.circleFragment = new CircleFragment(this.application, this, this);
 	    this.circleFragment.setAction("get_join_club_list");
 	    this.circleFragment.setType(10);
 	    this.fragments.add(circleFragment);
 	    
-	    this.circleFragment = new CircleFragment(this.appSession, this);
+	    this.circleFragment = new CircleFragment(this.application, this, this);
 	    this.circleFragment.setAction("get_follow_club_list");
 	    this.circleFragment.setType(4);
 	    this.fragments.add(circleFragment);

@@ -24,7 +24,7 @@ class MyCourseTapListener implements OnTapListener{
          * to build the overlays.
          */
         @Override
-        public void onOverlayTap(OverlayItem item, int index) {
+        public void onItemTap(OverlayItem item, int index) {
             activity.openCourseDetail(index);
         }
     }

@@ -26,7 +26,7 @@ class MyMapTapListener implements OnTapListener{
          * Overlay taps are ignored; only taps on empty map space set the location.
          */
         @Override
-        public void onOverlayTap(OverlayItem item, int index) {
+        public void onItemTap(OverlayItem item, int index) {
 
         }
     }

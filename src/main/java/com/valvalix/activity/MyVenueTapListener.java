@@ -21,7 +21,7 @@ class MyVenueTapListener implements OnTapListener{
         }
 
         @Override
-        public void onOverlayTap(OverlayItem item, int index) {
+        public void onItemTap(OverlayItem item, int index) {
             // The index must line up with the order of the venues used to build the overlays.
             activity.openVenueDetail(index);
 

@@ -10,7 +10,6 @@ import com.valvalix.BaseActivity;
 import com.valvalix.R;
 import com.valvalix.adapter.CategoryFilterAdapter;
 import com.valvalix.dialog.SimpleListDialog;
-import com.valvalix.dialog.SimpleListDialog$DialogListener;
 import com.valvalix.view.AdapterView;
 import com.valvalix.view.HeaderLayout;
 import com.valvalix.view.HeaderLayout$HeaderStyle;
@@ -22,7 +21,7 @@ import java.util.List;
  * Shows nearby campaigns in a fragment, with a header filter button that opens a ball-type dialog
  * and a receiver that refreshes the list on campaign change broadcasts.
  */
-public class NearbyCampaignActivity extends BaseActivity implements SimpleListDialog$DialogListener
+public class NearbyCampaignActivity extends BaseActivity implements SimpleListDialog.DialogListener
 {
     CampaignFragment campaignFragment;
     SimpleListDialog categoryDialog;
@@ -48,7 +47,7 @@ public class NearbyCampaignActivity extends BaseActivity implements SimpleListDi
 
     protected void initContent()
     {
-        this.campaignFragment = new CampaignFragment(this.appSession, this);
+        this.campaignFragment = new CampaignFragment(this.application, this, this);
         // The command and list type are set right after commit; commit is asynchronous, so the
         // fragment is not yet attached when they are applied.
         getSupportFragmentManager().beginTransaction().replace(R.id.body_layout, this.campaignFragment).commit();
@@ -59,11 +58,11 @@ public class NearbyCampaignActivity extends BaseActivity implements SimpleListDi
         intentFilter.addAction("com.message");
         // Registered on this.context and unregistered in onDestroy; both calls must stay on the
         // same context object.
-        this.context.registerReceiver(this.broadcastReceiver, intentFilter);
+        this.activity.registerReceiver(this.broadcastReceiver, intentFilter);
         this.selectedItems = new SparseBooleanArray();
         // One entry per ball type, all false, so a position in the dialog maps directly to the
         // same index in the ball type list.
-        for (int i = 0; i < this.campaignTypeHelper.getBallTypes().size(); i++)
+        for (int i = 0; i < this.resourceManager.getBallTypes().size(); i++)
             this.selectedItems.put(i, false);
         // Must run after selectedItems is filled, because the adapter is built around that same
         // array.
@@ -72,11 +71,11 @@ public class NearbyCampaignActivity extends BaseActivity implements SimpleListDi
 
     private void initCategoryDialog()
     {
-        this.categoryDialog = new SimpleListDialog(this.appContext);
+        this.categoryDialog = new SimpleListDialog(this.activity);
         this.categoryDialog.setTitle("选择球类");
         // The adapter and this activity share one selectedItems instance, so toggles in
         // onDialogItemClick are what the adapter reads.
-        this.categoryDialog.setAdapter(new CategoryFilterAdapter(this.appContext, this.selectedItems));
+        this.categoryDialog.setAdapter(new CategoryFilterAdapter(this.activity, this.selectedItems));
         this.categoryDialog.setDialogListener(this);
     }
 
@@ -106,7 +105,7 @@ public class NearbyCampaignActivity extends BaseActivity implements SimpleListDi
     public void onOk()
     {
         int i = 0;
-        List localList = this.campaignTypeHelper.getBallTypes();
+        List localList = this.resourceManager.getBallTypes();
         for (int j = 0; ; j++)
         {
             if (j >= localList.size())
@@ -155,7 +154,7 @@ public class NearbyCampaignActivity extends BaseActivity implements SimpleListDi
 	{
 		// Pairs with the registration in initContent; without it the receiver outlives the
 		// activity.
-		this.context.unregisterReceiver(this.broadcastReceiver);
+		this.activity.unregisterReceiver(this.broadcastReceiver);
 		super.onDestroy();
 	}
 }

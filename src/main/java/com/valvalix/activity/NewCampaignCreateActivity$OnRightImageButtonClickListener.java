@@ -50,7 +50,7 @@ public class NewCampaignCreateActivity$OnRightImageButtonClickListener implement
 	        localActivityInfo.id.set(this.activity.campaign.id);
 	        try
 	        {
-	          this.activity.requestSender.sendRequest("update_activity", localActivityInfo.toByteArray(), new SubmitCallback(this.activity));
+	          this.activity.requestHelper.sendRequest("update_activity", localActivityInfo.toByteArray(), new SubmitCallback(this.activity));
 	        }
 	        catch (Exception localException4)
 	        {
@@ -65,7 +65,7 @@ public class NewCampaignCreateActivity$OnRightImageButtonClickListener implement
 	        this.activity.campaign = new Campaign();
 	        try
 	        {
-	          this.activity.requestSender.sendRequest("create_activity", localActivityInfo.toByteArray(), new SubmitCallback(this.activity));
+	          this.activity.requestHelper.sendRequest("create_activity", localActivityInfo.toByteArray(), new SubmitCallback(this.activity));
 	        }
 	        catch (Exception localException5)
 	        {

@@ -65,14 +65,14 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
 		// -1 when no id is passed, which is expected to return no campaign and leave the form in
 		// create mode.
 		this.ballType = getIntent().getIntExtra("id", -1);
-		this.campaign = this.dataManager.getCampaign(this.ballType);
+		this.campaign = this.dataManager.findCampaign(this.ballType);
 		// Zero means not chosen; validate rejects either time while it is still zero.
 		this.beginTime = 0L;
 		this.endTime = 0L;
 		if (this.campaign != null) {
 			this.headerLayout.setDefaultTitle("编辑活动", null);
 			this.campaignType = this.campaign.type;
-			this.ballImage.setImageResource(this.campaignTypeHelper.getBallType(this.campaignType).iconRes);
+			this.ballImage.setImageResource(this.resourceManager.getBallType(this.campaignType).iconRes);
 			// In edit mode the ball type and theme are locked; only other fields can change.
 			this.ballImage.setOnClickListener(null);
 			this.themeEdit.setText(this.campaign.theme);
@@ -81,8 +81,8 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
 			this.publicCheck.setChecked(this.campaign.isPublic);
 			this.beginTime = this.campaign.beginTime;
 			this.endTime = this.campaign.endTime;
-			this.beginEdit.setText(DateUtils.formatDate(this.appContext, this.beginTime));
-			this.endEdit.setText(DateUtils.formatDate(this.appContext, this.endTime));
+			this.beginEdit.setText(DateUtils.formatDate(this.activity, this.beginTime));
+			this.endEdit.setText(DateUtils.formatDate(this.activity, this.endTime));
 			this.longitude = this.campaign.longitude;
 			this.latitude = this.campaign.latitude;
 			// A coordinate of exactly zero on either axis counts as no location, so no map image
@@ -94,7 +94,7 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
 				localStringBuilder.append("&center=").append(this.longitude).append(",").append(this.latitude);
 				localStringBuilder.append("&zoom=16");
 				localStringBuilder.append("&markers=").append(this.longitude).append(",").append(this.latitude);
-				this.imageLoader.loadImage(localStringBuilder.toString(), this.mapImage);
+				this.drawableManager.loadImage(localStringBuilder.toString(), this.mapImage);
 				this.mapImage.setVisibility(0);
 			}
 			this.addressText.setText(this.campaign.address);
@@ -143,8 +143,8 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
 		    for (int i = 0; (this.circleIds != null) && (i < this.circleIds.size()); i++)
 		    {
 		      int circleId = ((Integer)this.circleIds.get(i)).intValue();
-		      ClubInfo localClubInfo = this.dataManager.getClubInfo(circleId);
-		      View localView1 = this.appContext.getLayoutInflater().inflate(R.layout.broadcast_list_item, null);
+		      ClubInfo localClubInfo = this.dataManager.getClub(circleId);
+		      View localView1 = this.activity.getLayoutInflater().inflate(R.layout.broadcast_list_item, null);
 		      TextView localTextView1 = (TextView)localView1.findViewById(R.id.peopleName);
 		      ImageView localImageView1 = (ImageView)localView1.findViewById(R.id.peopleAvatar);
 		      localTextView1.setText(localClubInfo.theme);
@@ -157,23 +157,23 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
 		    for (int i = 0; (this.groupIds != null) && (i < this.groupIds.size()); i++)
 		    {
 		      int groupId = ((Integer)this.groupIds.get(i)).intValue();
-		      GroupInfo localGroupInfo = this.dataManager.getGroupInfo(groupId);
-		      View localView2 = this.appContext.getLayoutInflater().inflate(R.layout.broadcast_list_item, null);
+		      GroupInfo localGroupInfo = this.dataManager.findGroup(groupId);
+		      View localView2 = this.activity.getLayoutInflater().inflate(R.layout.broadcast_list_item, null);
 		      TextView localTextView2 = (TextView)localView2.findViewById(R.id.peopleName);
 		      ImageView localImageView2 = (ImageView)localView2.findViewById(R.id.peopleAvatar);
 		      localTextView2.setText(localGroupInfo.name);
-		      this.imageLoader.loadGroupAvatar(localGroupInfo, localImageView2);
+		      this.drawableManager.loadGroupAvatar(localGroupInfo, localImageView2);
 		      this.selectedContainer.addView(localView2);
 		      localView2.setEnabled(false);
 		    }
 		    for (int i = 0; (this.peopleList != null) && (i < this.peopleList.size()); i++)
 		    {
 		      People localPeople = (People)this.peopleList.get(i);
-		      View localView3 = this.appContext.getLayoutInflater().inflate(R.layout.broadcast_list_item, null);
+		      View localView3 = this.activity.getLayoutInflater().inflate(R.layout.broadcast_list_item, null);
 		      TextView localTextView3 = (TextView)localView3.findViewById(R.id.peopleName);
 		      ImageView localImageView3 = (ImageView)localView3.findViewById(R.id.peopleAvatar);
 		      localTextView3.setText(localPeople.name);
-		      this.imageLoader.loadPeopleAvatar(localPeople, localImageView3);
+		      this.drawableManager.loadPeopleAvatar(localPeople, localImageView3);
 		      this.selectedContainer.addView(localView3);
 		      localView3.setEnabled(false);
 		    }
@@ -293,10 +293,10 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
     this.mapLayout = findViewById(R.id.mapLayout);
     this.minText = ((TextView)findViewById(R.id.minText));
     this.maxText = ((TextView)findViewById(R.id.maxText));
-    this.numberDialog = new CreateNumberDialog(this.appContext);
+    this.numberDialog = new CreateNumberDialog(this.activity);
     this.beginEdit = ((EditText)findViewById(R.id.beginEdit));
     this.endEdit = ((EditText)findViewById(R.id.endEdit));
-    this.dateTimePicker = new DateTimePickerDialog(this.appContext);
+    this.dateTimePicker = new DateTimePickerDialog(this.activity);
     this.peopleDialog = new PeopleListPopupWindow(this);
     this.addressText = ((TextView)findViewById(R.id.addressText));
     this.mapImage = ((ImageView)findViewById(R.id.mapImage));
@@ -348,7 +348,7 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
         this.latitude = lat;
         this.longitude = lon;
         String str = "http://st.map.qq.com/api" + "?size=500*200" + "&center=" + lon + "," + lat + "&zoom=16" + "&markers=" + lon + "," + lat;
-        this.imageLoader.loadImage(str, this.mapImage);
+        this.drawableManager.loadImage(str, this.mapImage);
         this.mapImage.setVisibility(0);
         // A place name from the map picker is used when given; otherwise the address is looked up
         // from the coordinates.
@@ -368,7 +368,7 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
         this.campaignType = k;
         if (k >= 0)
         {
-          this.ballImage.setImageResource(this.campaignTypeHelper.getBallType(k).iconRes);
+          this.ballImage.setImageResource(this.resourceManager.getBallType(k).iconRes);
           this.ballHint.setVisibility(0);
         }
         break;

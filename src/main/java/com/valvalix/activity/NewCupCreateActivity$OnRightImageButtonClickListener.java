@@ -46,7 +46,7 @@ public class NewCupCreateActivity$OnRightImageButtonClickListener
             if (this.activity.campaign != null) {
                 info.id.set(this.activity.campaign.id);
                 try {
-                    this.activity.requestSender.sendRequest("update_activity", info.toByteArray(),
+                    this.activity.requestHelper.sendRequest("update_activity", info.toByteArray(),
                             new SaveCampaignCallback(this.activity));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -56,7 +56,7 @@ public class NewCupCreateActivity$OnRightImageButtonClickListener
                 // see null, even if sending throws.
                 this.activity.campaign = new Campaign();
                 try {
-                    this.activity.requestSender.sendRequest("create_activity", info.toByteArray(),
+                    this.activity.requestHelper.sendRequest("create_activity", info.toByteArray(),
                             new SaveCampaignCallback(this.activity));
                 } catch (Exception e) {
                     e.printStackTrace();

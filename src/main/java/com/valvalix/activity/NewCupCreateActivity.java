@@ -154,7 +154,7 @@ public class NewCupCreateActivity extends BaseActivity implements
 
 			ballType = campaign.type;
 
-			ballImage.setImageResource(campaignTypeHelper
+			ballImage.setImageResource(resourceManager
 					.getType(campaign.type).iconResId);
 
 			// In edit mode the ball type and theme are locked: the picker click is removed and the
@@ -179,7 +179,7 @@ public class NewCupCreateActivity extends BaseActivity implements
 				String url = "http://st.map.qq.com/api?size=500*200&"
 						+ "center=" + longitude + "," + latitude
 						+ "&zoom=16&markers=" + longitude + "," + latitude;
-				courtScrollListener.loadMapImage(url, mapImage);
+				drawableManager.loadMapImage(url, mapImage);
 				mapImage.setVisibility(View.VISIBLE);
 			}
 
@@ -257,8 +257,8 @@ public class NewCupCreateActivity extends BaseActivity implements
                 int clubId = (clubIds.get(i)).intValue();
                 // The result is dereferenced without a check, so each club id must resolve in
                 // dataManager.
-                ClubInfo club = dataManager.findClub(clubId);
-                View root = appContext.getLayoutInflater().inflate(
+                ClubInfo club = dataManager.getClub(clubId);
+                View root = activity.getLayoutInflater().inflate(
                         R.layout.part_invite_chip, null);
                 TextView nameText = (TextView) root.findViewById(R.id.name);
                 ImageView icon = (ImageView) root.findViewById(R.id.icon);
@@ -274,13 +274,13 @@ public class NewCupCreateActivity extends BaseActivity implements
             for (int i = 0; groupIds != null && i < groupIds.size(); i++) {
                 int groupId = (groupIds.get(i)).intValue();
                 GroupInfo group = dataManager.findGroup(groupId);
-                View root = appContext.getLayoutInflater().inflate(
+                View root = activity.getLayoutInflater().inflate(
                         R.layout.part_invite_chip, null);
                 TextView nameText = (TextView) root.findViewById(R.id.name);
                 ImageView icon = (ImageView) root.findViewById(R.id.icon);
 
                 nameText.setText(group.name);
-                courtScrollListener.loadImage(group, icon);
+                drawableManager.loadImage(group, icon);
                 selectedContainer.addView(root);
 
                 root.setEnabled(false);
@@ -288,13 +288,13 @@ public class NewCupCreateActivity extends BaseActivity implements
 
             for (int i = 0; selectedPeople != null && i < selectedPeople.size(); i++) {
                 People person = selectedPeople.get(i);
-                View root = appContext.getLayoutInflater().inflate(
+                View root = activity.getLayoutInflater().inflate(
                         R.layout.part_invite_chip, null);
                 TextView nameText = (TextView) root.findViewById(R.id.name);
                 ImageView icon = (ImageView) root.findViewById(R.id.icon);
 
                 nameText.setText(person.name);
-                courtScrollListener.loadImage(person, icon);
+                drawableManager.loadImage(person, icon);
                 selectedContainer.addView(root);
                 root.setEnabled(false);
             }
@@ -335,7 +335,7 @@ public class NewCupCreateActivity extends BaseActivity implements
 		// 选择时间
 		beginTimeEdit = (EditText) findViewById(R.id.timebegin_edit);
 		endTimeEdit = (EditText) findViewById(R.id.timeend_edit);
-		dateTimePicker = new DateTimePickerDialog(appContext);
+		dateTimePicker = new DateTimePickerDialog(activity);
 
 		addressText = (TextView) findViewById(R.id.addr_text);
 		mapImage = (ImageView) findViewById(R.id.map_image);
@@ -345,7 +345,7 @@ public class NewCupCreateActivity extends BaseActivity implements
 
 		publicCheck = (CheckBox) findViewById(R.id.public_box);
 
-		numberDialog = new CreateNumberDialog(appContext);
+		numberDialog = new CreateNumberDialog(activity);
 		priceCheck = (CheckBox) findViewById(R.id.price_box);
 		priceText = (TextView) findViewById(R.id.price_text);
 	}
@@ -380,7 +380,7 @@ public class NewCupCreateActivity extends BaseActivity implements
 				int type = data.getIntExtra("ball", 1);
 				ballType = type;
 				if (type >= 0) {
-					ballImage.setImageResource(campaignTypeHelper
+					ballImage.setImageResource(resourceManager
 							.getType(type).iconResId);
 					ballLabel.setVisibility(View.VISIBLE);
 				}
@@ -399,7 +399,7 @@ public class NewCupCreateActivity extends BaseActivity implements
 				String url = "http://st.map.qq.com/api?size=500*200&center="
 						+ longitude + "," + latitude + "&zoom=16&markers="
 						+ longitude + "," + latitude;
-				courtScrollListener.loadMapImage(url, mapImage);
+				drawableManager.loadMapImage(url, mapImage);
 				mapImage.setVisibility(View.VISIBLE);
 
 				// A picked place name wins; otherwise the address is resolved from the

@@ -53,13 +53,13 @@ import java.util.ArrayList;
 				}
 				// Type 1 marks a person who is not yet a contact; accepted contacts get type 0.
 				people.type = 1;
-				activity.dataManager.save(people);
+				activity.dataManager.persistEntity(people);
 				activity.friends.add(people);
 			}
 		}
 		activity.adapter = new NewFriendAdapter(activity.application,
 				activity.activity, activity.friends);
-		activity.dataManager.save((ArrayList) activity.friends);
+		activity.dataManager.setPeopleList((ArrayList) activity.friends);
 		activity.adapter.setClickListener(activity);
 		// The adapter is built here off the main thread and attached only when message 0 is
 		// handled.

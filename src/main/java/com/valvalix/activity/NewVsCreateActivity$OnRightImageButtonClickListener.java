@@ -68,7 +68,7 @@ public class NewVsCreateActivity$OnRightImageButtonClickListener implements Head
 		if(activity.campaign != null){
 			builder.id.set(activity.campaign.id);
 			try {
-				activity.appSession.request("update_activity", builder.toByteArray(), new VenueRequestCallback(activity));
+				activity.requestHelper.sendRequest("update_activity", builder.toByteArray(), new VenueRequestCallback(activity));
 			} catch (Exception e) {
 				// A failed request is only printed; the local copy is still updated and the button
 				// still disabled.
@@ -77,7 +77,7 @@ public class NewVsCreateActivity$OnRightImageButtonClickListener implements Head
 		}else{
 			activity.campaign = new Campaign();
 			try {
-				activity.appSession.request("create_activity", builder.toByteArray(), new VenueRequestCallback(activity));
+				activity.requestHelper.sendRequest("create_activity", builder.toByteArray(), new VenueRequestCallback(activity));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -138,7 +138,7 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 		}
 		// Without an "id" extra this asks for campaign -1, and a null result keeps the screen in
 		// create mode.
-		campaign = dataManager.getCampaign(campaignId);
+		campaign = dataManager.findCampaign(campaignId);
 		beginTime = 0;
 		endTime = 0;
 		
@@ -148,7 +148,7 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 			type = campaign.type;
 			updateTypeViews();
 			typeLabel.setVisibility(View.GONE);
-			typeImage.setImageResource(campaignTypeHelper.getBallType(campaign.type).iconRes);
+			typeImage.setImageResource(resourceManager.getBallType(campaign.type).iconRes);
 			typeImage.setOnClickListener(null);
 				
 			themeEdit.setText(campaign.theme);
@@ -158,15 +158,15 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 			publicCheck.setChecked(campaign.isPublic);
 			beginTime = campaign.beginTime;
 			endTime = campaign.endTime;
-			beginTimeEdit.setText(DateUtils.formatDate(appContext, beginTime));
-			endTimeEdit.setText(DateUtils.formatDate(appContext, endTime));
+			beginTimeEdit.setText(DateUtils.formatDate(activity, beginTime));
+			endTimeEdit.setText(DateUtils.formatDate(activity, endTime));
 			longitude = campaign.longitude;
 			latitude = campaign.latitude;
 			// The map preview appears only when both coordinates are non-zero.
 			if(longitude != 0 && latitude != 0){
 			    String url = "http://st.map.qq.com/api?size=500*200&center="+longitude+","+latitude+"&zoom=16&markers="+longitude+","+latitude;
 
-				imageLoader.loadMap(url, mapImage);
+				drawableManager.loadMap(url, mapImage);
 				mapImage.setVisibility(View.VISIBLE);
 			}
 			addressText.setText(campaign.address);
@@ -218,7 +218,7 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 	 */
 	private void updateTypeViews(){
 		if(type >= 0){
-			typeImage.setImageResource(campaignTypeHelper.getBallType(type).iconRes);
+			typeImage.setImageResource(resourceManager.getBallType(type).iconRes);
 			typeLabel.setVisibility(View.VISIBLE);
 			if(isTeamType(type)){
 				publicVsCheck.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 				}
 				
 				List<People> preList = new ArrayList<People>();
-				preList.add(dataManager.getPeople(userId));
+				preList.add(dataManager.findPeople(userId));
 				if(bTeamPeople != null){
 					preList.addAll(bTeamPeople);
 				}
@@ -297,7 +297,7 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 				}
 				
 				List<People> preList = new ArrayList<People>();
-				preList.add(dataManager.getPeople(userId));
+				preList.add(dataManager.findPeople(userId));
 				if(aTeamPeople != null){
 					preList.addAll(aTeamPeople);
 				}
@@ -324,8 +324,8 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 			aTeamList.removeAllViews();
 			for(int i=0; aClubIds != null && i < aClubIds.size(); i++){
 				int clubId = aClubIds.get(i);
-				ClubInfo info = dataManager.getClubInfo(clubId);
-				View  view = appContext.getLayoutInflater().inflate(R.layout.list_subitem_imaged, null);
+				ClubInfo info = dataManager.getClub(clubId);
+				View  view = activity.getLayoutInflater().inflate(R.layout.list_subitem_imaged, null);
 				TextView labelText = (TextView) view.findViewById(R.id.label);
 				ImageView imageView = (ImageView) view.findViewById(R.id.avatar);
 				labelText.setText(info.theme);
@@ -336,22 +336,22 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 			
 			for(int i=0; aGroupIds != null && i < aGroupIds.size(); i++){
 				int groupId = aGroupIds.get(i);
-				GroupInfo info = dataManager.getGroupInfo(groupId);
-				View  view = appContext.getLayoutInflater().inflate(R.layout.list_subitem_imaged, null);
+				GroupInfo info = dataManager.findGroup(groupId);
+				View  view = activity.getLayoutInflater().inflate(R.layout.list_subitem_imaged, null);
 				TextView labelText = (TextView) view.findViewById(R.id.label);
 				ImageView imageView = (ImageView) view.findViewById(R.id.avatar);
 				labelText.setText(info.name);
-				imageLoader.loadAvatar(info, imageView);
+				drawableManager.loadAvatar(info, imageView);
 				aTeamList.addView(view);
 				view.setEnabled(false);
 			}
 			for(int i=0; aTeamPeople != null && i < aTeamPeople.size(); i++){
 				People people = aTeamPeople.get(i);
-				View  view = appContext.getLayoutInflater().inflate(R.layout.list_subitem_imaged, null);
+				View  view = activity.getLayoutInflater().inflate(R.layout.list_subitem_imaged, null);
 				TextView labelText = (TextView) view.findViewById(R.id.label);
 				ImageView imageView = (ImageView) view.findViewById(R.id.avatar);
 				labelText.setText(people.name);
-				imageLoader.loadAvatar(people, imageView);
+				drawableManager.loadAvatar(people, imageView);
 				aTeamList.addView(view);
 				view.setEnabled(false);
 			}
@@ -371,8 +371,8 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 			bTeamList.removeAllViews();
 			for(int i=0; bClubIds != null && i < bClubIds.size(); i++){
 				int clubId = bClubIds.get(i);
-				ClubInfo info = dataManager.getClubInfo(clubId);
-				View  view = appContext.getLayoutInflater().inflate(R.layout.list_subitem_imaged, null);
+				ClubInfo info = dataManager.getClub(clubId);
+				View  view = activity.getLayoutInflater().inflate(R.layout.list_subitem_imaged, null);
 				TextView labelText = (TextView) view.findViewById(R.id.label);
 				ImageView imageView = (ImageView) view.findViewById(R.id.avatar);
 				labelText.setText(info.theme);
@@ -382,22 +382,22 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 			}
 			for(int i=0; bGroupIds != null && i < bGroupIds.size(); i++){
 				int groupId = bGroupIds.get(i);
-				GroupInfo info = dataManager.getGroupInfo(groupId);
-				View  view = appContext.getLayoutInflater().inflate(R.layout.list_subitem_imaged, null);
+				GroupInfo info = dataManager.findGroup(groupId);
+				View  view = activity.getLayoutInflater().inflate(R.layout.list_subitem_imaged, null);
 				TextView labelText = (TextView) view.findViewById(R.id.label);
 				ImageView imageView = (ImageView) view.findViewById(R.id.avatar);
 				labelText.setText(info.name);
-				imageLoader.loadAvatar(info, imageView);
+				drawableManager.loadAvatar(info, imageView);
 				bTeamList.addView(view);
 				view.setEnabled(false);
 			}
 			for(int i=0; bTeamPeople != null && i < bTeamPeople.size(); i++){
 				People people = bTeamPeople.get(i);
-				View  view = appContext.getLayoutInflater().inflate(R.layout.list_subitem_imaged, null);
+				View  view = activity.getLayoutInflater().inflate(R.layout.list_subitem_imaged, null);
 				TextView labelText = (TextView) view.findViewById(R.id.label);
 				ImageView imageView = (ImageView) view.findViewById(R.id.avatar);
 				labelText.setText(people.name);
-				imageLoader.loadAvatar(people, imageView);
+				drawableManager.loadAvatar(people, imageView);
 				bTeamList.addView(view);
 				view.setEnabled(false);
 			}
@@ -422,7 +422,7 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 		addressButton = findViewById(R.id.address_button);
 		beginTimeEdit = (EditText) findViewById(R.id.begin_time_edit);
 		endTimeEdit = (EditText) findViewById(R.id.end_time_edit);
-		dateTimePicker = new DateTimePickerDialog(appContext);
+		dateTimePicker = new DateTimePickerDialog(activity);
 		addressText = (TextView) findViewById(R.id.address_text);
 		mapImage = (ImageView) findViewById(R.id.map_image);
 		peoplePopup = new PeopleListPopupWindow(this);
@@ -469,7 +469,7 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 			    String url = "http://st.map.qq.com/api?size=500*200&center="+longitude+","+latitude+"&zoom=16&markers="+longitude+","+latitude;
 			    Log.i("AAAA", url);
 
-   				imageLoader.loadMap(url, mapImage);
+   				drawableManager.loadMap(url, mapImage);
    				mapImage.setVisibility(View.VISIBLE);
    				
 				String address = bundle.getString("name");

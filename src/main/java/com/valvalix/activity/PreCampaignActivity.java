@@ -72,11 +72,11 @@ public class PreCampaignActivity extends BaseActivity implements
 			if (type.equals("exit_activity") || type.equals("join_activity")
 					|| type.equals("delete_activity")) {
 				activity.campaignFragment.setCampaigns(
-						activity.dataManager.getCampaigns(3));
+						activity.dataManager.listCampaignsByStatus(3));
 
 			} else if (type.equals("update_activity")) {
 				activity.campaignFragment.setCampaigns(
-						activity.dataManager.getCampaigns(3));
+						activity.dataManager.listCampaignsByStatus(3));
 			}
 		}
 	};

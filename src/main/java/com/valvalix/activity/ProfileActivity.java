@@ -57,7 +57,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener,
 
 	private void loadProfile() {
 		uid = getIntent().getStringExtra("uid");
-		person = dataManager.getPeople(uid);
+		person = dataManager.findPeople(uid);
 		// 如果本地列表没有该好友,则通过传递的对象获取
 		if (person == null) {
 			if (person == null) {
@@ -352,10 +352,10 @@ public class ProfileActivity extends BaseActivity implements OnClickListener,
 		// Refreshes the profile from the server every time the screen becomes visible, by object
 		// if available, otherwise by uid.
 		if (person != null) {
-			requestHelper.requestPeople(person,
+			requestHelper.queryUserByPeople(person,
 					new ProfileResultCallback(this));
 		} else {
-			requestHelper.requestPeopleByUid(uid,
+			requestHelper.findUserByUidWithCache(uid,
 					new ProfileResultCallback(this));
 		}
 		super.onResume();

@@ -33,7 +33,7 @@ class ProfileResultCallback extends NetworkAIDLServiceCallback.Stub {
 				if (activity.person != null) {
 					activity.showMessage("添加联系人成功");
 					activity.person.type = 0;
-					activity.dataManager.save(activity.person);
+					activity.dataManager.persistEntity(activity.person);
 					Intent broadcast = new Intent();
 					broadcast.setAction("com.message");
 					broadcast.putExtra("type", "contact_change");
@@ -60,7 +60,7 @@ class ProfileResultCallback extends NetworkAIDLServiceCallback.Stub {
 				if (activity.person != null) {
 					activity.person.type = 1;
 					activity.dataManager
-							.save(activity.person);
+							.persistEntity(activity.person);
 				}
 				// RESULT_CANCELED is the delete signal to the caller.
 				activity.setResult(Activity.RESULT_CANCELED);
@@ -78,7 +78,7 @@ class ProfileResultCallback extends NetworkAIDLServiceCallback.Stub {
 				activity.person = new People();
 				activity.person.type = 1;
 			}
-			activity.dataManager.parsePeople(result,
+			activity.dataManager.mergePeople(result,
 					activity.person);
 			Intent broadcast = new Intent();
 			broadcast.setAction("com.message");

@@ -78,7 +78,7 @@ public class RegisterCoachActivity extends BaseActivity implements OnClickListen
 	protected void loadCoachInfo() {
 		// Assumes the local data already holds the logged-in user; a null result throws on the
 		// next line.
-		coach = dataManager.getPeople(userId);
+		coach = dataManager.findPeople(userId);
 		historyEdit.setText(coach.history);
 		ages = new ArrayList<String>();
 		// Age choices are "1" to "20", so spinner position = age - 1. For example, age 5 is

@@ -37,7 +37,7 @@ class RegisterCoachCallback extends NetworkAIDLServiceCallback.Stub {
 				activity.coach.history = coach.history
 						.a();
 				activity.dataManager
-						.save(activity.coach);
+						.persistEntity(activity.coach);
 				activity.finish();
 			} else {
 				activity.showMessage(res.info.a());

@@ -48,7 +48,7 @@ public class RegisterFieldActivity extends BaseActivity implements OnClickListen
 		// The amount spinner lists "0" to "50" in order, so the amount is used directly as its
 		// position. This only holds for amounts from 0 to 50.
 		amountSpinner.setSelection(fieldInfo.amount);
-		typeSpinner.setSelection(FieldTypeUtil.getCategoryPosition(fieldInfo.type));
+		typeSpinner.setSelection(resourceManager.getCategoryPosition(fieldInfo.type));
 		// The position is restored only on an exact string match with an entry of positions. If
 		// nothing matches, the spinner keeps its default selection.
 		for(int i = 0 ; i< positions.length ; i++){
@@ -88,7 +88,7 @@ public class RegisterFieldActivity extends BaseActivity implements OnClickListen
 		// needs them in place. If the id is unknown locally, venueId stays 0.
 		fieldId = getIntent().getIntExtra("id", 0);
 		if(fieldId > 0){
-			fieldInfo = dataManager.getField(fieldId);
+			fieldInfo = dataManager.findField(fieldId);
 			if(fieldInfo != null){
 				venueId = fieldInfo.vid;
 				fillForm();
@@ -115,9 +115,9 @@ public class RegisterFieldActivity extends BaseActivity implements OnClickListen
 	protected void bindListeners() {
 		submitButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
-		amountSpinner.setOnItemSelectedListener(new AmountSelectedListener(this));
-		positionSpinner.setOnItemSelectedListener(new PosSelectedListener(this));
-		typeSpinner.setOnItemSelectedListener(new TypeSelectedListener(this));
+		amountSpinner.setOnItemSelectedListener(new FieldSelectedListener(this));
+		positionSpinner.setOnItemSelectedListener(new FieldSpinnerListener(this));
+		typeSpinner.setOnItemSelectedListener(new EmptySelectionListener(this));
 		
 	}
 
@@ -140,7 +140,7 @@ public class RegisterFieldActivity extends BaseActivity implements OnClickListen
 			if(fieldId > 0){
 				field.id.set(fieldId);
 			}
-			requestHelper.request("register_field", field.toByteArray(), new RegisterFieldCallback(this,type), false);
+			requestHelper.sendRequestWithOption("register_field", field.toByteArray(), new RegisterFieldResultCallback(this,type), false);
 		}else if(view == backButton){
 			finish();
 		}

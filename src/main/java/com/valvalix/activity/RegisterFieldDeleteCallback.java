@@ -11,7 +11,7 @@ import com.valvalix.service.NetworkAIDLServiceCallback;
 class RegisterFieldDeleteCallback extends NetworkAIDLServiceCallback.Stub
 {
 	RegisterFieldDeleteCallback(
-			final RegisterFieldActivity.OnRightImageButtonClickListener l)
+			final RegisterFieldActivity$OnRightImageButtonClickListener l)
 	{
 		this.listener = l;
 	}
@@ -36,5 +36,5 @@ class RegisterFieldDeleteCallback extends NetworkAIDLServiceCallback.Stub
 		}
 	}
 	
-	final RegisterFieldActivity.OnRightImageButtonClickListener listener;
+	final RegisterFieldActivity$OnRightImageButtonClickListener listener;
 }

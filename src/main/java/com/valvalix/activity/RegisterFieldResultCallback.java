@@ -46,7 +46,7 @@ class RegisterFieldResultCallback extends NetworkAIDLServiceCallback.Stub
         this.activity.fieldInfo.material = this.activity.material;
         this.activity.fieldInfo.type = this.type;
         this.activity.fieldInfo.vid = this.activity.venueId;
-        this.activity.dataManager.save(this.activity.fieldInfo);
+        this.activity.dataManager.persistEntity(this.activity.fieldInfo);
         this.activity.setResult(-1);
         this.activity.finish();
       } } catch (InvalidProtocolBufferMicroException e) {

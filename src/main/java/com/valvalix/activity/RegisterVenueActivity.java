@@ -56,7 +56,7 @@ public class RegisterVenueActivity extends BaseActivity implements
 
 	private void loadFields() {
 		// Re-read on each call so the rows show fields added or edited in RegisterFieldActivity.
-		venue.fl = dataManager.getFieldsByVenue(venue.id);
+		venue.fl = dataManager.listFields(venue.id);
 		// Cleared first so repeated calls do not duplicate rows.
 		fieldContainer.removeAllViews();
 		if (venue.fl != null) {
@@ -78,7 +78,7 @@ public class RegisterVenueActivity extends BaseActivity implements
 				materialText.setText("材质:" + fieldInfo.material);
 				posText.setText(fieldInfo.pos);
 				categoryText.setText("类别:"
-						+ FieldTypeUtil.getCategory(fieldInfo.type).name);
+						+ resourceManager.getCategory(fieldInfo.type).name);
 				amountText.setText("数量:" + fieldInfo.amount);
 				// Row ids run 0 to n-1 and index venue.fl. onClick tests the other views by
 				// identity first, so only unmatched clicks reach this lookup.
@@ -96,7 +96,7 @@ public class RegisterVenueActivity extends BaseActivity implements
 		int id = getIntent().getIntExtra("id",
 				0);
 		if(id > 0){
-			venue = dataManager.getVenue(id);
+			venue = dataManager.findVenue(id);
 			if(venue != null){
 				fillForm();
 			}
@@ -159,6 +159,10 @@ public class RegisterVenueActivity extends BaseActivity implements
 			String phone = phoneInput.getText().toString();
 			String detail = detailInput.getText().toString();
 			String address = addressInput.getText().toString();
+			if (name.trim().length() == 0) {
+				showMessage("请输入场馆名称");
+				return;
+			}
 
 			Venue venue = new Venue();
 
@@ -173,8 +177,8 @@ public class RegisterVenueActivity extends BaseActivity implements
 				venue.id.set(this.venue.id);
 			}
 
-			requestHelper.request("register_venue", venue.toByteArray(),
-					new RegisterVenueCallback(this, name, address,
+			requestHelper.sendRequestWithOption("register_venue", venue.toByteArray(),
+					new RegisterVenueResultCallback(this, name, address,
 							phone, detail), false);
 
 		} else if (view == locationView) {

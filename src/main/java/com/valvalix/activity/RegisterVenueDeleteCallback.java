@@ -11,7 +11,7 @@ import com.valvalix.service.NetworkAIDLServiceCallback;
 class RegisterVenueDeleteCallback extends NetworkAIDLServiceCallback.Stub
 {
 	RegisterVenueDeleteCallback(
-			final RegisterVenueActivity.OnRightImageButtonClickListener l)
+			final RegisterVenueActivity$OnRightImageButtonClickListener l)
 	{
 		this.listener = l;
 	}
@@ -36,5 +36,5 @@ class RegisterVenueDeleteCallback extends NetworkAIDLServiceCallback.Stub
 		}
 	}
 	
-	final RegisterVenueActivity.OnRightImageButtonClickListener listener;
+	final RegisterVenueActivity$OnRightImageButtonClickListener listener;
 }

@@ -54,7 +54,7 @@ class RegisterVenueResultCallback extends NetworkAIDLServiceCallback.Stub
           this.activity.venue.latitude = this.activity.latitude;
           this.activity.venue.longitude = this.activity.longitude;
           this.activity.venue.detail = this.detail;
-          this.activity.dataManager.save((Entity) this.activity.venue);
+          this.activity.dataManager.persistEntity((Entity) this.activity.venue);
           this.activity.setResult(-1);
           // A new venue keeps the activity open after setting result -1; only an update finishes
           // it.

@@ -72,7 +72,7 @@ public class SelectAllCirclesActivity extends BaseActivity implements OnClickLis
 	protected void initData() {
 		clubs = dataManager.getClubs();
 		disableList = getIntent().getIntegerArrayListExtra("disableList");
-		adapter = new SelectCircleAdapter(application, context, clubs, preSelected);
+		adapter = new SelectCircleAdapter(application, activity, clubs, preSelected);
 		adapter.disableList = disableList;
 		adapter.checkable = true;
 		listView.setAdapter(adapter);

@@ -47,7 +47,7 @@ public class SelectCirclesActivity extends BaseActivity implements
 	}
 
 	protected void loadCircles() {
-		List<Campaign> campaignList = dataManager.getCampaigns(5);
+		List<Campaign> campaignList = dataManager.listCampaignsByStatus(5);
 		// "preList" is optional and may be null; it is passed to the adapter as given.
 		preCircleIds = (List<Integer>)getIntent().getIntegerArrayListExtra("preList");
 		circleAdapter = new SelectCircleAdapter(application,

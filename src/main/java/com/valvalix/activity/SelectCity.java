@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.valvalix.BaseActivity;
 import com.valvalix.R;
 import com.valvalix.view.AdapterView;
-import com.valvalix.view.AdapterView$OnItemClickListener;
+import com.valvalix.view.AdapterView.OnItemClickListener;
 import com.valvalix.view.HeaderLayout;
 import com.valvalix.view.ListView;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * City picker whose list interleaves letter heading rows with the city names filed under each
  * letter.
  */
-public class SelectCity extends BaseActivity implements OnClickListener, AdapterView$OnItemClickListener {
+public class SelectCity extends BaseActivity implements OnClickListener, AdapterView.OnItemClickListener {
 	private HeaderLayout header;
 	private ListView cityListView;
 	LinearLayout headerItemView;

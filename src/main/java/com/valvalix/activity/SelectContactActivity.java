@@ -132,7 +132,7 @@ public class SelectContactActivity extends BaseActivity implements
 		pinyinComparator = new PinyinComparator();
 		preferences2 = this.getSharedPreferences(
 				BaseApplication.PREFERENCE_NAME, Activity.MODE_PRIVATE);
-		contacts = dataManager.getContacts();
+		contacts = dataManager.listPeople(0);
 
 		checkedMap = new HashMap<String, Boolean>();
 		Intent intent = getIntent();
@@ -147,7 +147,7 @@ public class SelectContactActivity extends BaseActivity implements
 		} else {
 			// 加载联系人
 			loadCallback = new ContactListCallback(this);
-			requestHelper.request("get_user_list", null, new ContactListCallback(this));
+			requestHelper.sendRequest("get_user_list", null, new ContactListCallback(this));
 		}
 
 	}
@@ -201,7 +201,7 @@ public class SelectContactActivity extends BaseActivity implements
 				// Uses the stored "contact_time", defaulting to 0, as the request time.
 				contactTime = preferences2.getLong("contact_time", 0);
 				time2.time.set(contactTime);
-				requestHelper.request("get_contact_list", time2.toByteArray(),
+				requestHelper.sendRequest("get_contact_list", time2.toByteArray(),
 						new ContactListCallback(this));
 			}
 		}

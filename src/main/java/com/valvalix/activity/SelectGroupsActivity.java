@@ -35,7 +35,7 @@ public class SelectGroupsActivity extends BaseActivity implements
 	List<Integer> preGroupIds;
 
 	private void loadGroups() {
-		groups = dataManager.getGroups();
+		groups = dataManager.listGroups();
 		// "preList" may be null; SelectContactActivity passes groupIds even when it was never set.
 		preGroupIds = (List<Integer>) getIntent().getIntegerArrayListExtra(
 				"preList");

@@ -61,8 +61,8 @@ public class SelectMyCirclesActivity extends BaseActivity implements OnClickList
         }
         request.time.set(time);
         // When requestManager is null no request is sent and the local list stays as it is.
-        if (requestManager != null) {
-            requestManager.sendRequest(requestName, request.toByteArray(), new MyCirclesResponseCallback(this), application.getSession());
+        if (requestHelper != null) {
+            requestHelper.sendRequestWithOption(requestName, request.toByteArray(), new MyCirclesResponseCallback(this), application.isLoggedIn());
         }
 	}
 
@@ -84,7 +84,7 @@ public class SelectMyCirclesActivity extends BaseActivity implements OnClickList
 		clubs = dataManager.getClubs(8);
 		preList = getIntent().getIntegerArrayListExtra("preList");
 		disableList = getIntent().getIntegerArrayListExtra("disableList");
-		adapter = new SelectCircleAdapter(application, context, clubs, preList);
+		adapter = new SelectCircleAdapter(application, activity, clubs, preList);
 		adapter.disableList = disableList;
 		adapter.checkable = true;
 		listView.setAdapter(adapter);

@@ -57,8 +57,8 @@ public class SelectOtherCirclesActivity extends BaseActivity implements OnClickL
             time = preferences.getLong(requestName + userId, 0);
         }
         request.time.set(time);
-        if (requestManager != null) {
-            requestManager.sendRequest(requestName, request.toByteArray(), new OtherCirclesResponseCallback(this), application.getSession());
+        if (requestHelper != null) {
+            requestHelper.sendRequestWithOption(requestName, request.toByteArray(), new OtherCirclesResponseCallback(this), application.isLoggedIn());
         }
 	}
 
@@ -81,7 +81,7 @@ public class SelectOtherCirclesActivity extends BaseActivity implements OnClickL
 	protected void initData() {
 		clubs = dataManager.getClubs(1);
 		preList = getIntent().getIntegerArrayListExtra("preList");
-		adapter = new SelectCircleAdapter(application, context, clubs, preList);
+		adapter = new SelectCircleAdapter(application, activity, clubs, preList);
 		adapter.checkable = true;
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(adapter);

@@ -23,7 +23,7 @@ class SetAutoLocationCallback extends NetworkAIDLServiceCallback.Stub {
 			if (res.ret.a() == 0) {
 				listener.activity.user.isManualLoc = false;
 				listener.activity.dataManager
-						.update(listener.activity.user);
+						.persistEntity(listener.activity.user);
 				listener.activity
 						.showMessage("设置自动定位成功");
 			} else {

@@ -23,6 +23,6 @@ class SetFavorTypeCallback extends NetworkAIDLServiceCallback.Stub {
 	public void onMessageReceive(String command, byte[] result) {
 		activity.showMessage("设置爱好球类成功");
 		activity.user.favor = favorType;
-		activity.dataManager.save(activity.user);
+		activity.dataManager.persistEntity(activity.user);
 	}
 }

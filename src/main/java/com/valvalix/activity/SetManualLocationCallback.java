@@ -28,7 +28,7 @@ import com.valvalix.service.NetworkAIDLServiceCallback;
 				// The manual flag changes only after the server accepts, so local state follows
 				// the server.
 				listener.activity.user.isManualLoc = true;
-				listener.activity.dataManager.update(listener.activity.user);
+				listener.activity.dataManager.persistEntity(listener.activity.user);
 				listener.activity
 						.showMessage("设置手动地位成功");
 			} else {

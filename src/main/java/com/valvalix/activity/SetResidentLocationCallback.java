@@ -28,7 +28,7 @@ class SetResidentLocationCallback extends NetworkAIDLServiceCallback.Stub {
 		if (activity.user != null) {
 			activity.user.longitude = longitude;
 			activity.user.latitude = latitude;
-			activity.dataManager.save(activity.user);
+			activity.dataManager.persistEntity(activity.user);
 		}
 	}
 }

@@ -3,7 +3,6 @@ package com.valvalix.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.View$OnClickListener;
 import android.widget.LinearLayout;
 
 import com.valvalix.BaseActivity;
@@ -27,7 +26,7 @@ import java.util.List;
  * Settings screen. onClick switches on view ids that equal the ConfigItem ids built in
  * populateConfigItems, so the two sets of numbers must stay in step.
  */
-public class SettingActivity extends BaseActivity implements View$OnClickListener {
+public class SettingActivity extends BaseActivity implements View.OnClickListener {
 	LinearLayout configContainer;
 	People currentUser;
 	ConfigView aboutItemView;
@@ -101,7 +100,7 @@ public class SettingActivity extends BaseActivity implements View$OnClickListene
 	}
 
 	protected void initData() {
-		currentUser = dataManager.getPeople(userId);
+		currentUser = dataManager.findPeople(userId);
 		populateConfigItems();
 		checkVersion();
 	}
@@ -128,8 +127,8 @@ public class SettingActivity extends BaseActivity implements View$OnClickListene
 		case 10001:
 			break;
 		case 10003:
-			dataManager.deleteAll(Message.class);
-			dataManager.deleteAll(Conversation.class);
+			dataManager.dropTable(Message.class);
+			dataManager.dropTable(Conversation.class);
 			showMessage("聊天记录已删除");
 			// Tells receivers of the "com.message" action that conversations changed, so they can
 			// reload after the deletion.
@@ -143,8 +142,8 @@ public class SettingActivity extends BaseActivity implements View$OnClickListene
 			// with deleting the cached campaign and course rows.
 			preferences.edit().putLong("get_activity_list" + userId, 0)
 					.commit();
-			dataManager.deleteAll(Campaign.class);
-			dataManager.deleteAll(CourseInfo.class);
+			dataManager.dropTable(Campaign.class);
+			dataManager.dropTable(CourseInfo.class);
 			preferences.edit().putLong("get_my_join_list" + userId, 0)
 					.commit();
 			showMessage("清除缓存成功");

@@ -3,8 +3,6 @@ package com.valvalix.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.View$OnClickListener;
-import android.view.View$OnFocusChangeListener;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -22,7 +20,7 @@ import com.valvalix.view.HeaderLayout$HeaderStyle;
  * is tied to the "aid" extra.
  */
 public class SettingAlarmActivity extends BaseActivity implements
-		View$OnClickListener {
+		View.OnClickListener {
 	Alarm alarm;
 	private HeaderLayout header;
 	private EditText contentEdit;
@@ -33,7 +31,7 @@ public class SettingAlarmActivity extends BaseActivity implements
 	private long alarmId;
 	private int activityId;
 
-	View$OnFocusChangeListener timeFocusListener = new SettingAlarmFocusListener(
+	View.OnFocusChangeListener timeFocusListener = new SettingAlarmFocusListener(
 			this);
 
 	public boolean validate() {
@@ -68,7 +66,7 @@ public class SettingAlarmActivity extends BaseActivity implements
 		// alarm. If the id is not found, alarm stays null and saving creates a new alarm with
 		// activityId 0.
 		if (alarmId > 0) {
-			alarm = dataManager.getAlarm(alarmId);
+			alarm = dataManager.findAlarm(alarmId);
 			if (alarm != null) {
 				timeEdit.setText(DateUtils.formatDate(this, alarm.time));
 				contentEdit.setText(alarm.content);

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
-import android.view.View$OnClickListener;
 import android.widget.LinearLayout;
 
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -29,7 +28,7 @@ import java.util.List;
  * Invite screen with QQ, WeChat friend and Moments rows. Title, url, share title and description
  * come from intent extras, and empty or missing ones fall back to built-in defaults.
  */
-public class ShareActivity extends BaseActivity implements View$OnClickListener {
+public class ShareActivity extends BaseActivity implements View.OnClickListener {
 	LinearLayout shareContainer;
 	private IWXAPI wxApi;
 	String url;

@@ -20,7 +20,7 @@ class ShowUnreadRunnable implements Runnable
 			if(!this.owner.activity.activity.isFinishing())
 				this.owner.activity.updateDialog.show();
 		}
-		this.owner.activity.versionItemView.showNoRead();
+		this.owner.activity.updateItemView.showNoRead();
 		this.owner.activity.hasNewVersion = true;
 	}
 }

@@ -1,14 +1,14 @@
 package com.valvalix.activity;
 
-import com.valvalix.view.HeaderLayout$onRightImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
 /**
  * Header right-button handler with an empty body, so clicks are ignored.
  */
 public class VenueDetailActivity$OnRightImageButtonClickListener
-		implements HeaderLayout$onRightImageButtonClickListener {
+		implements HeaderLayout.onRightImageButtonClickListener {
 
 	@Override
-	public void onRightImageButtonClick() {
+	public void onClick() {
 	}
 }

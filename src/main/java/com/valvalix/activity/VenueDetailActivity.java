@@ -9,7 +9,6 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.View$OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -21,14 +20,14 @@ import com.valvalix.data.ConfigItem;
 import com.valvalix.entity.FieldInfo;
 import com.valvalix.entity.VenueInfo;
 import com.valvalix.persistent.Entity;
-import com.valvalix.popupwindow.MenuPopupWindow$OnItemClickListener;
+import com.valvalix.popupwindow.MenuPopupWindow;
 import com.valvalix.proto.MsgProto;
 import com.valvalix.view.ConfigView;
 import com.valvalix.view.HeaderLayout;
-import com.valvalix.view.HeaderLayout$HeaderStyle;
+import com.valvalix.view.HeaderLayout.HeaderStyle;
 import com.valvalix.view.RefreshView;
-import com.valvalix.view.RefreshView$OnCancelListener;
-import com.valvalix.view.RefreshView$OnRefreshListener;
+import com.valvalix.view.RefreshView.OnCancelListener;
+import com.valvalix.view.RefreshView.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +39,7 @@ import java.util.regex.Pattern;
  * and pull-to-refresh requests it again.
  */
 public class VenueDetailActivity extends BaseActivity implements
-		View$OnClickListener, MenuPopupWindow$OnItemClickListener, RefreshView$OnCancelListener, RefreshView$OnRefreshListener {
+		View.OnClickListener, MenuPopupWindow.OnItemClickListener, RefreshView.OnCancelListener, RefreshView.OnRefreshListener {
 
 	private int venueId;
 	TextView nameBoldView;
@@ -114,7 +113,7 @@ public class VenueDetailActivity extends BaseActivity implements
 					typeView.setVisibility(View.GONE);
 				}
 				feeView.setText("类别:"
-						+ FieldTypeUtil.getType(item.type).name);
+						+ resourceManager.getType(item.type).name);
 				if (!TextUtils.isEmpty(item.pos)) {
 					posView.setText(item.pos);
 				} else {
@@ -171,7 +170,7 @@ public class VenueDetailActivity extends BaseActivity implements
 	private void loadVenue() {
 		// A missing "id" extra defaults to 0, which is still looked up and requested.
 		venueId = getIntent().getIntExtra("id", 0);
-		venue = dataManager.getVenue(venueId);
+		venue = dataManager.findVenue(venueId);
 		if (venue != null) {
 			showVenue();
 		} else {
@@ -192,13 +191,13 @@ public class VenueDetailActivity extends BaseActivity implements
 		basicInfoContainer = (ViewGroup) findViewById(R.id.layout_container);
 		fieldContainer = (ViewGroup) findViewById(R.id.layout_field_container);
 		header = (HeaderLayout) findViewById(R.id.pullto_refresh_bar);
-		header.init(HeaderLayout$HeaderStyle.DEFAULT_TITLE);
+		header.init(HeaderLayout.HeaderStyle.DEFAULT_TITLE);
 		header.setDefaultTitle("场馆详情", null);
 		favorButton = (Button) findViewById(R.id.btn_favor);
 		talkButton = (Button) findViewById(R.id.btn_talk);
 		View imageButton = findViewById(R.id.image_button);
 		// Users who are not logged in do not see the image button.
-		if(!application.isLogin()){
+		if(!application.isLoggedIn()){
 			imageButton.setVisibility(View.GONE);
 		}
 		initDialog();
@@ -247,7 +246,7 @@ public class VenueDetailActivity extends BaseActivity implements
 		}else if(v==favorButton){
 			// The favourite flag is toggled and written to the local store.
 			venue.isFavor=!venue.isFavor;
-			dataManager.update((Entity) venue);
+			dataManager.persistEntity((Entity) venue);
 			if (venue.isFavor) {
 				showMessage("您已成功收藏场馆，该场馆将在通讯录常用球馆列表中展示");
 			}

@@ -38,7 +38,7 @@ class VenueDetailCallback extends NetworkAIDLServiceCallback.Stub
         if (this.activity.venue == null) {
           this.activity.venue = new VenueInfo();
         }
-        this.activity.dataManager.fillVenueInfo(venue, this.activity.venue);
+        this.activity.dataManager.saveVenue(venue, this.activity.venue);
         this.activity.sendMessage(1);
       }
       catch (InvalidProtocolBufferMicroException e) {

@@ -59,7 +59,7 @@ public class VenueTalkActivity extends BaseMessageActivity {
 	 * Returns false without queuing a failure check when offline; otherwise a failure runnable
 	 * fires after 15000 ms unless the callback resolves the message first.
 	 */
-	private boolean sendMessageRequest(Message message) {
+	boolean sendMessageRequest(Message message) {
 		if (!application.isOnline()) {
 			showMessage("你已经离线");
 			return false;
@@ -77,7 +77,7 @@ public class VenueTalkActivity extends BaseMessageActivity {
 
 		// The sender name is optional; the message goes out without it when the profile or its
 		// name is not cached.
-		People people = dataManager.getPeople(userId);
+		People people = dataManager.findPeople(userId);
 		if (null != people) {
 			if (null != people.name) {
 				msg.name.a(people.name);
@@ -87,7 +87,7 @@ public class VenueTalkActivity extends BaseMessageActivity {
 		msg.time.a(System.currentTimeMillis());
 		VenueTalkSendResultCallback callback = new VenueTalkSendResultCallback(
 				this, message);
-		requestHelper.request("msg", msg.toByteArray(), callback);
+		requestHelper.sendRequest("msg", msg.toByteArray(), callback);
 		return true;
 	}
 
@@ -117,7 +117,7 @@ public class VenueTalkActivity extends BaseMessageActivity {
 	 * local cache is shown.
 	 */
 	private void startRecording() {
-		if (application.isConnected()) {
+		if (application.isOnline()) {
 			MsgProto.GroupMessage msg = new MsgProto.GroupMessage();
 			msg.aid.a(activityId);
 			// Narrowed to int; an id above Integer.MAX_VALUE would wrap.
@@ -125,7 +125,7 @@ public class VenueTalkActivity extends BaseMessageActivity {
 			msg.type.a(5);
 			VenueTalkMessagesCallback callback = new VenueTalkMessagesCallback(
 					this);
-			requestHelper.request("get_message", msg.toByteArray(), callback);
+			requestHelper.sendRequest("get_message", msg.toByteArray(), callback);
 		}
 	}
 
@@ -209,7 +209,7 @@ public class VenueTalkActivity extends BaseMessageActivity {
 		msg.type.a(1);
 		msg.totype.a(5);
 
-		People people = dataManager.getPeople(userId);
+		People people = dataManager.findPeople(userId);
 		if (null != people) {
 			if (null != people.name) {
 				msg.name.a(people.name);
@@ -219,7 +219,7 @@ public class VenueTalkActivity extends BaseMessageActivity {
 		msg.time.a(System.currentTimeMillis());
 		VenueTalkSendResultCallback callback = new VenueTalkSendResultCallback(
 				this, message);
-		requestHelper.request("msg", msg.toByteArray(), callback);
+		requestHelper.sendRequest("msg", msg.toByteArray(), callback);
 		return true;
 	}
 

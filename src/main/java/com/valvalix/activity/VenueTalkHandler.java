@@ -24,7 +24,7 @@ class VenueTalkHandler extends Handler
     {
     case 0:
       com.valvalix.entity.Message message = (com.valvalix.entity.Message)msg.obj;
-      VenueTalkActivity.access$0(this.activity, message);
+      this.activity.sendMessageRequest(message);
       break;
     case 2:
       this.activity.adapter.notifyDataSetChanged();

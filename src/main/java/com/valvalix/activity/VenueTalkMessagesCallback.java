@@ -38,7 +38,7 @@ class VenueTalkMessagesCallback extends NetworkAIDLServiceCallback.Stub
         ArrayList received = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
           MsgProto.Msg message = (MsgProto.Msg)list.get(i);
-          Message message1 = this.activity.dataManager.toMessage(message);
+          Message message1 = this.activity.dataManager.parseMessage(message);
           received.add(message1);
           em.persist(message1);
           // lastMessageId ends as the id of the final message in the batch.

@@ -119,7 +119,7 @@ public class VsDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onCancel() {
-		cancelRequest();
+		cancelAllTasks();
 		refreshView.onRefreshComplete();
 	}
 
@@ -169,7 +169,7 @@ public class VsDetailActivity extends BaseActivity implements
 		imageCount = 0;
 		imageDrawables.clear();
 		imageDrawables.add(this.getResources().getDrawable(
-				CampaignTypeHelper.getType(campaign.type).imageRes));
+				resourceManager.getType(campaign.type).imageRes));
 		imageBar.removeAllViews();
 		if (messages != null) {
 			if (messages.size() > 0) {
@@ -188,8 +188,8 @@ public class VsDetailActivity extends BaseActivity implements
 					imageBar.addView(view);
 					LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view
 							.getLayoutParams();
-					lp.height = lp.width = (int) (8 * density);
-					lp.leftMargin = lp.rightMargin = (int) (5 * density);
+					lp.height = lp.width = (int) (8 * screenDensity);
+					lp.leftMargin = lp.rightMargin = (int) (5 * screenDensity);
 					view.setBackgroundResource(2130837686);
 					// The first dot marks the page shown initially, which is the type picture.
 					if (i == 0) {
@@ -205,7 +205,7 @@ public class VsDetailActivity extends BaseActivity implements
 			imagePager.setEnabled(false);
 		}
 
-		imageBarAdapter = new ImageBarAdapter(appSession, imageDrawables, "");
+		imageBarAdapter = new ImageBarAdapter(application, imageDrawables, "");
 		// Item clicks are wired only when at least one real image exists beyond the type picture.
 		if (imageCount > 1) {
 			imageBarAdapter.setItemClickListener(imageBarClickListener);
@@ -220,7 +220,7 @@ public class VsDetailActivity extends BaseActivity implements
 		MsgProto.ThreeInt msg = new MsgProto.ThreeInt();
 		msg.int1.set(campaignId);
 		msg.int2.set(i);
-		requestSender.send("support", msg.toByteArray(),
+		requestHelper.sendRequest("support", msg.toByteArray(),
 				new SupportCallback(this));
 	}
 
@@ -229,7 +229,7 @@ public class VsDetailActivity extends BaseActivity implements
 		msg.int1.set(campaignId);
 		msg.int2.set(a);
 		msg.int3.set(b);
-		requestSender.send("set_score", msg.toByteArray(),
+		requestHelper.sendRequest("set_score", msg.toByteArray(),
 				new SetScoreCallback(this, a, b));
 	}
 
@@ -255,8 +255,8 @@ public class VsDetailActivity extends BaseActivity implements
 	private void loadIntent(Intent intent) {
 		campaignId = intent.getIntExtra("id", -1);
 		if (campaignId != -1) {
-			campaign = dataManager.getCampaign(campaignId);
-			EntityManager em = this.appSession.getEntityManagerFactory().createEntityManager();
+			campaign = dataManager.findCampaign(campaignId);
+			EntityManager em = this.application.getEntityManagerFactory().createEntityManager();
 			// Reads up to 200 locally stored image messages for this match, newest first.
 			// updateImageBar depends on that order.
 			messages = (List<Message>) em
@@ -275,7 +275,7 @@ public class VsDetailActivity extends BaseActivity implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.message");
 		localBroadcastManager = LocalBroadcastManager
-				.getInstance(appContext.getApplicationContext());
+				.getInstance(activity.getApplicationContext());
 		localBroadcastManager.registerReceiver(receiver, filter);
 		notificationManager = (NotificationManager) this
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -295,7 +295,7 @@ public class VsDetailActivity extends BaseActivity implements
 	private void fillClubView(LinearLayout view, ClubInfo club, boolean b) {
 		if (club != null) {
 			view.removeAllViews();
-			LayoutInflater inflater = this.appContext.getLayoutInflater();
+			LayoutInflater inflater = this.activity.getLayoutInflater();
 
 			View itemView = inflater.inflate(2130903279, null);
 			TextView teamA = (TextView) itemView.findViewById(R.id.club_name);
@@ -303,8 +303,8 @@ public class VsDetailActivity extends BaseActivity implements
 					.findViewById(R.id.club_photo);
 			teamA.setText(club.theme);
 			view.addView(itemView);
-			this.avatarLoader.loadImage(club.avatarUrl, imageView,
-					CampaignTypeHelper.getType(club.type).iconRes);
+			this.drawableManager.loadImage(club.avatarUrl, imageView,
+					resourceManager.getType(club.type).iconRes);
 			itemView.setTag(club);
 			if (!b) {
 				itemView.setOnClickListener(clubClickListener);
@@ -313,7 +313,7 @@ public class VsDetailActivity extends BaseActivity implements
 			}
 		} else {
 			view.removeAllViews();
-			LayoutInflater inflater = this.appContext.getLayoutInflater();
+			LayoutInflater inflater = this.activity.getLayoutInflater();
 
 			View itemView = inflater.inflate(2130903279, null);
 			TextView teamA = (TextView) itemView.findViewById(R.id.club_name);
@@ -336,7 +336,7 @@ public class VsDetailActivity extends BaseActivity implements
 			peopleListPopup.setPeopleList(l);
 		} else {
 			view.removeAllViews();
-			LayoutInflater inflater = this.appContext.getLayoutInflater();
+			LayoutInflater inflater = this.activity.getLayoutInflater();
 
 			View itemView = inflater.inflate(2130903279, null);
 			TextView teamA = (TextView) itemView.findViewById(R.id.club_name);
@@ -350,7 +350,7 @@ public class VsDetailActivity extends BaseActivity implements
 		view.removeAllViews();
 		for (int i = 0; i < l.size(); ++i) {
 			People p = l.get(i);
-			LayoutInflater inflater = this.appContext.getLayoutInflater();
+			LayoutInflater inflater = this.activity.getLayoutInflater();
 
 			View itemView = inflater.inflate(2130903279, null);
 			TextView teamA = (TextView) itemView.findViewById(R.id.club_name);
@@ -358,7 +358,7 @@ public class VsDetailActivity extends BaseActivity implements
 					.findViewById(R.id.club_photo);
 			teamA.setText(p.name);
 			view.addView(itemView);
-			avatarLoader.loadAvatar(p.uid, imageView);
+			drawableManager.loadAvatar(p.uid, imageView);
 			itemView.setTag(p.uid);
 			itemView.setOnClickListener(peopleClickListener);
 		}
@@ -368,7 +368,7 @@ public class VsDetailActivity extends BaseActivity implements
 		MsgProto.Id msg = new MsgProto.Id();
 		msg.id.set(pid);
 		msg.time.set(0L);
-		requestSender.send("get_activity_info", msg.toByteArray(),
+		requestHelper.sendRequest("get_activity_info", msg.toByteArray(),
 				new ActivityInfoCallback(this));
 	}
 
@@ -423,7 +423,7 @@ public class VsDetailActivity extends BaseActivity implements
 			}
 
 			// The B-side club owner counts as being in team B even if not marked as a member.
-			if (bClub != null && (bClub.isJoin || bClub.uid.equals(currentUid))) {
+			if (bClub != null && (bClub.isJoin || bClub.uid.equals(userId))) {
 				inBTeam = true;
 			}
 
@@ -437,7 +437,7 @@ public class VsDetailActivity extends BaseActivity implements
 			if (campaign.ateams != null && campaign.ateams.size() > 0) {
 				for (int i = 0; i < campaign.ateams.size(); ++i) {
 					People p = campaign.ateams.get(i);
-					if (p.uid.equals(currentUid)) {
+					if (p.uid.equals(userId)) {
 						inATeam = true;
 						break;
 					}
@@ -446,7 +446,7 @@ public class VsDetailActivity extends BaseActivity implements
 			if (campaign.bteams != null && campaign.bteams.size() > 0) {
 				for (int i = 0; i < campaign.bteams.size(); ++i) {
 					People p = campaign.bteams.get(i);
-					if (p.uid.equals(currentUid)) {
+					if (p.uid.equals(userId)) {
 						inBTeam = true;
 						break;
 					}
@@ -481,7 +481,7 @@ public class VsDetailActivity extends BaseActivity implements
 
 	final void setFollowedIcon() {
 		Drawable drawable = getResources().getDrawable(2130837908);
-		drawable.setBounds(0, 0, (int) (density * 16), (int) (density * 16));
+		drawable.setBounds(0, 0, (int) (screenDensity * 16), (int) (screenDensity * 16));
 		followCountView.setCompoundDrawables(drawable, null, null, null);
 		followCountView.setOnClickListener(null);
 	}
@@ -544,13 +544,13 @@ public class VsDetailActivity extends BaseActivity implements
 					}
 				} else {
 					// In a club match only the club owners may accept, on behalf of their side.
-					if (inATeam && aClub != null && aClub.uid.equals(currentUid)) {
+					if (inATeam && aClub != null && aClub.uid.equals(userId)) {
 						joinButton.setText("接受邀请");
 						this.joinAction = 0;
 						joinButton.setVisibility(View.VISIBLE);
 						joinPlaceholder.setVisibility(View.GONE);
 					} else if (inBTeam && aClub != null
-							&& bClub.uid.equals(currentUid)) {
+							&& bClub.uid.equals(userId)) {
 						joinButton.setText("接受挑战");
 						this.joinAction = 0;
 						joinButton.setVisibility(View.VISIBLE);
@@ -596,7 +596,7 @@ public class VsDetailActivity extends BaseActivity implements
 	final void requestMembers() {
 		MsgProto.Id msg = new MsgProto.Id();
 		msg.id.set(campaignId);
-		requestSender.send("get_members", msg.toByteArray(),
+		requestHelper.sendRequest("get_members", msg.toByteArray(),
 				new RefreshCallback(this));
 	}
 
@@ -612,14 +612,14 @@ public class VsDetailActivity extends BaseActivity implements
 			str = "confirm_score";
 		}
 
-		requestSender.send(str, msg.toByteArray(),
+		requestHelper.sendRequest(str, msg.toByteArray(),
 				new ScoreConfirmCallback(this));
 	}
 
 	private void followCampaign() {
 		MsgProto.Id id = new MsgProto.Id();
 		id.id.set(campaignId);
-		requestSender.send("follow", id.toByteArray(),
+		requestHelper.sendRequest("follow", id.toByteArray(),
 				new FollowCallback(this));
 	}
 
@@ -632,7 +632,7 @@ public class VsDetailActivity extends BaseActivity implements
 		} else {
 			str = "confirm_vs";
 		}
-		requestSender.send(str, msg.toByteArray(),
+		requestHelper.sendRequest(str, msg.toByteArray(),
 				new ConfirmVsCallback(this));
 	}
 	
@@ -643,7 +643,7 @@ public class VsDetailActivity extends BaseActivity implements
 	private void requestMessageCount() {
 		MsgProto.GroupMessage msg = new MsgProto.GroupMessage();
 		msg.aid.set(campaignId);
-		EntityManager em = this.appSession.getEntityManagerFactory().createEntityManager();
+		EntityManager em = this.application.getEntityManagerFactory().createEntityManager();
 		List<Message> msgs = (List<Message>) em.query(Message.class, false, "aid=?",
 				new String[] { campaignId + "" }, null, null, "id desc", "1");
 		int id = 0;
@@ -652,7 +652,7 @@ public class VsDetailActivity extends BaseActivity implements
 		}
 		em.close();
 		msg.id.set(id);
-		requestSender.send("get_activity_msg_count", msg.toByteArray(),
+		requestHelper.sendRequest("get_activity_msg_count", msg.toByteArray(),
 				new MessageCountCallback(this));
 	}
 
@@ -660,21 +660,21 @@ public class VsDetailActivity extends BaseActivity implements
 		MsgProto.Id msg = new MsgProto.Id();
 		msg.id.set(campaignId);
 		msg.time.set(0L);
-		requestSender.send("get_activity_info", msg.toByteArray(),
+		requestHelper.sendRequest("get_activity_info", msg.toByteArray(),
 				new CampaignInfoCallback(this, msg));
 	}
 
 	final void deleteActivity() {
 		MsgProto.Id msg = new MsgProto.Id();
 		msg.id.set(campaignId);
-		requestSender.send("delete_activity", msg.toByteArray(),
+		requestHelper.sendRequest("delete_activity", msg.toByteArray(),
 				new RefreshCallback(this));
 	}
 
 	private void joinVs() {
 		MsgProto.Id msg = new MsgProto.Id();
 		msg.id.set(campaignId);
-		requestSender.send("join_vs", msg.toByteArray(),
+		requestHelper.sendRequest("join_vs", msg.toByteArray(),
 				new JoinVsCallback(this));
 	}
 
@@ -686,7 +686,7 @@ public class VsDetailActivity extends BaseActivity implements
 			MsgProto.ThreeInt msg = new MsgProto.ThreeInt();
 			msg.int1.set(campaignId);
 			msg.int2.set(bClub.id);
-			requestSender.send("join_club_vs", msg.toByteArray(),
+			requestHelper.sendRequest("join_club_vs", msg.toByteArray(),
 					new JoinClubVsCallback(this));
 		}
 	}
@@ -694,7 +694,7 @@ public class VsDetailActivity extends BaseActivity implements
 	final void exitActivity() {
 		MsgProto.Id id = new MsgProto.Id();
 		id.id.set(campaignId);
-		requestSender.send("exit_activity", id.toByteArray(),
+		requestHelper.sendRequest("exit_activity", id.toByteArray(),
 				new RefreshCallback(this));
 	}
 
@@ -703,13 +703,13 @@ public class VsDetailActivity extends BaseActivity implements
 	 * Skipped when offline. It fetches image messages newer than lastMessageId.
 	 */
 	private void requestImageMessages() {
-		if (this.appSession.isOnline() == false) {
+		if (this.application.isOnline() == false) {
 			return;
 		}
 		MsgProto.GroupMessage msg = new MsgProto.GroupMessage();
 		msg.aid.set(campaignId);
 		msg.id.set(lastMessageId);
-		requestSender.send("get_activity_image_message", msg.toByteArray(), new ImageMessageCallback(this));
+		requestHelper.sendRequest("get_activity_image_message", msg.toByteArray(), new ImageMessageCallback(this));
 	}
 
 	/**
@@ -717,7 +717,7 @@ public class VsDetailActivity extends BaseActivity implements
 	 * teams must be loaded before updateJoinButton reads inATeam and inBTeam.
 	 */
 	final void refreshAll() {
-		isOwner = currentUid.equals(campaign.uid);
+		isOwner = userId.equals(campaign.uid);
 		loadTeams();
 		fillViews();
 		setupMenu();
@@ -739,20 +739,20 @@ public class VsDetailActivity extends BaseActivity implements
 	}
 
 	private void fillViews() {
-		owner = dataManager.getPeople(campaign.uid);
+		owner = dataManager.findPeople(campaign.uid);
 		if (owner != null) {
 			ownerNameView.setText(owner.name);
-		} else if (this.appSession.isConnected()) {
+		} else if (this.application.isOnline()) {
 			// When the owner is unknown but a connection exists, the user info is requested and
 			// the name fills in on refresh. When offline the raw uid is shown instead.
-			requestSender.requestUserInfo(campaign.uid,
+			requestHelper.findUserByUidWithCache(campaign.uid,
 					new RefreshCallback(this));
 		} else {
 			ownerNameView.setText(campaign.uid);
 		}
 		if (campaign.parentId > 0) {
 			parentCupView.setVisibility(View.VISIBLE);
-			parentCampaign = dataManager.getCampaign(campaign.parentId);
+			parentCampaign = dataManager.findCampaign(campaign.parentId);
 			updateParentView();
 		}
 		stateView.setText(campaignState(campaign));
@@ -881,7 +881,7 @@ public class VsDetailActivity extends BaseActivity implements
 		rootLayout = findViewById(R.id.layout_root);
 		followCountView = (TextView) findViewById(R.id.tv_follow_count);
 		Drawable drawable = getResources().getDrawable(2130837907);
-		drawable.setBounds(0, 0, (int) (density * 16), (int) (density * 16));
+		drawable.setBounds(0, 0, (int) (screenDensity * 16), (int) (screenDensity * 16));
 		followCountView.setCompoundDrawables(drawable, null, null, null);
 
 		showQuitDialog();
@@ -945,7 +945,7 @@ public class VsDetailActivity extends BaseActivity implements
 	 */
 	public void deleteLocal() {
 		campaign.status = 1;
-		dataManager.updateEntity(campaign);
+		dataManager.persistEntity(campaign);
 		Intent intent = new Intent();
 		intent.setAction("com.message");
 		intent.putExtra("type", "delete_activity");
@@ -963,21 +963,21 @@ public class VsDetailActivity extends BaseActivity implements
 				ArrayList<People> peopleList = data
 						.getParcelableArrayListExtra("peopleList");
 				// 推荐给好友
-				requestSender.recommendToFriends(campaign, "推荐你个比赛【"
+				requestHelper.sendCampaignCardToList(campaign, "推荐你个比赛【"
 						+ campaign.theme + "】", peopleList);
 				showToast("已分享给好友");
 				List<Integer> circleList = data.getIntegerArrayListExtra("circleList");
 				List<Integer> groupList = data.getIntegerArrayListExtra("groupList");
 				if (circleList != null) {
 					for (int i = 0; i < circleList.size(); ++i) {
-						requestSender.recommendToGroup(campaign, "推荐你们一个比赛【"
+						requestHelper.recommendToGroup(campaign, "推荐你们一个比赛【"
 								+ campaign.theme + "】",
 								circleList.get(i), 4);
 					}
 				}
 				if (groupList != null) {
 					for (int i = 0; i < groupList.size(); ++i) {
-						requestSender.recommendToGroup(campaign, "推荐你们一个比赛【"
+						requestHelper.recommendToGroup(campaign, "推荐你们一个比赛【"
 								+ campaign.theme + "】",
 								groupList.get(i), 2);
 					}
@@ -1031,7 +1031,7 @@ public class VsDetailActivity extends BaseActivity implements
 			if (index == 0) {
 				shareCampaign();
 			} else if (index == 1) {
-				if (this.appSession.isLoggedIn() == false) {
+				if (this.application.isLoggedIn() == false) {
 					loginDialog.show();
 				} else {
 					Intent intent = new Intent(this,
@@ -1148,7 +1148,7 @@ public class VsDetailActivity extends BaseActivity implements
 			detailView.setSingleLine(false);
 			detailMoreView.setVisibility(View.GONE);
 		} else if (v == parentCupView) {
-			Intent intent = new Intent(appContext, CupDetailActivity.class);
+			Intent intent = new Intent(activity, CupDetailActivity.class);
 			intent.putExtra("id", campaign.parentId);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);

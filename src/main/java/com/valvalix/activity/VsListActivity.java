@@ -10,7 +10,6 @@ import com.valvalix.BaseActivity;
 import com.valvalix.R;
 import com.valvalix.adapter.CategoryFilterAdapter;
 import com.valvalix.dialog.SimpleListDialog;
-import com.valvalix.dialog.SimpleListDialog$DialogListener;
 import com.valvalix.view.AdapterView;
 import com.valvalix.view.HeaderLayout;
 import com.valvalix.view.HeaderLayout$HeaderStyle;
@@ -21,7 +20,7 @@ import java.util.List;
 /**
  * Shows the match list in a fragment and filters it by ball category through a checkbox dialog.
  */
-public class VsListActivity extends BaseActivity implements SimpleListDialog$DialogListener {
+public class VsListActivity extends BaseActivity implements SimpleListDialog.DialogListener {
 	HeaderLayout headerLayout;
 	private VsListActivity$MyBroadcastReceiver receiver;
 	private SparseBooleanArray checkedItems;
@@ -30,11 +29,11 @@ public class VsListActivity extends BaseActivity implements SimpleListDialog$Dia
 	String requestName = "get_vs_list";
 
 	private void initDialog() {
-		categoryDialog = new SimpleListDialog(context);
+		categoryDialog = new SimpleListDialog(activity);
 		categoryDialog.setTitle("选择球类");
 		// checkedItems must already exist, since the adapter gets this same array and the dialog
 		// edits it in place.
-		categoryDialog.setAdapter(new CategoryFilterAdapter(context, checkedItems));
+		categoryDialog.setAdapter(new CategoryFilterAdapter(activity, checkedItems));
 		categoryDialog.setDialogListener(this);
 	}
 
@@ -48,7 +47,7 @@ public class VsListActivity extends BaseActivity implements SimpleListDialog$Dia
 	}
 
 	protected void initContent() {
-		campaignFragment = new CampaignFragment(application, this);
+		campaignFragment = new CampaignFragment(application, this, this);
 		getSupportFragmentManager().beginTransaction().replace(R.id.drawer_content, campaignFragment).commit();
 		
 		// Type 3 matches the campaigns the broadcast receiver reloads with getCampaigns(3).
@@ -60,11 +59,11 @@ public class VsListActivity extends BaseActivity implements SimpleListDialog$Dia
 		statusIntentFilter.addAction("com.message");
 		// Unregistered in onDestroy; the receiver refreshes the fragment when a matching broadcast
 		// arrives.
-		broadcastManager.registerReceiver(receiver, statusIntentFilter);
+		localBroadcastManager.registerReceiver(receiver, statusIntentFilter);
 
 		// One false entry per category index, built before initDialog, which relies on it.
 		checkedItems = new SparseBooleanArray();
-		for (int i = 0; i < categoryManager.getCategories().size(); i++)
+		for (int i = 0; i < resourceManager.getCategories().size(); i++)
 			checkedItems.put(i, false);
 		initDialog();
 	}
@@ -96,7 +95,7 @@ public class VsListActivity extends BaseActivity implements SimpleListDialog$Dia
 
 	@Override
 	protected void onDestroy() {
-		broadcastManager.unregisterReceiver(receiver);
+		localBroadcastManager.unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 
@@ -120,7 +119,7 @@ public class VsListActivity extends BaseActivity implements SimpleListDialog$Dia
 	public void onOk() {
 		// An empty selection clears the filter instead of filtering everything out.
 		boolean b = false;
-		List<?> ens = categoryManager.getCategories();
+		List<?> ens = resourceManager.getCategories();
 		for (int i = 0; i < ens.size(); i++)
 			if (checkedItems.get(i)) {
 				b = true;

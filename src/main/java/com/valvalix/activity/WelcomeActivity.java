@@ -46,7 +46,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
 	private void initData() {
 		savedUserId = userId;
-		token = application.getToken();
+		token = application.getPassword();
 		// Counts as logged in only when both user id and token are non-empty.
 		isLoggedIn = !TextUtils.isEmpty(savedUserId) && !TextUtils.isEmpty(token);
 		if (!isLoggedIn) {
@@ -60,7 +60,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		this.application.fromWelcome = true;
 		// If the service is not bound yet, the "service" broadcast triggers checkAndNavigate
 		// later.
-		if (application.isServiceBound()) {
+		if (application.isOnline()) {
 			this.checkAndNavigate();
 		}
 		this.receiver = new WelcomeActivity$MyBroadcastReceiver(this);
@@ -82,7 +82,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		}
 		// Ends the process only when the user backs out without an account.
 		if (TextUtils.isEmpty(userId) && backPressed) {
-			application.exitApp();
+			application.stopRemoteService();
 			System.exit(0);
 		}
 	}

@@ -22,7 +22,7 @@ public class ClubRankingListAdapter extends BaseObjectListAdapter implements OnI
 	public ClubRankingListAdapter(BaseApplication app, Context context,
 			List<? extends Entity> items) {
 		super(app, context, items);
-		clubTypes = BaseApplication.app.getClubTypes();
+		clubTypes = BaseApplication.app.getResourceManager();
 		imageLoader=BaseApplication.app.getDrawableManager();
 	}
 	@Override

@@ -17,15 +17,18 @@ import com.valvalix.persistent.Entity;
 import java.util.List;
 
 public class ClubUserListAdapter extends BaseObjectListAdapter {
-	private OnClickListener deleteListener;
-	public void setDeleteListener(OnClickListener deleteListener) {
+	public interface OnDeleteClickListener {
+		void onClick(String uid);
+	}
+	private OnDeleteClickListener deleteListener;
+	public void setDeleteListener(OnDeleteClickListener deleteListener) {
 		this.deleteListener = deleteListener;
 	}
 
 	public ClubUserListAdapter(BaseApplication app, Context context,
 			List<? extends Entity> items) {
 		super(app, context, items);
-		clubTypes= BaseApplication.app.getClubTypes();
+		clubTypes= BaseApplication.app.getResourceManager();
 		imageLoader=BaseApplication.app.getDrawableManager();
 	}
 	@Override
@@ -44,13 +47,18 @@ public class ClubUserListAdapter extends BaseObjectListAdapter {
 		People item=(People) getItem(position);
 		holder.nick.setText(item.name);
 		imageLoader.loadAvatar(item, holder.avatar);
-		if (BaseApplication.app.getCurrentUid().equals(item.uid)) {
+		if (BaseApplication.app.getAccount().equals(item.uid)) {
 			holder.remove.setVisibility(View.GONE);
 		}else {
 			holder.remove.setVisibility(View.VISIBLE);
 		}
 		holder.remove.setTag(position);
-		holder.remove.setOnClickListener(deleteListener);
+		final String uid = item.uid;
+		holder.remove.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				deleteListener.onClick(uid);
+			}
+		});
 		return view;
 	}
 }

@@ -56,7 +56,7 @@ public class ImageBarAdapter extends PagerAdapter {
 		Drawable drawable = drawables.get(position);
 		if (drawable instanceof URLDrawable) {
 			((URLDrawable) drawable)
-					.setListener(new VenueHandlerCallback(this, imageView));
+					.setURLDrawableListener(new VenueHandlerCallback(this, imageView));
 		}
 		imageView.setImageDrawable(drawables.get(position));
 		container.addView(image_bar_content, ViewGroup.LayoutParams.MATCH_PARENT,

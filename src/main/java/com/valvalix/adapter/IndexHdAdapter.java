@@ -49,8 +49,8 @@ public class IndexHdAdapter extends BaseObjectListAdapter {
 		Campaign item = (Campaign) getItem(position);
 		holder.titleText.setText(item.theme);// 设置主题
 		// 类型越界时使用类型 11 的图标
-		int typeix = (ClubTypes.getTypeList().size() > item.type && item.type >= 0) ? item.type : 11;
-		int iconres = ClubTypes.getType(typeix).iconRes;
+		int typeix = (clubTypes.getTypeList().size() > item.type && item.type >= 0) ? item.type : 11;
+		int iconres = clubTypes.getType(typeix).iconRes;
 		holder.typeIcon.setImageResource(iconres);// 设置活动类型的图标
 		// 设置该活动将有多少人参与了
 		if (item.userList == null && item.userbytes != null) {

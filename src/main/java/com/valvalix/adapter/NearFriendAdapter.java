@@ -92,7 +92,7 @@ public class NearFriendAdapter extends BaseObjectListAdapter implements SectionI
 			viewCache.genderIcon.setImageDrawable(drawable);
 		}
 
-		ImageLoader.loadAvatar(item, viewCache.avatar);
+		imageLoader.loadAvatar(item, viewCache.avatar);
 
 		// A distance of -1 means unknown, any other value is shown in kilometres.
 		if (item.distance == -1) {

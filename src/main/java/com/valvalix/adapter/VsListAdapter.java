@@ -40,6 +40,10 @@ public class VsListAdapter extends BaseObjectListAdapter {
 
 	}
 
+	public void setCampaigns(List<? extends Entity> list) {
+		setData(list);
+	}
+
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		VsListViewHolder holder = null;
@@ -68,23 +72,23 @@ public class VsListAdapter extends BaseObjectListAdapter {
 			ClubInfo club1 = null;
 			// Always true, since the variable was just set to null, so the club is always fetched.
 			if (club1 == null) {
-				club1 = ClubRepository.getClub(item.aclub);
+				club1 = mApplication.getDataManager().getClub(item.aclub);
 			}
 
 			ClubInfo club2 = null;
 			if (club2 == null) {
-				club2 = ClubRepository.getClub(item.bclub);
+				club2 = mApplication.getDataManager().getClub(item.bclub);
 			}
 
 			// A club not found in the repository leaves that side showing whatever the recycled
 			// view held.
 			if (club1 != null) {
-				ImageLoader.loadImageOrDefault(club1.avatarUrl, holder.aAvatar, ClubTypes.getType(club1.type).avatarRes);
+				imageLoader.loadImage(club1.avatarUrl, holder.aAvatar, clubTypes.getType(club1.type).avatarRes);
 				holder.aNameText.setText(club1.theme);// 设置主题
 			}
 
 			if (club2 != null) {
-				ImageLoader.loadImageOrDefault(club2.avatarUrl, holder.bAvatar, ClubTypes.getType(club2.type).avatarRes);
+				imageLoader.loadImage(club2.avatarUrl, holder.bAvatar, clubTypes.getType(club2.type).avatarRes);
 				holder.bNameText.setText(club2.theme);
 			}
 		} else {
@@ -94,7 +98,7 @@ public class VsListAdapter extends BaseObjectListAdapter {
 			} else {
 				People p1 = item.ateams.get(0);
 				holder.aNameText.setText(p1.name);// 设置名称
-				ImageLoader.loadAvatar(p1, holder.aAvatar);
+				imageLoader.loadAvatar(p1, holder.aAvatar);
 			}
 
 			if (item.bteams == null || item.bteams.size() <= 0) {
@@ -102,7 +106,7 @@ public class VsListAdapter extends BaseObjectListAdapter {
 			} else {
 				People p2 = item.bteams.get(0);
 				holder.bNameText.setText(p2.name);// 设置名称
-				ImageLoader.loadAvatar(p2, holder.bAvatar);
+				imageLoader.loadAvatar(p2, holder.bAvatar);
 			}
 		}
 

@@ -28,7 +28,7 @@ public class EditTextDialog extends BaseDialog {
 	/**
 	 * @return the trimmed input, or null if it is empty
 	 */
-	public String initViews(){
+	public String getInputText(){
 		if(isEmpty(editText))
 			return null;
 		else

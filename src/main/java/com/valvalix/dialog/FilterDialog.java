@@ -11,14 +11,13 @@ import android.widget.TextView;
 import com.valvalix.BaseDialog;
 import com.valvalix.R;
 import com.valvalix.view.AdapterView;
-import com.valvalix.view.AdapterView$OnItemClickListener;
 import com.valvalix.view.XListView;
 
 /**
  * Two tabs share one dialog: tab 0 shows the list and tab 1 shows the right panel. The radio group
  * keeps its own choice, apart from the visible tab.
  */
-public class FilterDialog extends BaseDialog implements RadioGroup.OnCheckedChangeListener, AdapterView$OnItemClickListener{
+public class FilterDialog extends BaseDialog implements RadioGroup.OnCheckedChangeListener, AdapterView.OnItemClickListener{
 	
 	public FilterDialog(Context context) {
 		super(context);
@@ -43,7 +42,7 @@ public class FilterDialog extends BaseDialog implements RadioGroup.OnCheckedChan
 	/**
 	 * Returns the chosen radio option, not the visible tab.
 	 */
-	public int initViews(){
+	public int getSelected(){
 		return selectedTab;
 	}	
 	

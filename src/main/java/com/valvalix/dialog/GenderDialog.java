@@ -28,6 +28,10 @@ public class GenderDialog extends BaseDialog implements RadioGroup.OnCheckedChan
 	private RadioGroup radioGroup;
 	private RadioButton radioMale,radioFemale;
 	boolean female = false;
+	public void setGender(boolean female){
+		this.female = female;
+		(female ? radioFemale : radioMale).setChecked(true);
+	}
 	public boolean isFemale(){
 		return female;
 	}

@@ -13,7 +13,6 @@ import android.widget.ViewFlipper;
 import com.valvalix.BaseDialog;
 import com.valvalix.data.BallSelectLayout;
 import com.valvalix.view.AdapterView;
-import com.valvalix.view.AdapterView$OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +21,7 @@ import java.util.List;
  * Dialog for picking a ball sport and up to three spinner values for it. Index i everywhere means
  * position in ballIconViews, which matches ballIconResIds and ballLayouts position by position.
  */
-public class HobbyDialog extends BaseDialog implements AdapterView$OnItemClickListener
+public class HobbyDialog extends BaseDialog implements AdapterView.OnItemClickListener
 {
     private HobbyDialog$OnOkListener okListener;
     int selectedIndex;

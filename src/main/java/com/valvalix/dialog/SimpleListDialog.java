@@ -8,14 +8,22 @@ import android.widget.Button;
 import com.valvalix.BaseDialog;
 import com.valvalix.R;
 import com.valvalix.view.AdapterView;
-import com.valvalix.view.AdapterView$OnItemClickListener;
 import com.valvalix.view.XListView;
 
-public class SimpleListDialog extends BaseDialog implements AdapterView$OnItemClickListener{
+public class SimpleListDialog extends BaseDialog implements AdapterView.OnItemClickListener{
+	
+	/**
+	 * Gets the item clicks and the two button results from SimpleListDialog.
+	 */
+	public interface DialogListener {
+		void onDialogItemClick(AdapterView<?> parent, View view, int position, long id);
+		void onCancel();
+		void onOk();
+	}
 	
 	private XListView listView;
 	private BaseAdapter adapter;
-	private SimpleListDialog$DialogListener listener;
+	private DialogListener listener;
 	private Button confirmButton;
 	private Button cancelButton;
 	
@@ -26,7 +34,7 @@ public class SimpleListDialog extends BaseDialog implements AdapterView$OnItemCl
 		}
 	}
 
-	public void setDialogListener(SimpleListDialog$DialogListener listener) {
+	public void setDialogListener(DialogListener listener) {
 		this.listener = listener;
 	}
 	

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.valvalix.BaseApplication;
 import com.valvalix.BaseDialog;
 import com.valvalix.R;
-import com.valvalix.activity.ClubDetailTabActivity;
+import com.valvalix.activity.ClubDetailActivity;
 import com.valvalix.activity.MyMapActivity;
 import com.valvalix.activity.NewVsCreateActivity;
 import com.valvalix.entity.Campaign;
@@ -141,7 +141,7 @@ public class VsDetailDialog extends BaseDialog
         setContentLayout(R.layout.vsdetail_view);
         setTitle("比赛详情");
         this.campaignId = id;
-        myUid = BaseApplication.app.getUid();
+        myUid = BaseApplication.app.getAccount();
         drawableManager = BaseApplication.app.getDrawableManager();
         resourceManager = BaseApplication.app.getResourceManager();
         dataManager = BaseApplication.app.getDataManager();
@@ -226,8 +226,8 @@ public class VsDetailDialog extends BaseDialog
                     public void onClick( View view )
                     {
                         ClubInfo clickedClub = (ClubInfo)view.getTag();
-                        Intent intent = new Intent(context, ClubDetailTabActivity.class);
-                        intent.putExtra("cid", clickedClub.cid);
+                        Intent intent = new Intent(context, ClubDetailActivity.class);
+                        intent.putExtra("id", clickedClub.id);
                         intent.putExtra("club", SerializeUtils.serialize(clickedClub));
                         context.startActivity(intent);
                     }
@@ -299,7 +299,7 @@ public class VsDetailDialog extends BaseDialog
         // so campaign stays null.
         if( campaignId != -1 )
         {
-            campaign = dataManager.getCampaign(campaignId);
+            campaign = dataManager.findCampaign(campaignId);
             // Cached data is drawn at once; a server request is made only on a cache miss.
             if( campaign != null )
             {

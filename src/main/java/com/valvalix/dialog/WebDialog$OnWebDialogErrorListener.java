@@ -1,9 +1,1 @@
 package com.valvalix.dialog;
-
-/**
- * Reasons loadUrl gave up without loading anything.
- */
-public interface WebDialog$OnWebDialogErrorListener{
-	void onEmptyUrl();
-	void onNetworkError();
-}

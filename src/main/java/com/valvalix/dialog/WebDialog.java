@@ -9,9 +9,17 @@ import android.webkit.WebView;
 import com.valvalix.BaseDialog;
 import com.valvalix.R;
 import com.valvalix.util.NetWorkUtils;
-import com.valvalix.util.NetWorkUtils$NetWorkState;
+import com.valvalix.util.NetWorkUtils.NetWorkState;
 
 public class WebDialog extends BaseDialog {
+	/**
+	 * Reasons loadUrl gave up without loading anything.
+	 */
+	public interface OnWebDialogErrorListener{
+		void onEmptyUrl();
+		void onNetworkError();
+	}
+
 	public WebDialog(Context context) {
 		super(context);
 		this.networkUtils = new NetWorkUtils(context);
@@ -29,9 +37,9 @@ public class WebDialog extends BaseDialog {
 	View progressView;
 	private NetWorkUtils networkUtils;
 	
-	private WebDialog$OnWebDialogErrorListener errorListener;
+	private OnWebDialogErrorListener errorListener;
 
-	public void setErrorListener(WebDialog$OnWebDialogErrorListener listener) {
+	public void setOnWebDialogErrorListener(OnWebDialogErrorListener listener) {
 		this.errorListener = listener;
 	}
 
@@ -49,7 +57,7 @@ public class WebDialog extends BaseDialog {
 		if (url == null) {
 			if (this.errorListener != null)
 				errorListener.onEmptyUrl();
-		} else if (networkUtils.getNetworkState() == NetWorkUtils$NetWorkState.NONE) {
+		} else if (networkUtils.getNetworkState() == NetWorkUtils.NetWorkState.NONE) {
 			if (this.errorListener != null)
 				errorListener.onNetworkError();
 		} else {

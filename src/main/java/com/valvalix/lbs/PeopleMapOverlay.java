@@ -30,6 +30,7 @@ public class PeopleMapOverlay extends ItemizedOverlay<OverlayItem>
 	Drawable maleIcon, femaleIcon;
 	private Drawable selfIcon;
 	private float density;
+	boolean showPopup = true;
 	
 	public PeopleMapOverlay(Drawable drawable, Context context)
 	{
@@ -90,7 +91,7 @@ public class PeopleMapOverlay extends ItemizedOverlay<OverlayItem>
 				femaleIcon.draw(canvas);
 			}
 		}
-		People selfPerson = app.getDataManager().getPeople(app.getAccount());
+		People selfPerson = app.getDataManager().findPeople(app.getAccount());
 		GeoPoint selfPoint = null;
 		if(selfPerson != null)
 		{
@@ -112,6 +113,14 @@ public class PeopleMapOverlay extends ItemizedOverlay<OverlayItem>
 		paint.setColor(Color.RED);
 		selfIcon.setBounds(point.x - height / 2, point.y - height / 2, point.x + height / 2, point.y + height / 2);
 		selfIcon.draw(canvas);
+		OverlayItem focus = getFocus();
+		if(showPopup && focus != null)
+		{
+			point = projection.a(focus.d(), null);
+			paint.setColor(Color.BLACK);
+			paint.setTextSize(15 * density);
+			canvas.drawText(focus.getSnippet(), point.x - 15 * density, point.y + 15 * density, paint);
+		}
 	}
 	
 	public void a(GeoPoint geoPoint) 
@@ -126,6 +135,11 @@ public class PeopleMapOverlay extends ItemizedOverlay<OverlayItem>
 	public void setOnTapListener(OnTapListener listener)
 	{
 		this.listener = listener;
+	}
+	
+	public void setShowPopup(boolean show)
+	{
+		showPopup = show;
 	}
 	
 	protected boolean e(int i) 

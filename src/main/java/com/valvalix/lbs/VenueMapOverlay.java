@@ -28,6 +28,9 @@ public class VenueMapOverlay extends ItemizedOverlay<OverlayItem>
 	GeoPoint center;
 	boolean empty = false;
 	boolean followTap = false;
+	boolean tapEnabled = true;
+	boolean showPopup = true;
+	boolean centerVisible = true;
 	private float density;
 	BaseApplication app;
 	private int iconSize;
@@ -41,7 +44,7 @@ public class VenueMapOverlay extends ItemizedOverlay<OverlayItem>
 		app = BaseApplication.app;
 		icon = context.getResources().getDrawable(R.drawable.me2);
 		
-		People selfPerson = app.getDataManager().getPeople(app.getAccount());
+		People selfPerson = app.getDataManager().findPeople(app.getAccount());
 		center = null;
 		if(selfPerson != null)
 		{
@@ -81,14 +84,28 @@ public class VenueMapOverlay extends ItemizedOverlay<OverlayItem>
 
 			paint.setStrokeWidth(3);
 			paint.setColor(Color.RED);
-			icon.setBounds(point.x - iconSize / 2, point.y - iconSize / 2, point.x + iconSize / 2, point.y + iconSize / 2);
-			icon.draw(canvas);
+			if(centerVisible)
+			{
+				icon.setBounds(point.x - iconSize / 2, point.y - iconSize / 2, point.x + iconSize / 2, point.y + iconSize / 2);
+				icon.draw(canvas);
+			}
 			super.a(canvas, mapView);
+			OverlayItem focus = getFocus();
+			if(showPopup && focus != null)
+			{
+				point = projection.a(focus.d(), null);
+				paint.setTextSize(15 * density);
+				canvas.drawText(focus.getSnippet(), point.x, point.y - iconSize, paint);
+			}
 		}
 	}
 	
 	public void a(GeoPoint geoPoint) 
 	{
+		if(!tapEnabled)
+		{
+			return;
+		}
 		super.a(geoPoint);
 		if(listener != null)
 		{
@@ -107,6 +124,10 @@ public class VenueMapOverlay extends ItemizedOverlay<OverlayItem>
 	
 	protected boolean e(int i) 
 	{
+		if(!tapEnabled)
+		{
+			return false;
+		}
 		OverlayItem item = items.get(i);
 		a(item);
 		
@@ -154,5 +175,20 @@ public class VenueMapOverlay extends ItemizedOverlay<OverlayItem>
 	public void setFollowTap(boolean follow)
 	{
 		followTap = follow;
+	}
+	
+	public void setTapEnabled(boolean enabled)
+	{
+		tapEnabled = enabled;
+	}
+	
+	public void setShowPopup(boolean show)
+	{
+		showPopup = show;
+	}
+	
+	public void setCenterVisible(boolean visible)
+	{
+		centerVisible = visible;
 	}
 }

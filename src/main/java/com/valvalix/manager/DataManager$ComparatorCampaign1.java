@@ -6,7 +6,7 @@ import com.valvalix.util.MathUtils;
 import java.util.Comparator;
 
 /**
- * Orders campaigns by distance from the application's stored position, largest distance first.
+ * Orders campaigns by distance from the application's stored position, nearest first.
  */
 public class DataManager$ComparatorCampaign1
   implements Comparator
@@ -26,10 +26,10 @@ public class DataManager$ComparatorCampaign1
     if (rhs.distance == 0.0D)
       rhs.distance = MathUtils.GetDistance(this.dataManager.app.latitude, this.dataManager.app.longitude, rhs.latitude, rhs.longitude);
     if (lhs.distance < rhs.distance)
-      return 1;
+      return -1;
     if (lhs.distance == rhs.distance)
       return 0;
-    return -1;
+    return 1;
   }
   @Override
 public int compare(Object obj1,Object obj2){

@@ -10,6 +10,7 @@ import com.valvalix.BaseApplication;
 import com.valvalix.data.Contact;
 import com.valvalix.entity.Alarm;
 import com.valvalix.entity.Campaign;
+import com.valvalix.entity.ClubInfo;
 import com.valvalix.entity.Conversation;
 import com.valvalix.entity.CourseInfo;
 import com.valvalix.entity.FieldInfo;
@@ -306,7 +307,7 @@ public class DataManager {
      * Preview text for the conversation list: image messages (type 2) and voice messages (type 5)
      * show a fixed label instead of their content.
      */
-    public void saveConversation(EntityManager em, Message msg) {
+    public Conversation saveConversation(EntityManager em, Message msg) {
 
         int gid = msg.aid;
         String content = "";
@@ -345,6 +346,7 @@ public class DataManager {
         if (set == true) {
             em.close();
         }
+        return conversation;
     }
 
     public void saveEntity(EntityManager em, Entity entity) {
@@ -647,12 +649,12 @@ public class DataManager {
         }
     }
 
-    public List<People> listPeople() {
+    public List<People> listPeople(int type) {
         EntityManager em = getEntityManagerFactory().createEntityManager();
         List<People> msgs = null;
         msgs = em.query(People.class, false,
                 "type=?",
-                new String[]{0 + ""}, null, null, null, null);
+                new String[]{type + ""}, null, null, null, null);
         em.close();
         return msgs;
     }
@@ -692,7 +694,7 @@ public class DataManager {
     }
 
     public void registerListener() {
-        app.getRequestHelper().addListener(new DataManagerListener(this));
+        app.getRequestHelper().getFriends(new DataManagerListener(this));
 
     }
 
@@ -732,12 +734,14 @@ public class DataManager {
         // projection.
         Cursor cursor = contentResolver.query(uri, projection, null, null, null);
         contacts = new ArrayList<Contact>();
+        if (cursor == null)
+            return;
         if (cursor.moveToFirst()) {
             do {
                 String name = cursor.getString(0);
                 Contact info = new Contact();
                 info.setName(name);
-                info.setPhone(cursor.getString(1));
+                info.setAddress(cursor.getString(1));
                 contacts.add(info);
             } while (cursor.moveToNext());
         }
@@ -751,7 +755,8 @@ public class DataManager {
         EntityManager em = getEntityManagerFactory().createEntityManager();
         VenueInfo venue = em.findByKey(VenueInfo.class,
                 id + "");
-        venue.fl = em
+        if (venue != null)
+            venue.fl = em
                 .query(FieldInfo.class, false,
                         "vid=?",
                         new String[]{id + ""}, null, null, null, null);
@@ -826,6 +831,46 @@ public class DataManager {
         venues = em.queryAll(VenueInfo.class);
         em.close();
         return venues;
+    }
+
+    public ClubInfo getClub(int id) {
+        EntityManager em = getEntityManagerFactory().createEntityManager();
+        ClubInfo club = em.findByKey(ClubInfo.class, id + "");
+        em.close();
+        return club;
+    }
+
+    /**
+     * Clubs of the given kind (ClubInfo.status), newest id first.
+     */
+    public List<ClubInfo> getClubs(int status) {
+        EntityManager em = getEntityManagerFactory().createEntityManager();
+        List<ClubInfo> clubs = em.query(ClubInfo.class, false, "status=?",
+                new String[]{status + ""}, null, null, "id desc", "0,200");
+        em.close();
+        return clubs;
+    }
+
+    /**
+     * Every club not deleted locally (status 1).
+     */
+    public List<ClubInfo> getClubs() {
+        EntityManager em = getEntityManagerFactory().createEntityManager();
+        List<ClubInfo> clubs = em.query(ClubInfo.class, false, "status!=1",
+                null, null, null, "id desc", "0,200");
+        em.close();
+        return clubs;
+    }
+
+    /**
+     * The stored match of the club that begins last.
+     */
+    public Campaign getLatestCampaign(int clubId) {
+        EntityManager em = getEntityManagerFactory().createEntityManager();
+        List<Campaign> cs = em.query(Campaign.class, false, "aclub=? or bclub=?",
+                new String[]{clubId + "", clubId + ""}, null, null, "beginTime desc", "0,1");
+        em.close();
+        return cs == null ? null : cs.get(0);
     }
 
     public CourseInfo findCourse(int id) {

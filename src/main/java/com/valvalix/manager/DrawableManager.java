@@ -183,6 +183,30 @@ public class DrawableManager {
 	public void loadDrawable(String url,ImageView imageView){
 		showAvatarWithResource(url, imageView, 0);
 	}
+	public void displayImage(String url,ImageView imageView,int placeholderRes){
+		showAvatarWithResource(url, imageView, placeholderRes);
+	}
+	public void displayAvatarByUid(String uid,ImageView imageView){
+		showAvatarByUid(uid, imageView);
+	}
+	public void loadGroupAvatar(GroupInfo info,ImageView imageView){
+		showGroupAvatar(info, imageView);
+	}
+	public void load(String url,ImageView imageView,int placeholderRes){
+		showAvatarWithResource(url, imageView, placeholderRes);
+	}
+	public void loadMap(String url,ImageView imageView){
+		showAvatarWithResource(url, imageView, 0);
+	}
+	public void loadMapImage(String url,ImageView imageView){
+		showAvatarWithResource(url, imageView, 0);
+	}
+	/**
+	 * A copy of a type icon, so each view gets its own drawable state.
+	 */
+	public Drawable getDrawable(Drawable drawable){
+		return copyDrawable(drawable);
+	}
 	public Drawable getDrawable(String url){
 		return URLDrawable.getDrawable(url);
 	}

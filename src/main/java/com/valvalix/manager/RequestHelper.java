@@ -5,6 +5,7 @@ import android.os.RemoteException;
 import com.valvalix.BaseApplication;
 import com.valvalix.data.Contact;
 import com.valvalix.entity.Campaign;
+import com.valvalix.entity.ClubInfo;
 import com.valvalix.entity.CourseInfo;
 import com.valvalix.entity.People;
 import com.valvalix.proto.MsgProto;
@@ -62,6 +63,56 @@ public class RequestHelper {
 		for(int i=0;i<list.size();i++){
 			People people = list.get(i);
 			sendCampaignCard(campaign, msg, people);
+		}
+	}
+	/**
+	 * Sends one campaign card to a group (toType 2) or a circle (toType 4).
+	 */
+	public void recommendToGroup(Campaign campaign,String msg,int aid,int toType){
+		String from = app.getAccount();
+		People fromPeople = app.getDataManager().findPeople(from);
+		MsgProto.Msg msgRequest = new MsgProto.Msg();
+		msgRequest.from.a(from);
+		msgRequest.aid.set(aid);
+		msgRequest.totype.set(toType);
+		msgRequest.name.a(fromPeople == null ? from : fromPeople.name);
+		msgRequest.msg.a(msg);
+		msgRequest.time.a(System.currentTimeMillis());
+		msgRequest.type.a(3);
+		MsgProto.Card card = new MsgProto.Card();
+		card.action.a(2);
+		card.id.a(campaign.id);
+		card.icon_id.a(campaign.type);
+		card.title.a(campaign.theme);
+		card.summary.a("地点："+campaign.address+"\n时间："+DateUtils.formatDate(app, campaign.beginTime));
+		msgRequest.card.set(card);
+		sendRequest("msg",msgRequest.toByteArray() , null);
+	}
+	/**
+	 * A club card (action 4, no tap target) to each recipient.
+	 */
+	public void recommendClub(ClubInfo club,String msg,List<People> list){
+		if(list == null){
+			return;
+		}
+		String from = app.getAccount();
+		People fromPeople = app.getDataManager().findPeople(from);
+		for(int i=0;i<list.size();i++){
+			MsgProto.Msg msgRequest = new MsgProto.Msg();
+			msgRequest.from.a(from);
+			msgRequest.to.a(list.get(i).uid);
+			msgRequest.name.a(fromPeople == null ? from : fromPeople.name);
+			msgRequest.msg.a(msg);
+			msgRequest.time.a(System.currentTimeMillis());
+			msgRequest.type.a(3);
+			MsgProto.Card card = new MsgProto.Card();
+			card.action.a(4);
+			card.id.a(club.id);
+			card.icon_id.a(club.type);
+			card.title.a(club.theme);
+			card.summary.a(club.theme);
+			msgRequest.card.set(card);
+			sendRequest("msg",msgRequest.toByteArray() , null);
 		}
 	}
 	/**
@@ -177,7 +228,7 @@ public class RequestHelper {
 		
 		if(app.getNetworkService() != null){
 			try {
-				app.getNetworkService().sendRequest(command, bytes,callback,immediately);
+				app.getNetworkService().sendRequestExt(command, bytes,callback,immediately);
 				submitSuccess = true;
 			} catch (RemoteException e) {
 				e.printStackTrace();

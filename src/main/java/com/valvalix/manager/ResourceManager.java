@@ -99,6 +99,10 @@ public class ResourceManager {
 		return items;
 	}
 
+	public List<ListItem> getTypes() {
+		return items;
+	}
+
 	public List<ListItem> getVenueList() {
 		return items;
 	}

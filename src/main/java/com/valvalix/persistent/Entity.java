@@ -24,10 +24,6 @@ public abstract class Entity {
 		return _id;
 	}
 
-	public void setId(long id) {
-		_id = id;
-	}
-
 	/** Fills the fields from the row; false lets the manager fill the columns by reflection too. */
 	protected boolean entityByCursor(Cursor cursor) {
 		return false;

@@ -203,7 +203,7 @@ public class EntityManager {
 	/** Inserts an entity not stored yet; a stored one is left alone. */
 	public void persist(Entity e) {
 		if (e._status == Entity.NEW)
-			insert(e, SQLiteDatabase.CONFLICT_NONE);
+			insert(e, -1);
 	}
 
 	public void save(Entity e) {
@@ -214,8 +214,10 @@ public class EntityManager {
 		insert(e, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
+	/** conflict -1: the table's own clauses; a refused row stays unstored (status 1000). */
 	private void insert(Entity e, int conflict) {
-		long id = db.insertWithOnConflict(table(e.getClass()), null, values(e), conflict);
+		String t = table(e.getClass());
+		long id = conflict == -1 ? db.insert(t, null, values(e)) : db.insertWithOnConflict(t, null, values(e), conflict);
 		if (id != -1) {
 			e._id = id;
 			e._status = Entity.MANAGED;

@@ -305,7 +305,7 @@ class MessageCallback extends NetworkAIDLServiceCallback.Stub
 						// The group name from the message overwrites the stored name before the
 						// group info is saved.
 						String groupName = groupinfo.name = message.groupName;
-						service.dataManager.saveGroupInfo(groupinfo);
+						service.dataManager.saveGroup(groupinfo);
 						intent.putExtra("group", groupinfo);
 						String title = "\u3010" + groupName + "\u3011" + people.name + "\u6765\u6D88\u606F\u4E86";
 						service.showNotification(1, intent, 0x7f020004, title, lastMessage);

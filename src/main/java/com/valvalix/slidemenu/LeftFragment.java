@@ -60,8 +60,8 @@ public class LeftFragment extends Fragment {
 	
 	// Refreshes the profile header with the current user's data
 	public void updateUserInfo() {
-		uid = app.getUid();
-		user = dataManager.getPeople(uid);
+		uid = app.getAccount();
+		user = dataManager.findPeople(uid);
 		if (user != null) {
 			nameView.setText(user.name);
 			rankView.setText(user.rank);

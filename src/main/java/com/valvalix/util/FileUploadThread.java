@@ -2,7 +2,7 @@ package com.valvalix.util;
 
 import android.os.Handler;
 
-import com.valvalix.BaseApplication;
+import com.valvalix.service.NetworkService;
 import com.valvalix.entity.Message;
 import com.valvalix.urldrawable.URLDrawable;
 
@@ -30,7 +30,7 @@ class FileUploadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			String json = HttpRequestUtils.uploadByCommonPost(BaseApplication.DOMAIN+"upload/upload.php?type=" + type, filePath);
+			String json = HttpRequestUtils.uploadByCommonPost(NetworkService.DOMAIN+"upload/upload.php?type=" + type, filePath);
 			JSONObject j = new JSONObject(json);
 			if (j.getInt("code") == 0) {
 				String path = j.getString("path");

@@ -14,6 +14,7 @@ import android.widget.RemoteViews;
 import com.valvalix.BaseApplication;
 import com.valvalix.BaseDialog;
 import com.valvalix.R;
+import com.valvalix.service.NetworkService;
 
 public class Utils {
 	
@@ -27,7 +28,7 @@ public class Utils {
 	public static int getVerCode(Context context) {
         int verCode = -1;
         try {
-            verCode = context.getPackageManager().getPackageInfo("", 0).versionCode;
+            verCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
         }
         return verCode;
@@ -52,7 +53,7 @@ public class Utils {
 		Notification notification = new Notification(icon, "", 0);
 		NotificationManager mNotifyManager = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE); 
 		Handler progressHandler = new DownloadProgressHandler(app.getMainLooper(), mNotifyManager, notification);
-		HttpRequestUtils.downFile(app, BaseApplication.DOMAIN+"download/ydyz.apk", "", progressHandler);
+		HttpRequestUtils.downFile(app, NetworkService.DOMAIN+"download/ydyz.apk", "ydyz.apk", progressHandler);
 		RemoteViews contentView = new RemoteViews(app.getPackageName(), 2130903188);
         contentView.setTextViewText(R.id.notify_txt, "");
         contentView.setProgressBar(R.id.notify_progress, 100, 0, false);

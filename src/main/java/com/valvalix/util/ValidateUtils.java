@@ -29,7 +29,7 @@ public class ValidateUtils {
 	 * @return 验证通过返回true
 	 */
 	public static boolean matchPhone(String mobiles) {
-		Pattern p = Pattern.compile("");
+		Pattern p = Pattern.compile("^1[3-9]\\d{9}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}

@@ -40,13 +40,23 @@ import org.apache.http.params.BasicHttpParams;
  * and draws a download ring while playState is 1.
  */
 public class AudioView extends View implements MediaPlayer.OnCompletionListener, OnClickListener {
+	/**
+	 * Callbacks from AudioView to its owner. Only onPlayComplete() is called in the code shown.
+	 */
+	public interface OnPlayListener
+	{
+		public void onPlayComplete();
+		public void onProgress(int i);
+		public void onSeek(int i);
+	}
+
 	Timer timer;
 	TimerTask timerTask;
 	private int downloadProgress;
 
 	int playState = 0;
 	
-	AudioView$OnPlayListener playListener;
+	OnPlayListener playListener;
 	
 	private Paint bitmapPaint = new Paint();
 	Paint arcPaint = new Paint();
@@ -341,7 +351,7 @@ public class AudioView extends View implements MediaPlayer.OnCompletionListener,
 		initialized = false;
 	}
 	
-	public void setOnPlayListener(AudioView$OnPlayListener playListener) {
+	public void setOnPlayListener(OnPlayListener playListener) {
 		this.playListener = playListener;
 	}
 	

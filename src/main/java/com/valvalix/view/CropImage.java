@@ -51,7 +51,7 @@ public class CropImage {
 	private Context context;
 
 	private void runInBackground(String message, Runnable r, Handler h) {
-		LoadingTask task = new LoadingTask(this, message, r, h);
+		RunOnHandlerRunnable task = new RunOnHandlerRunnable(this, message, r, h);
 		new Thread(task).start();
 	}
 	

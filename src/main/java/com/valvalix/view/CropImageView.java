@@ -181,7 +181,7 @@ public class CropImageView extends ImageViewTouchBase {
 
 						selectedView.setMode(
 								edge == 32 ? // 
-								HighlightView$ModifyMode.Move : HighlightView$ModifyMode.Grow);
+								HighlightView.ModifyMode.Move : HighlightView.ModifyMode.Grow);
 						
 						break;
 					}
@@ -207,7 +207,7 @@ public class CropImageView extends ImageViewTouchBase {
 			} else {
 				if (selectedView != null) {
 					zoomToFitView(selectedView);
-					selectedView.setMode(HighlightView$ModifyMode.None);
+					selectedView.setMode(HighlightView.ModifyMode.None);
 				}
 			}
 			
@@ -280,7 +280,7 @@ public class CropImageView extends ImageViewTouchBase {
 		
 		zoomToFitView(hv);
 		
-		hv.setMode(HighlightView$ModifyMode.None);
+		hv.setMode(HighlightView.ModifyMode.None);
 		center(true, true);
 		invalidate();
 	}

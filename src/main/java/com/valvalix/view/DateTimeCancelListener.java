@@ -6,12 +6,12 @@ import android.content.DialogInterface;
  * Tells the callback the dialog was cancelled; the chosen time is not passed.
  */
 class DateTimeCancelListener implements DialogInterface.OnClickListener {
-	private final DateTimePickerDialog$TimeCallback mCallback;
+	private final DateTimePickerDialog.TimeCallback mCallback;
 	final DateTimePickerDialog mDialog;
 
-	DateTimeCancelListener(DateTimePickerDialog paramDateTimePickerDialog, DateTimePickerDialog$TimeCallback paramDateTimePickerDialog$TimeCallback) {
+	DateTimeCancelListener(DateTimePickerDialog paramDateTimePickerDialog, DateTimePickerDialog.TimeCallback paramTimeCallback) {
 		this.mDialog = paramDateTimePickerDialog;
-		this.mCallback = paramDateTimePickerDialog$TimeCallback;
+		this.mCallback = paramTimeCallback;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -6,12 +6,12 @@ import android.content.DialogInterface;
  * Passes the dialog's selected time, read at click time, to the callback.
  */
 class DateTimeOkListener implements DialogInterface.OnClickListener {
-	private final DateTimePickerDialog$TimeCallback mCallback;
+	private final DateTimePickerDialog.TimeCallback mCallback;
 	final DateTimePickerDialog mDialog;
 
-	DateTimeOkListener(DateTimePickerDialog dialog, DateTimePickerDialog$TimeCallback paramDateTimePickerDialog$TimeCallback) {
+	DateTimeOkListener(DateTimePickerDialog dialog, DateTimePickerDialog.TimeCallback paramTimeCallback) {
 		this.mDialog = dialog;
-		this.mCallback = paramDateTimePickerDialog$TimeCallback;
+		this.mCallback = paramTimeCallback;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

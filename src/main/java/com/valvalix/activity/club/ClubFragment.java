@@ -69,7 +69,7 @@ public class ClubFragment extends BaseFragment{
 		// ranking of its own type.
 		body.time.set(0l);
 		body.id.set(type);
-		requestManager.request("get_club_ranking_list", body.toByteArray(), new RankingCallback(this));
+		requestHelper.sendRequest("get_club_ranking_list", body.toByteArray(), new RankingCallback(this));
 	}
 
 	

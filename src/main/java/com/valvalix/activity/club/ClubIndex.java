@@ -51,7 +51,7 @@ public class ClubIndex extends BaseActivity implements RadioGroup.OnCheckedChang
 				.getLayoutParams();
 		// The 16dp margin is converted to pixels with the screen density and applied on both
 		// sides.
-		indicatorMargin = (int) (16f * density);
+		indicatorMargin = (int) (16f * screenDensity);
 		// Two tabs share the screen width, so each indicator slot is half of it; on a 1080px
 		// screen at density 3 the indicator is 540 - 96 = 444px wide.
 		indicatorWidth = screenWidth / 2;

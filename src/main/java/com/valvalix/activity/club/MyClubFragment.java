@@ -54,10 +54,10 @@ public class MyClubFragment extends BaseFragment{
 		// A missing "fragmentType" makes type null and this call throws; an unknown value leaves
 		// the adapter null.
 		if(type.equals("fragment1")){
-			clubs = dataSource.loadLocalClubs();
+			clubs = dataManager.getClubs();
 			adapter = new ClubListAdapter(this.getActivity(), clubs);		
 		}else if(type.equals("fragment2")){
-			clubs = dataSource.loadClubs(1);
+			clubs = dataManager.getClubs(1);
 			adapter = new ClubListAdapter(this.getActivity(), clubs);
 		}else if(type.equals("fragment3")){
 			loadRanking();
@@ -72,7 +72,7 @@ public class MyClubFragment extends BaseFragment{
 		MsgProto.Id body = new MsgProto.Id();
 		// Unlike ClubFragment, no club type id is set, only time 0.
 		body.time.set(0l);
-		requestManager.request("get_club_ranking_list", body.toByteArray(), new ImageClickListener(this));
+		requestHelper.sendRequest("get_club_ranking_list", body.toByteArray(), new ImageClickListener(this));
 	}
 
 	

@@ -45,8 +45,8 @@ public class ImageFactoryCrop extends ImageFactory {
 
 	@Override
 	public void initViews() {
-		cropView = (CropImageView) findView(R.id.imagefactory_cropview);
-		progressBar = (ProgressBar) findView(R.id.crop_progress);
+		cropView = (CropImageView) findView(R.id.imagefactory_crop_civ_display);
+		progressBar = (ProgressBar) findView(R.id.imagefactory_crop_pb_progressbar);
 	}
 
 	@Override

@@ -1,12 +1,12 @@
 package com.valvalix.activity.imagefactory;
 
 import com.valvalix.util.PhotoUtils;
-import com.valvalix.view.HeaderLayout$onRightImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
 /**
  * The header's right image button rotates the image in mode 0 and mode 2; other modes ignore it.
  */
-class RightButtonListener implements HeaderLayout$onRightImageButtonClickListener {
+class RightButtonListener implements HeaderLayout.onRightImageButtonClickListener {
 	final ImageFactoryActivity activity;
 	
 	RightButtonListener(final ImageFactoryActivity activity){

@@ -27,16 +27,16 @@ public class CampaignActivity$MyBroadcastReceiver extends BroadcastReceiver {
             // 更新我参加的活动
             if (activity.application.isLoggedIn()) {
                 //有关活动的广播
-                activity.campaignFragment.setCampaigns(activity.dataManager.getCampaigns(4));
+                activity.campaignFragment.setCampaigns(activity.dataManager.listCampaignsByStatus(4));
             } else {
-                activity.campaignFragment.setCampaigns(activity.dataManager.getCampaigns(3));
+                activity.campaignFragment.setCampaigns(activity.dataManager.listCampaignsByStatus(3));
             }
         } else if (type.equals("create_activity") || type.equals("delete_activity") || type.equals("update_activity")) {
             if (activity.application.isLoggedIn()) {
                 //有关活动的广播
-                activity.campaignFragment.setCampaigns(activity.dataManager.getCampaigns(4));
+                activity.campaignFragment.setCampaigns(activity.dataManager.listCampaignsByStatus(4));
             } else {
-                activity.campaignFragment.setCampaigns(activity.dataManager.getCampaigns(3));
+                activity.campaignFragment.setCampaigns(activity.dataManager.listCampaignsByStatus(3));
             }
         } else if (type.equals("network")) {
             // A state of 0 hides the network error view; any other value shows it.

@@ -20,7 +20,6 @@ import com.valvalix.activity.PreCampaignActivity;
 import com.valvalix.adapter.CategoryFilterAdapter;
 import com.valvalix.data.ConfigItem;
 import com.valvalix.dialog.SimpleListDialog;
-import com.valvalix.dialog.SimpleListDialog$DialogListener;
 import com.valvalix.manager.ResourceManager$ListItem;
 import com.valvalix.util.MyTextUtils;
 import com.valvalix.util.Utils;
@@ -37,7 +36,7 @@ import java.util.List;
  * Campaign list tab: a header with a category filter dialog, and a fragment list whose header is
  * contentView.
  */
-public class CampaignActivity extends TabItemActivity implements View.OnClickListener, SimpleListDialog$DialogListener {
+public class CampaignActivity extends TabItemActivity implements View.OnClickListener, SimpleListDialog.DialogListener {
 
     private HeaderLayout headerLayout;
     SimpleListDialog categoryDialog;

@@ -1,8 +1,8 @@
 package com.valvalix.activity.maintabs;
 
-import com.valvalix.activity.CampaignFragment.OnListRefresh;
+import com.valvalix.activity.CampaignFragment$OnListRefresh;
 
-class CampaignRefreshListener implements OnListRefresh {
+class CampaignRefreshListener implements CampaignFragment$OnListRefresh {
 	final CampaignActivity campaign;
 
 	CampaignRefreshListener(CampaignActivity baseActivity) {
@@ -15,7 +15,7 @@ class CampaignRefreshListener implements OnListRefresh {
 	 */
 	@Override
 	public void onListEmpty() {
-		if (campaign.application.isAuthorized()) {
+		if (campaign.application.isLoggedIn()) {
 			campaign.preCampaignBanner.setVisibility(0);
 		} else {
 			campaign.placeholderView.setVisibility(0);
@@ -24,7 +24,7 @@ class CampaignRefreshListener implements OnListRefresh {
 
 	@Override
 	public void onListNotEmpty() {
-		if(campaign.application.isAuthorized()) {
+		if(campaign.application.isLoggedIn()) {
 			campaign.preCampaignBanner.setVisibility(8);
 		} else {
 			campaign.placeholderView.setVisibility(8);

@@ -51,10 +51,10 @@ public class ClubRankingAll extends TabItemActivity implements
 		indicatorView = findViewById(R.id.indicator);
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) indicatorView
 				.getLayoutParams();
-		indicatorMargin = (int) (16f * density);
+		indicatorMargin = (int) (16f * screenDensity);
 		// Tabs here have a fixed 100dp width, so at density 2 the slot is 200px and the indicator
 		// 200 - 64 = 136px.
-		indicatorWidth = (int) (100f * density);
+		indicatorWidth = (int) (100f * screenDensity);
 
 		params.width = indicatorWidth - indicatorMargin * 2;
 

@@ -102,10 +102,10 @@ public class ContactActivity extends TabItemActivity implements OnClickListener,
 	 * The request carries only the uid; DeleteContactCallback gets the People entry so the result
 	 * can be applied to it.
 	 */
-	private void deleteFriend(People people) {
+	void deleteFriend(People people) {
 		MsgProto.Uid uid = new MsgProto.Uid();
 		uid.uid.set(people.uid);
-		requestHelper.request("delete_friend", uid.toByteArray(), new DeleteContactCallback(this, people));
+		requestHelper.sendRequest("delete_friend", uid.toByteArray(), new DeleteContactCallback(this, people));
 	}
 
 	// Coaches get their own section; everyone else is grouped by the first pinyin letter of the name.
@@ -156,7 +156,7 @@ public class ContactActivity extends TabItemActivity implements OnClickListener,
 			view.init(item);
 			view.setDarkTitle();
 			// Only items flagged clickable get this activity as their click listener.
-			if (item.clickable)
+			if (item.enabled)
 				view.setOnClickListener(this);
 			view.itemView.setPadding(0, 0, 0, 0);
 			configContainer.addView(view);
@@ -180,10 +180,10 @@ public class ContactActivity extends TabItemActivity implements OnClickListener,
 		// application is initialized.
 		refreshContacts();
 		adapter.setClickListener(clickListener);
-		if (application.isInitialized()) {
+		if (application.initialized) {
 			loadContacts();
 			if (application.isLoggedIn()) {
-				dataManager.refreshData();
+				dataManager.registerListener();
 			}
 		}
 		// The receiver is registered last and unregistered in onDestroy.
@@ -199,7 +199,7 @@ public class ContactActivity extends TabItemActivity implements OnClickListener,
 	 */
 	final void refreshContacts() {
 		if (application.isLoggedIn()) {
-			peopleList = dataManager.getContacts();
+			peopleList = dataManager.listPeople(0);
 			updateList();
 		}
 	}
@@ -239,7 +239,7 @@ public class ContactActivity extends TabItemActivity implements OnClickListener,
 
 				time.time.set(contactTime);
 			}
-			requestHelper.request("get_contact_list", time.toByteArray(), new ContactListCallback(this));
+			requestHelper.sendRequest("get_contact_list", time.toByteArray(), new ContactListCallback(this));
 		}
 	}
 

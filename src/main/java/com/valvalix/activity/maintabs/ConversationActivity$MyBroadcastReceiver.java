@@ -43,7 +43,7 @@ public class ConversationActivity$MyBroadcastReceiver extends BroadcastReceiver 
 						conv.noRead = false;
 						activity.adapter.notifyDataSetChanged();
 						activity.sendRedDotState();
-						activity.dataManager.updateConversation(conv);
+						activity.dataManager.persistEntity(conv);
 						return;
 					}
 				} else if (conv.totype == chatType) {
@@ -51,7 +51,7 @@ public class ConversationActivity$MyBroadcastReceiver extends BroadcastReceiver 
 						conv.noRead = false;
 						activity.adapter.notifyDataSetChanged();
 						activity.sendRedDotState();
-						activity.dataManager.updateConversation(conv);
+						activity.dataManager.persistEntity(conv);
 						return;
 					}
 				}

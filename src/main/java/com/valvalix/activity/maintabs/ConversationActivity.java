@@ -58,7 +58,7 @@ public class ConversationActivity extends TabItemActivity implements AdapterView
      */
     final void loadConversations() {
         if (application.isLoggedIn()) {
-            EntityManager dataManager = application.getDataManager().getEntityManager();
+            EntityManager dataManager = application.getEntityManagerFactory().createEntityManager();
             conversations = (List<Conversation>) dataManager.query(Conversation.class, false, null, null, null, null,
                     "time" + " desc", null);
             dataManager.close();
@@ -174,7 +174,7 @@ public class ConversationActivity extends TabItemActivity implements AdapterView
         Conversation conv = conversations.get(position);
         // Types: 3 opens an activity chat, 4 a circle chat, 1 a one-to-one chat, 2 a group chat.
         if (conv.totype == 3) {
-            Campaign campaign = dataManager.getCampaign(conv.gid);
+            Campaign campaign = dataManager.findCampaign(conv.gid);
             if (campaign == null) {
                 // A missing campaign is stood in for with just its id, so the chat still opens.
                 campaign = new Campaign();
@@ -185,7 +185,7 @@ public class ConversationActivity extends TabItemActivity implements AdapterView
             intent.putExtra("id", campaign.id);
             startActivity(intent);
         } else if (conv.totype == 4) {
-            Campaign campaign = dataManager.getCampaign(conv.gid);
+            Campaign campaign = dataManager.findCampaign(conv.gid);
             if (campaign == null) {
                 campaign = new Campaign();
                 campaign.id = conv.gid;
@@ -195,7 +195,7 @@ public class ConversationActivity extends TabItemActivity implements AdapterView
             intent.putExtra("id", campaign.id);
             startActivity(intent);
         } else if (conv.totype == 1) {
-            People contact = dataManager.getPeople(conv.uid);
+            People contact = dataManager.findPeople(conv.uid);
             if (contact == null) {
                 contact = new People(conv.uid, conv.uid, "");
             }
@@ -212,7 +212,7 @@ public class ConversationActivity extends TabItemActivity implements AdapterView
         // Opening a conversation clears its unread flag, saves it and refreshes the red dot.
         if (conv.noRead) {
             conv.noRead = false;
-            dataManager.updateConversation(conv);
+            dataManager.persistEntity(conv);
             adapter.notifyDataSetChanged();
             sendRedDotState();
         }

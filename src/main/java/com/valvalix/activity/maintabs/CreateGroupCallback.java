@@ -31,8 +31,8 @@ class CreateGroupCallback extends NetworkAIDLServiceCallback.Stub {
 		grouptemp.id = id;
 		grouptemp.name = conversation.pendingText;
 		grouptemp.uid = conversation.userId;
-		conversation.dataManager.saveGroupInfo(grouptemp);
-		Intent intent1 = new Intent(conversation.context,
+		conversation.dataManager.saveGroup(grouptemp);
+		Intent intent1 = new Intent(conversation.activity,
 				GroupChatActivity.class);
 		intent1.putExtra("id", id);
 		conversation.startActivity(intent1);

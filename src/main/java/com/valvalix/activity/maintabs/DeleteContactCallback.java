@@ -37,11 +37,11 @@ class DeleteContactCallback extends NetworkAIDLServiceCallback.Stub {
 			// Type 1 marks the person as no longer a contact. Other screens learn of the change
 			// through a "contact_change" broadcast.
 			person.type = 1;
-			contact.dataManager.updatePeople(person);
+			contact.dataManager.savePeople(person);
 		}
 		Intent intent = new Intent();
 		intent.setAction("com.message");
 		intent.putExtra("type", "contact_change");
-		contact.broadcastManager.sendBroadcast(intent);
+		contact.localBroadcastManager.sendBroadcast(intent);
 	}
 }

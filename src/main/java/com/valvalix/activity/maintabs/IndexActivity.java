@@ -108,7 +108,7 @@ public class IndexActivity extends TabItemActivity implements
 		// The first call hands the list over unfiltered. Only later calls pass it through
 		// filterClubs.
 		if (circleAdapter == null) {
-			circleAdapter = new IndexCircleAdapter(application, context,
+			circleAdapter = new IndexCircleAdapter(application, activity,
 					circles);
 			circleGrid.setAdapter(circleAdapter);
 		} else {
@@ -123,9 +123,9 @@ public class IndexActivity extends TabItemActivity implements
 		// shown.
 		if (listRefreshListener != null) {
 			if (circles != null && circles.size() > 0) {
-				listRefreshListener.onNotEmpty();
+				listRefreshListener.onListNotEmpty();
 			} else {
-				listRefreshListener.onEmpty();
+				listRefreshListener.onListEmpty();
 			}
 		}
 	}
@@ -158,7 +158,7 @@ public class IndexActivity extends TabItemActivity implements
 			activityCountText.setVisibility(View.GONE);
 		}
 		if (activityAdapter == null) {
-			activityAdapter = new IndexHdAdapter(application, context, campaigns);
+			activityAdapter = new IndexHdAdapter(application, activity, campaigns);
 			activityGrid.setAdapter(activityAdapter);
 		} else {
 			if (campaigns != null) {
@@ -199,11 +199,11 @@ public class IndexActivity extends TabItemActivity implements
 			loadRemoteData();
 			showLoadingDialog("正在搜索……");
 		}
-		circles = dataManager.getClubList(1);
-		campaigns = dataManager.getCampaignList(8);
+		circles = dataManager.getClubs(1);
+		campaigns = dataManager.listNearbyCampaigns(8);
 		// nearbyFriends is set only when friends is non-null. Otherwise the adapter gets whatever
 		// it already held, null on the first load.
-		friends = dataManager.getPeopleList(1);
+		friends = dataManager.listPeople(1);
 		refreshFriends();
 		refreshListHd();
 		refreshListCir();
@@ -212,17 +212,17 @@ public class IndexActivity extends TabItemActivity implements
 	}
 
 	private void loadRemoteData() {
-		if (client != null) {
+		if (requestHelper != null) {
 			// Three requests are sent independently and each one has its own callback. The
 			// campaign and club lists are both keyed on the campaign fetch timestamp.
-			client.send("find_users", null, new DateClickListener(this));
+			requestHelper.sendRequest("find_users", null, new DateClickListener(this));
 			// Timestamp of the last nearby activity fetch, stored per user
-			long lastTime = preferences.getLong("get_nearby_activity_list2" + this.uid,
+			long lastTime = preferences.getLong("get_nearby_activity_list2" + this.userId,
 					0);
 			MsgProto.Time time = new MsgProto.Time();
 			time.time.set(lastTime);
-			client.send("get_nearby_activity_list2", time.toByteArray(), new NearbyActivityListCallback(this));
-			client.send("get_club_list", time.toByteArray(), new ClubListCallback(this));
+			requestHelper.sendRequest("get_nearby_activity_list2", time.toByteArray(), new NearbyActivityListCallback(this));
+			requestHelper.sendRequest("get_club_list", time.toByteArray(), new ClubListCallback(this));
 		}
 	}
 
@@ -262,7 +262,7 @@ public class IndexActivity extends TabItemActivity implements
 			List<Campaign> filtered = new ArrayList();
 			for (int i = 0; i < campaigns.size(); i++) {
 				Campaign club = (Campaign) campaigns.get(i);
-				if (campaignTypeFilter.get(application.getTypeMapper().mapType(club.type))) {
+				if (campaignTypeFilter.get(application.getResourceManager().mapType(club.type))) {
 					filtered.add(club);
 				}
 			}
@@ -302,7 +302,7 @@ public class IndexActivity extends TabItemActivity implements
 			friendsTitleText.setVisibility(View.GONE);
 		}
 		if (nearFriendAdapter == null) {
-			nearFriendAdapter = new NearFriendAdapter(context,
+			nearFriendAdapter = new NearFriendAdapter(activity,
 					nearbyFriends, false);
 			friendGrid.setAdapter(nearFriendAdapter);
 		} else {
@@ -355,7 +355,7 @@ public class IndexActivity extends TabItemActivity implements
 			newsEmptyText.setVisibility(View.GONE);
 		}
 		if (newsAdapter == null) {
-			newsAdapter = new IndexNewsAdapter(application, context,news);
+			newsAdapter = new IndexNewsAdapter(application, activity,news);
 			newsGrid.setAdapter(newsAdapter);
 		}else if (newsAdapter != null){
 			List<News> it = news;
@@ -414,7 +414,7 @@ public class IndexActivity extends TabItemActivity implements
 
 	@Override
 	public void onCancel() {
-		dismissLoadingDialog();
+		dismissLoading();
 		refreshView.onRefreshComplete();
 	}
 
@@ -422,13 +422,13 @@ public class IndexActivity extends TabItemActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.more_circles_button:
-			openActivity(DiscoveryCirclesActivity.class);
+			launchActivity(DiscoveryCirclesActivity.class);
 			break;
 		case R.id.more_activities_button:
-			openActivity(NearbyCampaignActivity.class);
+			launchActivity(NearbyCampaignActivity.class);
 			break;
 		case R.id.more_friends_button:
-			openActivity(DiscoveryFriendActivity.class);
+			launchActivity(DiscoveryFriendActivity.class);
 			break;
 		}
 	}
@@ -437,11 +437,11 @@ public class IndexActivity extends TabItemActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_main);
-		currentUser = dataManager.getPeople(uid);
+		currentUser = dataManager.findPeople(userId);
 		// The hobby screen opens when the user's favor is 0, but this tab still finishes its own
 		// setup afterwards.
 		if (currentUser != null && currentUser.favor == 0) {
-			openActivity(IndexHobbyActivity.class);
+			launchActivity(IndexHobbyActivity.class);
 		}
 		initAll();
 	}

@@ -121,14 +121,14 @@ public class MainTabActivity extends TabActivity {
 	}
 
 	/**
-	 * Asks for at most one unread conversation (limit "0,1"). The dot shows whenever the query
-	 * returns a non-null list.
+	 * Asks for at most one unread conversation (limit "0,1"). The dot shows when the query
+	 * returns a row.
 	 */
 	final void updateUnreadDot() {
 		EntityManager manager = app.getEntityManagerFactory().createEntityManager();
 		List<?> queryData = manager.query(Conversation.class, false, "noread=1",
 				null, null, null, "time desc", "0,1");
-		if(queryData == null) {
+		if(queryData == null || queryData.isEmpty()) {
 			unreadDot.setVisibility(View.GONE);
 		} else {
 			unreadDot.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class MainTabActivity extends TabActivity {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			backPressed = true;
-			if(app.isExit() && backPressed) {
+			if(!app.isReceiveOnExit() && backPressed) {
 				app.stopRemoteService();
 			}
 			app.initialized = false;
@@ -183,7 +183,7 @@ public class MainTabActivity extends TabActivity {
 		Log.d(logTag, "destroy");
 		// Exits the process 500 ms later, and only when the app reports exit after a BACK press.
 		// The delay lets destruction finish first.
-		if(app.isExit() && backPressed) {
+		if(!app.isReceiveOnExit() && backPressed) {
 			delayView.postDelayed(new KillProcessTask(MainTabActivity.this), 500);
 		}
 	}

@@ -87,7 +87,7 @@ public class MyselfActivity extends TabItemActivity implements
 		
 		// loginDialog exists only when the user was not authorized at creation, and onClick relies
 		// on that.
-		if(!application.isAuthorized()) {
+		if(!application.isLoggedIn()) {
 			logButton.setText("注册或登录");
 			loginDialog = Utils.makeLoginDialog(this);
 		}
@@ -96,7 +96,7 @@ public class MyselfActivity extends TabItemActivity implements
 	protected void bindListeners() {
 		logButton.setOnClickListener(this);
 		// Avatar clicks and long clicks are wired only for authorized users.
-		if(application.isAuthorized()) {
+		if(application.isLoggedIn()) {
 			avatar.setOnClickListener(this);
 			avatar.setOnLongClickListener(this);
 		}
@@ -104,10 +104,10 @@ public class MyselfActivity extends TabItemActivity implements
 	}
 	
 	protected void refreshData() {
-		if(application.isAuthorized())
+		if(application.isLoggedIn())
 		{
 			drawableManager.loadAvatar(userId, avatar);
-			People people = dataManager.getPeople(userId);
+			People people = dataManager.findPeople(userId);
 			if(people != null) {
 				nameView.setText(people.name);
 				signView.setText(people.sign);
@@ -122,7 +122,7 @@ public class MyselfActivity extends TabItemActivity implements
 	 */
 	public void onClick(View v) {
 		if(v == logButton) {
-			if(application.isAuthorized()) {
+			if(application.isLoggedIn()) {
 				application.logoutAccount();
 			}
 			Intent intent = new Intent(activity, WelcomeActivity.class);
@@ -136,7 +136,7 @@ public class MyselfActivity extends TabItemActivity implements
 			startActivity(intent);
 			overridePendingTransition(R.anim.fade_in, 0);
 		} else if(v == profileLayout) {
-			if(!application.isAuthorized()) {
+			if(!application.isLoggedIn()) {
 				loginDialog.show();
 			} else {
 				launchActivity(MeActivity.class);

@@ -62,13 +62,13 @@ public class Service extends TabItemActivity implements OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.cityLocationLayout:
-			openActivity(SelectCity.class);
+			launchActivity(SelectCity.class);
 			break;
 		case R.id.bookgroudLayout:
-			openActivity(BookGroundActivity.class);
+			launchActivity(BookGroundActivity.class);
 			break;
 		case R.id.mybookLayout:
-			openActivity(MyBookGround.class);
+			launchActivity(MyBookGround.class);
 			break;
 		// extraLayout gets this listener too, but its clicks fall through to here and do nothing.
 		default:

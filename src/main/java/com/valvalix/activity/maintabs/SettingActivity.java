@@ -50,14 +50,14 @@ OnLongClickListener, OnTouchListener {
 	 * check from the settings row.
 	 */
 	private void checkVersion(final boolean showResult) {
-		client.send("get_version", null, new VersionCheckCallback(this, showResult));
+		requestHelper.sendRequest("get_version", null, new VersionCheckCallback(this, showResult));
 	}
 
 	final void updateLocationType(final boolean b) {
 		MsgProto.Bool bool = new MsgProto.Bool();
 		bool.flag.set(b);
 		// The callback receives the requested value b alongside the server response.
-		client.send("update_loc_type", bool.toByteArray(), new LocationTypeCallback(this, b));
+		requestHelper.sendRequest("update_loc_type", bool.toByteArray(), new LocationTypeCallback(this, b));
 	}
 	
 	/**
@@ -84,7 +84,7 @@ OnLongClickListener, OnTouchListener {
 		manualLocCheckBox = (CheckBox)findViewById(R.id.manual_loc_cb);
 		// currentUser is dereferenced without a null check, so a stored People for this uid must
 		// exist.
-		currentUser = dataManager.getPeople(this.uid);
+		currentUser = dataManager.findPeople(this.userId);
 		// The checkbox is the inverse of isManualLoc: it is checked when location is not manual.
 		if(currentUser.isManualLoc){
 			manualLocCheckBox.setChecked(false);
@@ -98,7 +98,7 @@ OnLongClickListener, OnTouchListener {
 			privacyCheckBox.setChecked(true);
 		}
 		selectDialogTrigger = (TextView) findViewById(R.id.select_dialog_trigger);
-		selectDialog = new SettingSelectDialog(context);
+		selectDialog = new SettingSelectDialog(activity);
 		aboutText = (TextView) findViewById(R.id.setting_about);
 		rateText = (TextView) findViewById(R.id.setting_rating);
 		updateLayout = (RelativeLayout) findViewById(R.id.setting_version_layout);
@@ -137,7 +137,7 @@ OnLongClickListener, OnTouchListener {
 			selectDialog.show();
 		}
 		if (v == aboutText) {
-			openActivity(AboutActivity.class);
+			launchActivity(AboutActivity.class);
 		}
 		if (v == rateText) {
 			openMarket();
@@ -150,7 +150,7 @@ OnLongClickListener, OnTouchListener {
 			}
 		}
 		if (v == guideText) {
-			openActivity(GuideActivity.class);
+			launchActivity(GuideActivity.class);
 		}
 		if (v == ceoText) {
 			Intent it = new Intent(this, CircleChatActivity.class);

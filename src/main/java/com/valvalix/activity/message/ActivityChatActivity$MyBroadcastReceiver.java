@@ -23,11 +23,11 @@ public class ActivityChatActivity$MyBroadcastReceiver extends BroadcastReceiver
     String str = paramIntent.getStringExtra("type");
     if ("service".equals(str))
     {
-      this.activity.application.setRemoteMsgFlag(this.activity.activityId);
+      this.activity.application.setCurChatAid(this.activity.activityId);
       // Cancels the notification only when the count stored in the application equals this
       // activity id.
-      if (this.activity.application.getRemoteMsgCount() == this.activity.activityId)
-        this.activity.notificationManager.cancel(this.activity.application.getRemoteVersion());
+      if (this.activity.application.getNotifyAid() == this.activity.activityId)
+        this.activity.notificationManager.cancel(this.activity.application.getNotifyId());
       this.activity.prepareRecorder();
     }
   }

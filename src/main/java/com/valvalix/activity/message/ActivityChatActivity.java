@@ -92,7 +92,7 @@ public class ActivityChatActivity extends BaseMessageActivity {
 		message.isSend = false;
 		message.toType = 3;
 		messages.add(message);
-		chatAdapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 		chatList.post(new ActivityChatScrollDown(this));
 		return sendMessage2(message);
 	}
@@ -117,14 +117,14 @@ public class ActivityChatActivity extends BaseMessageActivity {
 			m.isSend=false;
 			m.toType=3;
 			messages.add(m);
-			chatAdapter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 			chatList.postDelayed(new ActivityChatScrollToEnd(this),200);
 			Msg msg = new Msg();
 			msg.from.set(userId);
 			msg.aid.set(campaign.id);
 			msg.type.set(1);
 			msg.msg.set(text);
-			People p = dataManager.getPeople(userId);
+			People p = dataManager.findPeople(userId);
 			
 			if (p != null
 					&& !TextUtils.isEmpty(p.name))
@@ -140,7 +140,7 @@ public class ActivityChatActivity extends BaseMessageActivity {
 					m);
 			chatList.postDelayed(r, 500);
 			chatList.postDelayed(r2, 15000);
-			this.requestHelper.request("activity_msg",msg.toByteArray(),
+			this.requestHelper.sendRequest("activity_msg",msg.toByteArray(),
 					new ActivitySendResultCallback(this,m,r,r2));
 			// Set only after the request is queued; the offline branch returns false and leaves it
 			// unchanged.
@@ -149,7 +149,7 @@ public class ActivityChatActivity extends BaseMessageActivity {
 			intent.setAction("com.message");
 			intent.putExtra("type","send_message");
 			intent.putExtra("msg", m);
-			broadcastManager.sendBroadcast(intent);
+			localBroadcastManager.sendBroadcast(intent);
 		}
 		return true;
 
@@ -168,8 +168,8 @@ public class ActivityChatActivity extends BaseMessageActivity {
 				// never reused by a later capture.
 				if (resultCode == RESULT_OK && cameraPath != null) {
 					cameraPath = PhotoUtils.savePhotoToSDCard(PhotoUtils
-							.CompressionPhoto(context, cameraPath, 2));
-					Bitmap bitmap = PhotoUtils.getResultBitmap(cameraPath, displaySize).bitmap;
+							.CompressionPhoto(screenWidth, cameraPath, 2));
+					Bitmap bitmap = PhotoUtils.getResultBitmap(cameraPath, screenHeight).bitmap;
 					PhotoUtils.confirmPhoto(this, this, bitmap);
 				}
 				cameraPath = null;
@@ -194,7 +194,7 @@ public class ActivityChatActivity extends BaseMessageActivity {
 								.getColumnIndexOrThrow(MediaColumns.DATA);
 						if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 							String path = cursor.getString(column_index);
-							Bitmap bitmap = PhotoUtils.getResultBitmap(path, displaySize).bitmap;
+							Bitmap bitmap = PhotoUtils.getResultBitmap(path, screenHeight).bitmap;
 							PhotoUtils.confirmPhoto(this, this, bitmap);
 						}
 					}
@@ -223,7 +223,7 @@ public class ActivityChatActivity extends BaseMessageActivity {
 		activityId=intent.getIntExtra("id", -1);
 		
 		if(activityId!=-1){
-			campaign=dataManager.getCampaign(activityId);
+			campaign=dataManager.findCampaign(activityId);
 			if(campaign==null){
 				campaign=intent.getParcelableExtra("campaign");
 				if(campaign==null){
@@ -252,7 +252,7 @@ public class ActivityChatActivity extends BaseMessageActivity {
 		{
 			// Flag 0 is set before leaving, the counterpart of setting it to the campaign id when
 			// the chat opens.
-			application.setRemoteMsgFlag(0);
+			application.setCurChatAid(0);
 			finish();
 		}
 	}
@@ -279,8 +279,8 @@ public class ActivityChatActivity extends BaseMessageActivity {
 
 	final void startRecording() {
 		messages.clear();
-		chatAdapter = new ChatAdapter(application, this,messages);
-		chatList.setAdapter(chatAdapter);
+		adapter = new ChatAdapter(application, this,messages);
+		chatList.setAdapter(adapter);
 		EntityManager entityManager = application.getEntityManagerFactory().create();
 		// The newest 200 rows come back in descending id order. The loop adds them in reverse so
 		// the list runs oldest to newest, and row 0 (the highest id) becomes lastMessageId, the
@@ -302,25 +302,25 @@ public class ActivityChatActivity extends BaseMessageActivity {
 		}
 		else
 			header.setTitleRightImageButton("", null, R.drawable.ico_chat_menu,new ActivityChatActivity$OnRightImageButtonClickListener(this));
-		chatAdapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 		refreshTask=new ChatPollTask(this);
 		receiver = new ActivityChatActivity$MyBroadcastReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.message");
-		broadcastManager = LocalBroadcastManager.getInstance(activity.getApplicationContext());
-		broadcastManager.registerReceiver(receiver, filter);
+		localBroadcastManager = LocalBroadcastManager.getInstance(activity.getApplicationContext());
+		localBroadcastManager.registerReceiver(receiver, filter);
 		// The first poll runs right away, then every 3 s on the Timer thread. The receiver is
 		// registered on every call, including each onNewIntent with an id.
 		timer.schedule(refreshTask, 0, 3000);
-		if(application.isServiceConnected()){
+		if(application.isOnline()){
 			// campaign is dereferenced here, although the header branch above allows it to be
 			// null.
-			application.setRemoteMsgFlag(campaign.id);
-			if(application.getRemoteMsgCount()==activityId){
-				notificationManager.cancel(application.getRemoteVersion());
+			application.setCurChatAid(campaign.id);
+			if(application.getNotifyAid()==activityId){
+				notificationManager.cancel(application.getNotifyId());
 			}	
 		}
-		if(!application.isAuthorized())
+		if(!application.isLoggedIn())
 			loginDialog=Utils.makeLoginDialog(this);
 		// Clearing the unread flag on the conversation row is announced with conversation_change
 		// so other listeners can refresh.
@@ -331,7 +331,7 @@ public class ActivityChatActivity extends BaseMessageActivity {
 			Intent intent = new Intent();
 			intent.setAction("com.message");
 			intent.putExtra("type", "conversation_change");
-			broadcastManager.sendBroadcast(intent);
+			localBroadcastManager.sendBroadcast(intent);
 		}
 		entityManager.close();
 	}
@@ -340,20 +340,20 @@ public class ActivityChatActivity extends BaseMessageActivity {
 	private void stopRecording(){
 		Id req=new Id();
 		req.id.set(activityId);
-		requestHelper.request("get_activity_info",req.toByteArray(),
+		requestHelper.sendRequest("get_activity_info",req.toByteArray(),
 				new ActivityInfoCallback(this));
 	}
 
 	
 	final void prepareRecorder() {
-		if (!application.isServiceConnected()) {
+		if (!application.isOnline()) {
 			return;
 		}
 		GroupMessage registerMessage = new GroupMessage();
 		registerMessage.aid.set(activityId);
 		// lastMessageId is narrowed to int for the wire field.
 		registerMessage.id.set((int)lastMessageId);
-		this.requestHelper.request("get_activity_message",registerMessage.toByteArray(),
+		this.requestHelper.sendRequest("get_activity_message",registerMessage.toByteArray(),
 				new ActivityChatMessagesCallback(this));
 		fetchingMessages=true;
 		// Only one reset task is pending at a time; the 10 s task clears the fetching state if no
@@ -367,7 +367,7 @@ public class ActivityChatActivity extends BaseMessageActivity {
 	
 
 	public void refreshAdapter() {
-		chatAdapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 
 	public void sendMessage(int msgId) {
@@ -400,12 +400,12 @@ public class ActivityChatActivity extends BaseMessageActivity {
 		message.isSend = false;
 		message.toType = 3;
 		messages.add(message);
-		chatAdapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 		chatList.post(new ActivityChatScrollDownTask(this));
 		chatList.postDelayed(new ActivityChatSendingRunnable(this, message), 500);
 		PhotoUtils.uploadPhoto(path, handler3, message);
 	}
-	private boolean sendMessage2(Message message) {
+	boolean sendMessage2(Message message) {
 		if (application.isNetworkAvailable() == false) {
 			showMessage("你已经离线");
 			return false;
@@ -420,7 +420,7 @@ public class ActivityChatActivity extends BaseMessageActivity {
 			msg.aid.set(campaign.id);
 			msg.type.set(2);
 			msg.msg.set(message.content);
-			People p = dataManager.getPeople(userId);
+			People p = dataManager.findPeople(userId);
 
 			if (p != null
 					&& !TextUtils.isEmpty(p.name))
@@ -428,13 +428,13 @@ public class ActivityChatActivity extends BaseMessageActivity {
 			else
 				msg.name.set(userId);
 			msg.time.set(System.currentTimeMillis());
-			this.requestHelper.request("activity_msg",msg.toByteArray(),
+			this.requestHelper.sendRequest("activity_msg",msg.toByteArray(),
 					new ActivitySendResultCallback(this,message,null,r));
 			Intent intent = new Intent();
 			intent.setAction("com.message");
 			intent.putExtra("type", "send_message");
 			intent.putExtra("msg", message);
-			broadcastManager.sendBroadcast(intent);
+			localBroadcastManager.sendBroadcast(intent);
 		}
 		return true;
 	}

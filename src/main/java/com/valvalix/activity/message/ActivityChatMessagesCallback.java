@@ -39,7 +39,7 @@ class ActivityChatMessagesCallback extends Stub {
         // The list is walked in reverse. lastMessageId ends as the id of msgList[0].
         for (int i = msgList.size() - 1; i >= 0; i--) {
           Msg m = msgList.get(i);
-          Message lastMsg = activity.dataManager.toMessage(m);
+          Message lastMsg = activity.dataManager.parseMessage(m);
           messageList.add(lastMsg);
           em.persist(lastMsg);
           activity.lastMessageId = lastMsg.id;

@@ -115,7 +115,7 @@ public class AudioMessageItem extends MessageItem implements
 		if (this.message.sourceType == 1
 				&& !this.message.isRead) {
 			this.message.isRead = true;
-			application.getDataManager().update(this.message);
+			application.getDataManager().persistEntity(this.message);
 			receivedView.setCompoundDrawables(null, null, null, null);
 		}
 		if (paramView == bubbleLayout) {

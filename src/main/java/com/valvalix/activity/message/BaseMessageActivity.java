@@ -94,7 +94,7 @@ public class BaseMessageActivity extends BaseActivity implements TextWatcher,
      * Moves the voice recorder between states 1 to 5 (see recordState). State 1 builds a fresh
      * prepared MediaRecorder, so entering state 2 relies on state 1 having run first.
      */
-    private void setRecordState(int state) {
+    void setRecordState(int state) {
         recordState = state;
         if (state == 1) {
             recordProgress.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class BaseMessageActivity extends BaseActivity implements TextWatcher,
         // override createCallback.
         NetworkAIDLServiceCallback.Stub callback = createCallback(msg, null,
                 failedTask);
-        requestHelper.send("msg", m.toByteArray(), callback);
+        requestHelper.sendRequest("msg", m.toByteArray(), callback);
         Intent intent = new Intent();
         intent.setAction("com.message");
         intent.putExtra("type", "send_message");
@@ -228,6 +228,11 @@ public class BaseMessageActivity extends BaseActivity implements TextWatcher,
      * of at least 1000 ms. Errors from stop() are swallowed so the recorder is always cleared.
      * Returns false when no recorder exists.
      */
+    // stops the recording for BaseMessageFinishRecording
+    final boolean isRecordLongEnough() {
+        return stopRecording();
+    }
+
     private boolean stopRecording() {
         if (recorder != null) {
             try {
@@ -332,13 +337,13 @@ public class BaseMessageActivity extends BaseActivity implements TextWatcher,
 
     /**
      * Back from this screen returns to the main tabs with a slide-right animation, unless
-     * application.backPressed is set. The event is still passed on to super.
+     * backPressed is set. The event is still passed on to super.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                if (!application.backPressed) {
+                if (!backPressed) {
                     launchActivity(MainTabActivity.class);
                     this.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
                     this.finish();

@@ -20,9 +20,9 @@ public class ChatActivity$MyBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String s = intent.getStringExtra("type");
 		if ("service".equals(s)) {
-			chatActivity.application.setCurrentChat(chatActivity.uid);
-			if (chatActivity.application.getCurrentChat() != null && chatActivity.application.getCurrentChat().equals(chatActivity.uid)) {
-				chatActivity.notificationManager.cancel(chatActivity.application.getCurrentNotifyId());
+			chatActivity.application.setCurChatUser(chatActivity.uid);
+			if (chatActivity.application.getNotifyUser() != null && chatActivity.application.getNotifyUser().equals(chatActivity.uid)) {
+				chatActivity.notificationManager.cancel(chatActivity.application.getNotifyId());
 			}
 		} else if ("message".equals(s)) {
 			Message messageReceive = intent.getParcelableExtra("msg");

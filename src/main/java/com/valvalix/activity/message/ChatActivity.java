@@ -55,7 +55,7 @@ public class ChatActivity extends BaseMessageActivity {
         updateTitle();
         emoteInput.setEditText(inputEdit);
         messages.clear();
-        EntityManager em = application.getPersistent().getEntityManager();
+        EntityManager em = application.getEntityManagerFactory().createEntityManager();
         adapter = new ChatAdapter(application, this, messages);
         chatList.setAdapter(adapter);
         // Takes the newest 200 rows ("id desc", limit "0,200"). The loop below reverses them into
@@ -80,10 +80,10 @@ public class ChatActivity extends BaseMessageActivity {
 
         // The current chat is updated only when one is already set. Its notification is cancelled
         // if it matches this uid.
-        if (application.hasCurrentChat()) {
-            application.setCurrentChat(uid);
-            if (uid.equals(application.getCurrentChat())) {
-                notificationManager.cancel(application.getCurrentNotifyId());
+        if (application.isOnline()) {
+            application.setCurChatUser(uid);
+            if (uid.equals(application.getNotifyUser())) {
+                notificationManager.cancel(application.getNotifyId());
             }
         }
         Conversation signalConversaton = em.queryOne(Conversation.class, "totype=1 and uid=?", new String[]{uid});
@@ -103,7 +103,7 @@ public class ChatActivity extends BaseMessageActivity {
     /**
      * Same flow as the base send, but always addressed to the peer with type 2.
      */
-    private boolean sendMessage2(Message msg) {
+    boolean sendMessage2(Message msg) {
         if (!application.isOnline()) {
             showMessage("你已经离线");
             return false;
@@ -122,7 +122,7 @@ public class ChatActivity extends BaseMessageActivity {
         }
         m.time.set(System.currentTimeMillis());
         ChatSendResultCallback callback = new ChatSendResultCallback(this, msg);
-        requestHelper.send("msg", m.toByteArray(), callback);
+        requestHelper.sendRequest("msg", m.toByteArray(), callback);
         Intent intent = new Intent();
         intent.setAction("com.message");
         intent.putExtra("type", "send_message");
@@ -215,7 +215,7 @@ public class ChatActivity extends BaseMessageActivity {
         }
         m.time.set(System.currentTimeMillis());
         ChatSendResultCallback callback = new ChatSendResultCallback(this, msg);
-        requestHelper.send("msg", m.toByteArray(), callback);
+        requestHelper.sendRequest("msg", m.toByteArray(), callback);
         return true;
     }
 
@@ -228,7 +228,7 @@ public class ChatActivity extends BaseMessageActivity {
     public void finish() {
         super.finish();
         // The current chat is cleared on finish so new messages for this peer notify again.
-        application.setCurrentChat((String) null);
+        application.setCurChatUser((String) null);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class ChatActivity extends BaseMessageActivity {
             // History is fetched on every resume from the peer's updateTime. When the peer is
             // unknown it starts from 0.
             long updateTime = peer != null ? peer.updateTime : 0;
-            requestHelper.fetchHistory(uid, updateTime, new ChatServiceCallback(this));
+            requestHelper.findUserByUid(uid, updateTime, new ChatServiceCallback(this));
         }
     }
 

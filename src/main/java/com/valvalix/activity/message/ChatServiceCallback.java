@@ -38,7 +38,7 @@ class ChatServiceCallback extends NetworkAIDLServiceCallback.Stub {
 				this.activity.peer.type = 1;
 			}
 			
-			this.activity.dataManager.parseUserInfo(data, this.activity.peer);
+			this.activity.dataManager.mergePeople(data, this.activity.peer);
 			Intent localIntent = new Intent();
 			// Tells listeners on "com.message" that contact data changed.
 			localIntent.setAction("com.message");

@@ -11,6 +11,6 @@ class ChatUserInfoRunnable implements Runnable {
 	}
 
 	public void run() {
-		this.callback.activity.stopRecording();
+		this.callback.activity.updateTitle();
 	}
 }

@@ -20,10 +20,10 @@ public class CircleChatActivity$MyBroadcastReceiver extends BroadcastReceiver {
         if ("service".equals(type)) {
             // Marks this chat as current again so its notifications are suppressed while it is
             // open.
-            activity.application.setCurrentChatId(activity.campaignId);
-            if (activity.application.getNotificationChatId() == activity.campaignId) {
+            activity.application.setCurChatAid(activity.campaignId);
+            if (activity.application.getNotifyAid() == activity.campaignId) {
                 activity.notificationManager.cancel(activity.application
-                        .getNotificationId());
+                        .getNotifyId());
             }
 
             activity.prepareRecorder();

@@ -25,7 +25,7 @@ import com.valvalix.entity.Message;
 import com.valvalix.entity.People;
 import com.valvalix.persistent.EntityManager;
 import com.valvalix.proto.MsgProto;
-import com.valvalix.service.NetworkAIDLServiceCallback$Stub;
+import com.valvalix.service.NetworkAIDLServiceCallback;
 import com.valvalix.util.FileUtils;
 import com.valvalix.util.PhotoUtils;
 import com.valvalix.util.Utils;
@@ -73,7 +73,7 @@ public class CircleChatActivity extends BaseMessageActivity {
         proto.type.set(1);
         proto.msg.set(content);
 
-        People p = dataManager.getPeople(userId);
+        People p = dataManager.findPeople(userId);
 
         if (p != null && !TextUtils.isEmpty(p.name)) {
             proto.name.set(p.name);
@@ -124,7 +124,7 @@ public class CircleChatActivity extends BaseMessageActivity {
      * Same send path as sendTextMessage but with proto type 2 and no 500 ms sending indicator; the
      * caller has already added msg to the list.
      */
-    private boolean sendMessage2(Message msg) {
+    boolean sendMessage2(Message msg) {
         if (!application.isOnline()) {
             showMessage("你已经离线");
             return false;
@@ -144,7 +144,7 @@ public class CircleChatActivity extends BaseMessageActivity {
         proto.type.set(2);
         proto.msg.set(msg.content);
 
-        People p = dataManager.getPeople(userId);
+        People p = dataManager.findPeople(userId);
 
         if (p != null && !TextUtils.isEmpty(p.name)) {
             proto.name.set(p.name);
@@ -222,7 +222,7 @@ public class CircleChatActivity extends BaseMessageActivity {
     private void loadCampaign(Intent intent) {
         campaignId = intent.getIntExtra("id", -1);
         if (campaignId != -1) {
-            campaign = dataManager.getCampaign(campaignId);
+            campaign = dataManager.findCampaign(campaignId);
             if (campaign == null) {
                 campaign = intent.getParcelableExtra("campaign");
                 if (campaign == null) {
@@ -308,12 +308,12 @@ public class CircleChatActivity extends BaseMessageActivity {
         // The first poll runs immediately (delay 0), then every 3000 ms.
         timer.schedule(timerTask, 0, 3000);
 
-        if (application.isConnected()) {
+        if (application.isOnline()) {
             // Marks this circle as the open chat and clears its pending notification if it points
             // here.
-            application.setCurrentChatId(campaign.id);
-            if (application.getNotificationChatId() == campaignId)
-                notificationManager.cancel(application.getNotificationId());
+            application.setCurChatAid(campaign.id);
+            if (application.getNotifyAid() == campaignId)
+                notificationManager.cancel(application.getNotifyId());
         }
 
         if (!application.isLoggedIn()) {
@@ -460,7 +460,7 @@ public class CircleChatActivity extends BaseMessageActivity {
         } else {
             // Clears the current chat id so notifications for this circle show again after
             // leaving.
-            application.setCurrentChatId(0);
+            application.setCurChatAid(0);
             finish();
         }
     }
@@ -479,7 +479,7 @@ public class CircleChatActivity extends BaseMessageActivity {
      * the proto field.
      */
     void prepareRecorder() {
-        if (application.isConnected()) {
+        if (application.isOnline()) {
             MsgProto.GroupMessage proto = new MsgProto.GroupMessage();
             proto.aid.set(campaignId);
             proto.id.set((int) lastMessageId);
@@ -499,7 +499,7 @@ public class CircleChatActivity extends BaseMessageActivity {
     }
 
     @Override
-    protected NetworkAIDLServiceCallback$Stub createCallback(Message msg, Runnable r, Runnable r2) {
+    protected NetworkAIDLServiceCallback.Stub createCallback(Message msg, Runnable r, Runnable r2) {
         return new CircleSendResultCallback(this, msg, r, r2);
     }
 

@@ -54,7 +54,7 @@ class CircleMessagesCallback extends NetworkAIDLServiceCallback.Stub {
 				
 				// The conversation is updated from the last message added.
 				if (m2 != null){
-					this.activity.dataManager.updateConversation(entityManager, m2);
+					this.activity.dataManager.saveConversation(entityManager, m2);
 				}
 				
 				entityManager.commit();

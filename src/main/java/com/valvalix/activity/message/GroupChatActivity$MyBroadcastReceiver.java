@@ -25,9 +25,9 @@ public class GroupChatActivity$MyBroadcastReceiver extends BroadcastReceiver {
 		if ("service".equals(type)) {
 			// Same steps as at startup: claim this group, clear its notification, fetch missed
 			// messages.
-			activity.application.setRemoteLoginFlag(activity.groupId);
-			if(activity.application.getRemoteLoginFlag()==activity.groupId){
-				activity.notificationManager.cancel(activity.application.getRemoteVersion());
+			activity.application.setCurChatGid(activity.groupId);
+			if(activity.application.getNotifyGid()==activity.groupId){
+				activity.notificationManager.cancel(activity.application.getNotifyId());
 			}
 			try {
 				activity.requestGroupMessages();
@@ -40,7 +40,7 @@ public class GroupChatActivity$MyBroadcastReceiver extends BroadcastReceiver {
 			// Only group messages for this group are shown; others are left for other screens.
 			if (msg.toType == 2 && msg.aid==activity.groupId) {
 				activity.messages.add(msg);
-				activity.chatAdapter.notifyDataSetChanged();
+				activity.adapter.notifyDataSetChanged();
 				// Selecting an index past the end scrolls to the newest item.
 				activity.chatList.setSelection(activity.messages.size());
 			}

@@ -99,7 +99,7 @@ public class GroupChatActivity extends BaseMessageActivity {
 			this.finish();
 			// Resetting the flag to 0 after finishing means this group no longer counts as the one
 			// on screen.
-			application.setRemoteLoginFlag(0);
+			application.setCurChatGid(0);
 		}
 	}
 	@Override
@@ -204,7 +204,7 @@ public class GroupChatActivity extends BaseMessageActivity {
 			message.path = path;
 			message.isSend = false;
 			messages.add(message);
-			chatAdapter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 			chatList.post(new GroupChatScrollToEndRetry(this));
 			// The "sending" mark waits 500 ms, so fast uploads never show it.
 			chatList.postDelayed(new GroupChatMarkSending(this, message),500);
@@ -219,7 +219,7 @@ public class GroupChatActivity extends BaseMessageActivity {
 	}
 	protected String tag = "groupchatactivity";
 	public void refreshAdapter() {
-		chatAdapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 	final void requestGroupMessages(){
 		MsgProto.GroupMessage groupMessage = new MsgProto.GroupMessage();
@@ -266,14 +266,14 @@ public class GroupChatActivity extends BaseMessageActivity {
 		message.isSend = false;
 		messages.add(message);
 		message.toType = 2;
-		chatAdapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 		chatList.postDelayed(new GroupChatScrollToEnd(this), 200);
 		MsgProto.Msg msg = new MsgProto.Msg();
 		msg.from.set(userId);
 		msg.aid.set(groupId);
 		msg.type.set(1);
 		msg.msg.set(content);
-		People user = dataManager.getPeople(userId);
+		People user = dataManager.findPeople(userId);
 		if(user!=null&&!TextUtils.isEmpty(user.name)){
 			msg.name.set(user.name);
 		}else{
@@ -300,13 +300,12 @@ public class GroupChatActivity extends BaseMessageActivity {
 		localBroadcastManager.sendBroadcast(intent);
 		return flag;
 	}
-	@Override
 	protected boolean sendImageMessage(String content) {
 		Message message = new Message(userId, groupId, System.currentTimeMillis(), content, 2, 2, null);
 		message.isSend = false;
 		message.toType = 2;
 		messages.add(message);
-		chatAdapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 		chatList.post(new GroupChatScrollToEndTask(this));
 		// Network status is checked only after the message was added, so an offline image stays in
 		// the list unsent.
@@ -331,7 +330,7 @@ public class GroupChatActivity extends BaseMessageActivity {
 		msg.aid.set(groupId);
 		msg.type.set(2);
 		msg.msg.set(message.content);
-		People user = dataManager.getPeople(userId);
+		People user = dataManager.findPeople(userId);
 		
 		if(user!=null&&!TextUtils.isEmpty(user.name)){
 			msg.name.set(user.name);
@@ -364,11 +363,11 @@ public class GroupChatActivity extends BaseMessageActivity {
 	private void prepareRecorder() {
 		emoteInput.setEditText(inputEdit);
 		messages.clear();
-		chatAdapter = new ChatAdapter(application, GroupChatActivity.this,
+		adapter = new ChatAdapter(application, GroupChatActivity.this,
 				messages);
-		chatList.setAdapter(chatAdapter);
+		chatList.setAdapter(adapter);
 		
-		groupInfo =dataManager.getGroupInfo(groupId);
+		groupInfo =dataManager.findGroup(groupId);
         
         // Hard-coded drawable resource id.
         header.setLogo(getResources().getDrawable(2130837775));
@@ -390,7 +389,7 @@ public class GroupChatActivity extends BaseMessageActivity {
 			// Index 0 is the newest row, so later fetches start from the highest stored id.
 			lastMessageId = list.get(0).id;
 		}
-		chatAdapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.message");
 		receiver = new GroupChatActivity$MyBroadcastReceiver(this);
@@ -400,11 +399,11 @@ public class GroupChatActivity extends BaseMessageActivity {
 		localBroadcastManager.registerReceiver(receiver, filter);
 		// Messages are fetched now only if the service is already bound; otherwise the "service"
 		// broadcast triggers the fetch.
-		if (application.isServiceConnected()) {
-			application.setRemoteLoginFlag(groupId);
-			if(application.getRemoteLoginFlag()==groupId){
+		if (application.isOnline()) {
+			application.setCurChatGid(groupId);
+			if(application.getNotifyGid()==groupId){
 				// The notification is cancelled only if the flag actually took groupId.
-				notificationManager.cancel(application.getRemoteVersion());
+				notificationManager.cancel(application.getNotifyId());
 			}
 			try {
 				requestGroupMessages();

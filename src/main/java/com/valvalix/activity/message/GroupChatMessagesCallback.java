@@ -42,7 +42,7 @@ class GroupChatMessagesCallback extends Stub {
         // order. lastMessageId ends as the id of element 0.
         for (int i = msgList.size() - 1; i >= 0; i--) {
           Msg m = msgList.get(i);
-          lastMsg = activity.dataManager.toMessage(m);
+          lastMsg = activity.dataManager.parseMessage(m);
           messageList.add(lastMsg);
           em.persist(lastMsg);
           // Overwritten each pass. With 3 messages it finishes holding msgList[0].id.
@@ -50,7 +50,7 @@ class GroupChatMessagesCallback extends Stub {
         }
         // The conversation summary is updated from the message handled last in the loop.
         if (lastMsg != null) {
-          activity.dataManager.updateConversation(em, lastMsg);
+          activity.dataManager.saveConversation(em, lastMsg);
         }
         // The entity manager is closed before the UI and broadcast work.
         em.close();

@@ -58,7 +58,7 @@ class GroupInfoCallback extends Stub {
     		}
     		People people = activity.dataManager.fillPeople(user,p);
     		peopleList.add(people);
-        	activity.dataManager.savePeople(em,p);
+        	activity.dataManager.saveEntity(em,p);
         }
         activity.groupInfo.name=group.name.a();
         // The member list is stored both serialized and as a live list, so the two must be set

@@ -159,7 +159,7 @@ public abstract class MessageItem implements android.view.View.OnClickListener {
 	 }
 	protected void bindName() {
 		if (message.sourceType == 1) {
-			people = app.getDataManager().getPeople(
+			people = app.getDataManager().findPeople(
 					message.fromUser);
 			// Unknown senders get a placeholder built from the message's name and gender, falling
 			// back to the user id.

@@ -63,7 +63,7 @@ public class NewRegisterActivity extends BaseActivity implements
 		Intent i = new Intent(activity, MainTabActivity.class);
 		startActivity(i);
 		// 记住此次登录密码
-		app.saveLogin(phone, passwordMd5, 0);
+		application.login(phone, passwordMd5);
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		activity.finish();
 	}
@@ -77,7 +77,7 @@ public class NewRegisterActivity extends BaseActivity implements
 		vc.phone.set(phone);
 		vc.code.set(verifyCode);
 		showLoadingDialog("正在验证……");
-		cellListener.send("verify_code", vc.toByteArray(),
+		requestHelper.sendRequestWithOption("verify_code", vc.toByteArray(),
 				new VerifyCodeCallback(this), false);
 	}
 
@@ -114,7 +114,7 @@ public class NewRegisterActivity extends BaseActivity implements
 		// 说明 发送验证
 		VerifyPhone vp = new VerifyPhone();
 		vp.phone.set(phone);
-		cellListener.send("verify_phone", vp.toByteArray(),
+		requestHelper.sendRequestWithOption("verify_phone", vp.toByteArray(),
 				new VerifyPhoneCallback(this), false);
 		verifyEnabled = false;
 		// 延时验证
@@ -123,7 +123,7 @@ public class NewRegisterActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void networkError() {
+	public void onNetworkError() {
 		showToast("当前网络不可用,请检查");
 	}
 
@@ -166,7 +166,7 @@ public class NewRegisterActivity extends BaseActivity implements
 	}
 
 	public void register() {
-		if (!app.isNetworkAvailable()) {
+		if (!application.isNetworkAvailable()) {
 			showToast("没有网络连接，请检查网络设置");
 			return;
 		}
@@ -174,13 +174,13 @@ public class NewRegisterActivity extends BaseActivity implements
 		RegisterInfo info = new RegisterInfo();
 		info.uid.set(phone);
 		info.password.set(passwordMd5);
-		cellListener.send("register", info.toByteArray(),
+		requestHelper.sendRequestWithOption("register", info.toByteArray(),
 				new RegisterCallback(this), false);
 		showLoadingDialog("请稍后,正在提交...");
 	}
 
 	@Override
-	public void urlError() {
+	public void onEmptyUrl() {
 		showToast("网页地址错误,请检查");
 	}
 

@@ -160,17 +160,17 @@ public class RegisterActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	protected void showToast(String message) {
+	public void showToast(String message) {
 		super.showToast(message);
 	}
 
 	@Override
-	protected void dismissLoading() {
+	public void dismissLoading() {
 		super.dismissLoading();
 	}
 
 	@Override
-	protected void showMessage(String message) {
+	public void showMessage(String message) {
 		super.showMessage(message);
 	}
 
@@ -352,7 +352,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener,
 			info.uid.a(uid);
 			info.password.a(password);
 			info.gender.a(gender);
-			requestHelper.sendRequest("register",
+			requestHelper.sendRequestWithOption("register",
 					info.toByteArray(), new RegisterActivityResultCallback(this),
 					false);
 			showToast("请稍后,正在提交...");

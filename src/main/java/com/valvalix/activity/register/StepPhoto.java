@@ -35,7 +35,7 @@ public class StepPhoto extends RegisterStep implements OnClickListener {
 		photoView = (ImageView) findChildView(R.id.photo);
 		selectPhotoButton = (LinearLayout) findChildView(R.id.select_photo_button);
 		takePhotoButton = (LinearLayout) findChildView(R.id.take_photo_button);
-		if(activity.gender) { // 男生
+		if(!activity.gender) { // 男生
 			photoView.setImageResource(R.drawable.male_header_large);
 		} else { // 女生
 			photoView.setImageResource(R.drawable.female_header_large);

@@ -128,7 +128,7 @@ public class TestRegisterActivity extends BaseActivity implements OnClickListene
 		info.uid.a(phone);
 		info.password.a(passwordMd5);
 
-		requestHelper.sendRequest("register_noverify", info.toByteArray(),
+		requestHelper.sendRequestWithOption("register_noverify", info.toByteArray(),
 				new TestRegisterResultCallback(this), false);
 		showToast("请稍后,正在提交...");
 	}

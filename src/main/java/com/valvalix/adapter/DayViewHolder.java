@@ -1,0 +1,10 @@
+package com.valvalix.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Holds the row views found once at inflation, so later binds skip findViewById.
+ */
+class DayViewHolder {
+	TextView date;
+}

@@ -1,0 +1,18 @@
+package com.valvalix.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the row views found once at inflation, so later binds skip findViewById.
+ */
+class IndexNewsViewHolder {
+	final IndexNewsAdapter adapter;
+
+	IndexNewsViewHolder(IndexNewsAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	ImageView avatarImage;
+	TextView themeText, timeText, repliesText;
+}

@@ -1,0 +1,10 @@
+package com.valvalix.util;
+
+import android.os.Build;
+
+public class VersionUtils {
+
+	public static boolean isHoneycomb() {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
+	}
+}
