@@ -23,6 +23,6 @@ public class AddCreateClub$MyBroadcastReceiver extends BroadcastReceiver {
 				|| type.equals("delete_circle")
 				|| type.equals("update_circle")
 				|| type.equals("create_circle"))
-			activity.circleFragment.setCircles(activity.dataManager.listCampaignsByStatus(6));
+			activity.circleFragment.setCampaigns(activity.dataManager.listCampaignsByStatus(6));
 	}
 }

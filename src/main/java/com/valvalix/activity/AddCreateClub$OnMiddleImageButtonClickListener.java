@@ -1,12 +1,12 @@
 package com.valvalix.activity;
 
-import com.valvalix.view.HeaderLayout$onMiddleImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
 /**
  * Opens the search box on the owning activity's header.
  */
 public class AddCreateClub$OnMiddleImageButtonClickListener implements
-		HeaderLayout$onMiddleImageButtonClickListener {
+		HeaderLayout.onMiddleImageButtonClickListener {
 	AddCreateClub activity;
 
 	@Override

@@ -1,12 +1,12 @@
 package com.valvalix.activity;
 
-import com.valvalix.view.HeaderLayout$onRightImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
 /**
  * Header right button handler; opens CircleCreateActivity so a new club can be created.
  */
 public class AddCreateClub$OnRightImageButtonClickListener implements
-		HeaderLayout$onRightImageButtonClickListener {
+		HeaderLayout.onRightImageButtonClickListener {
 	final AddCreateClub activity;
 
 	public AddCreateClub$OnRightImageButtonClickListener(AddCreateClub activity) {

@@ -1,11 +1,11 @@
 package com.valvalix.activity;
 
-import com.valvalix.view.HeaderLayout$onSearchListener;
+import com.valvalix.view.HeaderLayout;
 
 /**
  * Search listener bound to an AddCreateClub instance.
  */
 public class AddCreateClub$OnSearchClickListener implements
-		HeaderLayout$onSearchListener {
+		HeaderLayout.onSearchListener {
 	AddCreateClub activity;
 }

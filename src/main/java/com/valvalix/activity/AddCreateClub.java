@@ -8,8 +8,6 @@ import android.widget.ImageView;
 import com.valvalix.BaseActivity;
 import com.valvalix.R;
 import com.valvalix.view.HeaderLayout;
-import com.valvalix.view.HeaderLayout$HeaderStyle;
-import com.valvalix.view.HeaderLayout$SearchState;
 
 /**
  * Activity listing clubs in a CircleFragment, refreshing it whenever a circle-related
@@ -22,8 +20,8 @@ public class AddCreateClub extends BaseActivity {
 	private AddCreateClub$MyBroadcastReceiver receiver;
 
 	protected void initViews() {
-		header = (HeaderLayout) findViewById(2131427379);
-		header.init(HeaderLayout$HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
+		header = (HeaderLayout) findViewById(R.id.title_header);
+		header.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
 		header.setTitleRightImageButton("附近的俱乐部", null, 2130837506,
 				new AddCreateClub$OnRightImageButtonClickListener(this));
 		clubImage = (ImageView) findViewById(R.id.clubImage);
@@ -44,12 +42,12 @@ public class AddCreateClub extends BaseActivity {
 				.replace(R.id.resultList, circleFragment).commit();
 		// Type 6 must match the getCircles(6) call in the receiver, or refreshes would load a
 		// different list.
-		circleFragment.setRequestName("get_club_list");
-		circleFragment.setType(6);
+		circleFragment.setListKey("get_club_list");
+		circleFragment.setCampaignType(6);
 		this.receiver = new AddCreateClub$MyBroadcastReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.message");
-		activity.registerReceiver(receiver, filter);
+		localBroadcastManager.registerReceiver(receiver, filter);
 	}
 
 	@Override
@@ -60,7 +58,7 @@ public class AddCreateClub extends BaseActivity {
 			hideKeyboard();
 			header.dismissSearch();
 			header.clearSearch();
-			header.changeSearchState(HeaderLayout$SearchState.INPUT);
+			header.changeSearchState(HeaderLayout.SearchState.INPUT);
 		} else
 			finish();
 	}
@@ -68,7 +66,7 @@ public class AddCreateClub extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903086);
+		setContentView(R.layout.activity_add_create_club);
 		// Order matters: initListeners uses clubImage found in initViews.
 		this.initViews();
 		this.initListeners();
@@ -77,7 +75,7 @@ public class AddCreateClub extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		activity.unregisterReceiver(receiver);
+		localBroadcastManager.unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 

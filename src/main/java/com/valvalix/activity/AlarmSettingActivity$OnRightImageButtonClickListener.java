@@ -2,13 +2,13 @@ package com.valvalix.activity;
 
 import android.content.Intent;
 
-import com.valvalix.view.HeaderLayout.onRightImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
 /**
  * Header add button handler: opens SettingAlarmActivity with the current alarmId as "aid" and no
  * "id".
  */
-public class AlarmSettingActivity$OnRightImageButtonClickListener implements onRightImageButtonClickListener {
+public class AlarmSettingActivity$OnRightImageButtonClickListener implements HeaderLayout.onRightImageButtonClickListener {
 
 	final AlarmSettingActivity activity;
 

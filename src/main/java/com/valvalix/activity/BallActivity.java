@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.valvalix.BaseActivity;
 import com.valvalix.R;
 import com.valvalix.view.HeaderLayout;
-import com.valvalix.view.HeaderLayout$HeaderStyle;
+import com.valvalix.view.HeaderLayout.HeaderStyle;
 
 /**
  * Picker screen: tapping one of twelve ball icons returns its number as the "ball" extra with
@@ -56,7 +56,7 @@ public class BallActivity extends BaseActivity implements OnClickListener {
 
 	protected void initViews() {
 		header = (HeaderLayout) findViewById(2131427349);
-		header.init(HeaderLayout$HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
+		header.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
 		header.setDefaultTitle("选择球类", null);
 
 		ballIcon0 = (ImageView) findViewById(R.id.ballIcon0);

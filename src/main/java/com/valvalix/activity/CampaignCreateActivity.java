@@ -335,7 +335,7 @@ public class CampaignCreateActivity extends BaseActivity implements
 			}
 			// This runs only when something is selected, so the popup keeps its previous list when
 			// everything has been cleared.
-			peopleListPopup.setPeople(selectedPeople);
+			peopleListPopup.setPeopleList(selectedPeople);
 			// Delayed so that MultiLineLayout has been laid out before the runnable checks its
 			// line count.
 			selectedContainer.postDelayed(new LineCountVisibilityRunnable(
@@ -616,11 +616,11 @@ public class CampaignCreateActivity extends BaseActivity implements
 			if (v == beginTimeEdit) {
 				// Mode 0 is for the begin field and mode 2 for the end field. Each is seeded with
 				// the time chosen so far, where 0 means not chosen yet.
-				dateTimePicker.show((EditText) v,
+				dateTimePicker.showPicker((EditText) v,
 						0, beginTimeListener,
 						beginTime);
 			} else {
-				dateTimePicker.show((EditText) v,
+				dateTimePicker.showPicker((EditText) v,
 						2, endTimeListener, endTime);
 			}
 		}

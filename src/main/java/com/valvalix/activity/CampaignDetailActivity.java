@@ -182,7 +182,7 @@ MenuPopupWindow.OnItemClickListener, RefreshView.OnCancelListener, RefreshView.O
         if (campaign.userList != null && campaign.userList.size() > 0)
         {
             List<People> userList = campaign.userList;
-            peopleWindow.setPeople(userList);
+            peopleWindow.setPeopleList(userList);
             memberLayout.removeAllViews();
             for (int i = 0; i < userList.size(); i++)
             {

@@ -18,12 +18,11 @@ import com.valvalix.R;
 import com.valvalix.adapter.CategoryAdapter;
 import com.valvalix.entity.Campaign;
 import com.valvalix.entity.VenueInfo;
-import com.valvalix.manager.ResourceManager$ListItem;
+import com.valvalix.manager.ResourceManager;
 import com.valvalix.proto.MsgProto;
 import com.valvalix.util.VersionUtils;
 import com.valvalix.view.HandyTextView;
 import com.valvalix.view.HeaderLayout;
-import com.valvalix.view.HeaderLayout$HeaderStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,10 +75,10 @@ public class CircleCreateActivity extends BaseActivity implements View.OnClickLi
      */
     void setThemeFromVenue(int index) {
         String baseTitle = null;
-        List<ResourceManager$ListItem> nativeItems = resourceManager.getCategoryList();
+        List<ResourceManager.ListItem> nativeItems = resourceManager.getCategoryList();
         // An index past the end of the list falls back to item 11. That only works while the list
         // has more than 11 entries.
-        ResourceManager$ListItem listItem = nativeItems.get(index >= nativeItems.size() ? 11 : index);
+        ResourceManager.ListItem listItem = nativeItems.get(index >= nativeItems.size() ? 11 : index);
         baseTitle = listItem.title.toString();
         if (!isEmpty(themeInput)) {
             int i = 0;
@@ -153,7 +152,7 @@ public class CircleCreateActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initViews() {
         header = (HeaderLayout) findViewById(R.id.headerLayout);
-        header.init(HeaderLayout$HeaderStyle.DEFAULT_TITLE);
+        header.init(HeaderLayout.HeaderStyle.DEFAULT_TITLE);
         header.setDefaultTitle("新建圈子", null);
         submitButton = (Button) this.findViewById(R.id.submitButton);
         mapButton = (ImageButton) findViewById(R.id.map);
@@ -226,9 +225,9 @@ public class CircleCreateActivity extends BaseActivity implements View.OnClickLi
                 message.latitude.set(latitude);
                 message.longitude.set(longitude);
                 message.is_public.set(false); 
-                // Assumes the spinner's adapter yields ResourceManager$ListItem objects, as
+                // Assumes the spinner's adapter yields ResourceManager.ListItem objects, as
                 // CategoryAdapter is expected to.
-                ResourceManager$ListItem listItem = (ResourceManager$ListItem) typeSpinner.getSelectedItem();
+                ResourceManager.ListItem listItem = (ResourceManager.ListItem) typeSpinner.getSelectedItem();
                 int action = listItem.type;
                 message.type.set(action);
                 message.theme.set(theme);

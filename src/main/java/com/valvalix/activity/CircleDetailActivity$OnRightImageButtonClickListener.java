@@ -3,13 +3,13 @@ package com.valvalix.activity;
 import android.graphics.Rect;
 import android.view.Gravity;
 
-import com.valvalix.view.HeaderLayout$onRightImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
 /**
  * Opens the overflow menu from the header's right button.
  */
 public class CircleDetailActivity$OnRightImageButtonClickListener implements
-        HeaderLayout$onRightImageButtonClickListener {
+        HeaderLayout.onRightImageButtonClickListener {
 
     final CircleDetailActivity activity;
     
@@ -18,7 +18,7 @@ public class CircleDetailActivity$OnRightImageButtonClickListener implements
     }
 
     @Override
-    public void onRightImageButtonClick() {
+    public void onClick() {
         Rect frame= new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         // The top of the visible frame is the status bar height. The menu is placed that far down

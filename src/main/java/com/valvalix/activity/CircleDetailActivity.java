@@ -30,21 +30,17 @@ import com.valvalix.activity.message.CircleChatActivity;
 import com.valvalix.entity.Campaign;
 import com.valvalix.entity.Message;
 import com.valvalix.entity.People;
-import com.valvalix.manager.ResourceManager$ListItem;
+import com.valvalix.manager.ResourceManager;
 import com.valvalix.persistent.EntityManager;
 import com.valvalix.popupwindow.MenuPopupWindow;
-import com.valvalix.popupwindow.MenuPopupWindow$OnItemClickListener;
 import com.valvalix.popupwindow.PeopleListPopupWindow;
 import com.valvalix.proto.MsgProto;
 import com.valvalix.util.SerializeUtils;
 import com.valvalix.util.Utils;
 import com.valvalix.view.HandyTextView;
 import com.valvalix.view.HeaderLayout;
-import com.valvalix.view.HeaderLayout$HeaderStyle;
 import com.valvalix.view.MultiLineLayout;
 import com.valvalix.view.RefreshView;
-import com.valvalix.view.RefreshView$OnCancelListener;
-import com.valvalix.view.RefreshView$OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +50,7 @@ import java.util.List;
  * network callbacks go through messageHandler using the UPDATE_* / SHOW_USER_INFO codes.
  */
 public class CircleDetailActivity extends BaseActivity implements View.OnClickListener,
-        View.OnTouchListener, MenuPopupWindow$OnItemClickListener, RefreshView$OnCancelListener, RefreshView$OnRefreshListener {
+        View.OnTouchListener, MenuPopupWindow.OnItemClickListener, RefreshView.OnCancelListener, RefreshView.OnRefreshListener {
     
     Handler messageHandler = new CircleDetailHandler(this);
     private ImageView typeBanner;
@@ -117,9 +113,9 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                 "提示", 
                 "确定要退出吗？退出之后就不能收到消息了", 
                 "确认", 
-                new ConfirmExitListener(this), 
+                new ConfirmDeleteListener(this), 
                 "取消", 
-                new CancelExitListener(this));
+                new CancelDeleteListener(this));
     }
     
     /**
@@ -127,7 +123,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void showDeleteDialog() {
         deleteDialog = BaseDialog.getDialog(this, "提示", "确定要删除圈子吗？", "确认", 
-                new ConfirmDeleteListener(this), "取消", new CancelDeleteListener(this));
+                new ConfirmExitListener(this), "取消", new CancelExitListener(this));
     }
     
     /**
@@ -276,7 +272,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
     }
     
     private void showCover() {
-        ResourceManager$ListItem item = resourceManager.getCategory(campaign.type);
+        ResourceManager.ListItem item = resourceManager.getCategory(campaign.type);
         if(item != null) {
             // The cover URL is built from the category key, for example "images/bar_<key>.jpg"
             // under DOMAIN.
@@ -373,7 +369,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
         mapEntry = findViewById(R.id.map);
         memberButton = (ImageButton) findViewById(R.id.memberButton);
         header = (HeaderLayout) findViewById(R.id.header);
-        header.init(HeaderLayout$HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
+        header.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
         header.setTitleRightImageButton("圈子详情", null, R.drawable.navigationbar_more, 
                 new CircleDetailActivity$OnRightImageButtonClickListener(this));
         coverImage = (ImageView) findViewById(R.id.coverImage);

@@ -18,10 +18,7 @@ import com.valvalix.adapter.CircleAdapter;
 import com.valvalix.entity.Campaign;
 import com.valvalix.proto.MsgProto;
 import com.valvalix.view.AdapterView;
-import com.valvalix.view.AdapterView$OnItemClickListener;
 import com.valvalix.view.RefreshListView;
-import com.valvalix.view.RefreshListView$OnCancelListener;
-import com.valvalix.view.RefreshListView$OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +28,7 @@ import java.util.List;
  * reports through OnListRefresh whether the list is empty.
  */
 public class CircleFragment extends BaseFragment implements
-		AdapterView$OnItemClickListener, RefreshListView$OnCancelListener, RefreshListView$OnRefreshListener {
+		AdapterView.OnItemClickListener, RefreshListView.OnCancelListener, RefreshListView.OnRefreshListener {
 
 	/**
 	 * 发送更新列表message

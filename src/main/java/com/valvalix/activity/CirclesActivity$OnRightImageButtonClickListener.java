@@ -1,12 +1,12 @@
 package com.valvalix.activity;
 
-import com.valvalix.view.HeaderLayout$onRightImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
 /**
  * The right header button opens CircleCreateActivity to start a new circle.
  */
 public class CirclesActivity$OnRightImageButtonClickListener implements
-		HeaderLayout$onRightImageButtonClickListener {
+		HeaderLayout.onRightImageButtonClickListener {
 
 	final CirclesActivity activity;
 
@@ -15,7 +15,7 @@ public class CirclesActivity$OnRightImageButtonClickListener implements
 	}
 
 	@Override
-	public void onRightClick() {
+	public void onClick() {
 		activity.launchActivity(CircleCreateActivity.class);
 	}
 }

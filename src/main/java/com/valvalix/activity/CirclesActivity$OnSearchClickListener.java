@@ -1,8 +1,8 @@
 package com.valvalix.activity;
 
-import com.valvalix.view.HeaderLayout$onSearchListener;
+import com.valvalix.view.HeaderLayout;
 
-public class CirclesActivity$OnSearchClickListener implements HeaderLayout$onSearchListener {
+public class CirclesActivity$OnSearchClickListener implements HeaderLayout.onSearchListener {
 
 	CirclesActivity activity;
 

@@ -7,8 +7,6 @@ import android.os.Bundle;
 import com.valvalix.BaseActivity;
 import com.valvalix.R;
 import com.valvalix.view.HeaderLayout;
-import com.valvalix.view.HeaderLayout$HeaderStyle;
-import com.valvalix.view.HeaderLayout$SearchState;
 
 /**
  * Lists the user's circles and reloads them whenever a circle change is broadcast.
@@ -33,7 +31,7 @@ public class CirclesActivity extends BaseActivity {
 	protected void initHeader() {
 		headerLayout = (HeaderLayout) findViewById(2131427349);
 
-		headerLayout.init(HeaderLayout$HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
+		headerLayout.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
 		headerLayout.setTitleRightImageButton("我的圈子", null,
 				R.drawable.ic_create_circle,
 				new CirclesActivity$OnRightImageButtonClickListener(this));
@@ -66,7 +64,7 @@ public class CirclesActivity extends BaseActivity {
 			cancelAllTasks();
 			headerLayout.dismissSearch();
 			headerLayout.clearSearch();
-			headerLayout.changeSearchState(HeaderLayout$SearchState.INPUT);
+			headerLayout.changeSearchState(HeaderLayout.SearchState.INPUT);
 		} else {
 			finish();
 		}

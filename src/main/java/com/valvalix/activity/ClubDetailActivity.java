@@ -34,21 +34,18 @@ import com.valvalix.entity.Campaign;
 import com.valvalix.entity.ClubInfo;
 import com.valvalix.entity.People;
 import com.valvalix.popupwindow.MenuPopupWindow;
-import com.valvalix.popupwindow.MenuPopupWindow.OnItemClickListener;
 import com.valvalix.popupwindow.PeopleListPopupWindow;
 import com.valvalix.proto.MsgProto;
 import com.valvalix.util.DateUtils;
 import com.valvalix.util.PhotoUtils;
 import com.valvalix.util.SerializeUtils;
 import com.valvalix.view.HeaderLayout;
-import com.valvalix.view.HeaderLayout.HeaderStyle;
 import com.valvalix.view.MultiLineLayout;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ClubDetailActivity extends BaseActivity implements OnClickListener,OnItemClickListener {
+public class ClubDetailActivity extends BaseActivity implements OnClickListener,MenuPopupWindow.OnItemClickListener {
 	@Override
 	public void onClick(int index) {
 		// menu positions are shifted by one before dispatching
@@ -152,7 +149,7 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 	noticeLayout = (RelativeLayout) findViewById(R.id.club_notice_layout);
 
 	header = (HeaderLayout) findViewById(R.id.club_detail_header);
-	header.init(HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
+	header.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
 
 	header.setBackButton();
 	header.setTitleRightImageButton("俱乐部详情", null,
@@ -229,7 +226,7 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 		    showToast("无法查看对战战报");
 		    return;
 		}
-		Intent intent = new Intent(ClubDetailActivity.this, ClubVsDetailActivity.class);
+		Intent intent = new Intent(ClubDetailActivity.this, VsDetailActivity.class);
 		intent.putExtra("id", campaign.vsId);
 		intent.putExtra("aclub", campaign.aclub);
 		startActivity(intent);
@@ -677,7 +674,7 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 
 	Intent intent = new Intent(this, ShareActivity.class);
 	Bitmap  mBitmap = PhotoUtils.takeScreenShot(this);// 保存到sd卡中
-	File photoFile = PhotoUtils.savePhotoToSDCard(mBitmap);
+	String photoFile = PhotoUtils.savePhotoToSDCard(mBitmap);
 	// The screenshot is saved to storage and reloaded compressed, and its bytes go to
 	// ShareActivity as an extra, so a large image raises the size of the intent.
 	mBitmap = PhotoUtils.CompressionPhoto(100,photoFile,1);

@@ -10,7 +10,6 @@ import com.valvalix.adapter.ClubRankingListAdapter;
 import com.valvalix.entity.ClubInfo;
 import com.valvalix.proto.MsgProto;
 import com.valvalix.view.AdapterView;
-import com.valvalix.view.AdapterView$OnItemClickListener;
 import com.valvalix.view.HeaderLayout;
 import com.valvalix.view.XListView;
 
@@ -20,7 +19,7 @@ import java.util.ArrayList;
  * 我的俱乐部-排名列表
  */
 public class ClubRanking extends BaseActivity implements
-		AdapterView$OnItemClickListener {
+		AdapterView.OnItemClickListener {
 	XListView listView;
 	ClubRankingListAdapter adapter;
 	ArrayList<ClubInfo> clubs;

@@ -13,12 +13,8 @@ import com.valvalix.entity.Campaign;
 import com.valvalix.entity.ClubInfo;
 import com.valvalix.proto.MsgProto;
 import com.valvalix.view.AdapterView;
-import com.valvalix.view.AdapterView$OnItemClickListener;
 import com.valvalix.view.HeaderLayout;
-import com.valvalix.view.HeaderLayout$HeaderStyle;
 import com.valvalix.view.RefreshListView;
-import com.valvalix.view.RefreshListView$OnCancelListener;
-import com.valvalix.view.RefreshListView$OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +23,8 @@ import java.util.List;
  * 俱乐部历史比赛列表
  */
 public class ClubVsAllActivity extends BaseActivity implements View.OnClickListener,
-		AdapterView$OnItemClickListener, RefreshListView$OnCancelListener,
-		RefreshListView$OnRefreshListener {
+		AdapterView.OnItemClickListener, RefreshListView.OnCancelListener,
+		RefreshListView.OnRefreshListener {
 	protected static final int UPDATE_VS_LIST = 1;
 	VsListAdapter adapter;
 	RefreshListView listView;
@@ -113,7 +109,7 @@ public class ClubVsAllActivity extends BaseActivity implements View.OnClickListe
 
 	protected void initViews() {
 		headerView = (HeaderLayout) findViewById(R.id.vs_list_header);
-		headerView.init(HeaderLayout$HeaderStyle.DEFAULT_TITLE);
+		headerView.init(HeaderLayout.HeaderStyle.DEFAULT_TITLE);
 		headerView.setDefaultTitle("历史比赛", null);
 		listView = (RefreshListView) findViewById(R.id.vs_list);
 	}

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.valvalix.BaseActivity;
 import com.valvalix.BaseDialog;
 import com.valvalix.R;
@@ -39,6 +40,7 @@ import com.valvalix.popupwindow.MenuPopupWindow;
 import com.valvalix.popupwindow.PeopleListPopupWindow;
 import com.valvalix.proto.MsgProto;
 import com.valvalix.proto.MsgProto.Id;
+import com.valvalix.service.NetworkAIDLServiceCallback;
 import com.valvalix.urldrawable.URLDrawable;
 import com.valvalix.util.DateUtils;
 import com.valvalix.util.PhotoUtils;
@@ -416,7 +418,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 		@Override
 		public void onClick(View v) {
 			ClubInfo club = (ClubInfo) v.getTag();
-			Intent intent = new Intent(CupDetailActivity.this, ClubDetailsActivity.class);
+			Intent intent = new Intent(CupDetailActivity.this, ClubDetailActivity.class);
 			intent.putExtra("id", club.id);
 			startActivity(intent);
 		}
@@ -493,8 +495,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 		// The share preview is a screenshot of this screen, saved and compressed before being
 		// passed as bytes.
 		Bitmap bmp = PhotoUtils.takeScreenShot(CupDetailActivity.this);
-		bmp = PhotoUtils.savePhotoToSDCard(bmp);
-		bmp = PhotoUtils.CompressionPhoto(100, bmp, 1);
+		bmp = PhotoUtils.CompressionPhoto(100, PhotoUtils.savePhotoToSDCard(bmp), 1);
 		byte[] bytes = PhotoUtils.bmpToByteArray(bmp, true);
 		intent.putExtra("bytes", bytes);
 		intent.putExtra("title", "分享联赛");
@@ -695,8 +696,9 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 			@Override
 			public void onResponse(final Object obj, boolean flag, short res) {
 				if (flag) {
-					if (res == 0) {
-						rankingInfo = (RankingInfo) obj;
+					List<RankingInfo> ranking = CupRankingListActivity.rank(dataManager, (List<Campaign>) obj);
+					if (res == 0 && ranking.size() > 0) {
+						rankingInfo = ranking.get(0);
 						showRanking(rankingInfo);
 					} else {
 						rankingInfo = null;
@@ -722,17 +724,15 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 			public void onResponse(final Object obj, boolean flag, short res) {
 				if (flag) {
 					if (res == 0) {
-						// The reply is flat pairs, A at even and B at odd indices, so the length
-						// must be even. Example: [A1, B1, A2, B2] gives two matches, kept in that
-						// order.
-						Object[] array = (Object[]) obj;
+						// The clubs of the matches, A before B, the ones stored here only.
 						List<ClubInfo> clubs = new ArrayList<ClubInfo>();
-						for (int i = 0; i < array.length; i += 2) {
-							ClubInfo clubInfoA = (ClubInfo) array[i];
-							ClubInfo clubInfoB = (ClubInfo) array[i + 1];
-							clubs.add(clubInfoA);
-							clubs.add(clubInfoB);
-
+						for (Campaign c : (List<Campaign>) obj) {
+							ClubInfo clubInfoA = dataManager.getClub(c.aclub);
+							ClubInfo clubInfoB = dataManager.getClub(c.bclub);
+							if (clubInfoA != null)
+								clubs.add(clubInfoA);
+							if (clubInfoB != null)
+								clubs.add(clubInfoB);
 						}
 
 						clubList = clubs;
@@ -904,8 +904,8 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 			@Override
 			public void onClick(View v) {
 				if (cupCampaign != null) {
-					Intent intent = new Intent(CupDetailActivity.this, CupInfoActivity.class);
-					intent.putExtra("calendar", cupCampaign);
+					Intent intent = new Intent(CupDetailActivity.this, VsDetailActivity.class);
+					intent.putExtra("id", cupCampaign.id);
 					startActivity(intent);
 				}
 			}
@@ -1063,4 +1063,47 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 		refreshView.onRefreshComplete();
 	}
 	
+
+	/**
+	 * Parses a reply and hands it to onResponse on the UI thread: obj is the stored People of
+	 * user_info, the stored Campaign of activity_info or the stored matches of activity_list;
+	 * res is the ret of a Result reply (0 for the others); flag is false when it doesn't parse.
+	 */
+	abstract class ResponseCallback2 extends NetworkAIDLServiceCallback.Stub {
+		public abstract void onResponse(Object obj, boolean flag, short res);
+
+		@Override
+		public void onMessageReceive(String action, byte[] data) {
+			Object obj = null;
+			boolean flag = true;
+			short res = 0;
+			EntityManager em = application.getEntityManagerFactory().createEntityManager();
+			try {
+				if (action.equals("user_info")) {
+					MsgProto.UserInfo ui = new MsgProto.UserInfo();
+					ui.mergeFrom(data);
+					People p = dataManager.mapPeople(em, ui);
+					dataManager.saveEntity(em, p);
+					obj = p;
+				} else if (action.equals("activity_info")) {
+					MsgProto.ActivityInfo ai = new MsgProto.ActivityInfo();
+					ai.mergeFrom(data);
+					obj = CupVsAllActivity.store(dataManager, em, ai);
+				} else if (action.equals("activity_list")) {
+					obj = CupVsAllActivity.storeList(dataManager, em, data);
+				} else if (!action.equals("messages")) {
+					MsgProto.Result r = new MsgProto.Result();
+					r.mergeFrom(data);
+					res = (short) r.ret.a();
+				}
+			} catch (InvalidProtocolBufferMicroException e) {
+				flag = false;
+			}
+			em.close();
+			final Object o = obj;
+			final boolean f = flag;
+			final short r = res;
+			runOnUiThread(() -> onResponse(o, f, r));
+		}
+	}
 }

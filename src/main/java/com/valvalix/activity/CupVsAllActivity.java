@@ -6,19 +6,19 @@ import android.os.Message;
 import android.util.SparseBooleanArray;
 import android.view.View;
 
+import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.valvalix.BaseActivity;
 import com.valvalix.R;
 import com.valvalix.adapter.VsListAdapter;
 import com.valvalix.dialog.VsDetailDialog;
 import com.valvalix.entity.Campaign;
+import com.valvalix.manager.DataManager;
+import com.valvalix.persistent.EntityManager;
 import com.valvalix.proto.MsgProto;
 import com.valvalix.view.AdapterView;
-import com.valvalix.view.AdapterView$OnItemClickListener;
 import com.valvalix.view.HeaderLayout;
-import com.valvalix.view.HeaderLayout$HeaderStyle;
+import com.valvalix.service.NetworkAIDLServiceCallback;
 import com.valvalix.view.RefreshListView;
-import com.valvalix.view.RefreshListView$OnCancelListener;
-import com.valvalix.view.RefreshListView$OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +27,8 @@ import java.util.List;
  * 联赛完整赛程
  */
 public class CupVsAllActivity extends BaseActivity implements View.OnClickListener,
-		AdapterView$OnItemClickListener, RefreshListView$OnCancelListener,
-		RefreshListView$OnRefreshListener {
+		AdapterView.OnItemClickListener, RefreshListView.OnCancelListener,
+		RefreshListView.OnRefreshListener {
 	protected static final int UPDATE_VS_LIST = 1;
 	VsDetailDialog detailDialog;
 	VsListAdapter adapter;
@@ -41,7 +41,7 @@ public class CupVsAllActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Replies reach the UI thread through this handler via sendMessage.
 	 */
-	Handler handler = new CupVsAllHandler(this);
+	Handler handler = new CupVsAllHandler();
 
 	private void initAll() {
 		initViews();
@@ -69,7 +69,7 @@ public class CupVsAllActivity extends BaseActivity implements View.OnClickListen
 		req.id.set(cupId);
 		req.time.set(0L);
 		requestHelper.sendRequest("get_vs_list", req.toByteArray(),
-				new CupVsListResponse(this));
+				new CupVsListResponse());
 	}
 
 	/**
@@ -112,13 +112,13 @@ public class CupVsAllActivity extends BaseActivity implements View.OnClickListen
 
 	protected void initViews() {
 		headerView = (HeaderLayout) findViewById(R.id.vs_list_header);
-		headerView.init(HeaderLayout$HeaderStyle.DEFAULT_TITLE);
+		headerView.init(HeaderLayout.HeaderStyle.DEFAULT_TITLE);
 		headerView.setDefaultTitle("完整赛程", null);
 		listView = (RefreshListView) findViewById(R.id.vs_list);
 	}
 
 	protected void bindListeners() {
-		listView.setOnItemClickListener(new CupVsItemClickListener(this));
+		listView.setOnItemClickListener(new CupVsItemClickListener());
 		listView.setOnRefreshListener(this);
 		listView.setOnCancelListener(this);
 
@@ -164,5 +164,62 @@ public class CupVsAllActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 
+	}
+
+	/** Stores a match from the reply under its id (the stored row is updated) and returns it. */
+	static Campaign store(DataManager dm, EntityManager em, MsgProto.ActivityInfo ai) {
+		Campaign c = dm.findCampaign(em, ai.id.a());
+		if (c == null) {
+			c = new Campaign();
+			c.id = ai.id.a();
+		}
+		dm.fillCampaign(em, ai, c);
+		return c;
+	}
+
+	/** The stored matches of an activity_list reply. */
+	static List<Campaign> storeList(DataManager dm, EntityManager em, byte[] data) throws InvalidProtocolBufferMicroException {
+		MsgProto.ActivityList al = new MsgProto.ActivityList();
+		al.mergeFrom(data);
+		List<Campaign> l = new ArrayList<Campaign>();
+		for (MsgProto.ActivityInfo ai : al.activity_list.a())
+			l.add(store(dm, em, ai));
+		return l;
+	}
+
+	class CupVsListResponse extends NetworkAIDLServiceCallback.Stub {
+		@Override
+		public void onMessageReceive(String action, byte[] data) {
+			if (action.equals("activity_list")) {
+				EntityManager em = application.getEntityManagerFactory().createEntityManager();
+				try {
+					campaigns = storeList(dataManager, em, data);
+				} catch (InvalidProtocolBufferMicroException e) {
+					e.printStackTrace();
+				}
+				em.close();
+			}
+			sendMessage(UPDATE_VS_LIST);
+		}
+	}
+
+	class CupVsAllHandler extends Handler {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == UPDATE_VS_LIST) {
+				dismissLoading();
+				listView.onRefreshComplete();
+				updateAdapter();
+			}
+		}
+	}
+
+	/** Shows the tapped match in a dialog. */
+	class CupVsItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		@Override
+		public void onItemClick(android.widget.AdapterView<?> parent, View v, int position, long id) {
+			detailDialog = new VsDetailDialog(activity, ((Campaign) parent.getItemAtPosition(position)).id);
+			detailDialog.show();
+		}
 	}
 }

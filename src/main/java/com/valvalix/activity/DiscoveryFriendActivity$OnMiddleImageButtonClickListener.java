@@ -3,14 +3,14 @@ package com.valvalix.activity;
 import android.view.View;
 
 import com.valvalix.R;
-import com.valvalix.view.HeaderLayout$onMiddleImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
 /**
  * Toggles between the list and the map. refreshList is called after mapMode flips so that the data
  * goes to the view being shown.
  */
 public class DiscoveryFriendActivity$OnMiddleImageButtonClickListener implements
-		HeaderLayout$onMiddleImageButtonClickListener {
+		HeaderLayout.onMiddleImageButtonClickListener {
 	final DiscoveryFriendActivity activity;
 
 	public DiscoveryFriendActivity$OnMiddleImageButtonClickListener(

@@ -1,12 +1,12 @@
 package com.valvalix.activity;
 
-import com.valvalix.view.HeaderLayout$onRightImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
 /**
  * Opens the category filter dialog. Its result is applied by the confirm listener.
  */
 public class DiscoveryFriendActivity$OnRightImageButtonClickListener implements
-		HeaderLayout$onRightImageButtonClickListener {
+		HeaderLayout.onRightImageButtonClickListener {
 	final DiscoveryFriendActivity activity;
 
 	public DiscoveryFriendActivity$OnRightImageButtonClickListener(

@@ -25,14 +25,14 @@ import com.valvalix.dialog.FilterDialog$DialogListener;
 import com.valvalix.entity.People;
 import com.valvalix.lbs.OnTapListener;
 import com.valvalix.lbs.PeopleMapOverlay;
-import com.valvalix.manager.ResourceManager$ListItem;
+import com.valvalix.manager.ResourceManager;
 import com.valvalix.view.AdapterView;
-import com.valvalix.view.AdapterView$OnItemClickListener;
+import com.valvalix.view.AdapterView.OnItemClickListener;
 import com.valvalix.view.HeaderLayout;
-import com.valvalix.view.HeaderLayout$HeaderStyle;
+import com.valvalix.view.HeaderLayout.HeaderStyle;
 import com.valvalix.view.RefreshListView;
-import com.valvalix.view.RefreshListView$OnCancelListener;
-import com.valvalix.view.RefreshListView$OnRefreshListener;
+import com.valvalix.view.RefreshListView.OnCancelListener;
+import com.valvalix.view.RefreshListView.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +43,8 @@ import java.util.List;
  */
 public class DiscoveryFriendActivity extends BaseActivity implements
 		OnClickListener, OnTouchListener, FilterDialog$DialogListener,
-		AdapterView$OnItemClickListener, RefreshListView$OnCancelListener,
-		RefreshListView$OnRefreshListener {
+		AdapterView.OnItemClickListener, RefreshListView.OnCancelListener,
+		RefreshListView.OnRefreshListener {
 	HeaderLayout header;
 	RefreshListView listView;
 	NearFriendAdapter adapter;
@@ -105,11 +105,11 @@ public class DiscoveryFriendActivity extends BaseActivity implements
 	 * the mask is 2 + 8 = 10.
 	 */
 	final void applyFilter() {
-		List<ResourceManager$ListItem> filters = resourceManager.getCategories();
+		List<ResourceManager.ListItem> filters = resourceManager.getCategories();
 		favorFilterMask = 0;
 		for (int i = 0; i < filters.size(); i++) {
 			if (checkedFilters.get(i))
-				favorFilterMask += 1 << filters.get(i).favorBit;
+				favorFilterMask += 1 << filters.get(i).bit;
 		}
 		refreshList();
 	}
@@ -233,7 +233,7 @@ public class DiscoveryFriendActivity extends BaseActivity implements
 		listView = (RefreshListView) findViewById(2131427413);
 		
 		header = (HeaderLayout) findViewById(R.id.headerLayout);
-		header.init(HeaderLayout$HeaderStyle.TITLE_TWO_BUTTON);
+		header.init(HeaderLayout.HeaderStyle.TITLE_TWO_BUTTON);
 		header.setTitleTwoButton(R.drawable.location_color, new DiscoveryFriendActivity$OnMiddleImageButtonClickListener(this),
 				R.drawable.filter_general, new DiscoveryFriendActivity$OnRightImageButtonClickListener(this));
 		header.setDefaultTitle("查找球友", null);

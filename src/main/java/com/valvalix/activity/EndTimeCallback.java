@@ -20,7 +20,7 @@ class EndTimeCallback implements DateTimePickerDialog.TimeCallback {
 	}
 
 	@Override
-	public void onTimeSelected(long time) {
+	public void onTimeSet(long time) {
 		activity.endTime = time;
 		activity.endTimeEdit.setText(DateUtils.formatDate(activity.activity, time));
 		activity.endTimeEdit.clearFocus();

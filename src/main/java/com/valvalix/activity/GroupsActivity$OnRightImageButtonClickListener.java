@@ -2,9 +2,9 @@ package com.valvalix.activity;
 
 import android.content.Intent;
 
-import com.valvalix.view.HeaderLayout$onRightImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
-public class GroupsActivity$OnRightImageButtonClickListener implements HeaderLayout$onRightImageButtonClickListener {
+public class GroupsActivity$OnRightImageButtonClickListener implements HeaderLayout.onRightImageButtonClickListener {
 	
 	final GroupsActivity activity;
 
@@ -17,7 +17,7 @@ public class GroupsActivity$OnRightImageButtonClickListener implements HeaderLay
 
 
 	@Override
-	public void onRightImageButtonClick() {
+	public void onClick() {
 		
 		Intent intent = new Intent(activity.activity8, SelectContactActivity.class);
 		intent.putExtra("disable_group", true);

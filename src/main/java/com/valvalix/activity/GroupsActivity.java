@@ -18,18 +18,19 @@ import com.valvalix.entity.GroupInfo;
 import com.valvalix.entity.People;
 import com.valvalix.proto.MsgProto;
 import com.valvalix.view.AdapterView;
-import com.valvalix.view.AdapterView$OnItemClickListener;
+import com.valvalix.view.AdapterView.OnItemClickListener;
 import com.valvalix.view.HeaderLayout;
-import com.valvalix.view.HeaderLayout$HeaderStyle;
-import com.valvalix.view.RefreshListView$OnCancelListener;
-import com.valvalix.view.RefreshListView$OnRefreshListener;
+import com.valvalix.view.HeaderLayout.HeaderStyle;
+import com.valvalix.view.RefreshListView;
+import com.valvalix.view.RefreshListView.OnCancelListener;
+import com.valvalix.view.RefreshListView.OnRefreshListener;
 import com.valvalix.view.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class GroupsActivity extends BaseActivity  
-implements View.OnClickListener, AdapterView$OnItemClickListener, RefreshListView$OnCancelListener, RefreshListView$OnRefreshListener{
+implements View.OnClickListener, AdapterView.OnItemClickListener, RefreshListView.OnCancelListener, RefreshListView.OnRefreshListener{
 	
 
 	GroupAdapter adapter;
@@ -110,7 +111,7 @@ implements View.OnClickListener, AdapterView$OnItemClickListener, RefreshListVie
 		listView = (XListView) findViewById(R.id.listView1);
 		
 		header = (HeaderLayout) findViewById(R.id.header_layout);
-		header.init(HeaderLayout$HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
+		header.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
 		header.setTitleRightImageButton("群聊", null,
 				R.drawable.base_action_bar_add_bg_selector,
 				new GroupsActivity$OnRightImageButtonClickListener(this));

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 
 import com.valvalix.BaseActivity;
 import com.valvalix.R;
+import com.valvalix.activity.club.ClubPagerAdapter;
 import com.valvalix.view.HeaderLayout;
 
 import java.util.ArrayList;
@@ -58,18 +59,18 @@ public class MyClubActivity extends BaseActivity implements RadioGroup.OnChecked
 	    // followed clubs (type 4). The same field is reassigned, so it ends up pointing at the
 	    // followed-clubs fragment.
 	    this.circleFragment = new CircleFragment(this.application, this, this);
-	    this.circleFragment.setAction("get_join_club_list");
-	    this.circleFragment.setType(10);
+	    this.circleFragment.setListKey("get_join_club_list");
+	    this.circleFragment.setCampaignType(10);
 	    this.fragments.add(circleFragment);
 	    
 	    this.circleFragment = new CircleFragment(this.application, this, this);
-	    this.circleFragment.setAction("get_follow_club_list");
-	    this.circleFragment.setType(4);
+	    this.circleFragment.setListKey("get_follow_club_list");
+	    this.circleFragment.setCampaignType(4);
 	    this.fragments.add(circleFragment);
 	    
 	    // The adapter also listens for page changes, with tabGroup passed in to keep the checked
 	    // tab in step with the page.
-	    ClubPagerAdapter pagerAdapter = new ClubPagerAdapter(this, getSupportFragmentManager(), this.fragments,this.tabGroup);
+	    ClubPagerAdapter pagerAdapter = new ClubPagerAdapter(this, getSupportFragmentManager(), this.fragments,this.tabGroup, R.id.my_joined_club, R.id.my_followed_club);
 	    this.pager.setAdapter(pagerAdapter);
 	    this.pager.setOnPageChangeListener(pagerAdapter);
 	  }

@@ -23,6 +23,6 @@ public class NearbyCampaignActivity$MyBroadcastReceiver extends BroadcastReceive
 		// A broadcast without a "type" extra gives null here and the equals call throws.
 		String str = paramIntent.getStringExtra("type");
 		if ((str.equals("exit_activity")) || (str.equals("join_activity")) || (str.equals("delete_activity")) || (str.equals("update_activity")))
-			this.activity.campaignFragment.setCampaignList(this.activity.dataManager.listNearbyCampaigns(3));
+			this.activity.campaignFragment.setCampaigns(this.activity.dataManager.listNearbyCampaigns(3));
 	}
 }

@@ -1,17 +1,17 @@
 package com.valvalix.activity;
 
-import com.valvalix.view.HeaderLayout$onMiddleImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
 /**
  * Opens the header search when the middle button is clicked; activity is never assigned here, so
  * it stays null.
  */
-public class NearbyCampaignActivity$OnMiddleImageButtonClickListener implements HeaderLayout$onMiddleImageButtonClickListener
+public class NearbyCampaignActivity$OnMiddleImageButtonClickListener implements HeaderLayout.onMiddleImageButtonClickListener
 {
 	NearbyCampaignActivity activity;
 
 	@Override
-	public void onMiddleImageButtonClick()
+	public void onClick()
 	{
 		this.activity.headerLayout.showSearch();
 	}

@@ -1,11 +1,11 @@
 package com.valvalix.activity;
 
-import com.valvalix.view.HeaderLayout$onRightImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
 /**
  * Opens the category filter dialog from the header filter button.
  */
-public class NearbyCampaignActivity$OnRightImageButtonClickListener implements HeaderLayout$onRightImageButtonClickListener
+public class NearbyCampaignActivity$OnRightImageButtonClickListener implements HeaderLayout.onRightImageButtonClickListener
 {
 	final NearbyCampaignActivity activity;
 
@@ -15,7 +15,7 @@ public class NearbyCampaignActivity$OnRightImageButtonClickListener implements H
 	}
 
 	@Override
-	public void onRightImageButtonClick()
+	public void onClick()
 	{
 		// categoryDialog is created in initContent, so this relies on onCreate having finished.
 		this.activity.categoryDialog.show();

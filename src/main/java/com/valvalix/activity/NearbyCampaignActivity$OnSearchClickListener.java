@@ -1,11 +1,11 @@
 package com.valvalix.activity;
 
-import com.valvalix.view.HeaderLayout$onSearchListener;
+import com.valvalix.view.HeaderLayout;
 
 /**
  * Declares no search callbacks of its own and has an unassigned activity field.
  */
-public class NearbyCampaignActivity$OnSearchClickListener implements HeaderLayout$onSearchListener
+public class NearbyCampaignActivity$OnSearchClickListener implements HeaderLayout.onSearchListener
 {
 	NearbyCampaignActivity activity;
 }

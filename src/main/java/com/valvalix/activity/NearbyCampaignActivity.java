@@ -12,8 +12,8 @@ import com.valvalix.adapter.CategoryFilterAdapter;
 import com.valvalix.dialog.SimpleListDialog;
 import com.valvalix.view.AdapterView;
 import com.valvalix.view.HeaderLayout;
-import com.valvalix.view.HeaderLayout$HeaderStyle;
-import com.valvalix.view.HeaderLayout$SearchState;
+import com.valvalix.view.HeaderLayout.HeaderStyle;
+import com.valvalix.view.HeaderLayout.SearchState;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class NearbyCampaignActivity extends BaseActivity implements SimpleListDi
     protected void initHeader()
     {
         this.headerLayout = ((HeaderLayout)findViewById(R.id.headerLayout));
-        this.headerLayout.init(HeaderLayout$HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
+        this.headerLayout.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
         this.headerLayout.setTitleRightImageButton("附近活动", null, R.drawable.ic_filter, new NearbyCampaignActivity$OnRightImageButtonClickListener(this));
     }
 
@@ -51,8 +51,8 @@ public class NearbyCampaignActivity extends BaseActivity implements SimpleListDi
         // The command and list type are set right after commit; commit is asynchronous, so the
         // fragment is not yet attached when they are applied.
         getSupportFragmentManager().beginTransaction().replace(R.id.body_layout, this.campaignFragment).commit();
-        this.campaignFragment.setCommand("get_nearby_activity_list2");
-        this.campaignFragment.setListType(8);
+        this.campaignFragment.setCacheKey("get_nearby_activity_list2");
+        this.campaignFragment.setType(8);
         this.broadcastReceiver = new NearbyCampaignActivity$MyBroadcastReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.message");
@@ -112,7 +112,7 @@ public class NearbyCampaignActivity extends BaseActivity implements SimpleListDi
             {
                 if (i == 0)
                     break;
-                this.campaignFragment.setCategoryFilter(this.selectedItems);
+                this.campaignFragment.setTypeFilter(this.selectedItems);
                 return;
             }
             if (!this.selectedItems.get(j))
@@ -120,7 +120,7 @@ public class NearbyCampaignActivity extends BaseActivity implements SimpleListDi
             i = 1;
         }
         // no category selected: clear the filter
-        this.campaignFragment.setCategoryFilter(null);
+        this.campaignFragment.setTypeFilter((SparseBooleanArray) null);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class NearbyCampaignActivity extends BaseActivity implements SimpleListDi
             hideKeyboard();
             this.headerLayout.dismissSearch();
             this.headerLayout.clearSearch();
-            this.headerLayout.changeSearchState(HeaderLayout$SearchState.INPUT);
+            this.headerLayout.changeSearchState(HeaderLayout.SearchState.INPUT);
             return;
         }
         finish();

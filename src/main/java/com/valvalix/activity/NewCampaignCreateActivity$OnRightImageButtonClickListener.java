@@ -2,9 +2,9 @@ package com.valvalix.activity;
 
 import com.valvalix.entity.Campaign;
 import com.valvalix.proto.MsgProto;
-import com.valvalix.view.HeaderLayout$onRightImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
-public class NewCampaignCreateActivity$OnRightImageButtonClickListener implements HeaderLayout$onRightImageButtonClickListener
+public class NewCampaignCreateActivity$OnRightImageButtonClickListener implements HeaderLayout.onRightImageButtonClickListener
 {
 	final NewCampaignCreateActivity activity;
 
@@ -18,7 +18,7 @@ public class NewCampaignCreateActivity$OnRightImageButtonClickListener implement
 	 * afterwards.
 	 */
 	@Override
-	public void onRightImageButtonClick()
+	public void onClick()
 	{
 	    String str1;
 	    String str2;

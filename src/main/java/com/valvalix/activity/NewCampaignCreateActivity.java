@@ -26,7 +26,7 @@ import com.valvalix.popupwindow.PeopleListPopupWindow;
 import com.valvalix.util.DateUtils;
 import com.valvalix.view.DateTimePickerDialog;
 import com.valvalix.view.HeaderLayout;
-import com.valvalix.view.HeaderLayout$HeaderStyle;
+import com.valvalix.view.HeaderLayout.HeaderStyle;
 import com.valvalix.view.ScrollView;
 
 import java.util.ArrayList;
@@ -265,13 +265,13 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
     this.peopleList = null;
     this.selectedPeople = null;
     this.beginTimeListener = new BeginTimeCallback(this);
-    this.endTimeListener = new EndTimeCallback(this);
+    this.endTimeListener = new NewCampaignEndTimeCallback(this);
   }
 
   protected void initViews()
   {
     this.headerLayout = ((HeaderLayout)findViewById(R.id.createHeaderLayout));
-    this.headerLayout.init(HeaderLayout$HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
+    this.headerLayout.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
     // Besides validating and submitting, the right button sets the title of a new campaign.
     this.headerLayout.setTitleRightImageButton("新建活动", null, R.drawable.btn_successful, new NewCampaignCreateActivity$OnRightImageButtonClickListener(this));
     this.ballLayout = findViewById(R.id.ballLayout);
@@ -284,12 +284,12 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
     this.unlimitedCheck = ((CheckBox)findViewById(R.id.unlimitedCheck));
     // Defaults to unlimited; loadCampaign unchecks it when a stored campaign has both bounds.
     this.unlimitedCheck.setChecked(true);
-    this.unlimitedCheck.setOnCheckedChangeListener(new UnlimitedCheckListener(this));
+    this.unlimitedCheck.setOnCheckedChangeListener(new NewCampaignCheckListener(this, 0));
     this.themeEdit = ((EditText)findViewById(R.id.themeEdit));
     this.detailEdit = ((EditText)findViewById(R.id.detailEdit));
     this.publicCheck = ((CheckBox)findViewById(R.id.publicCheck));
     this.publicCheck.setChecked(this.isPublic);
-    this.publicCheck.setOnCheckedChangeListener(new PublicCheckListener(this));
+    this.publicCheck.setOnCheckedChangeListener(new NewCampaignCheckListener(this, 1));
     this.mapLayout = findViewById(R.id.mapLayout);
     this.minText = ((TextView)findViewById(R.id.minText));
     this.maxText = ((TextView)findViewById(R.id.maxText));
@@ -328,9 +328,9 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
     this.mapLayout.setOnClickListener(this);
     this.selectedContainer.setOnClickListener(this);
     this.peopleLayout.setOnClickListener(this);
-    this.weeklyCheck.setOnCheckedChangeListener(new WeeklyCheckListener(this));
+    this.weeklyCheck.setOnCheckedChangeListener(new NewCampaignCheckListener(this, 2));
     this.priceText.setOnClickListener(this);
-    this.priceCheck.setOnCheckedChangeListener(new PriceCheckListener(this));
+    this.priceCheck.setOnCheckedChangeListener(new NewCampaignCheckListener(this, 3));
   }
 
   @Override
@@ -416,7 +416,7 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
       this.numberDialog.show();
       // The shared number dialog gets a new confirm listener each time, so it edits whichever
       // field opened it last.
-      this.numberDialog.confirmButton.setOnClickListener(new PriceConfirmListener(this));
+      this.numberDialog.confirmButton.setOnClickListener(new NewCampaignNumberListener(this, 0));
       return;
     case R.id.mapLayout:
       {
@@ -431,14 +431,14 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
       this.numberDialog.numberEdit.setText(String.valueOf(this.minCount));
       this.numberDialog.numberEdit.setSelection(this.numberDialog.numberEdit.getText().toString().length());
       this.numberDialog.show();
-      this.numberDialog.confirmButton.setOnClickListener(new MinCountConfirmListener(this));
+      this.numberDialog.confirmButton.setOnClickListener(new NewCampaignNumberListener(this, 1));
       return;
     case R.id.maxText:
       this.numberDialog.numberEdit.setText(String.valueOf(this.maxCount));
       this.numberDialog.titleText.setText("最多人数");
       this.numberDialog.numberEdit.setSelection(this.numberDialog.numberEdit.getText().toString().length());
       this.numberDialog.show();
-      this.numberDialog.confirmButton.setOnClickListener(new MaxCountConfirmListener(this));
+      this.numberDialog.confirmButton.setOnClickListener(new NewCampaignNumberListener(this, 2));
       return;
     default:
       return;
@@ -523,5 +523,5 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
   private List<Object> weekCheckBoxes;
   List<People> selectedPeople;
   final BeginTimeCallback beginTimeListener;
-  final EndTimeCallback endTimeListener;
+  final NewCampaignEndTimeCallback endTimeListener;
 }

@@ -1,7 +1,13 @@
 package com.valvalix.activity;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.valvalix.entity.Campaign;
+import com.valvalix.proto.MsgProto;
 import com.valvalix.proto.MsgProto.ActivityInfo;
+import com.valvalix.service.NetworkAIDLServiceCallback;
 import com.valvalix.view.HeaderLayout.onRightImageButtonClickListener;
 
 /**
@@ -17,7 +23,7 @@ public class NewCupCreateActivity$OnRightImageButtonClickListener
     }
 
     @Override
-    public void onRightImageButtonClick() {
+    public void onClick() {
         if (this.activity.validate()) {
             String theme = this.activity.themeEdit.getText().toString();
             String detail = this.activity.detailEdit.getText().toString();
@@ -47,7 +53,7 @@ public class NewCupCreateActivity$OnRightImageButtonClickListener
                 info.id.set(this.activity.campaign.id);
                 try {
                     this.activity.requestHelper.sendRequest("update_activity", info.toByteArray(),
-                            new SaveCampaignCallback(this.activity));
+                            new SaveCampaignCallback());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -57,7 +63,7 @@ public class NewCupCreateActivity$OnRightImageButtonClickListener
                 this.activity.campaign = new Campaign();
                 try {
                     this.activity.requestHelper.sendRequest("create_activity", info.toByteArray(),
-                            new SaveCampaignCallback(this.activity));
+                            new SaveCampaignCallback());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -86,9 +92,43 @@ public class NewCupCreateActivity$OnRightImageButtonClickListener
             this.activity.campaign.price = this.activity.price;
 
             // SaveDelayRunnable is scheduled to run 5000 ms after the request is sent.
-            this.activity.header.container.postDelayed(new SaveDelayRunnable(
-                    this), 5000);
+            this.activity.header.container.postDelayed(() -> activity.header.rightButton.setEnabled(true), 5000);
         }
     }
 
+
+    /**
+     * On "activity_result" with ret 0 stores the cup (a new one under the server's id, then
+     * opened) and tells the other screens; the screen closes.
+     */
+    class SaveCampaignCallback extends NetworkAIDLServiceCallback.Stub {
+        @Override
+        public void onMessageReceive(String action, byte[] data) {
+            MsgProto.Result result = new MsgProto.Result();
+            try {
+                result.mergeFrom(data);
+            } catch (InvalidProtocolBufferMicroException e) {
+                e.printStackTrace();
+            }
+            if (!action.equals("activity_result") || result.ret.a() != 0) {
+                activity.showMessage(action.equals("activity_result") ? result.info.a() : "不好意思，后台好像出问题了~");
+                return;
+            }
+            Intent intent = new Intent();
+            intent.setAction("com.message");
+            if (activity.campaign.id <= 0) {
+                intent.putExtra("type", "create_activity");
+                activity.campaign.id = result.id.a();
+                Intent in = new Intent(activity, CupDetailActivity.class);
+                in.putExtra("id", activity.campaign.id);
+                activity.startActivity(in);
+            } else {
+                intent.putExtra("type", "update_activity");
+                activity.setResult(Activity.RESULT_OK);
+            }
+            activity.dataManager.persistEntity(activity.campaign);
+            activity.localBroadcastManager.sendBroadcast(intent);
+            activity.finish();
+        }
+    }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnFocusChangeListener;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -108,9 +109,9 @@ public class NewCupCreateActivity extends BaseActivity implements
 
 	private int campaignId;
 
-	final StartTimeListener startTimeListener = new StartTimeListener(this);
+	final StartTimeListener startTimeListener = new StartTimeListener();
 
-	final EndTimeListener endTimeListener = new EndTimeListener(this);
+	final EndTimeListener endTimeListener = new EndTimeListener();
 	List<People> people = null;
 
 	private void updateAddress(double latitude, double longitude) {
@@ -280,7 +281,7 @@ public class NewCupCreateActivity extends BaseActivity implements
                 ImageView icon = (ImageView) root.findViewById(R.id.icon);
 
                 nameText.setText(group.name);
-                drawableManager.loadImage(group, icon);
+                drawableManager.loadGroupAvatar(group, icon);
                 selectedContainer.addView(root);
 
                 root.setEnabled(false);
@@ -294,7 +295,7 @@ public class NewCupCreateActivity extends BaseActivity implements
                 ImageView icon = (ImageView) root.findViewById(R.id.icon);
 
                 nameText.setText(person.name);
-                drawableManager.loadImage(person, icon);
+                drawableManager.loadAvatar(person, icon);
                 selectedContainer.addView(root);
                 root.setEnabled(false);
             }
@@ -359,7 +360,7 @@ public class NewCupCreateActivity extends BaseActivity implements
 		maxTeamsText.setOnClickListener(this);
 		priceText.setOnClickListener(this);
 
-		priceCheck.setOnCheckedChangeListener(new PriceCheckListener(this));
+		priceCheck.setOnCheckedChangeListener(new PriceCheckListener());
 	}
 
 	@Override
@@ -446,20 +447,20 @@ public class NewCupCreateActivity extends BaseActivity implements
 		case R.id.max_teams:
 			// Both cases reuse one dialog, so the confirm listener is replaced on each open to
 			// match the field being edited.
-			numberDialog.valueEdit.setText(maxTeams + "");
+			numberDialog.numberEdit.setText(maxTeams + "");
 			numberDialog.titleText.setText("球队数量");
-			numberDialog.valueEdit.setSelection(numberDialog.valueEdit
+			numberDialog.numberEdit.setSelection(numberDialog.numberEdit
 					.getText().toString().length());
 			numberDialog.show();
-			numberDialog.confirmButton.setOnClickListener(new MaxTeamsConfirmListener(this));
+			numberDialog.confirmButton.setOnClickListener(new MaxTeamsConfirmListener());
 			break;
 		case R.id.price_text:
-			numberDialog.valueEdit.setText(price + "");
+			numberDialog.numberEdit.setText(price + "");
 			numberDialog.titleText.setText("每队收取约球币数量");
-			numberDialog.valueEdit.setSelection(numberDialog.valueEdit
+			numberDialog.numberEdit.setSelection(numberDialog.numberEdit
 					.getText().toString().length());
 			numberDialog.show();
-			numberDialog.confirmButton.setOnClickListener(new PriceConfirmListener(this));
+			numberDialog.confirmButton.setOnClickListener(new PriceConfirmListener());
 			break;
 		case R.id.venue_layout:
 			Intent venueIntent = new Intent(this, MapVenueActivity.class);
@@ -478,12 +479,12 @@ public class NewCupCreateActivity extends BaseActivity implements
 		// time.
 		if (hasFocus) {
 			if (v == beginTimeEdit) {
-				dateTimePicker.attachTo((EditText) v,
+				dateTimePicker.showPicker((EditText) v,
 						1, startTimeListener,
 						beginTime);
 			} else {
 				// Any focused view other than beginTimeEdit is treated as the end-time field.
-				dateTimePicker.attachTo((EditText) v,
+				dateTimePicker.showPicker((EditText) v,
 						1, endTimeListener,
 						endTime);
 			}
@@ -514,5 +515,70 @@ public class NewCupCreateActivity extends BaseActivity implements
 			result = true;
 		}
 		return result;
+	}
+
+	class StartTimeListener implements DateTimePickerDialog.TimeCallback {
+		@Override
+		public void onCancel() {
+			beginTimeEdit.clearFocus();
+		}
+
+		@Override
+		public void onTimeSet(long time) {
+			beginTime = time;
+			beginTimeEdit.setText(DateUtils.getDate(time));
+			beginTimeEdit.clearFocus();
+		}
+	}
+
+	class EndTimeListener implements DateTimePickerDialog.TimeCallback {
+		@Override
+		public void onCancel() {
+			endTimeEdit.clearFocus();
+		}
+
+		@Override
+		public void onTimeSet(long time) {
+			endTime = time;
+			endTimeEdit.setText(DateUtils.getDate(time));
+			endTimeEdit.clearFocus();
+		}
+	}
+
+	/** Unticked means free: the price goes back to 0 and its label is hidden. */
+	class PriceCheckListener implements CompoundButton.OnCheckedChangeListener {
+		@Override
+		public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+			if (!isChecked)
+				price = 0;
+			priceText.setText(price + " 约球币/队");
+			priceText.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/** Reads the number dialog; input that is not a number is ignored. */
+	int readNumber(int old) {
+		try {
+			old = Integer.parseInt(numberDialog.numberEdit.getText().toString());
+		} catch (NumberFormatException e) {
+		}
+		numberDialog.dismiss();
+		return old;
+	}
+
+	class MaxTeamsConfirmListener implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			maxTeams = readNumber(maxTeams);
+			maxTeamsText.setText(maxTeams + "队");
+		}
+	}
+
+	class PriceConfirmListener implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			price = readNumber(price);
+			priceText.setText(price + " 约球币/队");
+		}
 	}
 }

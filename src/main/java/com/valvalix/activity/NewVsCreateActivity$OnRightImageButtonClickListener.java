@@ -1,23 +1,28 @@
 package com.valvalix.activity;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.valvalix.entity.Campaign;
 import com.valvalix.entity.People;
 import com.valvalix.proto.MsgProto;
-import com.valvalix.view.HeaderLayout$onRightImageButtonClickListener;
+import com.valvalix.service.NetworkAIDLServiceCallback;
+import com.valvalix.view.HeaderLayout;
 
 import java.util.ArrayList;
 
 /**
  * Submits the form, then mirrors the sent values into activity.campaign for local use.
  */
-public class NewVsCreateActivity$OnRightImageButtonClickListener implements HeaderLayout$onRightImageButtonClickListener {
+public class NewVsCreateActivity$OnRightImageButtonClickListener implements HeaderLayout.onRightImageButtonClickListener {
 	final NewVsCreateActivity activity;
 	public NewVsCreateActivity$OnRightImageButtonClickListener(NewVsCreateActivity activity){
 		this.activity = activity;
 	}
 	
 	@Override
-	public void onRightImageButtonClick() {
+	public void onClick() {
 		// Nothing is sent unless every validate check passes.
 		if(!activity.validate())
 			return;
@@ -68,7 +73,7 @@ public class NewVsCreateActivity$OnRightImageButtonClickListener implements Head
 		if(activity.campaign != null){
 			builder.id.set(activity.campaign.id);
 			try {
-				activity.requestHelper.sendRequest("update_activity", builder.toByteArray(), new VenueRequestCallback(activity));
+				activity.requestHelper.sendRequest("update_activity", builder.toByteArray(), new SaveCallback());
 			} catch (Exception e) {
 				// A failed request is only printed; the local copy is still updated and the button
 				// still disabled.
@@ -77,7 +82,7 @@ public class NewVsCreateActivity$OnRightImageButtonClickListener implements Head
 		}else{
 			activity.campaign = new Campaign();
 			try {
-				activity.requestHelper.sendRequest("create_activity", builder.toByteArray(), new VenueRequestCallback(activity));
+				activity.requestHelper.sendRequest("create_activity", builder.toByteArray(), new SaveCallback());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -100,9 +105,44 @@ public class NewVsCreateActivity$OnRightImageButtonClickListener implements Head
 		//提交过程中，禁用按钮
 		activity.header.rightButton.setEnabled(false);
 		//5秒后回复按钮
-		activity.header.rightButton.postDelayed(new ResetButtonTask(this), 5000);
+		activity.header.rightButton.postDelayed(() -> activity.header.rightButton.setEnabled(true), 5000);
 		
 	}
 	
 	
+
+	/**
+	 * On "activity_result" with ret 0 stores the match (a new one under the server's id, then
+	 * opened) and tells the other screens; the screen closes.
+	 */
+	class SaveCallback extends NetworkAIDLServiceCallback.Stub {
+		@Override
+		public void onMessageReceive(String action, byte[] data) {
+			MsgProto.Result result = new MsgProto.Result();
+			try {
+				result.mergeFrom(data);
+			} catch (InvalidProtocolBufferMicroException e) {
+				e.printStackTrace();
+			}
+			if (!action.equals("activity_result") || result.ret.a() != 0) {
+				activity.showMessage(action.equals("activity_result") ? result.info.a() : "不好意思，后台好像出问题了~");
+				return;
+			}
+			Intent intent = new Intent();
+			intent.setAction("com.message");
+			if (activity.campaign.id <= 0) {
+				intent.putExtra("type", "create_activity");
+				activity.campaign.id = result.id.a();
+				Intent in = new Intent(activity, VsDetailActivity.class);
+				in.putExtra("id", activity.campaign.id);
+				activity.startActivity(in);
+			} else {
+				intent.putExtra("type", "update_activity");
+				activity.setResult(Activity.RESULT_OK);
+			}
+			activity.dataManager.persistEntity(activity.campaign);
+			activity.localBroadcastManager.sendBroadcast(intent);
+			activity.finish();
+		}
+	}
 }

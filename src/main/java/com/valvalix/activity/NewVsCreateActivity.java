@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnFocusChangeListener;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,7 +27,6 @@ import com.valvalix.popupwindow.PeopleListPopupWindow;
 import com.valvalix.util.DateUtils;
 import com.valvalix.view.DateTimePickerDialog;
 import com.valvalix.view.HeaderLayout;
-import com.valvalix.view.HeaderLayout$HeaderStyle;
 import com.valvalix.view.ScrollView;
 
 import java.util.ArrayList;
@@ -79,8 +79,8 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 	 * Both 0 means no address has been chosen.
 	 */
 	double latitude,longitude;
-	final BeginDateClickListener beginPickerListener = new BeginDateClickListener(this);
-	final EndDateClickListener endPickerListener = new EndDateClickListener(this);
+	final BeginDateClickListener beginPickerListener = new BeginDateClickListener();
+	final EndDateClickListener endPickerListener = new EndDateClickListener();
 	ArrayList<Integer> aClubIds, aGroupIds, bClubIds;
 	private ArrayList<Integer> bGroupIds;
 	List<People> aTeamPeople = null, bTeamPeople = null;
@@ -341,7 +341,7 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 				TextView labelText = (TextView) view.findViewById(R.id.label);
 				ImageView imageView = (ImageView) view.findViewById(R.id.avatar);
 				labelText.setText(info.name);
-				drawableManager.loadAvatar(info, imageView);
+				drawableManager.loadGroupAvatar(info, imageView);
 				aTeamList.addView(view);
 				view.setEnabled(false);
 			}
@@ -356,7 +356,7 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 				view.setEnabled(false);
 			}
 			// The popup gets only the people, not the clubs or groups.
-			peoplePopup.setPeople(aTeamPeople);
+			peoplePopup.setPeopleList(aTeamPeople);
 			aTeamEmpty.setVisibility(View.GONE);
 		}
 	}
@@ -387,7 +387,7 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 				TextView labelText = (TextView) view.findViewById(R.id.label);
 				ImageView imageView = (ImageView) view.findViewById(R.id.avatar);
 				labelText.setText(info.name);
-				drawableManager.loadAvatar(info, imageView);
+				drawableManager.loadGroupAvatar(info, imageView);
 				bTeamList.addView(view);
 				view.setEnabled(false);
 			}
@@ -401,14 +401,14 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 				bTeamList.addView(view);
 				view.setEnabled(false);
 			}
-			peoplePopup.setPeople(bTeamPeople);
+			peoplePopup.setPeopleList(bTeamPeople);
 			bTeamEmpty.setVisibility(View.GONE);
 		}
 	}
 	
 	protected void initViews() {
 		header = (HeaderLayout) findViewById(R.id.header);
-		header.init(HeaderLayout$HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
+		header.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
 		header.setTitleRightImageButton("创建比赛", null, R.drawable.btn_right, new NewVsCreateActivity$OnRightImageButtonClickListener(this));
 		ballButton = findViewById(R.id.ball);
 		typeImage = (ImageView) findViewById(R.id.type_image);
@@ -452,7 +452,7 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 		aTeamList.setOnClickListener(this);
 		bTeamSelector.setOnClickListener(this);
 		bTeamList.setOnClickListener(this);
-		publicVsCheck.setOnCheckedChangeListener(new PublicVsCheckedListener(this));
+		publicVsCheck.setOnCheckedChangeListener(new PublicVsCheckedListener());
 	}
 
 	@Override
@@ -586,9 +586,9 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 		// preset time.
 		if(hasFocus){
 			if(v == beginTimeEdit){
-				dateTimePicker.show((EditText)v, 0, beginPickerListener, beginTime);
+				dateTimePicker.showPicker((EditText)v, 0, beginPickerListener, beginTime);
 			}else{
-				dateTimePicker.show((EditText)v, 2, endPickerListener, endTime);
+				dateTimePicker.showPicker((EditText)v, 2, endPickerListener, endTime);
 			}
 		}
 	}
@@ -651,4 +651,42 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 		return true;
 	}
 
+
+	class BeginDateClickListener implements DateTimePickerDialog.TimeCallback {
+		@Override
+		public void onCancel() {
+			beginTimeEdit.clearFocus();
+		}
+
+		@Override
+		public void onTimeSet(long time) {
+			beginTime = time;
+			beginTimeEdit.setText(DateUtils.formatDate(activity, time));
+			beginTimeEdit.clearFocus();
+		}
+	}
+
+	class EndDateClickListener implements DateTimePickerDialog.TimeCallback {
+		@Override
+		public void onCancel() {
+			endTimeEdit.clearFocus();
+		}
+
+		@Override
+		public void onTimeSet(long time) {
+			endTime = time;
+			endTimeEdit.setText(DateUtils.formatDate(activity, time));
+			endTimeEdit.clearFocus();
+		}
+	}
+
+	/** A public challenge is always public, so the public row is hidden while it is ticked. */
+	class PublicVsCheckedListener implements CompoundButton.OnCheckedChangeListener {
+		@Override
+		public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+			if (isChecked)
+				publicCheck.setChecked(true);
+			publicRow.setVisibility(isChecked ? View.GONE : View.VISIBLE);
+		}
+	}
 }

@@ -258,7 +258,7 @@ public class SelectContactActivity extends BaseActivity implements
 		confirmButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 		// 设置右侧触摸监听
-		sideBar.setOnTouchingLetterChangedListener(new ContactLetterChangedListener(this));
+		sideBar.setOnTouchingLetterChangedListener(new SelectContactSideBarListener(this));
 	}
 
 	protected void initViews() {

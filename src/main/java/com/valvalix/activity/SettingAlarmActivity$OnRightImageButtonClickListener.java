@@ -1,13 +1,13 @@
 package com.valvalix.activity;
 
-import com.valvalix.view.HeaderLayout$onRightImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
 /**
  * The header's right button deletes the alarm being edited and closes the screen. The button is
  * hidden for new alarms, where alarm would be null.
  */
 public class SettingAlarmActivity$OnRightImageButtonClickListener
-		implements HeaderLayout$onRightImageButtonClickListener {
+		implements HeaderLayout.onRightImageButtonClickListener {
 
 	final SettingAlarmActivity activity;
 
@@ -17,7 +17,7 @@ public class SettingAlarmActivity$OnRightImageButtonClickListener
 	}
 
 	@Override
-	public void onRightImageButtonClick() {
+	public void onClick() {
 		activity.dataManager.deleteAlarm(activity.alarm);
 		activity.finish();
 	}

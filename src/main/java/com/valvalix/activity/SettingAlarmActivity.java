@@ -11,9 +11,9 @@ import com.valvalix.R;
 import com.valvalix.entity.Alarm;
 import com.valvalix.util.DateUtils;
 import com.valvalix.view.DateTimePickerDialog;
-import com.valvalix.view.DateTimePickerDialog$TimeCallback;
+import com.valvalix.view.DateTimePickerDialog.TimeCallback;
 import com.valvalix.view.HeaderLayout;
-import com.valvalix.view.HeaderLayout$HeaderStyle;
+import com.valvalix.view.HeaderLayout.HeaderStyle;
 
 /**
  * Creates or edits an alarm. A positive "id" extra edits that stored alarm. Otherwise a new alarm
@@ -56,7 +56,7 @@ public class SettingAlarmActivity extends BaseActivity implements
 			return false;
 	}
 
-	DateTimePickerDialog$TimeCallback timeCallback = new SettingAlarmTimeCallback(
+	DateTimePickerDialog.TimeCallback timeCallback = new SettingAlarmTimeCallback(
 			this);
 
 	private void initData() {
@@ -81,7 +81,7 @@ public class SettingAlarmActivity extends BaseActivity implements
 	protected void initView() {
 		setContentView(R.layout.setting_alarm);
 		header = (HeaderLayout) findViewById(R.id.pullto_refresh_bar);
-		header.init(HeaderLayout$HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
+		header.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
 		header.setTitleRightImageButton("设置提醒", null, 2130837595,
 				new SettingAlarmActivity$OnRightImageButtonClickListener(this));
 

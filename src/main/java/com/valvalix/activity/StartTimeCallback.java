@@ -16,7 +16,7 @@ class StartTimeCallback implements DateTimePickerDialog.TimeCallback {
 	}
 
 	@Override
-	public void onTimeSelected(long time) {
+	public void onTimeSet(long time) {
 		activity.beginTime = time;
 		// Keeps the end time from falling before the start time by moving it up and updating its
 		// text.

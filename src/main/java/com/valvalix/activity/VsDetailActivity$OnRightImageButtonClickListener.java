@@ -18,7 +18,7 @@ public class VsDetailActivity$OnRightImageButtonClickListener implements
 	}
 
 	@Override
-	public void onRightImageButtonClick() {
+	public void onClick() {
 		Rect rect = new Rect();
 		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 		int top = rect.top;

@@ -3,6 +3,7 @@ package com.valvalix.activity;
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -10,18 +11,21 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.valvalix.BaseActivity;
 import com.valvalix.BaseDialog;
 import com.valvalix.R;
@@ -35,6 +39,7 @@ import com.valvalix.persistent.EntityManager;
 import com.valvalix.popupwindow.MenuPopupWindow;
 import com.valvalix.popupwindow.PeopleListPopupWindow;
 import com.valvalix.proto.MsgProto;
+import com.valvalix.service.NetworkAIDLServiceCallback;
 import com.valvalix.urldrawable.URLDrawable;
 import com.valvalix.util.DateUtils;
 import com.valvalix.util.PhotoUtils;
@@ -45,7 +50,6 @@ import com.valvalix.view.HeaderLayout;
 import com.valvalix.view.RefreshView;
 import com.valvalix.view.ScrollViewPager;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,13 +100,10 @@ public class VsDetailActivity extends BaseActivity implements
 	VsDetailActivity$MyBroadcastReceiver receiver;
 	NotificationManager notificationManager;
 	int pageIndex = 0;
-	Handler handler = new UiHandler(this);
-	private View.OnClickListener peopleClickListener = new PeopleClickListener(
-			this);
-	private View.OnClickListener clubClickListener = new ClubClickListener(
-			this);
-	private View.OnClickListener clubAddListener = new ClubAddClickListener(
-			this);
+	Handler handler = new UiHandler();
+	private View.OnClickListener peopleClickListener = new PeopleClickListener();
+	private View.OnClickListener clubClickListener = new ClubClickListener();
+	private View.OnClickListener clubAddListener = new ClubAddClickListener();
 	Button scoreButton;
 	private View scoreLayout;
 	EditText scoreAEdit;
@@ -124,8 +125,7 @@ public class VsDetailActivity extends BaseActivity implements
 	}
 
 	// 定义图片点击事件
-	View.OnClickListener imageBarClickListener = new ImageBarClickListener(
-			this);
+	View.OnClickListener imageBarClickListener = new ImageBarClickListener();
 	private View joinPlaceholder;
 	private ImageBarAdapter imageBarAdapter;
 	Button supportAButton;
@@ -139,7 +139,7 @@ public class VsDetailActivity extends BaseActivity implements
 		// 分享
 		Intent intent = new Intent(this, ShareActivity.class);
 
-		final File file = PhotoUtils.savePhotoToSDCard(PhotoUtils.takeScreenShot(this));
+		final String file = PhotoUtils.savePhotoToSDCard(PhotoUtils.takeScreenShot(this));
 		final Bitmap bit = PhotoUtils.CompressionPhoto(100f, file, 1);
 
 		final byte[] bytes = PhotoUtils.bmpToByteArray(bit, true);
@@ -157,7 +157,7 @@ public class VsDetailActivity extends BaseActivity implements
 	}
 
 	TextView parentCupView;
-	View.OnFocusChangeListener scoreFocusListener = new ScoreFocusListener(this);
+	View.OnFocusChangeListener scoreFocusListener = new ScoreFocusListener();
 	int scoreState = 0;
 
 	/**
@@ -221,7 +221,7 @@ public class VsDetailActivity extends BaseActivity implements
 		msg.int1.set(campaignId);
 		msg.int2.set(i);
 		requestHelper.sendRequest("support", msg.toByteArray(),
-				new SupportCallback(this));
+				new SupportCallback(i));
 	}
 
 	private void setScore(int a, int b) {
@@ -230,7 +230,7 @@ public class VsDetailActivity extends BaseActivity implements
 		msg.int2.set(a);
 		msg.int3.set(b);
 		requestHelper.sendRequest("set_score", msg.toByteArray(),
-				new SetScoreCallback(this, a, b));
+				new SetScoreCallback(a, b));
 	}
 
 	List<Message> messages;
@@ -369,7 +369,7 @@ public class VsDetailActivity extends BaseActivity implements
 		msg.id.set(pid);
 		msg.time.set(0L);
 		requestHelper.sendRequest("get_activity_info", msg.toByteArray(),
-				new ActivityInfoCallback(this));
+				new CampaignInfoCallback(true));
 	}
 
 	BaseDialog quitDialog;
@@ -378,16 +378,14 @@ public class VsDetailActivity extends BaseActivity implements
 	private void showQuitDialog() {
 		this.quitDialog = BaseDialog.getDialog(this, "提示",
 				"确定要退出吗？退出之后就不能再参加了~做人不能太纠结", "确认",
-				new QuitConfirmListener(this), "取消", new QuitCancelListener(
-						this));
+				new QuitConfirmListener(), "取消", new QuitCancelListener());
 
 	}
 
 	private void showCancelDialog() {
 		this.cancelDialog = BaseDialog.getDialog(this, "提示",
 				"确定要取消活动吗？取消活动会通知到所有参加活动的人。", "确认",
-				new CancelConfirmListener(this), "取消", new CancelCancelListener(
-						this));
+				new CancelConfirmListener(), "取消", new CancelCancelListener());
 	}
 
 	/**
@@ -597,7 +595,7 @@ public class VsDetailActivity extends BaseActivity implements
 		MsgProto.Id msg = new MsgProto.Id();
 		msg.id.set(campaignId);
 		requestHelper.sendRequest("get_members", msg.toByteArray(),
-				new RefreshCallback(this));
+				new RefreshCallback());
 	}
 
 	private void submitScore() {
@@ -613,14 +611,14 @@ public class VsDetailActivity extends BaseActivity implements
 		}
 
 		requestHelper.sendRequest(str, msg.toByteArray(),
-				new ScoreConfirmCallback(this));
+				new ScoreConfirmCallback());
 	}
 
 	private void followCampaign() {
 		MsgProto.Id id = new MsgProto.Id();
 		id.id.set(campaignId);
 		requestHelper.sendRequest("follow", id.toByteArray(),
-				new FollowCallback(this));
+				new FollowCallback());
 	}
 
 	private void confirmVs() {
@@ -633,7 +631,7 @@ public class VsDetailActivity extends BaseActivity implements
 			str = "confirm_vs";
 		}
 		requestHelper.sendRequest(str, msg.toByteArray(),
-				new ConfirmVsCallback(this));
+				new ConfirmVsCallback());
 	}
 	
 	/**
@@ -653,7 +651,7 @@ public class VsDetailActivity extends BaseActivity implements
 		em.close();
 		msg.id.set(id);
 		requestHelper.sendRequest("get_activity_msg_count", msg.toByteArray(),
-				new MessageCountCallback(this));
+				new MessageCountCallback());
 	}
 
 	final void requestCampaignInfo() {
@@ -661,21 +659,21 @@ public class VsDetailActivity extends BaseActivity implements
 		msg.id.set(campaignId);
 		msg.time.set(0L);
 		requestHelper.sendRequest("get_activity_info", msg.toByteArray(),
-				new CampaignInfoCallback(this, msg));
+				new CampaignInfoCallback(false));
 	}
 
 	final void deleteActivity() {
 		MsgProto.Id msg = new MsgProto.Id();
 		msg.id.set(campaignId);
 		requestHelper.sendRequest("delete_activity", msg.toByteArray(),
-				new RefreshCallback(this));
+				new RefreshCallback());
 	}
 
 	private void joinVs() {
 		MsgProto.Id msg = new MsgProto.Id();
 		msg.id.set(campaignId);
 		requestHelper.sendRequest("join_vs", msg.toByteArray(),
-				new JoinVsCallback(this));
+				new JoinVsCallback());
 	}
 
 
@@ -687,7 +685,7 @@ public class VsDetailActivity extends BaseActivity implements
 			msg.int1.set(campaignId);
 			msg.int2.set(bClub.id);
 			requestHelper.sendRequest("join_club_vs", msg.toByteArray(),
-					new JoinClubVsCallback(this));
+					new JoinClubVsCallback());
 		}
 	}
 
@@ -695,7 +693,7 @@ public class VsDetailActivity extends BaseActivity implements
 		MsgProto.Id id = new MsgProto.Id();
 		id.id.set(campaignId);
 		requestHelper.sendRequest("exit_activity", id.toByteArray(),
-				new RefreshCallback(this));
+				new RefreshCallback());
 	}
 
 
@@ -709,7 +707,7 @@ public class VsDetailActivity extends BaseActivity implements
 		MsgProto.GroupMessage msg = new MsgProto.GroupMessage();
 		msg.aid.set(campaignId);
 		msg.id.set(lastMessageId);
-		requestHelper.sendRequest("get_activity_image_message", msg.toByteArray(), new ImageMessageCallback(this));
+		requestHelper.sendRequest("get_activity_image_message", msg.toByteArray(), new ImageMessageCallback());
 	}
 
 	/**
@@ -746,7 +744,7 @@ public class VsDetailActivity extends BaseActivity implements
 			// When the owner is unknown but a connection exists, the user info is requested and
 			// the name fills in on refresh. When offline the raw uid is shown instead.
 			requestHelper.findUserByUidWithCache(campaign.uid,
-					new RefreshCallback(this));
+					new RefreshCallback());
 		} else {
 			ownerNameView.setText(campaign.uid);
 		}
@@ -762,7 +760,7 @@ public class VsDetailActivity extends BaseActivity implements
 			detailView.setText("无");
 		} else {
 			detailView.setText(campaign.detail);
-			detailView.getViewTreeObserver().addOnGlobalLayoutListener(new DetailLayoutListener(this));
+			detailView.getViewTreeObserver().addOnGlobalLayoutListener(new DetailLayoutListener());
 			detailView.setOnClickListener(this);
 		}
 		if (campaign.isPublic) {
@@ -934,9 +932,8 @@ public class VsDetailActivity extends BaseActivity implements
 		scoreBEdit.setEnabled(false);
 		supportAButton.setOnClickListener(this);
 		supportBButton.setOnClickListener(this);
-		headerLayout.setOnLongClickListener(new HeaderLongClickListener(
-				this));
-		imagePager.setOnPageChangeListener(new PageChangeListener(this));
+		headerLayout.setOnLongClickListener(new HeaderLongClickListener());
+		imagePager.setOnPageChangeListener(new PageChangeListener());
 	}
 
 	/**
@@ -1232,6 +1229,347 @@ public class VsDetailActivity extends BaseActivity implements
 			android.os.Message msg = android.os.Message.obtain(handler, what);
 			msg.arg1 = arg;
 			handler.sendMessage(msg);
+		}
+	}
+
+	/** Runs the UPDATE_* codes the reply callbacks post, on the UI thread. */
+	class UiHandler extends Handler {
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (campaign == null)
+				return;
+			switch (msg.what) {
+			case UPDATE_ALL:
+				refreshAll();
+				break;
+			case UPDATE_JOIN_BTN:
+				updateJoinButton();
+				updateSupportState();
+				break;
+			case UPDATE_FIELD:
+				updateScoreViews();
+				break;
+			case SHOW_USER_INFO:
+				owner = dataManager.findPeople(campaign.uid);
+				if (owner != null)
+					ownerNameView.setText(owner.name);
+				break;
+			case UPDATE_TALK_BTN:
+				if (msg.arg1 > 0)
+					chatButton.setText("讨论(" + msg.arg1 + ")");
+				break;
+			case UPDATE_CANCEL:
+				deleteLocal();
+				break;
+			case UPDATE_CUP_NAME:
+				updateParentView();
+				break;
+			case UPDATE_BAR:
+				updateImageBar();
+				break;
+			}
+		}
+	}
+
+	/** Reads a Result reply; a ret of 0 goes to onOk, any other shows the reply's info. */
+	abstract class ResultCallback extends NetworkAIDLServiceCallback.Stub {
+		@Override
+		public void onMessageReceive(String action, byte[] data) {
+			MsgProto.Result r = new MsgProto.Result();
+			try {
+				r.mergeFrom(data);
+			} catch (InvalidProtocolBufferMicroException e) {
+				e.printStackTrace();
+			}
+			if (r.ret.a() != 0) {
+				showMessage(r.info.a());
+			} else if (campaign != null) {
+				onOk(r);
+				dataManager.persistEntity(campaign);
+			}
+		}
+
+		abstract void onOk(MsgProto.Result r);
+	}
+
+	/** side 0 supports team A, 1 team B; the reply's id is that side's new count. */
+	class SupportCallback extends ResultCallback {
+		final int side;
+
+		SupportCallback(int side) {
+			this.side = side;
+		}
+
+		void onOk(MsgProto.Result r) {
+			campaign.supportState = side + 1;
+			if (side == 0)
+				campaign.supporta = r.id.a();
+			else
+				campaign.supportb = r.id.a();
+			sendMessage(UPDATE_JOIN_BTN);
+		}
+	}
+
+	/** The other side has to confirm a score the owner set. */
+	class SetScoreCallback extends ResultCallback {
+		final int a, b;
+
+		SetScoreCallback(int a, int b) {
+			this.a = a;
+			this.b = b;
+		}
+
+		void onOk(MsgProto.Result r) {
+			campaign.ascore = a;
+			campaign.bscore = b;
+			campaign.needConfirmScore = true;
+			sendMessage(UPDATE_FIELD);
+		}
+	}
+
+	class ScoreConfirmCallback extends ResultCallback {
+		void onOk(MsgProto.Result r) {
+			campaign.needConfirmScore = false;
+			sendMessage(UPDATE_FIELD);
+		}
+	}
+
+	/** The reply's id is the new follower count. */
+	class FollowCallback extends ResultCallback {
+		void onOk(MsgProto.Result r) {
+			campaign.isFollow = true;
+			campaign.followCount = r.id.a();
+			sendMessage(UPDATE_ALL);
+		}
+	}
+
+	class ConfirmVsCallback extends ResultCallback {
+		void onOk(MsgProto.Result r) {
+			campaign.needConfirm = false;
+			campaign.isJoin = true;
+			sendMessage(UPDATE_ALL);
+		}
+	}
+
+	/** Joining changes the teams, so the match is fetched again. */
+	class JoinVsCallback extends ResultCallback {
+		void onOk(MsgProto.Result r) {
+			campaign.isJoin = true;
+			requestCampaignInfo();
+		}
+	}
+
+	class JoinClubVsCallback extends JoinVsCallback {
+	}
+
+	/** The reply's id is the number of messages newer than the one sent. */
+	class MessageCountCallback extends ResultCallback {
+		void onOk(MsgProto.Result r) {
+			sendMessage(UPDATE_TALK_BTN, r.id.a());
+		}
+	}
+
+	/**
+	 * Replies of get_members, the owner lookup, exit_activity and delete_activity.
+	 */
+	class RefreshCallback extends NetworkAIDLServiceCallback.Stub {
+		@Override
+		public void onMessageReceive(String action, byte[] data) {
+			try {
+				if (action.equals("user_info")) {
+					MsgProto.UserInfo ui = new MsgProto.UserInfo();
+					ui.mergeFrom(data);
+					EntityManager em = application.getEntityManagerFactory().createEntityManager();
+					dataManager.saveEntity(em, dataManager.mapPeople(em, ui));
+					em.close();
+					sendMessage(SHOW_USER_INFO);
+				} else if (action.equals("delete_result") || action.equals("exit_result")) {
+					MsgProto.Result r = new MsgProto.Result();
+					r.mergeFrom(data);
+					if (r.ret.a() != 0)
+						showMessage(r.info.a());
+					else if (action.equals("delete_result"))
+						sendMessage(UPDATE_CANCEL);
+					else
+						requestCampaignInfo();
+				} else if (action.equals("user_list")) {
+					requestCampaignInfo();
+				}
+			} catch (InvalidProtocolBufferMicroException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/** Fills and stores the match (or, for parent, its cup) from an activity_info reply. */
+	class CampaignInfoCallback extends NetworkAIDLServiceCallback.Stub {
+		final boolean parent;
+
+		CampaignInfoCallback(boolean parent) {
+			this.parent = parent;
+		}
+
+		@Override
+		public void onMessageReceive(String action, byte[] data) {
+			if (!action.equals("activity_info"))
+				return;
+			MsgProto.ActivityInfo ai = new MsgProto.ActivityInfo();
+			try {
+				ai.mergeFrom(data);
+			} catch (InvalidProtocolBufferMicroException e) {
+				e.printStackTrace();
+			}
+			EntityManager em = application.getEntityManagerFactory().createEntityManager();
+			Campaign c = parent ? parentCampaign : campaign;
+			if (c == null)
+				c = new Campaign();
+			c.id = ai.id.a();
+			dataManager.fillCampaign(em, ai, c);
+			em.close();
+			if (parent) {
+				parentCampaign = c;
+				sendMessage(UPDATE_CUP_NAME);
+			} else {
+				campaign = c;
+				sendMessage(UPDATE_ALL);
+			}
+		}
+	}
+
+	/** Stores newly fetched image messages and reloads them for the image bar. */
+	class ImageMessageCallback extends NetworkAIDLServiceCallback.Stub {
+		@Override
+		public void onMessageReceive(String action, byte[] data) {
+			MsgProto.Messages ms = new MsgProto.Messages();
+			try {
+				ms.mergeFrom(data);
+			} catch (InvalidProtocolBufferMicroException e) {
+				e.printStackTrace();
+			}
+			if (ms.messages.a().isEmpty())
+				return;
+			EntityManager em = application.getEntityManagerFactory().createEntityManager();
+			for (MsgProto.Msg m : ms.messages.a())
+				dataManager.saveEntity(em, dataManager.parseMessage(m));
+			messages = (List<Message>) em.query(Message.class, false, "aid=? and toType=3 and contentType=2",
+					new String[] { campaignId + "" }, null, null, "id desc", "0,200");
+			em.close();
+			sendMessage(UPDATE_BAR);
+		}
+	}
+
+	class PeopleClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(VsDetailActivity.this, ProfileActivity.class);
+			intent.putExtra("uid", (String) v.getTag());
+			startActivity(intent);
+		}
+	}
+
+	class ClubClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(VsDetailActivity.this, ClubDetailActivity.class);
+			intent.putExtra("id", ((ClubInfo) v.getTag()).id);
+			startActivity(intent);
+		}
+	}
+
+	/** Picks the club that answers the challenge (request code 10). */
+	class ClubAddClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			startActivityForResult(new Intent(VsDetailActivity.this, SelectMyCirclesActivity.class), 10);
+		}
+	}
+
+	/** Page 0 is the type picture, so the tag n shows imageUrls[n - 1]. */
+	class ImageBarClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(VsDetailActivity.this, ImageBrowserActivity.class);
+			intent.putExtra("image_type", "url_list");
+			intent.putExtra("list", (ArrayList<String>) imageUrls);
+			intent.putExtra("index", (Integer) v.getTag() - 1);
+			startActivity(intent);
+		}
+	}
+
+	/** A focused score field is cleared for typing; left empty, it falls back to 0. */
+	class ScoreFocusListener implements View.OnFocusChangeListener {
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			EditText edit = (EditText) v;
+			if (hasFocus)
+				edit.setText("");
+			else if (TextUtils.isEmpty(edit.getText()))
+				edit.setText("0");
+		}
+	}
+
+	class QuitConfirmListener implements DialogInterface.OnClickListener {
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			exitActivity();
+		}
+	}
+
+	class QuitCancelListener implements DialogInterface.OnClickListener {
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			quitDialog.dismiss();
+		}
+	}
+
+	class CancelConfirmListener implements DialogInterface.OnClickListener {
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			if (isOwner)
+				deleteActivity();
+			else
+				deleteLocal();
+		}
+	}
+
+	class CancelCancelListener implements DialogInterface.OnClickListener {
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			cancelDialog.dismiss();
+		}
+	}
+
+	/** Shows "更多" only when the detail text is taller than its view. */
+	class DetailLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+		@Override
+		public void onGlobalLayout() {
+			detailMoreView.setVisibility(detailView.getLineCount() * detailView.getLineHeight()
+					+ detailView.getTotalPaddingTop() + detailView.getPaddingBottom() > detailView.getMeasuredHeight()
+					? View.VISIBLE : View.GONE);
+		}
+	}
+
+	class HeaderLongClickListener implements View.OnLongClickListener {
+		@Override
+		public boolean onLongClick(View v) {
+			return true;
+		}
+	}
+
+	/** Marks the dot of the page shown. */
+	class PageChangeListener implements ViewPager.OnPageChangeListener {
+		@Override
+		public void onPageSelected(int position) {
+			for (int i = 0; i < imageBar.getChildCount(); i++)
+				imageBar.getChildAt(i).setBackgroundResource(i == position ? 2130837683 : 2130837686);
+		}
+
+		@Override
+		public void onPageScrolled(int position, float offset, int offsetPixels) {
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
 		}
 	}
 }

@@ -24,6 +24,6 @@ public class VsListActivity$MyBroadcastReceiver extends BroadcastReceiver {
 		// 活动有变化时刷新比赛列表
 		if (type.equals("exit_activity") || type.equals("join_activity")
 				|| type.equals("delete_activity") || type.equals("update_activity"))
-			activity.campaignFragment.updateList(activity.dataManager.listCampaignsByStatus(3));
+			activity.campaignFragment.setCampaigns(activity.dataManager.listCampaignsByStatus(3));
 	}
 }

@@ -1,11 +1,11 @@
 package com.valvalix.activity;
 
-import com.valvalix.view.HeaderLayout$onMiddleImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
 /**
  * The activity field is never assigned in the shown code.
  */
-public class VsListActivity$OnMiddleImageButtonClickListener implements HeaderLayout$onMiddleImageButtonClickListener {
+public class VsListActivity$OnMiddleImageButtonClickListener implements HeaderLayout.onMiddleImageButtonClickListener {
 	VsListActivity activity;
 
 	@Override

@@ -12,8 +12,6 @@ import com.valvalix.adapter.CategoryFilterAdapter;
 import com.valvalix.dialog.SimpleListDialog;
 import com.valvalix.view.AdapterView;
 import com.valvalix.view.HeaderLayout;
-import com.valvalix.view.HeaderLayout$HeaderStyle;
-import com.valvalix.view.HeaderLayout$SearchState;
 
 import java.util.List;
 
@@ -39,7 +37,7 @@ public class VsListActivity extends BaseActivity implements SimpleListDialog.Dia
 
 	protected void initViews() {
 		headerLayout = (HeaderLayout) findViewById(2131427379);
-		headerLayout.init(HeaderLayout$HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
+		headerLayout.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
 		headerLayout.setTitleRightImageButton("比赛列表", null, R.drawable.icon_vs_catagory, new VsListActivity$OnRightImageButtonClickListener(this));
 	}
 
@@ -51,7 +49,7 @@ public class VsListActivity extends BaseActivity implements SimpleListDialog.Dia
 		getSupportFragmentManager().beginTransaction().replace(R.id.drawer_content, campaignFragment).commit();
 		
 		// Type 3 matches the campaigns the broadcast receiver reloads with getCampaigns(3).
-		campaignFragment.setCommand("get_vs_list");
+		campaignFragment.setCacheKey("get_vs_list");
 		campaignFragment.setType(3);
 
 		receiver = new VsListActivity$MyBroadcastReceiver(this);
@@ -74,7 +72,7 @@ public class VsListActivity extends BaseActivity implements SimpleListDialog.Dia
 			hideKeyboard();
 			headerLayout.dismissSearch();
 			headerLayout.clearSearch();
-			headerLayout.changeSearchState(HeaderLayout$SearchState.INPUT);
+			headerLayout.changeSearchState(HeaderLayout.SearchState.INPUT);
 		} else {
 			finish();
 		}
@@ -126,8 +124,8 @@ public class VsListActivity extends BaseActivity implements SimpleListDialog.Dia
 				break;
 			}
 		if (b)
-			campaignFragment.setCategoryFilter(checkedItems);
+			campaignFragment.setTypeFilter(checkedItems);
 		else
-			campaignFragment.setCategoryFilter((SparseBooleanArray) null);
+			campaignFragment.setTypeFilter((SparseBooleanArray) null);
 	}
 }

@@ -14,14 +14,14 @@ import com.valvalix.R;
  */
 public class CreateNumberDialog extends BaseDialog {
 	public TextView titleText;
-	public EditText valueEdit;
+	public EditText numberEdit;
 	public Button confirmButton;
 
 	public CreateNumberDialog(Context context) {
 		super(context);
 		setContentLayout(R.layout.include_dialog_number);
 		titleText = (TextView) findViewById(R.id.dialog_number_title);
-		valueEdit = (EditText) findViewById(R.id.dialog_number_edit);
+		numberEdit = (EditText) findViewById(R.id.dialog_number_edit);
 		confirmButton = (Button) findViewById(R.id.dialog_number_confirm);
 	}
 }

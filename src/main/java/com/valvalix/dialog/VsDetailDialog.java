@@ -27,15 +27,13 @@ import com.valvalix.manager.DataManager;
 import com.valvalix.manager.DrawableManager;
 import com.valvalix.manager.RequestHelper;
 import com.valvalix.manager.ResourceManager;
+import com.valvalix.persistent.EntityManager;
 import com.valvalix.popupwindow.PeopleListPopupWindow;
 import com.valvalix.proto.MsgProto;
+import com.valvalix.service.NetworkAIDLServiceCallback;
 import com.valvalix.util.DateUtils;
 import com.valvalix.util.SerializeUtils;
 import com.valvalix.view.HandyTextView;
-
-import net.tsz.afinal.http.AjaxCallBack;
-
-import org.json.JSONObject;
 
 import java.util.List;
 
@@ -170,27 +168,26 @@ public class VsDetailDialog extends BaseDialog
         ti.int1.set(campaignId);
         ti.int2.set(ascore);
         ti.int3.set(bscore);
-        requestHelper.sendRequest("set_score", ti.toByteArray(), new AjaxCallBack<byte[]>() {
+        requestHelper.sendRequest("set_score", ti.toByteArray(), new NetworkAIDLServiceCallback.Stub() {
             @Override
-            public void onSuccess( byte[] data )
+            public void onMessageReceive( String action, byte[] data )
             {
                 try
                 {
-                    String json = RequestHelper.unZipDecryptBlowFish(data);
-                    if( json != null )
+                    MsgProto.Result jo = new MsgProto.Result();
+                    if( action.equals("result") )
                     {
-                        JSONObject jo = new JSONObject(json);
-                        int resultCode = jo.getInt("resultCode");
-                        if( resultCode == 1 )
+                        jo.mergeFrom(data);
+                        int resultCode = jo.ret.a();
+                        if( resultCode == 0 )
                         {
                             // Local scores change only after the server returns resultCode 1; on
                             // any other code or a parse error the fields keep the entered values
                             // but the campaign does not.
                             campaign.ascore = ascore;
                             campaign.bscore = bscore;
-                            // Only the score section is redrawn here; the full campaign is not
-                            // re-fetched.
-                            updateScoreState();
+                            // Only the score section changes; the full campaign is not re-fetched.
+                            postMessage(UPDATE_ALL);
                         }
                     }
                 }
@@ -316,28 +313,32 @@ public class VsDetailDialog extends BaseDialog
      * supportA is 0 for team A and 1 for team B as sent in int2, while the campaign reports
      * supportState 1 for A and 2 for B.
      */
-    private void supportTeam( int supportA )
+    private void supportTeam( final int supportA )
     {
         MsgProto.ThreeInt ti = new MsgProto.ThreeInt();
         ti.int1.set(campaignId);
         ti.int2.set(supportA);
         requestHelper.sendRequest("support", ti.toByteArray(),
-                new AjaxCallBack<byte[]>() {
+                new NetworkAIDLServiceCallback.Stub() {
                     @Override
-                    public void onSuccess( byte[] data )
+                    public void onMessageReceive( String action, byte[] data )
                     {
                         try
                         {
-                            String json = RequestHelper.unZipDecryptBlowFish(data);
-                            if( json != null )
+                            MsgProto.Result jo = new MsgProto.Result();
+                            if( action.equals("result") )
                             {
-                                JSONObject jo = new JSONObject(json);
-                                int resultCode = jo.getInt("resultCode");
-                                if( resultCode == 1 )
+                                jo.mergeFrom(data);
+                                int resultCode = jo.ret.a();
+                                if( resultCode == 0 )
                                 {
-                                    // Support counts and state come from the server, so the whole
-                                    // campaign is reloaded rather than incremented locally.
-                                    requestCampaign();
+                                    // The reply's id is the new count of the side supported.
+                                    campaign.supportState = supportA + 1;
+                                    if( supportA == 0 )
+                                        campaign.supporta = jo.id.a();
+                                    else
+                                        campaign.supportb = jo.id.a();
+                                    postMessage(UPDATE_ALL);
                                 }
                             }
                         }
@@ -397,19 +398,20 @@ public class VsDetailDialog extends BaseDialog
         // A positive aclub marks a club-versus-club match, which uses a separate confirmation
         // path; the campaign's stored scores are sent, not the text fields.
         String path = campaign.aclub > 0 ? "confirm_club_score" : "confirm_score";
-        requestHelper.sendRequest(path, three.toByteArray(), new AjaxCallBack<byte[]>() {
+        requestHelper.sendRequest(path, three.toByteArray(), new NetworkAIDLServiceCallback.Stub() {
             @Override
-            public void onSuccess( byte[] data )
+            public void onMessageReceive( String action, byte[] data )
             {
                 try
                 {
-                    String json = RequestHelper.unZipDecryptBlowFish(data);
-                    if( json != null )
+                    MsgProto.Result jo = new MsgProto.Result();
+                    if( action.equals("result") )
                     {
-                        JSONObject jo = new JSONObject(json);
-                        int resultCode = jo.getInt("resultCode");
-                        if( resultCode == 1 )
+                        jo.mergeFrom(data);
+                        int resultCode = jo.ret.a();
+                        if( resultCode == 0 )
                         {
+                            campaign.needConfirmScore = false;
                             requestCampaign();
                         }
                     }
@@ -706,25 +708,28 @@ public class VsDetailDialog extends BaseDialog
         }
     }
 
-    class QueryCmapinListener extends AjaxCallBack<byte[]>
+    class QueryCmapinListener extends NetworkAIDLServiceCallback.Stub
     {
         @Override
-        public void onSuccess( byte[] data )
+        public void onMessageReceive( String action, byte[] data )
         {
             try
             {
-                String json = RequestHelper.unZipDecryptBlowFish(data);
-                if( json != null )
+                MsgProto.ActivityInfo ai = new MsgProto.ActivityInfo();
+                if( action.equals("activity_info") )
                 {
-                    JSONObject jo = new JSONObject(json);
-                    int resultCode = jo.getInt("resultCode");
-                    if( resultCode == 1 )
+                    ai.mergeFrom(data);
+                    EntityManager em = BaseApplication.app.getEntityManagerFactory().createEntityManager();
+                    // The reply is copied onto the local campaign (a new one on a cache miss)
+                    // and stored.
+                    if( campaign == null )
                     {
-                        // The fetched campaign replaces the local one wholesale, including any
-                        // decoded team lists.
-                        campaign = Campaign.fromJsonString(jo.getJSONObject("activity"));
-                        refresh();
+                        campaign = new Campaign();
+                        campaign.id = campaignId;
                     }
+                    dataManager.fillCampaign(em, ai, campaign);
+                    em.close();
+                    postMessage(UPDATE_ALL);
                 }
             }
             catch( Exception e )

@@ -380,6 +380,13 @@ public class DataManager {
         bean.peopleTime = a.people_time.a();
         bean.fieldTime = a.field_time.a();
         bean.updateTime = a.time.a();
+        bean.subtype = a.subtype.a();
+        bean.price = a.price.a();
+        bean.weeks = a.weeks.a();
+        bean.parentId = a.parent_id.a();
+        bean.aclub = a.aclub.a();
+        bean.bclub = a.bclub.a();
+        bean.isPublicVs = a.is_public_vs.a();
         if (bean.getStatus() == 1000)
             em.persist(bean);
         else

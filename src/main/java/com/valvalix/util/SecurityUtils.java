@@ -31,9 +31,9 @@ public class SecurityUtils {
 	 * @return 通过MD5加密后的字符串
 	 */
 	public static String getMD5(byte[] content) {
-		char[] DIGITS = {};
+		char[] DIGITS = "0123456789abcdef".toCharArray();
 		try {
-			MessageDigest digest = MessageDigest.getInstance("");
+			MessageDigest digest = MessageDigest.getInstance("MD5");
 			digest.update(content);
 
 			byte[] message = digest.digest();

@@ -98,32 +98,6 @@ public class HeaderLayout extends LinearLayout {
 		mIvSearchLoading = (ImageView) findViewById(R.id.header_iv_searchloading);
 		mBtnSearchClear.setOnClickListener(new ClearSearchClickListener(this));
 		mEtSearch.setOnKeyListener(new HeaderKeyListener(this));
-	}
-
-	public void init(HeaderStyle style) {
-		mLayoutRightContainer.removeAllViews();
-		mIvLogo.setVisibility(View.GONE);
-		backButton.setVisibility(View.GONE);
-		switch (style) {
-		case TITLE_RIGHT_IMAGEBUTTON:
-			initRightImageButton();
-			mLayoutMiddleImageButtonLayout.setVisibility(View.GONE);
-			mIvMiddleLine.setVisibility(View.GONE);
-			break;
-		case TITLE_TWO_BUTTON:
-			initRightImageButton();
-			break;
-		case TITLE_RIGHT_TEXT:
-			View view = mInflater.inflate(R.layout.include_header_righttext, mLayoutRightContainer);
-			mHtvRightText = (HandyTextView) view.findViewById(R.id.header_htv_righttext);
-			mHtvRightText.setOnClickListener(new HeaderClickListener(this));
-			break;
-		default:
-			break;
-		}
-	}
-
-	private void initRightImageButton() {
 		View view = mInflater.inflate(R.layout.include_header_rightimagebutton, mLayoutRightContainer);
 		mLayoutRightImageButtonLayout = view.findViewById(R.id.header_layout_right_imagebuttonlayout);
 		rightImageButton = (ImageButton) view.findViewById(R.id.header_ib_right_imagebutton);
@@ -133,6 +107,20 @@ public class HeaderLayout extends LinearLayout {
 		mIvMiddleLine = (ImageView) view.findViewById(R.id.header_iv_middle_line);
 		rightImageButton.setOnClickListener(new HeaderRightClickListener(this));
 		mIbMiddleImageButton.setOnClickListener(new HeaderSecondClickListener(this));
+		mInflater.inflate(R.layout.include_header_righttext, mLayoutRightContainer);
+		mHtvRightText = (HandyTextView) findViewById(R.id.header_htv_righttext);
+		mHtvRightText.setOnClickListener(new HeaderClickListener(this));
+		init(HeaderStyle.DEFAULT_TITLE);
+	}
+
+	public void init(HeaderStyle style) {
+		mIvLogo.setVisibility(View.GONE);
+		backButton.setVisibility(View.GONE);
+		mLayoutRightImageButtonLayout.setVisibility(style == HeaderStyle.TITLE_RIGHT_IMAGEBUTTON
+				|| style == HeaderStyle.TITLE_TWO_BUTTON ? View.VISIBLE : View.GONE);
+		mLayoutMiddleImageButtonLayout.setVisibility(style == HeaderStyle.TITLE_TWO_BUTTON ? View.VISIBLE : View.GONE);
+		mIvMiddleLine.setVisibility(style == HeaderStyle.TITLE_TWO_BUTTON ? View.VISIBLE : View.GONE);
+		mHtvRightText.setVisibility(style == HeaderStyle.TITLE_RIGHT_TEXT ? View.VISIBLE : View.GONE);
 	}
 
 	public void setDefaultTitle(CharSequence title, CharSequence subTitle) {

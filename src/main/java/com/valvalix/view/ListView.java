@@ -7,8 +7,8 @@ import android.view.ViewConfiguration;
 import android.widget.ListAdapter;
 
 /**
- * Stock list that takes this package's item listeners and an over-scroll distance its subclasses
- * may change.
+ * Stock list that takes this package's item listeners and a drag over-scroll distance its
+ * subclasses may change (at most the list's height).
  */
 public class ListView extends android.widget.ListView implements AdapterView<ListAdapter> {
 	protected int mOverscrollDistance;
@@ -36,7 +36,7 @@ public class ListView extends android.widget.ListView implements AdapterView<Lis
 	protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
 			int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
 		return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX,
-				isTouchEvent ? mOverscrollDistance : maxOverScrollY, isTouchEvent);
+				isTouchEvent ? Math.min(mOverscrollDistance, getHeight()) : maxOverScrollY, isTouchEvent);
 	}
 
 	public void setOnItemClickListener(final AdapterView.OnItemClickListener listener) {

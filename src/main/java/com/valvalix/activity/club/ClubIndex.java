@@ -88,8 +88,8 @@ public class ClubIndex extends BaseActivity implements RadioGroup.OnCheckedChang
 		frag2.setArguments(bundle2);
 		fragments.add(frag2);
 
-		ClubIndexPagerAdapter adapter = new ClubIndexPagerAdapter(this,
-				getSupportFragmentManager(), fragments, tabGroup);
+		ClubPagerAdapter adapter = new ClubPagerAdapter(this,
+				getSupportFragmentManager(), fragments, tabGroup, R.id.tab_rb_1, R.id.tab_rb_2);
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(adapter);
 	}

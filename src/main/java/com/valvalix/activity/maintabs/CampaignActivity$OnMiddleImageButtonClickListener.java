@@ -1,11 +1,11 @@
 package com.valvalix.activity.maintabs;
 
-import com.valvalix.view.HeaderLayout$onMiddleImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
 /**
  * Opens the category dialog; activity must be assigned before it is clicked.
  */
-public class CampaignActivity$OnMiddleImageButtonClickListener implements HeaderLayout$onMiddleImageButtonClickListener {
+public class CampaignActivity$OnMiddleImageButtonClickListener implements HeaderLayout.onMiddleImageButtonClickListener {
     
     CampaignActivity activity;
     

@@ -1,12 +1,12 @@
 package com.valvalix.activity.maintabs;
 
-import com.valvalix.view.HeaderLayout$onRightImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
 /**
  * Header right button that opens the category filter dialog; that dialog exists only once
  * loadFragment has run.
  */
-public class CampaignActivity$OnRightImageButtonClickListener implements HeaderLayout$onRightImageButtonClickListener {
+public class CampaignActivity$OnRightImageButtonClickListener implements HeaderLayout.onRightImageButtonClickListener {
     
     final CampaignActivity activity;
     

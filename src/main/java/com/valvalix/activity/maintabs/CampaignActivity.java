@@ -20,14 +20,14 @@ import com.valvalix.activity.PreCampaignActivity;
 import com.valvalix.adapter.CategoryFilterAdapter;
 import com.valvalix.data.ConfigItem;
 import com.valvalix.dialog.SimpleListDialog;
-import com.valvalix.manager.ResourceManager$ListItem;
+import com.valvalix.manager.ResourceManager;
 import com.valvalix.util.MyTextUtils;
 import com.valvalix.util.Utils;
 import com.valvalix.view.AdapterView;
 import com.valvalix.view.ConfigView;
 import com.valvalix.view.HeaderLayout;
-import com.valvalix.view.HeaderLayout$HeaderStyle;
-import com.valvalix.view.HeaderLayout$SearchState;
+import com.valvalix.view.HeaderLayout.HeaderStyle;
+import com.valvalix.view.HeaderLayout.SearchState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class CampaignActivity extends TabItemActivity implements View.OnClickLis
     
     protected void initHeader() {
         headerLayout = (HeaderLayout) findViewById(R.id.headerLayout);
-        headerLayout.init(HeaderLayout$HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
+        headerLayout.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
         headerLayout.setTitleRightImageButton("活动", null, R.drawable.title_ic_filter, 
                 new CampaignActivity$OnRightImageButtonClickListener(this));
         
@@ -203,7 +203,7 @@ public class CampaignActivity extends TabItemActivity implements View.OnClickLis
             cancelAllTasks();
             headerLayout.dismissSearch();
             headerLayout.clearSearch();
-            headerLayout.changeSearchState(HeaderLayout$SearchState.INPUT);
+            headerLayout.changeSearchState(HeaderLayout.SearchState.INPUT);
         } else {
             finish();
         }
@@ -253,7 +253,7 @@ public class CampaignActivity extends TabItemActivity implements View.OnClickLis
     public void onOk() {
         // Rebuilds the icon row from scratch on every OK press.
         selectedIconsLayout.removeAllViews();
-        List<ResourceManager$ListItem> items = resourceManager.getListItems();
+        List<ResourceManager.ListItem> items = resourceManager.getListItems();
         
         boolean hasSelected = false;
         List<String> selectedName = new ArrayList<String>();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.valvalix.R;
 import com.valvalix.activity.club.ClubFragment;
+import com.valvalix.activity.club.ClubPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,6 @@ public class ClubRankingAll extends TabItemActivity implements
 		tabContainer = (LinearLayout) findViewById(R.id.tab_container);			
 		
 		titleView = (TextView) findViewById(R.id.title);
-		((MainTabActivity) getParent()).setHS(this);
 	}
 
 	TextView titleView;
@@ -88,8 +88,10 @@ public class ClubRankingAll extends TabItemActivity implements
 			frag.setArguments(bundle);
 			fragments.add(frag);
 		}
-		RankingPagerAdapter adapter = new RankingPagerAdapter(this,
-				getSupportFragmentManager(), fragments, tabGroup);
+		ClubPagerAdapter adapter = new ClubPagerAdapter(this,
+				getSupportFragmentManager(), fragments, tabGroup, R.id.tab_rb_1, R.id.tab_rb_2, R.id.tab_rb_3,
+				R.id.tab_rb_4, R.id.tab_rb_5, R.id.tab_rb_6, R.id.tab_rb_7, R.id.tab_rb_8, R.id.tab_rb_9,
+				R.id.tab_rb_10, R.id.tab_rb_11, R.id.tab_rb_12);
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(adapter);
 	}

@@ -14,7 +14,7 @@ public class ContactActivity$OnRightImageButtonClickListener implements onRightI
 	}
 
 	@Override
-	public void onRightImageButtonClick() {
+	public void onClick() {
 		if (!activity.application.isLoggedIn()) {
 			activity.loginDialog.show();
 		} else {

@@ -17,7 +17,7 @@ public class ConversationActivity$OnRightImageButtonClickListener implements onR
 	}
 
 	@Override
-	public void onRightImageButtonClick() {
+	public void onClick() {
 		if (!activity.application.isLoggedIn()) {
 			activity.loginDialog.show();
 		} else {

@@ -18,7 +18,7 @@ class LetterScrollListener implements
 			int selectedPosition = contact.adapter
 					.getPositionForSection(s.charAt(0));
 			if (selectedPosition != -1)
-				contact.listView.setSelection(selectedPosition);
+				contact.listView.setSelection(selectedPosition + contact.listView.getHeaderViewsCount());
 		}
 	}
 }

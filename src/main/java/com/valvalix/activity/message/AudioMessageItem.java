@@ -128,6 +128,6 @@ public class AudioMessageItem extends MessageItem implements
 		return false;
 	}
 
-	OnPlayListener playListener = new AudioPlayListener(this);
+	OnPlayListener playListener = new AudioMessageItemPlayListener(this);
 
 }

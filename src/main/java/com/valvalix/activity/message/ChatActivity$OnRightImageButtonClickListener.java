@@ -13,7 +13,7 @@ public class ChatActivity$OnRightImageButtonClickListener implements HeaderLayou
     }
 
     @Override
-    public void onRightImageButtonClick() {
+    public void onClick() {
         Intent i = new Intent(chatActivity.activity, ProfileActivity.class);
         i.putExtra("uid", chatActivity.peer.uid);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -3,13 +3,13 @@ package com.valvalix.activity.message;
 import android.content.Intent;
 
 import com.valvalix.activity.CircleDetailActivity;
-import com.valvalix.view.HeaderLayout$onRightImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
 /**
  * Header button that opens the circle's detail screen for the current campaignId.
  */
 public class CircleChatActivity$OnRightImageButtonClickListener implements
-        HeaderLayout$onRightImageButtonClickListener {
+        HeaderLayout.onRightImageButtonClickListener {
     final CircleChatActivity activity;
 
     protected CircleChatActivity$OnRightImageButtonClickListener(CircleChatActivity activity) {

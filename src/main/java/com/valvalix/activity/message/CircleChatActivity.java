@@ -381,9 +381,9 @@ public class CircleChatActivity extends BaseMessageActivity {
             case 1:
                 if (resultCode == Activity.RESULT_OK && cameraPath != null) {
                     //压缩图片
-                    cameraPath = PhotoUtils.CompressionPhoto(screenWidth, cameraPath, 2);
+                    Bitmap photo = PhotoUtils.CompressionPhoto(screenWidth, cameraPath, 2);
                     //保存到sd卡
-                    cameraPath = PhotoUtils.savePhotoToSDCard(cameraPath);
+                    cameraPath = PhotoUtils.savePhotoToSDCard(photo);
                     //回调处理
                     Bitmap bm = PhotoUtils.getResultBitmap(cameraPath, screenHeight).bitmap;
                     PhotoUtils.confirmPhoto(CircleChatActivity.this, this, bm);

@@ -19,7 +19,7 @@ public class GroupChatActivity$OnRightImageButtonClickListener implements
 	}
 
 	@Override
-	public void onRightImageButtonClick() {
+	public void onClick() {
 		
 		Intent intent = new Intent(activity.activity, GroupProfileActivity.class);
 		intent.putExtra("id", activity.groupId);
