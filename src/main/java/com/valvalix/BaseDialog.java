@@ -69,10 +69,6 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
 		getLayoutInflater().inflate(layoutResId, mLayoutContent);
 	}
 
-	public void setContentLayout(int layoutResId) {
-		setCustomView(layoutResId);
-	}
-
 	@Override
 	public void setTitle(CharSequence title) {
 		if (title != null && title.length() > 0) {

@@ -70,7 +70,7 @@ public class BookActivity extends BaseActivity {
 		confirmButton = findViewById(R.id.confirmButton);
 		cellView = (CellView) findViewById(R.id.cellView);
 		titleText = (TextView) findViewById(R.id.titleText);
-		allScroll.setDisableParentTouch(true);
+		allScroll.requestDisallowInterceptTouchEvent(true);
 		this.hourColumn = ((LinearLayout) findViewById(R.id.hour_column));
 		// Column headers are built in code; any children from the layout are dropped first.
 		this.courtColumn.removeAllViews();

@@ -71,6 +71,14 @@ class GroupInfoCallback extends NetworkAIDLServiceCallback.Stub
 		else if(action.equals("result"))
 		{
 			MsgProto.Result result = new MsgProto.Result();
+			try
+			{
+				result.mergeFrom(response);
+			}
+			catch (InvalidProtocolBufferMicroException e)
+			{
+				e.printStackTrace();
+			}
 			if(result.ret.a() != 0)
 			{
 				this.activity.showMessage(result.info.a());

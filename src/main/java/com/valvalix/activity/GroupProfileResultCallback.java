@@ -1,5 +1,6 @@
 package com.valvalix.activity;
 
+import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.valvalix.proto.MsgProto;
 import com.valvalix.service.NetworkAIDLServiceCallback;
 
@@ -19,8 +20,14 @@ class GroupProfileResultCallback extends NetworkAIDLServiceCallback.Stub
 		if(action.equals("result"))
 		{
 			MsgProto.Result result = new MsgProto.Result();
-			// The result is never parsed from the response, so its fields hold only their initial
-			// values.
+			try
+			{
+				result.mergeFrom(response);
+			}
+			catch (InvalidProtocolBufferMicroException e)
+			{
+				e.printStackTrace();
+			}
 			if(result.ret.a() == 0)
 			{
 				activity.requestGroupInfo();

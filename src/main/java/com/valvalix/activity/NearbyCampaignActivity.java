@@ -88,7 +88,7 @@ public class NearbyCampaignActivity extends BaseActivity implements SimpleListDi
     public void onDialogItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
     {
         // Only enabled checkboxes toggle; a row without a category checkbox is ignored.
-        CheckBox localCheckBox = (CheckBox)paramView.findViewById(R.id.category);
+        CheckBox localCheckBox = (CheckBox)paramView.findViewById(R.id.checkbox);
         if ((localCheckBox != null) && (localCheckBox.isEnabled()))
         {
             boolean bool = true;

@@ -199,7 +199,7 @@ public class PreCampaignActivity extends BaseActivity implements
 	@Override
 	public void onDialogItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		CheckBox checkBox = (CheckBox) view.findViewById(R.id.item_checkbox);
+		CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
 		if (checkBox != null) {
 			if (checkBox.isEnabled()) {
 				// Flips the stored state for this position rather than reading the CheckBox, so

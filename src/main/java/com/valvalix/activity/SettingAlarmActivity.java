@@ -68,6 +68,7 @@ public class SettingAlarmActivity extends BaseActivity implements
 		if (alarmId > 0) {
 			alarm = dataManager.findAlarm(alarmId);
 			if (alarm != null) {
+				selectedTime = alarm.time;
 				timeEdit.setText(DateUtils.formatDate(this, alarm.time));
 				contentEdit.setText(alarm.content);
 			}

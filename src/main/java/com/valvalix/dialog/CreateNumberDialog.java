@@ -19,7 +19,7 @@ public class CreateNumberDialog extends BaseDialog {
 
 	public CreateNumberDialog(Context context) {
 		super(context);
-		setContentLayout(R.layout.include_dialog_number);
+		setCustomView(R.layout.include_dialog_number);
 		titleText = (TextView) findViewById(R.id.dialog_number_title);
 		numberEdit = (EditText) findViewById(R.id.dialog_number_edit);
 		confirmButton = (Button) findViewById(R.id.dialog_number_confirm);

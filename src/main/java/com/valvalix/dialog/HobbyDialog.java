@@ -94,7 +94,7 @@ public class HobbyDialog extends BaseDialog implements AdapterView.OnItemClickLi
         this.firstOpen = true;
         // The three calls below must run in this order: bindListeners and loadData use views found
         // by bindViews, and loadData adds to ballLayouts, which bindListeners creates.
-        this.setContentLayout(2130903259);
+        this.setCustomView(2130903259);
         this.bindViews();
         this.bindListeners();
         this.loadData();

@@ -24,7 +24,7 @@ public class SettingSelectDialog extends BaseDialog
 
     public SettingSelectDialog(final Context context) {
         super(context);
-        this.setContentLayout(2130903276);
+        this.setCustomView(2130903276);
         // initBaseViews runs before bindViews here, the reverse of HobbyDialog.
         this.initBaseViews();
         this.bindViews();

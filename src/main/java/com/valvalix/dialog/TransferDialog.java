@@ -23,7 +23,7 @@ public class TransferDialog extends BaseDialog
 
     public TransferDialog(final Context context) {
         super(context);
-        this.setContentLayout(2130903175);
+        this.setCustomView(2130903175);
         this.optionalRow = this.findViewById(2131427743);
         // This row is always hidden when the dialog is built.
         this.optionalRow.setVisibility(View.GONE);

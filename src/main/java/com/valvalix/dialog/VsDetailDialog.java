@@ -136,7 +136,7 @@ public class VsDetailDialog extends BaseDialog
     {
         super(ctx);
         context = ctx;
-        setContentLayout(R.layout.vsdetail_view);
+        setCustomView(R.layout.vsdetail_view);
         setTitle("比赛详情");
         this.campaignId = id;
         myUid = BaseApplication.app.getAccount();

@@ -387,6 +387,17 @@ public class DataManager {
         bean.aclub = a.aclub.a();
         bean.bclub = a.bclub.a();
         bean.isPublicVs = a.is_public_vs.a();
+        // A match's sides: its members listed in a_users and b_users.
+        bean.ateams = new ArrayList<People>();
+        bean.bteams = new ArrayList<People>();
+        for (MsgProto.UserInfo u : a.join_users.a()) {
+            if (a.a_users.a().contains(u.uid.a()))
+                bean.ateams.add(mapPeople(em, u));
+            if (a.b_users.a().contains(u.uid.a()))
+                bean.bteams.add(mapPeople(em, u));
+        }
+        bean.abytes = SerializeUtils.serialize(bean.ateams);
+        bean.bbytes = SerializeUtils.serialize(bean.bteams);
         if (bean.getStatus() == 1000)
             em.persist(bean);
         else

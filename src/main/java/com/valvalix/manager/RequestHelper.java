@@ -38,6 +38,7 @@ public class RequestHelper {
 		MsgProto.Msg msgRequest = new MsgProto.Msg();
 		msgRequest.from.a(from);
 		msgRequest.to.a(people.uid);
+		msgRequest.totype.a(1);
 		msgRequest.name.a(fromPeople.name);
 		msgRequest.msg.a(msg);
 		msgRequest.time.a(System.currentTimeMillis());
@@ -48,7 +49,7 @@ public class RequestHelper {
 		card.icon_id.a(campaign.type);
 		card.title.a(campaign.theme);
 		// The date is formatted through DateUtils with the application context.
-		String summary = "地点："+campaign.theme+"\n时间："+DateUtils.formatDate(app, campaign.beginTime);
+		String summary = "地点："+campaign.address+"\n时间："+DateUtils.formatDate(app, campaign.beginTime);
 		card.summary.a(summary);
 		msgRequest.card.set(card);
 		sendRequest("msg",msgRequest.toByteArray() , null);

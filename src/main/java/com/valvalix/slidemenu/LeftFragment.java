@@ -93,7 +93,7 @@ public class LeftFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = (View) inflater.inflate(R.layout.leftmenu, null);
 		((ImageView) (view.findViewById(R.id.logo)))
-				.setImageResource((BaseApplication.app.getThemeManager().getCurrentTheme().logoResId));
+				.setImageResource(R.drawable.logo);
 		profileLayout = (RelativeLayout) view.findViewById(R.id.layoutProfile);
 		avatarView = (ImageView) view.findViewById(R.id.profileIcon);
 		nameView = (TextView) view.findViewById(R.id.profileName);

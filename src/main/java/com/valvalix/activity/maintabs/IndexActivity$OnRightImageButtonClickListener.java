@@ -1,14 +1,14 @@
 package com.valvalix.activity.maintabs;
 
-import com.valvalix.view.HeaderLayout$onRightImageButtonClickListener;
+import com.valvalix.view.HeaderLayout;
 
 /**
  * Right header button listener for the index tab. A click does nothing.
  */
 public class IndexActivity$OnRightImageButtonClickListener implements
-		HeaderLayout$onRightImageButtonClickListener {
+		HeaderLayout.onRightImageButtonClickListener {
 
 	@Override
-	public void onRightImageButtonClick() {
+	public void onClick() {
 	}
 }

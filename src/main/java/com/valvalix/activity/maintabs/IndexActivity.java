@@ -33,8 +33,6 @@ import com.valvalix.entity.People;
 import com.valvalix.proto.MsgProto;
 import com.valvalix.view.MyGridView;
 import com.valvalix.view.RefreshView;
-import com.valvalix.view.RefreshView$OnCancelListener;
-import com.valvalix.view.RefreshView$OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +43,7 @@ import java.util.List;
  */
 public class IndexActivity extends TabItemActivity implements
 		OnClickListener, OnItemClickListener,
-		RefreshView$OnCancelListener, RefreshView$OnRefreshListener {
+		RefreshView.OnCancelListener, RefreshView.OnRefreshListener {
 
 	private People currentUser;
 	private MyGridView friendGrid;
@@ -174,7 +172,7 @@ public class IndexActivity extends TabItemActivity implements
 	 * Opens the profile of the tapped person in the nearby-people grid. The result comes back
 	 * under request code 1.
 	 */
-	private void openProfile(int position) {
+	void openProfile(int position) {
 		List<People> users = nearFriendAdapter.getData();
 		// Ignore positions outside the adapter's list
 		if (users == null || users.size() < position || position == users.size()) {
@@ -326,7 +324,8 @@ public class IndexActivity extends TabItemActivity implements
 		if (clubs != null) {
 			for (int i = 0; i < clubs.size(); i++) {
 				News abc = new News();
-				abc.avatarUrl = clubs.get(i).avatarUrl;
+				// A club without an avatar gives "", so the adapter shows its fallback image.
+				abc.avatarUrl = clubs.get(i).avatarUrl != null ? clubs.get(i).avatarUrl : "";
 				abc.theme = clubs.get(i).theme;
 				abc.time = clubs.get(i).updateTime;
 				abc.commentNumber = clubs.get(i).id;
@@ -339,7 +338,7 @@ public class IndexActivity extends TabItemActivity implements
 		}
 	}
 
-	private void refreshNews() {
+	void refreshNews() {
 		buildNews();
 		// Same two-item preview rule as the other sections.
 		if (news != null && news.size() > 2) {

@@ -152,7 +152,7 @@ public class BaseMessageActivity extends BaseActivity implements TextWatcher,
      * Sends msg over the network service. It posts a failure marker 15 s ahead and broadcasts the
      * message locally. Returns false without posting anything when offline.
      */
-    private boolean sendMessage2(Message msg) {
+    boolean sendMessage2(Message msg) {
         if (!application.isOnline()) {
             showMessage("你已经离线");
             return false;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Main-thread handler for the base message screen. what 0 sets the recipient, 1 refreshes the
+ * Main-thread handler for the base message screen. what 0 sends the uploaded message, 1 refreshes the
  * recording timer and progress.
  */
 class BaseMessageHandler extends Handler {
@@ -18,7 +18,7 @@ class BaseMessageHandler extends Handler {
     switch (msg.what) {
     case 0:
       com.valvalix.entity.Message m = (com.valvalix.entity.Message) msg.obj;
-      activity.setRecipient(m);
+      activity.sendMessage2(m);
       break;
     case 1:
       // The elapsed time is measured from recordStartTime, not taken from msg.arg1.

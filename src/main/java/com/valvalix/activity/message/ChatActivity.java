@@ -101,7 +101,7 @@ public class ChatActivity extends BaseMessageActivity {
     }
 
     /**
-     * Same flow as the base send, but always addressed to the peer with type 2.
+     * Same flow as the base send, but always addressed to the peer.
      */
     boolean sendMessage2(Message msg) {
         if (!application.isOnline()) {
@@ -115,7 +115,8 @@ public class ChatActivity extends BaseMessageActivity {
         m.from.set(userId);
         m.to.set(peer.getUid());
         m.msg.set(msg.content);
-        m.type.set(2);
+        m.type.set(msg.contentType);
+        m.totype.set(1);
         People p = dataManager.findPeople(userId);
         if (p != null && p.name != null) {
             m.name.set(p.name);

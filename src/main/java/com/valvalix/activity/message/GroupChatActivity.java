@@ -311,7 +311,7 @@ public class GroupChatActivity extends BaseMessageActivity {
 		// the list unsent.
 		return sendMessage2(message);
 	}
-	private boolean sendMessage2(Message message) {
+	boolean sendMessage2(Message message) {
 		boolean flag = false;
 		
 		if (!application.isNetworkAvailable()) {
@@ -328,7 +328,7 @@ public class GroupChatActivity extends BaseMessageActivity {
 		MsgProto.Msg msg = new MsgProto.Msg();
 		msg.from.set(userId);
 		msg.aid.set(groupId);
-		msg.type.set(2);
+		msg.type.set(message.contentType);
 		msg.msg.set(message.content);
 		People user = dataManager.findPeople(userId);
 		

@@ -6,8 +6,8 @@ import android.os.Message;
 import java.util.List;
 
 /**
- * Routes UI updates for the group chat onto the thread that owns this handler. what 0 sets the
- * recipient, 1 appends a batch of messages, 2 only redraws.
+ * Routes UI updates for the group chat onto the thread that owns this handler. what 0 sends the
+ * uploaded message, 1 appends a batch of messages, 2 only redraws.
  */
 class GroupChatMessageHandler extends Handler {
   final GroupChatActivity activity;
@@ -19,7 +19,7 @@ class GroupChatMessageHandler extends Handler {
     switch (msg.what) {
     case 0:
       com.valvalix.entity.Message m = (com.valvalix.entity.Message) msg.obj;
-      activity.setRecipient(m);
+      activity.sendMessage2(m);
       break;
     case 1:
       List<com.valvalix.entity.Message> list = (List<com.valvalix.entity.Message>) msg.obj;

@@ -1,0 +1,76 @@
+package com.valvalix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.valvalix.BaseApplication;
+import com.valvalix.Host;
+import com.valvalix.R;
+import com.valvalix.activity.maintabs.DiscoveryActivity;
+import com.valvalix.proto.MsgProto;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/** Discovery tab: nearby players (gender filter, profile), nearby coaches (list and map), circles. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		Host.startServer();
+	}
+
+	@AfterClass
+	public static void stop() {
+		Host.stopServer();
+	}
+
+	@Test
+	public void findsPlayersCoachesAndCircles() throws Exception {
+		SignIn.as("13900000151");
+		BaseApplication app = SignIn.as("13900000152");
+		MsgProto.Coach coach = new MsgProto.Coach();
+		coach.type.set(1);
+		coach.cost.set("100元/小时");
+		SignIn.request(app, "update_coach_info", coach);
+		MsgProto.ActivityInfo circle = new MsgProto.ActivityInfo();
+		circle.theme.set("周末网球圈");
+		circle.type.set(1);
+		SignIn.request(app, "create_circle", circle);
+		Host.<Map<String, MsgProto.UserInfo>> kept("users").get("13900000151").gender.set(true);
+		SignIn.as("13900000150");
+
+		DiscoveryActivity tab = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+		tab.findViewById(10003).performClick();
+		final DiscoveryFriendActivity players = (DiscoveryFriendActivity) Host.next(tab);
+		assertTrue(Host.idleUntil(() -> players.adapter != null && players.adapter.getCount() == 2));
+		players.findViewById(R.id.header_ib_right_imagebutton).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tab2).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_generic_btn_button1).performClick();
+		assertEquals(1, players.adapter.getCount());
+		players.listView.performItemClick(null, 1, 0);
+		assertEquals("13900000151", shadowOf(players).getNextStartedActivityForResult().intent.getStringExtra("uid"));
+
+		tab.findViewById(10002).performClick();
+		final DiscoveryCoachActivity coaches = (DiscoveryCoachActivity) Host.next(tab);
+		assertTrue(Host.idleUntil(() -> coaches.adapter != null && coaches.adapter.getCount() == 1));
+		assertEquals("13900000152", coaches.visibleCoaches.get(0).uid);
+		coaches.findViewById(R.id.header_ib_middle_imagebutton).performClick();
+		assertEquals(View.VISIBLE, coaches.mapView.getVisibility());
+
+		tab.findViewById(10004).performClick();
+		final DiscoveryCirclesActivity circles = (DiscoveryCirclesActivity) Host.next(tab);
+		assertTrue(Host.idleUntil(() -> circles.circleFragment.campaigns != null && circles.circleFragment.campaigns.size() == 1));
+		assertEquals("周末网球圈", circles.circleFragment.campaigns.get(0).theme);
+	}
+}
