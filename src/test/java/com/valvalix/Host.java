@@ -22,6 +22,7 @@ import java.util.concurrent.Callable;
  */
 public final class Host {
 	public static StandInServer server;
+	static final java.util.List<NetworkService> services = new java.util.ArrayList<NetworkService>();
 
 	/** Starts the stand-in (before the app's classes read its address). */
 	public static StandInServer startServer() throws Exception {
@@ -31,7 +32,18 @@ public final class Host {
 		return server;
 	}
 
+	/** Also ends the services' heartbeat timers, as the end of the app's process would. */
 	public static void stopServer() {
+		try {
+			java.lang.reflect.Field timer = NetworkService.class.getDeclaredField("timer");
+			timer.setAccessible(true);
+			for (NetworkService service : services) {
+				((java.util.Timer) timer.get(service)).cancel();
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		services.clear();
 		if (server != null) {
 			server.stop();
 			server = null;
@@ -41,7 +53,20 @@ public final class Host {
 	/** Builds the service and registers its binder, so the app's bindService reaches it. */
 	public static NetworkService bindService() {
 		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+		// The support library keeps one LocalBroadcastManager per process: a new test (a new
+		// application) gets a new one, so earlier tests' screens don't receive its broadcasts.
+		try {
+			java.lang.reflect.Field one = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+			java.lang.reflect.Field ctx = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mAppContext");
+			one.setAccessible(true);
+			ctx.setAccessible(true);
+			if (one.get(null) != null && ctx.get(one.get(null)) != app)
+				one.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		NetworkService service = Robolectric.buildService(NetworkService.class).create().get();
+		services.add(service);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NetworkService.class),
 				service.onBind(null));
 		Robolectric.setupContentProvider(Media.class, android.provider.MediaStore.AUTHORITY);
@@ -149,6 +174,14 @@ public final class Host {
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return app.isLoggedIn();
+			}
+		});
+		// pushes go to the connection the stand-in logged in last: wait until it is the app's own
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				org.jboss.netty.channel.Channel c = Host.<java.util.Map<String, org.jboss.netty.channel.Channel>> kept("online").get(phone);
+				com.valvalix.service.ClientHandler h = NetworkService.getService().handler;
+				return c != null && h != null && h.getChannel() != null && c.getRemoteAddress().equals(h.getChannel().getLocalAddress());
 			}
 		});
 	}

@@ -1,13 +1,19 @@
 package com.valvalix;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.TabActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.valvalix.activity.SplashActivity;
 
 import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +37,9 @@ public class StartApp {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
+		if (v instanceof ViewPager) {
+			texts.append(" [").append(((ViewPager) v).getAdapter().getCount()).append(" pages]");
+		}
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			texts.append(" [").append(((TextView) v).getText()).append(']');
 		}
@@ -41,6 +50,14 @@ public class StartApp {
 		}
 	}
 
+	/** Before the app's classes load, so they read the stand-in's address. */
+	@BeforeClass
+	public static void server() throws Exception {
+		Host.startServer();
+		System.out.println("backend stand-in: " + System.getProperty("valvalix.domain") + ", port "
+				+ System.getProperty("valvalix.port"));
+	}
+
 	@AfterClass
 	public static void stop() {
 		Host.stopServer();
@@ -48,9 +65,6 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		Host.startServer();
-		System.out.println("backend stand-in: " + System.getProperty("valvalix.domain") + ", port "
-				+ System.getProperty("valvalix.port"));
 		Host.bindService();
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		show("start", splash);
@@ -66,6 +80,16 @@ public class StartApp {
 		Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Activity welcomeAgain = Host.next(again);
 		Activity tabs = Host.next(welcomeAgain);
-		show("stored account", tabs);
+		// Robolectric keeps the tabs without views: the labels come from the indicators, and the
+		// host starts the open tab's screen from its intent, as Android would inside the tab.
+		TabHost host = ((TabActivity) tabs).getTabHost();
+		StringBuilder labels = new StringBuilder();
+		for (int i = 0; i < 5; i++) {
+			host.setCurrentTab(i);
+			collect(shadowOf(shadowOf(host).getCurrentTabSpec()).getIndicatorAsView(), labels);
+		}
+		host.setCurrentTab(0);
+		System.out.println("[stored account] MainTabActivity, tabs:" + labels);
+		show("stored account, open tab", Host.start(shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent()));
 	}
 }

@@ -235,9 +235,8 @@ public class CampaignFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The id is checked against the full list but used as an index into the adapter's filtered
-		// list. While a filter is active these two sizes can differ.
-		if (id >= 0 && id < campaigns.size()) {
+		// The id indexes the adapter's (filtered) list.
+		if (id >= 0 && id < adapter.getCount()) {
 			Campaign campaign = (Campaign) adapter.getEntities().get(
 					(int) id);
 			Intent intent = new Intent(hostActivity,

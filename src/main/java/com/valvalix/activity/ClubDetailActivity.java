@@ -34,18 +34,20 @@ import com.valvalix.entity.Campaign;
 import com.valvalix.entity.ClubInfo;
 import com.valvalix.entity.People;
 import com.valvalix.popupwindow.MenuPopupWindow;
+import com.valvalix.popupwindow.MenuPopupWindow.OnItemClickListener;
 import com.valvalix.popupwindow.PeopleListPopupWindow;
 import com.valvalix.proto.MsgProto;
 import com.valvalix.util.DateUtils;
 import com.valvalix.util.PhotoUtils;
 import com.valvalix.util.SerializeUtils;
 import com.valvalix.view.HeaderLayout;
+import com.valvalix.view.HeaderLayout.HeaderStyle;
 import com.valvalix.view.MultiLineLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ClubDetailActivity extends BaseActivity implements OnClickListener,MenuPopupWindow.OnItemClickListener {
+public class ClubDetailActivity extends BaseActivity implements OnClickListener,OnItemClickListener {
 	@Override
 	public void onClick(int index) {
 		// menu positions are shifted by one before dispatching
@@ -149,7 +151,7 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 	noticeLayout = (RelativeLayout) findViewById(R.id.club_notice_layout);
 
 	header = (HeaderLayout) findViewById(R.id.club_detail_header);
-	header.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
+	header.init(HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
 
 	header.setBackButton();
 	header.setTitleRightImageButton("俱乐部详情", null,

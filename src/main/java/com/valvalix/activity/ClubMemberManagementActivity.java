@@ -16,6 +16,7 @@ import com.valvalix.entity.People;
 import com.valvalix.proto.MsgProto;
 import com.valvalix.util.SerializeUtils;
 import com.valvalix.view.HeaderLayout;
+import com.valvalix.view.HeaderLayout.HeaderStyle;
 import com.valvalix.view.XListView;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class ClubMemberManagementActivity extends BaseActivity {
 
 	protected void initViews() {
 		headerLayout = (HeaderLayout) findViewById(R.id.club_create_header);
-		headerLayout.init(HeaderLayout.HeaderStyle.DEFAULT_TITLE);
+		headerLayout.init(HeaderStyle.DEFAULT_TITLE);
 		headerLayout.setDefaultTitle("俱乐部成员管理", null);
 		memberList = (XListView) findViewById(R.id.member_list);
 	}
@@ -106,7 +107,6 @@ public class ClubMemberManagementActivity extends BaseActivity {
 				new ClubMemberDeleteListener(this));
 	}
 
-	@SuppressWarnings("unchecked")
 	private void loadClub() {
 		// A missing id defaults to 0, not -1 as in ClubDetailActivity.
 		this.clubId = getIntent().getIntExtra("id", 0);

@@ -8,7 +8,7 @@ import com.valvalix.service.NetworkAIDLServiceCallback;
 
 /**
  * Reply to "get_club_list": the clubs are stored as kind 1 and the circle and news sections are
- * reloaded from them; "result" only ends the update.
+ * reloaded; "result" only ends the update.
  */
 class ClubListCallback extends NetworkAIDLServiceCallback.Stub {
 	final IndexActivity activity;
@@ -35,7 +35,6 @@ class ClubListCallback extends NetworkAIDLServiceCallback.Stub {
 			club.status = 1;
 			activity.dataManager.persistEntity(club);
 		}
-		activity.circles = activity.dataManager.getClubs(1);
 		activity.sendMessage(IndexActivity.UPDATE_CIR_LIST);
 	}
 }

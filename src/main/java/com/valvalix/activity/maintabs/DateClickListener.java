@@ -7,7 +7,7 @@ import com.valvalix.service.NetworkAIDLServiceCallback;
 
 /**
  * Reply to "find_users": the users are stored (new ones as type 1, stored ones keep their type)
- * and the nearby-people section is reloaded from the type-1 people; "result" only ends the update.
+ * and the nearby-people section is reloaded; "result" only ends the update.
  */
 class DateClickListener extends NetworkAIDLServiceCallback.Stub {
 	final IndexActivity activity;
@@ -33,7 +33,6 @@ class DateClickListener extends NetworkAIDLServiceCallback.Stub {
 			activity.dataManager.saveEntity(em, activity.dataManager.mapPeople(em, user));
 		}
 		em.close();
-		activity.friends = activity.dataManager.listPeople(1);
 		activity.sendMessage(IndexActivity.UPDATE_USER_LIST);
 	}
 }

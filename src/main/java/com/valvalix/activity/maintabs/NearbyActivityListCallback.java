@@ -46,7 +46,6 @@ class NearbyActivityListCallback extends NetworkAIDLServiceCallback.Stub {
 		}
 		em.close();
 		activity.preferences.edit().putLong("get_nearby_activity_list2" + activity.userId, list.time.a()).commit();
-		activity.campaigns = activity.dataManager.listNearbyCampaigns(8);
 		activity.sendMessage(IndexActivity.UPDATE_HD_LIST);
 	}
 }

@@ -418,7 +418,7 @@ public class ActivityChatActivity extends BaseMessageActivity {
 			Msg msg = new Msg();
 			msg.from.set(userId);
 			msg.aid.set(campaign.id);
-			msg.type.set(2);
+			msg.type.set(message.contentType);
 			msg.msg.set(message.content);
 			People p = dataManager.findPeople(userId);
 

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.GridView;
 
 import com.valvalix.BaseApplication;
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Chat between the app's user and a second user on a connection of its own, one to one and in a group. */
+/** Chat one to one between the app's user and a second user on a connection of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 	static final String PEER = "13900000181";
@@ -132,31 +134,25 @@ public class ChatTest {
 		m = received(peer);
 		assertEquals(5, m.type.a());
 		assertTrue(m.msg.a().contains("upload/"));
-	}
 
-	@Test
-	public void inGroup() throws Exception {
-		BaseApplication app = signIn("13900000182");
-		Host.Peer peer = new Host.Peer(PEER, "李四");
-		MsgProto.StringList members = new MsgProto.StringList();
-		members.text.add(me);
-		members.name.set("周末球队");
-		peer.send("create_group", members);
-		MsgProto.Result made = new MsgProto.Result();
-		made.mergeFrom(peer.take("result"));
-		final int gid = made.id.a();
-
-		final GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class,
-				new Intent(app, GroupChatActivity.class).putExtra("id", gid)).setup().get();
-		assertTrue(Host.idleUntil(() -> chat.groupInfo != null && "周末球队".equals(chat.groupInfo.name)));
-		chat.inputEdit.setText("大家好");
-		chat.sendButton.performClick();
-		MsgProto.Msg m = received(peer);
-		assertEquals("大家好", m.msg.a());
-		assertEquals(2, m.totype.a());
-		assertEquals(gid, m.aid.a());
-
-		peer.send("msg", msg(2, gid, "收到"));
-		assertTrue(Host.idleUntil(() -> chat.messages.size() == 2 && "收到".equals(chat.messages.get(1).content)));
+		// a campaign card from the peer: every row renders, the card opens the campaign
+		MsgProto.Msg card = msg(1, 0, "一起来吧");
+		card.type.set(3);
+		MsgProto.Card campaign = new MsgProto.Card();
+		campaign.action.set(2);
+		campaign.id.set(7);
+		campaign.title.set("周末约球");
+		card.card.set(campaign);
+		peer.send("msg", card);
+		assertTrue(Host.idleUntil(() -> chat.messages.get(chat.messages.size() - 1).contentType == 3));
+		View row = null;
+		for (int i = 0; i < chat.messages.size(); i++)
+			row = chat.adapter.getView(i, null, chat.chatList);
+		assertEquals("周末约球", ((TextView) row.findViewById(R.id.title)).getText().toString());
+		while (shadowOf(chat).getNextStartedActivity() != null)
+			;
+		row.findViewById(R.id.bubble_layout).performClick();
+		Intent open = shadowOf(chat).getNextStartedActivity();
+		assertEquals(7, open.getIntExtra("id", 0));
 	}
 }

@@ -1,0 +1,128 @@
+package com.valvalix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+
+import com.valvalix.BaseApplication;
+import com.valvalix.Host;
+import com.valvalix.R;
+import com.valvalix.activity.message.GroupChatActivity;
+import com.valvalix.entity.GroupInfo;
+import com.valvalix.entity.People;
+import com.valvalix.proto.MsgProto;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+import java.util.Set;
+
+/** Groups: one made from two picked friends, listed, a member removed and added back, a member quits, the owner deletes. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		Host.startServer();
+	}
+
+	@AfterClass
+	public static void stop() {
+		Host.stopServer();
+	}
+
+	/** Picks every row of the contact picker `from` opened and hands its result back. */
+	static void pick(Activity from) throws Exception {
+		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		shadowOf(from).getNextStartedActivity();
+		SelectContactActivity select = (SelectContactActivity) Host.start(started.intent);
+		ListAdapter rows = select.listView.getAdapter();
+		for (int i = 0; i < rows.getCount(); i++) {
+			select.listView.performItemClick(rows.getView(i, null, select.listView), i, rows.getItemId(i));
+		}
+		select.confirmButton.performClick();
+		shadowOf(from).receiveResult(started.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+	}
+
+	GroupProfileActivity profile(BaseApplication app, int gid) {
+		return Robolectric.buildActivity(GroupProfileActivity.class,
+				new Intent(app, GroupProfileActivity.class).putExtra("id", gid)).setup().get();
+	}
+
+	View member(GroupProfileActivity p, String tag) {
+		for (int i = 0; i < p.membersLayout.getChildCount(); i++)
+			if (tag.equals(p.membersLayout.getChildAt(i).getTag()))
+				return p.membersLayout.getChildAt(i);
+		return null;
+	}
+
+	@Test
+	public void createsListsEditsQuitsAndDeletesGroup() throws Exception {
+		SignIn.as("13900000161");
+		SignIn.as("13900000162");
+		BaseApplication app = SignIn.as("13900000160");
+		for (String uid : new String[] { "13900000161", "13900000162" }) {
+			MsgProto.Uid u = new MsgProto.Uid();
+			u.uid.set(uid);
+			SignIn.request(app, "add_friend", u);
+			app.getDataManager().savePeople(new People(uid, "球友" + uid.substring(7)));
+		}
+
+		final GroupsActivity groups = Robolectric.buildActivity(GroupsActivity.class).setup().get();
+		groups.findViewById(R.id.header_ib_right_imagebutton).performClick();
+		pick(groups);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).setText("周末球队");
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_generic_btn_button1).performClick();
+		Intent chat = Host.nextIntent(groups);
+		assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
+		final int gid = chat.getIntExtra("id", 0);
+		final Set<String> members = Host.<Map<String, Set<String>>> kept("sets").get("g" + gid);
+		assertEquals(3, members.size());
+		assertTrue(Host.idleUntil(() -> groups.adapter.getCount() == 1));
+
+		// the list comes from the stand-in ("get_groups") too, and a row opens the group's chat
+		app.getDataManager().dropTable(GroupInfo.class);
+		final GroupsActivity listed = Robolectric.buildActivity(GroupsActivity.class).setup().get();
+		assertTrue(Host.idleUntil(() -> listed.adapter.getCount() == 1));
+		listed.listView.performItemClick(null, 0, 0);
+		assertEquals(gid, shadowOf(listed).getNextStartedActivity().getIntExtra("id", 0));
+
+		// members, the add tile and (for the owner) the remove tile
+		final GroupProfileActivity owner = profile(app, gid);
+		assertTrue(Host.idleUntil(() -> owner.membersLayout.getChildCount() == 5));
+		member(owner, "remove").performClick();
+		member(owner, "13900000162").performClick();
+		assertTrue(Host.idleUntil(() -> owner.membersLayout.getChildCount() == 4));
+		assertFalse(members.contains("13900000162"));
+		member(owner, "add").performClick();
+		pick(owner);
+		assertTrue(Host.idleUntil(() -> owner.membersLayout.getChildCount() == 5));
+		assertTrue(members.contains("13900000162"));
+
+		app = SignIn.as("13900000161");
+		final GroupProfileActivity member = profile(app, gid);
+		assertTrue(Host.idleUntil(() -> member.membersLayout.getChildCount() == 4));
+		member.findViewById(R.id.action_button).performClick();
+		assertTrue(Host.idleUntil(() -> member.isFinishing()));
+		assertFalse(members.contains("13900000161"));
+
+		app = SignIn.as("13900000160");
+		final GroupProfileActivity last = profile(app, gid);
+		last.findViewById(R.id.action_button).performClick();
+		assertTrue(Host.idleUntil(() -> last.isFinishing()));
+		assertTrue(Host.<Map<Integer, ?>> kept("groups").isEmpty());
+	}
+}

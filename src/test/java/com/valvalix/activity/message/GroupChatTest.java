@@ -1,0 +1,57 @@
+package com.valvalix.activity.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.valvalix.BaseApplication;
+import com.valvalix.Host;
+import com.valvalix.proto.MsgProto;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Group chat between the app's user and a second user on a connection of its own. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		Host.startServer();
+	}
+
+	@AfterClass
+	public static void stop() {
+		Host.stopServer();
+	}
+
+	@Test
+	public void inGroup() throws Exception {
+		BaseApplication app = ChatTest.signIn("13900000182");
+		Host.Peer peer = new Host.Peer(ChatTest.PEER, "李四");
+		MsgProto.StringList members = new MsgProto.StringList();
+		members.text.add(ChatTest.me);
+		members.name.set("周末球队");
+		peer.send("create_group", members);
+		MsgProto.Result made = new MsgProto.Result();
+		made.mergeFrom(peer.take("result"));
+		final int gid = made.id.a();
+
+		final GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class,
+				new Intent(app, GroupChatActivity.class).putExtra("id", gid)).setup().get();
+		assertTrue(Host.idleUntil(() -> chat.groupInfo != null && "周末球队".equals(chat.groupInfo.name)));
+		chat.inputEdit.setText("大家好");
+		chat.sendButton.performClick();
+		MsgProto.Msg m = ChatTest.received(peer);
+		assertEquals("大家好", m.msg.a());
+		assertEquals(2, m.totype.a());
+		assertEquals(gid, m.aid.a());
+
+		peer.send("msg", ChatTest.msg(2, gid, "收到"));
+		assertTrue(Host.idleUntil(() -> chat.messages.size() == 2 && "收到".equals(chat.messages.get(1).content)));
+	}
+}
