@@ -151,6 +151,8 @@ public class ClientHandler extends SimpleChannelHandler {
     @Override
     public void channelConnected(ChannelHandlerContext ctx, ChannelStateEvent e) {
         channel = e.getChannel();
+        // connected: the heartbeat's 30 s without a connection count from the next connect
+        service.startTime = 0;
         if (closed){
             channel.close();
             Log.d(tag, "connect to late");
