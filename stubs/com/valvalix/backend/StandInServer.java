@@ -193,7 +193,7 @@ public class StandInServer {
 		try {
 			if (h == null)
 				c.ok(1, "unknown action " + action, 0);
-			else if (c.uid.isEmpty() && !action.matches("get_ip|login|register.*|verify_.*|get_version"))
+			else if (c.uid.isEmpty() && !action.matches("get_ip|login|register.*|verify_.*|get_version|get_activity_list|get_nearby_activity_list2"))
 				c.ok(1, "未登录", 0);
 			else
 				h.run(c, p);
@@ -848,8 +848,8 @@ public class StandInServer {
 	/** Routes a message by totype: 1 user, 2 group, 3 campaign, 4 circle, 5 venue talk. */
 	void send(Conn c, byte[] p, int totype) throws Exception {
 		Msg m = new Msg().mergeFrom(p);
-		if (totype != 0)
-			m.totype.set(totype);
+		if (totype != 0 || m.totype.a() == 0)
+			m.totype.set(totype != 0 ? totype : 1); // a msg without totype (the cards) goes to the user in `to`
 		int t = m.totype.a(), aid = m.aid.a();
 		Collection<String> to;
 		if (t == 1) {

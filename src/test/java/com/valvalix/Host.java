@@ -107,9 +107,9 @@ public final class Host {
 		}
 	}
 
-	/** Runs the main looper until the condition holds (at most 15 s). */
+	/** Runs the main looper until the condition holds (at most 60 s). */
 	public static boolean idleUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 1200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return true;

@@ -3,10 +3,10 @@ package com.valvalix.service;
 import android.os.RemoteException;
 import android.util.Log;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.jboss.netty.buffer.ChannelBuffer;
@@ -37,7 +37,8 @@ public class ClientHandler extends SimpleChannelHandler {
 
     public ClientHandler (Request r) {
         super();
-        callbacks = new HashMap<Long, NetworkAIDLServiceCallback>();
+        // replies arrive on netty's thread while requests are made on others
+        callbacks = new ConcurrentHashMap<Long, NetworkAIDLServiceCallback>();
         request = r;
         // The keep-alive task runs at once and then every 30 s (30*1000 ms).
         timer.schedule(keepAliveTask, 0, 30*1000);
@@ -156,7 +157,7 @@ public class ClientHandler extends SimpleChannelHandler {
         if (closed){
             channel.close();
             Log.d(tag, "connect to late");
-        } else {
+        } else synchronized (service) { // after connect's caller has made this the service's handler
             // The request given to the constructor goes out before anything queued on the service.
             if (request != null) {
                 sendRequest(request.action, request.data, request.callback);

@@ -29,9 +29,12 @@ implements Runnable
 		// Releases the bootstrap's threads once the channel closes.
 		bootstrap.releaseExternalResources();
 		// A newer connection may have replaced the handler; only the current one triggers
-		// disconnect.
-		if(service.handler == handler)
-			service.disconnect();
+		// disconnect (checked under the service's lock, which login and disconnect hold).
+		synchronized(service)
+		{
+			if(service.handler == handler)
+				service.disconnect();
+		}
 		Log.d("service", "release");
 	}
 

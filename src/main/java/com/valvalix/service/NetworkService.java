@@ -363,7 +363,7 @@ public class NetworkService extends Service {
 		sendRequestOrQueue(action, params, callback, true);
 	}
 
-	public void sendRequestOrQueue(String action, byte[] params, NetworkAIDLServiceCallback callback, boolean queueIfFailed) {
+	public synchronized void sendRequestOrQueue(String action, byte[] params, NetworkAIDLServiceCallback callback, boolean queueIfFailed) {
 		if (connectIfAvailable(queueIfFailed) != null) {
 			handler.sendRequest(action, params, callback);
 		} else {

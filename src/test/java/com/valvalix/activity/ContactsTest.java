@@ -20,7 +20,6 @@ import com.valvalix.R;
 import com.valvalix.activity.maintabs.ContactActivity;
 import com.valvalix.adapter.ContactAdapter;
 import com.valvalix.entity.People;
-import com.valvalix.proto.MsgProto;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -77,12 +76,9 @@ public class ContactsTest {
 
 	@Test
 	public void addsByNumberAndPhoneBookListsInPinyinOrderAndDeletes() throws Exception {
-		SignIn.as("13900000131");
-		SignIn.as("13900000132");
-		Map<String, MsgProto.UserInfo> users = Host.kept("users");
-		users.get("13900000131").name.set("张三");
-		users.get("13900000132").name.set("阿明");
 		final BaseApplication app = SignIn.as("13900000130");
+		new Host.Peer("13900000131", "张三");
+		new Host.Peer("13900000132", "阿明");
 
 		final AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
 		((EditText) add.findViewById(R.id.edit_number)).setText("13900000131");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import com.valvalix.BaseApplication;
 import com.valvalix.Host;
 import com.valvalix.R;
 import com.valvalix.activity.maintabs.DiscoveryActivity;
@@ -19,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Map;
 
 /** Discovery tab: nearby players (gender filter, profile), nearby coaches (list and map), circles. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,18 +34,22 @@ public class DiscoveryTest {
 
 	@Test
 	public void findsPlayersCoachesAndCircles() throws Exception {
-		SignIn.as("13900000151");
-		BaseApplication app = SignIn.as("13900000152");
+		SignIn.as("13900000150");
+		Host.Peer player = new Host.Peer("13900000151", "李娜"), coachUser = new Host.Peer("13900000152", "王教练");
+		MsgProto.Int female = new MsgProto.Int();
+		female.n.set(1);
+		player.send("set_gender", female);
+		player.take("result");
 		MsgProto.Coach coach = new MsgProto.Coach();
 		coach.type.set(1);
 		coach.cost.set("100元/小时");
-		SignIn.request(app, "update_coach_info", coach);
+		coachUser.send("update_coach_info", coach);
+		coachUser.take("result");
 		MsgProto.ActivityInfo circle = new MsgProto.ActivityInfo();
 		circle.theme.set("周末网球圈");
 		circle.type.set(1);
-		SignIn.request(app, "create_circle", circle);
-		Host.<Map<String, MsgProto.UserInfo>> kept("users").get("13900000151").gender.set(true);
-		SignIn.as("13900000150");
+		coachUser.send("create_circle", circle);
+		coachUser.take("result");
 
 		DiscoveryActivity tab = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
 		tab.findViewById(10003).performClick();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 import java.util.Set;
 
-/** Groups: one made from two picked friends, listed, a member removed and added back, a member quits, the owner deletes. */
+/** Groups: one made from two picked friends, listed, a member removed and added back, deleted by its owner; the user quits another. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
 	@BeforeClass
@@ -71,9 +71,9 @@ public class GroupsTest {
 
 	@Test
 	public void createsListsEditsQuitsAndDeletesGroup() throws Exception {
-		SignIn.as("13900000161");
-		SignIn.as("13900000162");
 		BaseApplication app = SignIn.as("13900000160");
+		Host.Peer peer = new Host.Peer("13900000161", "张三");
+		new Host.Peer("13900000162", "阿明");
 		for (String uid : new String[] { "13900000161", "13900000162" }) {
 			MsgProto.Uid u = new MsgProto.Uid();
 			u.uid.set(uid);
@@ -112,17 +112,21 @@ public class GroupsTest {
 		assertTrue(Host.idleUntil(() -> owner.membersLayout.getChildCount() == 5));
 		assertTrue(members.contains("13900000162"));
 
-		app = SignIn.as("13900000161");
-		final GroupProfileActivity member = profile(app, gid);
-		assertTrue(Host.idleUntil(() -> member.membersLayout.getChildCount() == 4));
+		owner.findViewById(R.id.action_button).performClick();
+		assertTrue(Host.idleUntil(() -> owner.isFinishing()));
+		assertFalse(Host.<Map<Integer, ?>> kept("groups").containsKey(gid));
+
+		// in a group another user made, the app's user quits
+		MsgProto.StringList other = new MsgProto.StringList();
+		other.text.add("13900000160");
+		other.name.set("夜跑群");
+		peer.send("create_group", other);
+		MsgProto.Result made = new MsgProto.Result();
+		made.mergeFrom(peer.take("result"));
+		final GroupProfileActivity member = profile(app, made.id.a());
+		assertTrue(Host.idleUntil(() -> member.membersLayout.getChildCount() == 3));
 		member.findViewById(R.id.action_button).performClick();
 		assertTrue(Host.idleUntil(() -> member.isFinishing()));
-		assertFalse(members.contains("13900000161"));
-
-		app = SignIn.as("13900000160");
-		final GroupProfileActivity last = profile(app, gid);
-		last.findViewById(R.id.action_button).performClick();
-		assertTrue(Host.idleUntil(() -> last.isFinishing()));
-		assertTrue(Host.<Map<Integer, ?>> kept("groups").isEmpty());
+		assertFalse(Host.<Map<String, Set<String>>> kept("sets").get("g" + made.id.a()).contains("13900000160"));
 	}
 }
