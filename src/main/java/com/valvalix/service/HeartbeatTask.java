@@ -33,8 +33,8 @@ class HeartbeatTask extends TimerTask
 			}
 			else
 			{
-				// The heartbeat goes out only when retryCount is a multiple of 9; nothing in this
-				// task changes retryCount.
+				// The heartbeat goes out only when onStartCount is a multiple of 9; nothing in this
+				// task changes onStartCount.
 				if(service.onStartCount % 9 == 0)
 					service.sendRequest("heart", null, new HeartbeatAckCallback(service));
 			}
