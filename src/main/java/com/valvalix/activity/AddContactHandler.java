@@ -23,7 +23,7 @@ import com.valvalix.R;
 		case 0:
 			activity.infoLayout.setVisibility(View.VISIBLE);
 			activity.addButton.setVisibility(View.VISIBLE);
-			activity.drawableManager.showAvatar(activity.contact.uid,
+			activity.drawableManager.showAvatarByUid(activity.contact.uid,
 					activity.avatarView);
 			activity.resultText.setText(activity.contact.name);
 			if (activity.showMode == 0) {

@@ -316,7 +316,7 @@ public class CampaignCreateActivity extends BaseActivity implements
 				ImageView avatarView = (ImageView) view
 						.findViewById(R.id.avatar);
 				nameView.setText(group.name);
-				drawableManager.displayAvatar(group, avatarView);
+				drawableManager.showGroupAvatar(group, avatarView);
 				selectedContainer.addView(view);
 				view.setEnabled(false);
 			}
@@ -329,7 +329,7 @@ public class CampaignCreateActivity extends BaseActivity implements
 				ImageView avatarView = (ImageView) view
 						.findViewById(R.id.avatar);
 				nameView.setText(people.name);
-				drawableManager.displayAvatar(people, avatarView);
+				drawableManager.showAvatar(people, avatarView);
 				selectedContainer.addView(view);
 				view.setEnabled(false);
 			}

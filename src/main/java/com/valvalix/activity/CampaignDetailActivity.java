@@ -193,7 +193,7 @@ MenuPopupWindow.OnItemClickListener, RefreshView.OnCancelListener, RefreshView.O
                 ImageView avatarImage = (ImageView) view.findViewById(R.id.image);
                 nameText.setText(people.name);
                 memberLayout.addView(view);
-                drawableManager.loadImage(people.uid, avatarImage);
+                drawableManager.showAvatarByUid(people.uid, avatarImage);
                 view.setTag(people.uid);
                 view.setOnClickListener(memberClickListener);
             }
@@ -439,7 +439,7 @@ MenuPopupWindow.OnItemClickListener, RefreshView.OnCancelListener, RefreshView.O
         ResourceManager.ListItem item = resourceManager.getListItem(campaign.type);
         if (item != null)
         {
-            drawableManager.loadImage(BaseApplication.DOMAIN + "images/bar_" + item.imageName + ".jpg", bannerImage, R.drawable.default_banner);
+            drawableManager.showAvatarWithResource(BaseApplication.DOMAIN + "images/bar_" + item.imageName + ".jpg", bannerImage, R.drawable.default_banner);
             // Type 11 keeps its layout icon and takes only the banner.
             if (campaign.type != 11)
             {

@@ -145,7 +145,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
                 ImageView image = (ImageView) userItem.findViewById(R.id.image);
                 nameText.setText(persona.name);
                 memberLayout.addView(userItem);
-                drawableManager.loadAvatar(persona.uid, image);
+                drawableManager.showAvatarByUid(persona.uid, image);
                 userItem.setTag(persona.uid);
                 userItem.setOnClickListener(memberClickListener);
             }
@@ -277,7 +277,7 @@ public class CircleDetailActivity extends BaseActivity implements View.OnClickLi
             // The cover URL is built from the category key, for example "images/bar_<key>.jpg"
             // under DOMAIN.
             String url = BaseApplication.DOMAIN + "images/bar_" + item.key + ".jpg";
-            drawableManager.loadImage(url, coverImage, R.drawable.default_bar);
+            drawableManager.showAvatarWithResource(url, coverImage, R.drawable.default_bar);
             // Type 11 gets no type banner.
             if (campaign.type != 11) {
                 typeBanner.setBackgroundDrawable(item.icon);

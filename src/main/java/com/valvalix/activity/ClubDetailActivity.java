@@ -416,7 +416,7 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
     }
     private void bindBasicInfo() {
 	themeText.setText(clubInfo.theme);
-	drawableManager.displayImage(clubInfo.avatarUrl, avatarImage, resourceManager.getType(clubInfo.type).iconRes);
+	drawableManager.showAvatarWithResource(clubInfo.avatarUrl, avatarImage, resourceManager.getType(clubInfo.type).iconRes);
 	addressText.setText(clubInfo.address);
 	detailText.setText(clubInfo.detail);
 	memberCountText.setText(clubInfo.memberCount + "人");
@@ -533,13 +533,13 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 		    clubB = dataManager.getClub(campaign.bclub);
 		}
 		if (clubA != null) {
-		    drawableManager.displayImage(clubA.avatarUrl, clubAAvatar,resourceManager.getType(clubA.type).iconRes);
+		    drawableManager.showAvatarWithResource(clubA.avatarUrl, clubAAvatar,resourceManager.getType(clubA.type).iconRes);
 		    clubANameText.setText(clubA.theme);
 		}else {
 		    clubANameText.setText("?");
 		}
 		if (clubB != null) {
-		    drawableManager.displayImage(clubB.avatarUrl, clubBAvatar,resourceManager.getType(clubB.type).iconRes);
+		    drawableManager.showAvatarWithResource(clubB.avatarUrl, clubBAvatar,resourceManager.getType(clubB.type).iconRes);
 		    clubBNameText.setText(clubB.theme);
 		}else {
 		    clubBNameText.setText("?");
@@ -548,7 +548,7 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 		if (campaign.ateams != null && campaign.ateams.size() > 0) {
 		    People plh = campaign.ateams.get(0);
 		    clubANameText.setText(plh.name);
-		    drawableManager.displayAvatar(plh, clubAAvatar);
+		    drawableManager.showAvatar(plh, clubAAvatar);
 		}else {
 		    clubANameText.setText("?");
 		    clubAAvatar.setImageResource(R.drawable.faceicon_default);
@@ -556,7 +556,7 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 		if (campaign.bteams != null && campaign.bteams.size() > 0) {
 		    People plh = campaign.bteams.get(0);
 		    clubBNameText.setText(plh.name);
-		    drawableManager.displayAvatar(plh, clubBAvatar);
+		    drawableManager.showAvatar(plh, clubBAvatar);
 		}else {
 		    clubBNameText.setText("?");
 		    clubBAvatar.setImageResource(R.drawable.faceicon_default);
@@ -601,7 +601,7 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 				ImageView icon = (ImageView) memberView.findViewById(R.id.member_simple_icon);
 				name.setText(p.name);
 				memberLayout.addView(memberView);
-				drawableManager.displayAvatarByUid(p.uid, icon);
+				drawableManager.showAvatarByUid(p.uid, icon);
 				memberView.setTag(p.uid);
 				memberView.setOnClickListener(memberClickListener);
 			}

@@ -29,7 +29,7 @@ public class ClubInfoActivity extends BaseActivity {
 			finish();
 			return;
 		}
-		drawableManager.displayImage(club.avatarUrl, (ImageView) findViewById(R.id.club_avatar),
+		drawableManager.showAvatarWithResource(club.avatarUrl, (ImageView) findViewById(R.id.club_avatar),
 				resourceManager.getType(club.type).iconRes);
 		((TextView) findViewById(R.id.club_theme)).setText(club.theme);
 		((TextView) findViewById(R.id.club_address)).setText(club.address);

@@ -139,7 +139,7 @@ public class CourseDetailActivity extends BaseActivity implements
 				nameTxt.setText(people.name);
 				userListLayout.addView(v);
 
-				drawableManager.loadAvatar(people.uid, headImg);
+				drawableManager.showAvatarByUid(people.uid, headImg);
 				v.setTag(people.uid);
 				v.setOnClickListener(userItemClickListener);
 			}
@@ -209,7 +209,7 @@ public class CourseDetailActivity extends BaseActivity implements
 	private void loadBackgroundImage() {
 		ResourceManager.ListItem item = resourceManager.getListItem(course.type);
 		if (item != null) {
-			drawableManager.loadImage(BaseApplication.DOMAIN + "images/bar_"
+			drawableManager.showAvatarWithResource(BaseApplication.DOMAIN + "images/bar_"
 					+ item.name + ".jpg", coverImage,
 					R.drawable.pure_night_s);
 

@@ -154,10 +154,10 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 		TextView scoreText = (TextView) rankingView.findViewById(R.id.tv_score);
 		
 		if (rankingInfo.club != null) {
-			drawableManager.displayImage(rankingInfo.club.avatarUrl, avatarView, resourceManager.getTypeInfo(rankingInfo.club.type).avatarRes);
+			drawableManager.showAvatarWithResource(rankingInfo.club.avatarUrl, avatarView, resourceManager.getTypeInfo(rankingInfo.club.type).avatarRes);
 			nameText.setText(rankingInfo.club.theme + "");
 		} else {
-			drawableManager.displayAvatar(rankingInfo.user, avatarView);
+			drawableManager.showAvatar(rankingInfo.user, avatarView);
 			nameText.setText(rankingInfo.user.name);
 		}
 		
@@ -193,7 +193,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 				ClubInfo club = clubList.get(i);
 				clubNameText.setText(club.theme);
 				clubLayout.addView(view);
-				drawableManager.displayImage(club.avatarUrl, clubAvatar, resourceManager.getTypeInfo(club.type).avatarRes);
+				drawableManager.showAvatarWithResource(club.avatarUrl, clubAvatar, resourceManager.getTypeInfo(club.type).avatarRes);
 				// clubClickListener reads this tag back to open the club.
 				view.setTag(club);
 				view.setOnClickListener(clubClickListener);
@@ -622,12 +622,12 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 				}
 				
 				if (clubA != null) {
-					drawableManager.displayImage(clubA.avatarUrl, clubAAvatar, resourceManager.getTypeInfo(clubA.type).avatarRes);
+					drawableManager.showAvatarWithResource(clubA.avatarUrl, clubAAvatar, resourceManager.getTypeInfo(clubA.type).avatarRes);
 					clubATextView.setText(clubA.theme);
 				}
 				
 				if (clubB != null) {
-					drawableManager.displayImage(clubB.avatarUrl, clubBAvatar, resourceManager.getTypeInfo(clubB.type).avatarRes);
+					drawableManager.showAvatarWithResource(clubB.avatarUrl, clubBAvatar, resourceManager.getTypeInfo(clubB.type).avatarRes);
 					clubBTextView.setText(clubB.theme);
 				}
 				
@@ -635,7 +635,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 				if (cupCampaign.ateams != null && cupCampaign.ateams.size() > 0) {
 					People p = cupCampaign.ateams.get(0);
 					clubATextView.setText(p.name);
-					drawableManager.displayAvatar(p, clubAAvatar);
+					drawableManager.showAvatar(p, clubAAvatar);
 				} else {
 					clubATextView.setText("?");
 				}
@@ -643,7 +643,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 				if (cupCampaign.bteams != null && cupCampaign.bteams.size() > 0) {
 					People p = cupCampaign.bteams.get(0);
 					clubBTextView.setText(p.name);
-					drawableManager.displayAvatar(p, clubBAvatar);
+					drawableManager.showAvatar(p, clubBAvatar);
 				} else {
 					clubBTextView.setText("?");
 				}

@@ -91,7 +91,7 @@ public class EditAvatarActivity extends BaseActivity implements
 
     private void loadAvatar() {
         userId = userId;
-        drawableManager.loadAvatar(userId, avatarView);
+        drawableManager.showAvatarByUid(userId, avatarView);
     }
 
     public String getTakePicturePath() {
@@ -194,7 +194,7 @@ public class EditAvatarActivity extends BaseActivity implements
             // Tapping the avatar opens the current server avatar by URL, not the local preview.
             Intent intent = new Intent(this, ImageBrowserActivity.class);
             intent.putExtra("image_type", "url");
-            intent.putExtra("url", drawableManager.getAvatarUrl());
+            intent.putExtra("url", drawableManager.getSelfAvatarUrl());
             startActivity(intent);
         }
     }

@@ -30,10 +30,10 @@ class EditAvatarCallback extends NetworkAIDLServiceCallback.Stub {
 				activity.showMessage("上传成功");
 				// Both avatar sizes are mapped to the new local file and dropped from the memory
 				// cache so images reload.
-				URLDrawable.mapUrl(activity.drawableManager.getLargeUrl(), activity.avatarFile);
-				URLDrawable.mapUrl(activity.drawableManager.getSmallUrl(), activity.avatarFile);
-				URLDrawable.removeMemoryCacheByUrl(activity.drawableManager.getLargeUrl());
-				URLDrawable.removeMemoryCacheByUrl(activity.drawableManager.getSmallUrl());
+				URLDrawable.mapUrl(activity.drawableManager.getSelfLargeAvatarUrl(), activity.avatarFile);
+				URLDrawable.mapUrl(activity.drawableManager.getSelfAvatarUrl(), activity.avatarFile);
+				URLDrawable.removeMemoryCacheByUrl(activity.drawableManager.getSelfLargeAvatarUrl());
+				URLDrawable.removeMemoryCacheByUrl(activity.drawableManager.getSelfAvatarUrl());
 			} else {
 				activity.dismissLoading();
 				activity.showMessage(r.info.a());

@@ -161,7 +161,7 @@ public class GroundDetail extends BaseActivity implements View.OnClickListener {
 				// venue_bad used while loading or on failure.
 				String url = BaseApplication.DOMAIN + "images/bar_"
 						+ listItem.imageKey + ".jpg";
-				drawableManager.displayImage(url, venueImage, R.drawable.venue_bad);
+				drawableManager.showAvatarWithResource(url, venueImage, R.drawable.venue_bad);
 			}
 		} else {
 			venueImage.setImageResource(R.drawable.venue_bad);

@@ -84,7 +84,7 @@ public class GroupProfileActivity extends BaseActivity implements OnClickListene
                 ImageView iconView = (ImageView) view.findViewById(R.id.group_peoples_icon);
                 nameView.setText(member.name);
                 membersLayout.addView(view);
-                drawableManager.loadPeopleAvatar(member, iconView);
+                drawableManager.showAvatar(member, iconView);
 
                 view.setTag(member.uid);
                 view.setOnClickListener(memberClickListener);

@@ -242,7 +242,7 @@ public class IndividualCenter extends BaseActivity implements View.OnClickListen
 		 // and at least as many entries as campaignHelper.getBallList().
 		 hobbyIconIds=new int[]{R.layout.tab_ball_baseball,R.layout.tab_ball_tennis,R.layout.tab_ball_badminton,R.layout.tab_ball_football,
 				 R.layout.tab_ball_basetball,R.layout.tab_ball_ping,R.layout.tab_ball_rugby,R.layout.tab_ball_running,R.layout.tab_ball_shotgun,R.layout.tab_ball_swim,R.layout.tab_ball_volleyball,R.layout.tab_ball_glof};
-		 drawableManager.loadAvatar(userId, avatarView);
+		 drawableManager.showAvatarByUid(userId, avatarView);
 		 if(null==people)
 		 {
 			 receiver = new IndividualCenter$MyBroadcastReceiver(this);
@@ -606,7 +606,7 @@ public View.OnClickListener itemClickListener=new HobbyItemClickListener(this);
 				this.nameText.setText(newName);
 			}
 			else if(requestCode==3){
-				drawableManager.loadAvatar(userId, avatarView);
+				drawableManager.showAvatarByUid(userId, avatarView);
 			}
 			else if(requestCode==4)
 	    	{

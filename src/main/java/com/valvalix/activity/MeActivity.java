@@ -185,7 +185,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener, Si
 		if (user == null) {
 			user = new People(userId, userId);
 		}
-		drawableManager.loadAvatar(userId, avatarView);
+		drawableManager.showAvatarByUid(userId, avatarView);
 		buildConfigItems();
 	}
 

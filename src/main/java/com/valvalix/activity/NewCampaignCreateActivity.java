@@ -94,7 +94,7 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
 				localStringBuilder.append("&center=").append(this.longitude).append(",").append(this.latitude);
 				localStringBuilder.append("&zoom=16");
 				localStringBuilder.append("&markers=").append(this.longitude).append(",").append(this.latitude);
-				this.drawableManager.loadImage(localStringBuilder.toString(), this.mapImage);
+				this.drawableManager.showAvatarWithResource(localStringBuilder.toString(), this.mapImage, 0);
 				this.mapImage.setVisibility(0);
 			}
 			this.addressText.setText(this.campaign.address);
@@ -162,7 +162,7 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
 		      TextView localTextView2 = (TextView)localView2.findViewById(R.id.peopleName);
 		      ImageView localImageView2 = (ImageView)localView2.findViewById(R.id.peopleAvatar);
 		      localTextView2.setText(localGroupInfo.name);
-		      this.drawableManager.loadGroupAvatar(localGroupInfo, localImageView2);
+		      this.drawableManager.showGroupAvatar(localGroupInfo, localImageView2);
 		      this.selectedContainer.addView(localView2);
 		      localView2.setEnabled(false);
 		    }
@@ -173,7 +173,7 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
 		      TextView localTextView3 = (TextView)localView3.findViewById(R.id.peopleName);
 		      ImageView localImageView3 = (ImageView)localView3.findViewById(R.id.peopleAvatar);
 		      localTextView3.setText(localPeople.name);
-		      this.drawableManager.loadPeopleAvatar(localPeople, localImageView3);
+		      this.drawableManager.showAvatar(localPeople, localImageView3);
 		      this.selectedContainer.addView(localView3);
 		      localView3.setEnabled(false);
 		    }
@@ -348,7 +348,7 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
         this.latitude = lat;
         this.longitude = lon;
         String str = "http://st.map.qq.com/api" + "?size=500*200" + "&center=" + lon + "," + lat + "&zoom=16" + "&markers=" + lon + "," + lat;
-        this.drawableManager.loadImage(str, this.mapImage);
+        this.drawableManager.showAvatarWithResource(str, this.mapImage, 0);
         this.mapImage.setVisibility(0);
         // A place name from the map picker is used when given; otherwise the address is looked up
         // from the coordinates.

@@ -180,7 +180,7 @@ public class NewCupCreateActivity extends BaseActivity implements
 				String url = "http://st.map.qq.com/api?size=500*200&"
 						+ "center=" + longitude + "," + latitude
 						+ "&zoom=16&markers=" + longitude + "," + latitude;
-				drawableManager.loadMapImage(url, mapImage);
+				drawableManager.showAvatarWithResource(url, mapImage, 0);
 				mapImage.setVisibility(View.VISIBLE);
 			}
 
@@ -281,7 +281,7 @@ public class NewCupCreateActivity extends BaseActivity implements
                 ImageView icon = (ImageView) root.findViewById(R.id.icon);
 
                 nameText.setText(group.name);
-                drawableManager.loadGroupAvatar(group, icon);
+                drawableManager.showGroupAvatar(group, icon);
                 selectedContainer.addView(root);
 
                 root.setEnabled(false);
@@ -295,7 +295,7 @@ public class NewCupCreateActivity extends BaseActivity implements
                 ImageView icon = (ImageView) root.findViewById(R.id.icon);
 
                 nameText.setText(person.name);
-                drawableManager.loadAvatar(person, icon);
+                drawableManager.showAvatar(person, icon);
                 selectedContainer.addView(root);
                 root.setEnabled(false);
             }
@@ -400,7 +400,7 @@ public class NewCupCreateActivity extends BaseActivity implements
 				String url = "http://st.map.qq.com/api?size=500*200&center="
 						+ longitude + "," + latitude + "&zoom=16&markers="
 						+ longitude + "," + latitude;
-				drawableManager.loadMapImage(url, mapImage);
+				drawableManager.showAvatarWithResource(url, mapImage, 0);
 				mapImage.setVisibility(View.VISIBLE);
 
 				// A picked place name wins; otherwise the address is resolved from the

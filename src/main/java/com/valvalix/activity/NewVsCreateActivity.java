@@ -166,7 +166,7 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 			if(longitude != 0 && latitude != 0){
 			    String url = "http://st.map.qq.com/api?size=500*200&center="+longitude+","+latitude+"&zoom=16&markers="+longitude+","+latitude;
 
-				drawableManager.loadMap(url, mapImage);
+				drawableManager.showAvatarWithResource(url, mapImage, 0);
 				mapImage.setVisibility(View.VISIBLE);
 			}
 			addressText.setText(campaign.address);
@@ -341,7 +341,7 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 				TextView labelText = (TextView) view.findViewById(R.id.label);
 				ImageView imageView = (ImageView) view.findViewById(R.id.avatar);
 				labelText.setText(info.name);
-				drawableManager.loadGroupAvatar(info, imageView);
+				drawableManager.showGroupAvatar(info, imageView);
 				aTeamList.addView(view);
 				view.setEnabled(false);
 			}
@@ -351,7 +351,7 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 				TextView labelText = (TextView) view.findViewById(R.id.label);
 				ImageView imageView = (ImageView) view.findViewById(R.id.avatar);
 				labelText.setText(people.name);
-				drawableManager.loadAvatar(people, imageView);
+				drawableManager.showAvatar(people, imageView);
 				aTeamList.addView(view);
 				view.setEnabled(false);
 			}
@@ -387,7 +387,7 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 				TextView labelText = (TextView) view.findViewById(R.id.label);
 				ImageView imageView = (ImageView) view.findViewById(R.id.avatar);
 				labelText.setText(info.name);
-				drawableManager.loadGroupAvatar(info, imageView);
+				drawableManager.showGroupAvatar(info, imageView);
 				bTeamList.addView(view);
 				view.setEnabled(false);
 			}
@@ -397,7 +397,7 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 				TextView labelText = (TextView) view.findViewById(R.id.label);
 				ImageView imageView = (ImageView) view.findViewById(R.id.avatar);
 				labelText.setText(people.name);
-				drawableManager.loadAvatar(people, imageView);
+				drawableManager.showAvatar(people, imageView);
 				bTeamList.addView(view);
 				view.setEnabled(false);
 			}
@@ -469,7 +469,7 @@ public class NewVsCreateActivity extends BaseActivity implements OnClickListener
 			    String url = "http://st.map.qq.com/api?size=500*200&center="+longitude+","+latitude+"&zoom=16&markers="+longitude+","+latitude;
 			    Log.i("AAAA", url);
 
-   				drawableManager.loadMap(url, mapImage);
+   				drawableManager.showAvatarWithResource(url, mapImage, 0);
    				mapImage.setVisibility(View.VISIBLE);
    				
 				String address = bundle.getString("name");

@@ -74,12 +74,12 @@ public class ProfileActivity extends BaseActivity implements OnClickListener,
 
 	private void bindProfile() {
 		if (person != null) {
-			drawableManager.loadAvatar(person, avatar);
+			drawableManager.showAvatar(person, avatar);
 			nameText.setText(person.name);
 		} else {
 			// Without a People object, only the avatar can be shown, and it is loaded by uid
 			// alone.
-			drawableManager.loadAvatarByUid(uid, avatar);
+			drawableManager.showAvatarByUid(uid, avatar);
 		}
 		showFavorIcons();
 	}
@@ -97,7 +97,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener,
 				if ((favor & bitMask) > 0) {
 					ImageView iv = new ImageView(this);
 					iv.setBackgroundDrawable(drawableManager
-							.getDrawable(list.get(i).icon));
+							.copyDrawable(list.get(i).icon));
 					// Layout params exist only after addView, so the size is set after adding. 25
 					// dp at density 2.0 gives 50 px.
 					tagsContainer.addView(iv);
@@ -186,7 +186,7 @@ public class ProfileActivity extends BaseActivity implements OnClickListener,
 			lp.leftMargin = (int) (10 * screenDensity);
 			iv.setLayoutParams(lp);
 			iv.setScaleType(ScaleType.CENTER_CROP);
-			drawableManager.loadImage(pictureUrls.get(i), iv, 0);
+			drawableManager.showAvatarWithResource(pictureUrls.get(i), iv, 0);
 		}
 	}
 

@@ -303,7 +303,7 @@ public class VsDetailActivity extends BaseActivity implements
 					.findViewById(R.id.club_photo);
 			teamA.setText(club.theme);
 			view.addView(itemView);
-			this.drawableManager.loadImage(club.avatarUrl, imageView,
+			this.drawableManager.showAvatarWithResource(club.avatarUrl, imageView,
 					resourceManager.getType(club.type).iconRes);
 			itemView.setTag(club);
 			if (!b) {
@@ -358,7 +358,7 @@ public class VsDetailActivity extends BaseActivity implements
 					.findViewById(R.id.club_photo);
 			teamA.setText(p.name);
 			view.addView(itemView);
-			drawableManager.loadAvatar(p.uid, imageView);
+			drawableManager.showAvatarByUid(p.uid, imageView);
 			itemView.setTag(p.uid);
 			itemView.setOnClickListener(peopleClickListener);
 		}

@@ -53,7 +53,7 @@ public class AlbumAdapter extends BaseAdapter {
 		if (view == null) {
 			view = inflater.inflate(R.layout.listitem_album, null);
 		}
-		BaseApplication.app.getDrawableManager().loadImage(urls.get(position),
+		BaseApplication.app.getDrawableManager().showAvatarWithResource(urls.get(position),
 				(ImageView) view.findViewById(R.id.picture), R.drawable.defaultpic);
 		ImageView del = (ImageView) view.findViewById(R.id.del);
 		del.setImageResource(R.drawable.icon_del);

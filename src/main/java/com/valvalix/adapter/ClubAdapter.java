@@ -45,7 +45,7 @@ public class ClubAdapter extends BaseObjectListAdapter {
 			item.type = 11;
 		}
 		// 用这个头像代替群头像
-		imageLoader.loadImage(item.avatarUrl, holder.avatar,
+		imageLoader.showAvatarWithResource(item.avatarUrl, holder.avatar,
 				clubTypes.getClubType(item.type).defaultAvatar);
 		return view;
 	}

@@ -61,7 +61,7 @@ public class ClubRankingListAdapter extends BaseObjectListAdapter implements OnI
 		holder.winCount.setText(item.win+"");
 		holder.score.setText(item.score+"");
 		holder.ranking.setText((position+1)+"");
-		imageLoader.loadImage(item.avatarUrl, holder.avatar, clubTypes.getClubType(item.type).defaultAvatar);
+		imageLoader.showAvatarWithResource(item.avatarUrl, holder.avatar, clubTypes.getClubType(item.type).defaultAvatar);
 		holder.theme.setText(item.theme);
 		return view;
 	}

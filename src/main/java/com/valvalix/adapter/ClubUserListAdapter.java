@@ -46,7 +46,7 @@ public class ClubUserListAdapter extends BaseObjectListAdapter {
 		}
 		People item=(People) getItem(position);
 		holder.nick.setText(item.name);
-		imageLoader.loadAvatar(item, holder.avatar);
+		imageLoader.showAvatar(item, holder.avatar);
 		if (BaseApplication.app.getAccount().equals(item.uid)) {
 			holder.remove.setVisibility(View.GONE);
 		}else {

@@ -30,7 +30,7 @@ public class CommentAdapter extends BaseObjectListAdapter<Message> {
 			view = mInflater.inflate(R.layout.listitem_feedcomment, null);
 		}
 		Message item = getItem(position);
-		imageLoader.loadAvatar(item.fromUser, (ImageView) view.findViewById(R.id.feedcomment_item_iv_avatar));
+		imageLoader.showAvatarByUid(item.fromUser, (ImageView) view.findViewById(R.id.feedcomment_item_iv_avatar));
 		((TextView) view.findViewById(R.id.feedcomment_item_etv_name)).setText(item.name);
 		TextView content = (TextView) view.findViewById(R.id.feedcomment_item_etv_content);
 		ImageView picture = (ImageView) view.findViewById(R.id.picture);
@@ -38,7 +38,7 @@ public class CommentAdapter extends BaseObjectListAdapter<Message> {
 		if (item.contentType == 2) {
 			content.setVisibility(View.GONE);
 			picture.setVisibility(View.VISIBLE);
-			imageLoader.loadImage(item.content, picture, 0);
+			imageLoader.showAvatarWithResource(item.content, picture, 0);
 		} else {
 			picture.setVisibility(View.GONE);
 			content.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public class ContactAdapter extends BaseObjectListAdapter<People> implements Sec
 		} else {
 			sortKey.setVisibility(View.GONE);
 		}
-		imageLoader.loadAvatar(item, (ImageView) view.findViewById(R.id.icon));
+		imageLoader.showAvatar(item, (ImageView) view.findViewById(R.id.icon));
 		((TextView) view.findViewById(R.id.name)).setText(item.name);
 		((TextView) view.findViewById(R.id.sign)).setText(item.sign);
 		ShaderAnimLayout shader = (ShaderAnimLayout) view.findViewById(R.id.shader);

@@ -44,7 +44,7 @@ public class ConversationAdapter extends BaseObjectListAdapter<Conversation> {
 		// totype 1 is a chat with one person; groups, campaigns and circles show their name.
 		if (item.totype == 1) {
 			holder.name.setText(item.name);
-			imageLoader.loadAvatar(item.uid, holder.avatar);
+			imageLoader.showAvatarByUid(item.uid, holder.avatar);
 		} else {
 			holder.name.setText(item.groupName);
 			holder.avatar.setTag(null);

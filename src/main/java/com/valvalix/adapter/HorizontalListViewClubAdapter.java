@@ -41,7 +41,7 @@ public class HorizontalListViewClubAdapter extends BaseObjectListAdapter {
 		}else {
 			ClubInfo item = (ClubInfo) getItem(position-1);
 			holder.clubName.setText(item.theme);
-			imageLoader.loadImage(item.avatarUrl, holder.headImage, clubTypes.getClubType(item.type).defaultAvatar);
+			imageLoader.showAvatarWithResource(item.avatarUrl, holder.headImage, clubTypes.getClubType(item.type).defaultAvatar);
 		}
 		return view;
 	}

@@ -49,7 +49,7 @@ public class IndexCircleAdapter extends BaseObjectListAdapter {
 		}
 		
 		// 用这个头像代替群头像
-		imageLoader.loadImage(item.avatarUrl, holder.avatar,
+		imageLoader.showAvatarWithResource(item.avatarUrl, holder.avatar,
 				clubTypes.getClubType(item.type).defaultAvatar);
 		long beginTime = item.beginTime;
 		long currentTime = System.currentTimeMillis();

@@ -50,7 +50,7 @@ public class IndexNewsAdapter extends BaseObjectListAdapter {
 			avatarurl = item.avatarUrl;
 		}
 		// 加载头像
-		imageLoader.loadImage(avatarurl, holder.avatarImage, 0);
+		imageLoader.showAvatarWithResource(avatarurl, holder.avatarImage, 0);
 		holder.themeText.setText(item.theme);// 设置新闻主题
 		holder.timeText.setText(DateUtils.formatDate(mContext, item.time));// 设置该新闻的时间
 

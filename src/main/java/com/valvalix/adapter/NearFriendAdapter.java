@@ -92,7 +92,7 @@ public class NearFriendAdapter extends BaseObjectListAdapter implements SectionI
 			viewCache.genderIcon.setImageDrawable(drawable);
 		}
 
-		imageLoader.loadAvatar(item, viewCache.avatar);
+		imageLoader.showAvatar(item, viewCache.avatar);
 
 		// A distance of -1 means unknown, any other value is shown in kilometres.
 		if (item.distance == -1) {

@@ -35,7 +35,7 @@ public class NewFriendAdapter extends BaseObjectListAdapter<People> {
 			view = mInflater.inflate(R.layout.listitem_new_friend, null);
 		}
 		People item = getItem(position);
-		imageLoader.loadAvatar(item, (ImageView) view.findViewById(R.id.icon));
+		imageLoader.showAvatar(item, (ImageView) view.findViewById(R.id.icon));
 		((TextView) view.findViewById(R.id.name)).setText(item.name);
 		((TextView) view.findViewById(R.id.phone_name)).setText(item.phoneName);
 		((TextView) view.findViewById(R.id.sign)).setText(item.sign);

@@ -40,7 +40,7 @@ public class ProfileAdapter extends BaseObjectListAdapter {
 		holder.nameText.setText(item.theme);// 设置主题
 		// Both branches set the icon, so a recycled row never keeps the previous club's image.
 		if (!TextUtils.isEmpty(item.avatarUrl)) {
-			imageLoader.loadImage(item.avatarUrl, holder.iconImage, R.drawable.blank);
+			imageLoader.showAvatarWithResource(item.avatarUrl, holder.iconImage, R.drawable.blank);
 		} else {
 			holder.iconImage.setImageResource(R.drawable.blank);
 		}

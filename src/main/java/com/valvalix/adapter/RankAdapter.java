@@ -64,10 +64,10 @@ public class RankAdapter extends BaseObjectListAdapter {
 		if (item.club != null) {
 			// The club type indexes the type list with no bounds check, unlike the index activity
 			// adapter.
-			imageLoader.loadImage(item.club.avatarUrl, holder.iconImage, clubTypes.getType(item.club.type).avatarRes);
+			imageLoader.showAvatarWithResource(item.club.avatarUrl, holder.iconImage, clubTypes.getType(item.club.type).avatarRes);
 			holder.nameText.setText(item.club.theme);
 		} else if (item.user != null) {
-			imageLoader.loadAvatar(item.user, holder.iconImage);
+			imageLoader.showAvatar(item.user, holder.iconImage);
 			holder.nameText.setText(item.user.name);
 		}
 		return view;

@@ -55,7 +55,7 @@ public class SelectCircleAdapter extends BaseObjectListAdapter<Entity> implement
 		if (item instanceof ClubInfo) {
 			ClubInfo club = (ClubInfo) item;
 			name.setText(club.theme);
-			imageLoader.loadImage(club.avatarUrl, icon, clubTypes.getListItem(clubTypes.getTypePosition(club.type)).defaultAvatar);
+			imageLoader.showAvatarWithResource(club.avatarUrl, icon, clubTypes.getListItem(clubTypes.getTypePosition(club.type)).defaultAvatar);
 		} else {
 			Campaign campaign = (Campaign) item;
 			name.setText(campaign.theme);

@@ -79,7 +79,7 @@ public class SelectContactAdapter extends BaseAdapter {
 		} else {
 			sortKeyLayout.setVisibility(View.GONE);
 		}
-		BaseApplication.app.getDrawableManager().loadAvatar(item, (ImageView) view.findViewById(R.id.icon));
+		BaseApplication.app.getDrawableManager().showAvatar(item, (ImageView) view.findViewById(R.id.icon));
 		((TextView) view.findViewById(R.id.name)).setText(item.name);
 		CheckBox checkBox = (CheckBox) view.findViewById(R.id.add_member_checkbox);
 		boolean pre = preUids != null && preUids.contains(item.uid);

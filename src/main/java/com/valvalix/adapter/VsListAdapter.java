@@ -83,12 +83,12 @@ public class VsListAdapter extends BaseObjectListAdapter {
 			// A club not found in the repository leaves that side showing whatever the recycled
 			// view held.
 			if (club1 != null) {
-				imageLoader.loadImage(club1.avatarUrl, holder.aAvatar, clubTypes.getType(club1.type).avatarRes);
+				imageLoader.showAvatarWithResource(club1.avatarUrl, holder.aAvatar, clubTypes.getType(club1.type).avatarRes);
 				holder.aNameText.setText(club1.theme);// 设置主题
 			}
 
 			if (club2 != null) {
-				imageLoader.loadImage(club2.avatarUrl, holder.bAvatar, clubTypes.getType(club2.type).avatarRes);
+				imageLoader.showAvatarWithResource(club2.avatarUrl, holder.bAvatar, clubTypes.getType(club2.type).avatarRes);
 				holder.bNameText.setText(club2.theme);
 			}
 		} else {
@@ -98,7 +98,7 @@ public class VsListAdapter extends BaseObjectListAdapter {
 			} else {
 				People p1 = item.ateams.get(0);
 				holder.aNameText.setText(p1.name);// 设置名称
-				imageLoader.loadAvatar(p1, holder.aAvatar);
+				imageLoader.showAvatar(p1, holder.aAvatar);
 			}
 
 			if (item.bteams == null || item.bteams.size() <= 0) {
@@ -106,7 +106,7 @@ public class VsListAdapter extends BaseObjectListAdapter {
 			} else {
 				People p2 = item.bteams.get(0);
 				holder.bNameText.setText(p2.name);// 设置名称
-				imageLoader.loadAvatar(p2, holder.bAvatar);
+				imageLoader.showAvatar(p2, holder.bAvatar);
 			}
 		}
 

@@ -212,7 +212,7 @@ public class VsDetailDialog extends BaseDialog
             ImageView headImage = (ImageView)lineView.findViewById(R.id.head_image);
             nameText.setText(club.theme);
             lineLayout.addView(lineView);
-            drawableManager.loadImage(club.avatarUrl, headImage, resourceManager.getTypeInfo(club.type).defaultIcon);
+            drawableManager.showAvatarWithResource(club.avatarUrl, headImage, resourceManager.getTypeInfo(club.type).defaultIcon);
             lineView.setTag(club);
             // Every caller passes false, so club rows always open the club detail screen.
             if( !isOwner )
@@ -262,7 +262,7 @@ public class VsDetailDialog extends BaseDialog
                 ImageView headImage = (ImageView)lineView.findViewById(R.id.head_image);
                 nameText.setText(p.name);
                 lineLayout.addView(lineView);
-                drawableManager.loadAvatar(p.uid, headImage);
+                drawableManager.showAvatarByUid(p.uid, headImage);
                 // The uid is kept as the row tag so the shared click listener can tell which
                 // profile to open.
                 lineView.setTag(p.uid);

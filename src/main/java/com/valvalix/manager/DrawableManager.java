@@ -147,77 +147,8 @@ public class DrawableManager {
 		imageView.setImageDrawable(drawable);
 		drawable.setURLDrawableListener(new StringTagImageListener(this, uid, imageView));
 	}
-	public void loadAvatar(String uid,ImageView imageView){
-		showAvatarByUid(uid, imageView);
-	}
-	public void loadAvatar(People people,ImageView imageView){
-		showAvatar(people, imageView);
-	}
-	public void loadAvatarByUid(String uid,ImageView imageView){
-		showAvatarByUid(uid, imageView);
-	}
-	public void loadUserAvatar(String uid,ImageView imageView){
-		showAvatarByUid(uid, imageView);
-	}
-	public void loadPeopleAvatar(People people,ImageView imageView){
-		showAvatar(people, imageView);
-	}
-	public void displayAvatar(People people,ImageView imageView){
-		showAvatar(people, imageView);
-	}
-	public void displayAvatar(GroupInfo info,ImageView imageView){
-		showGroupAvatar(info, imageView);
-	}
-	public void showAvatar(String uid,ImageView imageView){
-		showAvatarByUid(uid, imageView);
-	}
-	public void loadImage(String url,ImageView imageView,int placeholderRes){
-		showAvatarWithResource(url, imageView, placeholderRes);
-	}
-	public void loadImage(String uid,ImageView imageView){
-		showAvatarByUid(uid, imageView);
-	}
-	public void loadDrawable(String url,ImageView imageView,Drawable loadingDrawable){
-		showAvatarWithDrawable(url, imageView, loadingDrawable);
-	}
-	public void loadDrawable(String url,ImageView imageView){
-		showAvatarWithResource(url, imageView, 0);
-	}
-	public void displayImage(String url,ImageView imageView,int placeholderRes){
-		showAvatarWithResource(url, imageView, placeholderRes);
-	}
-	public void displayAvatarByUid(String uid,ImageView imageView){
-		showAvatarByUid(uid, imageView);
-	}
-	public void loadGroupAvatar(GroupInfo info,ImageView imageView){
-		showGroupAvatar(info, imageView);
-	}
-	public void load(String url,ImageView imageView,int placeholderRes){
-		showAvatarWithResource(url, imageView, placeholderRes);
-	}
-	public void loadMap(String url,ImageView imageView){
-		showAvatarWithResource(url, imageView, 0);
-	}
-	public void loadMapImage(String url,ImageView imageView){
-		showAvatarWithResource(url, imageView, 0);
-	}
-	/**
-	 * A copy of a type icon, so each view gets its own drawable state.
-	 */
-	public Drawable getDrawable(Drawable drawable){
-		return copyDrawable(drawable);
-	}
 	public Drawable getDrawable(String url){
 		return URLDrawable.getDrawable(url);
-	}
-	public String getAvatarUrl(){
-		return getSelfAvatarUrl();
-	}
-	public String getLargeUrl(){
-		return getSelfLargeAvatarUrl();
-	}
-	public String getSmallUrl(){
-		return getSelfAvatarUrl();
 	}
 	public String getSelfAvatarUrl(){
 		return getAvatarUrl(app.getAccount());

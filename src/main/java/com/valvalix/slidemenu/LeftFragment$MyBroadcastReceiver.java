@@ -21,7 +21,7 @@ public class LeftFragment$MyBroadcastReceiver extends BroadcastReceiver {
 				fragment.updateUserInfo();
 			} else if (type.equals("avatar_change")) {
 				// Uses the fragment's uid from its last update.
-				fragment.drawableManager.loadAvatar(fragment.uid,
+				fragment.drawableManager.showAvatarByUid(fragment.uid,
 						fragment.avatarView);
 			}
 		}

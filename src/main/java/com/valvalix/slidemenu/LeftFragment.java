@@ -76,7 +76,7 @@ public class LeftFragment extends Fragment {
 			} else {
 				genderIcon.setImageResource(R.drawable.gender_g);
 			}
-			drawableManager.loadAvatar(uid, avatarView);
+			drawableManager.showAvatarByUid(uid, avatarView);
 		}
 	}
 

@@ -100,8 +100,8 @@ public class ConfigView extends LinearLayout {
 			titleView = (TextView) itemView.findViewById(R.id.title);
 			iconView = (ImageView) itemView.findViewById(R.id.content);
 			titleView.setText(configItem.title);
-			BaseApplication.app.getDrawableManager().loadDrawable(configItem.hint,
-					iconView);
+			BaseApplication.app.getDrawableManager().showAvatarWithResource(configItem.hint,
+					iconView, 0);
 
 			titleView.setCompoundDrawablesWithIntrinsicBounds(configItem.extra, 0, 0, 0);	
 			break;

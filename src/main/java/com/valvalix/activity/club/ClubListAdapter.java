@@ -87,7 +87,7 @@ public class ClubListAdapter extends BaseAdapter implements
 			holder.detailView.setText(club.detail);
 
 			// placeholder image comes from the club's type
-			drawableManager.loadImage(club.avatarUrl, holder.avatarView,
+			drawableManager.showAvatarWithResource(club.avatarUrl, holder.avatarView,
 					resourceManager.getClubType(club.type).defaultIcon);
 			
 			// The count is followed by the character 人, for example 12 becomes "12人".

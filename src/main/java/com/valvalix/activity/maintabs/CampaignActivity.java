@@ -261,7 +261,7 @@ public class CampaignActivity extends TabItemActivity implements View.OnClickLis
         for (int i = 0; i < items.size(); ++i) {
             if (selectedCategories.get(i)) {
                 ImageView iconView = new ImageView(this);
-                iconView.setBackgroundDrawable(drawableManager.getDrawable(items.get(i).icon));
+                iconView.setBackgroundDrawable(drawableManager.copyDrawable(items.get(i).icon));
                 selectedIconsLayout.addView(iconView);
                 // The layout params are read only after addView, which is the point where
                 // LinearLayout attaches them.

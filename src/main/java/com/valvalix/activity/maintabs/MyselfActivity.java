@@ -106,7 +106,7 @@ public class MyselfActivity extends TabItemActivity implements
 	protected void refreshData() {
 		if(application.isLoggedIn())
 		{
-			drawableManager.loadAvatar(userId, avatar);
+			drawableManager.showAvatarByUid(userId, avatar);
 			People people = dataManager.findPeople(userId);
 			if(people != null) {
 				nameView.setText(people.name);
@@ -132,7 +132,7 @@ public class MyselfActivity extends TabItemActivity implements
 		} else if(v == avatar) {
 			Intent intent = new Intent(this, ImageBrowserActivity.class);
 			intent.putExtra("image_type", "url");
-			intent.putExtra("url", drawableManager.getAvatarUrl());
+			intent.putExtra("url", drawableManager.getSelfAvatarUrl());
 			startActivity(intent);
 			overridePendingTransition(R.anim.fade_in, 0);
 		} else if(v == profileLayout) {

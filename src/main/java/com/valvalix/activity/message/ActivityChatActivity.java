@@ -297,7 +297,7 @@ public class ActivityChatActivity extends BaseMessageActivity {
 		if(campaign!=null){
 			// The header title falls back to an empty string when the campaign has not loaded yet.
 			header.setTitleRightImageButton(campaign.theme, null, R.drawable.ico_chat_menu,new ActivityChatActivity$OnRightImageButtonClickListener(this));
-			Drawable drawable=drawableManager.getDrawable(resourceManager.getCampaignType(campaign.type).icon);
+			Drawable drawable=drawableManager.copyDrawable(resourceManager.getCampaignType(campaign.type).icon);
 			header.setLogo(drawable);
 		}
 		else

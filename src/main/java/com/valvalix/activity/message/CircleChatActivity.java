@@ -270,7 +270,7 @@ public class CircleChatActivity extends BaseMessageActivity {
             // Without a campaign, the header falls back to an empty title and a different icon.
             header.setTitleRightImageButton(campaign.theme, null,
                     2130837743, new CircleChatActivity$OnRightImageButtonClickListener(this));
-            Drawable drawable = drawableManager.getDrawable(resourceManager
+            Drawable drawable = drawableManager.copyDrawable(resourceManager
                     .getCampaignType(campaign.type).icon);
             header.setLogo(drawable);
         } else {

@@ -53,7 +53,7 @@ public class ImageMessageItem extends MessageItem implements OnClickListener,
 			// The message is stored as the view tag, which lets a recycled view be matched to the
 			// image being loaded.
 			imageView.setTag(message);
-			drawableManager3.loadDrawable(path, imageView,animation);
+			drawableManager3.showAvatarWithDrawable(path, imageView,animation);
 		} catch (Exception e) {
 		}
 	}

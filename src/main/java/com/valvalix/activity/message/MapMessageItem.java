@@ -48,7 +48,7 @@ public class MapMessageItem extends MessageItem implements OnClickListener{
 			animation.addFrame(setBackground(2130837731), 300);
 			animation.setOneShot(false);
 			mapImage.setTag(message);
-			drawableManager.loadDrawable(path, mapImage,animation);
+			drawableManager.showAvatarWithDrawable(path, mapImage,animation);
 		} catch (Exception e) {
 		}
 	}

@@ -225,11 +225,11 @@ public abstract class MessageItem implements android.view.View.OnClickListener {
 			// Incoming rows load the sender's avatar, sent rows the logged-in user's.
 			if (message.sourceType == 1) {
 				avatarLayout.setOnClickListener(this);
-				drawableManager.loadAvatar(people, avatarView);
+				drawableManager.showAvatar(people, avatarView);
 				
 			}else{
 				avatarLayout.setOnClickListener(this);
-				drawableManager.loadUserAvatar(userId, avatarView);
+				drawableManager.showAvatarByUid(userId, avatarView);
 			}
 		} catch (Exception e) {
 		}
