@@ -58,7 +58,7 @@ public class ClubDetailActivityTest {
 		assertEquals(2, m.adapter.getCount());
 		m.memberList.getAdapter().getView(1, null, m.memberList).findViewById(R.id.club_user_remove).performClick();
 		assertTrue(Host.idleUntil(() -> m.adapter.getCount() == 1));
-		assertEquals(1, app.getDataManager().getClub(o.clubId).memberCount);
+		assertTrue(Host.idleUntil(() -> app.getDataManager().getClub(o.clubId).memberCount == 1));
 
 		o.onClick(3);
 		o.disbandDialog.findViewById(R.id.dialog_generic_btn_button1).performClick();
