@@ -69,6 +69,7 @@ public class StandInServer {
 	final Map<String, Channel> online = new HashMap<String, Channel>();
 	final Map<String, List<Msg>> inbox = new HashMap<String, List<Msg>>();
 	int next = 1, version;
+	static final int PAGE = 20;
 	/** The action being answered (handlers shared by several actions read it). */
 	String action;
 	long clock;
@@ -193,7 +194,7 @@ public class StandInServer {
 		try {
 			if (h == null)
 				c.ok(1, "unknown action " + action, 0);
-			else if (c.uid.isEmpty() && !action.matches("get_ip|login|register.*|verify_.*|get_version|get_activity_list|get_nearby_activity_list2"))
+			else if (c.uid.isEmpty() && !action.matches("get_ip|login|register.*|verify_.*|get_version|get_activity_list|get_nearby_activity_list2|get_activity_info|get_members|get_activity_msg_count|find_user_by_uid"))
 				c.ok(1, "未登录", 0);
 			else
 				h.run(c, p);
@@ -329,7 +330,7 @@ public class StandInServer {
 			else if (!pw.equals(l.password.a()))
 				c.ok(1, "密码错误", 0);
 			else {
-				c.ok(0, "", 0);
+				c.ok(0, "", version);
 				enter(c, l.user.a());
 			}
 		});
@@ -424,7 +425,7 @@ public class StandInServer {
 		on("add_friend", (c, p) -> {
 			String u = new Uid().mergeFrom(p).uid.a();
 			if (!users.containsKey(u) || u.equals(c.uid)) {
-				c.ok(1, u.equals(c.uid) ? "不能添加自己" : "用户不存在", 0);
+				c.reply("add_result", result(1, u.equals(c.uid) ? "不能添加自己" : "用户不存在", 0));
 				return;
 			}
 			set("f" + c.uid).add(u);
@@ -434,7 +435,8 @@ public class StandInServer {
 		on("delete_friend", (c, p) -> {
 			String u = new Uid().mergeFrom(p).uid.a();
 			set("f" + u).remove(c.uid);
-			c.reply("delete_result", result(set("f" + c.uid).remove(u) ? 0 : 1, "", 0));
+			boolean was = set("f" + c.uid).remove(u);
+			c.reply("delete_result", result(was ? 0 : 1, was ? "" : "不是好友", 0));
 		});
 		on("get_contact_list,get_user_list", (c, p) -> c.reply("contactlist", userList(set("f" + c.uid))));
 		on("find_users", (c, p) -> {
@@ -553,7 +555,8 @@ public class StandInServer {
 		on("follow", (c, p) -> with(c, acts, id(p), () -> c.ok(set("F" + id(p)).add(c.uid) ? 0 : 2, "", set("F" + id(p)).size())));
 		on("follow_club", (c, p) -> with(c, circles, id(p), () -> c.ok(set("F" + id(p)).add(c.uid) ? 0 : 2, "", set("F" + id(p)).size())));
 		on("confirm_vs,confirm_club_vs", (c, p) -> with(c, acts, id(p), () -> {
-			kept.put("confirm_vs" + id(p), c.uid);
+			acts.get(id(p)).need_confirm.set(false);
+			set("a" + id(p)).add(c.uid);
 			acts.get(id(p)).time.set(now());
 			c.done();
 		}));
@@ -566,17 +569,23 @@ public class StandInServer {
 					ai.bclub.set(t.int2.a());
 				else if (a.equals("support"))
 					set("S" + t.int2.a() + "_" + ai.id.a()).add(c.uid);
-				else
-					kept.put(a + ai.id.a(), new int[] { t.int2.a(), t.int3.a() });
+				else {
+					// a score entered waits for the other side's confirmation
+					ai.ascore.set(t.int2.a());
+					ai.bscore.set(t.int3.a());
+					ai.need_confirm_score.set(a.equals("set_score"));
+				}
 				ai.time.set(now());
 				c.ok(0, "", a.equals("support") ? set("S" + t.int2.a() + "_" + ai.id.a()).size() : 0);
 			});
 		});
 		on("get_vs_list,get_latest_vs,get_cup_ranking,get_cup_ranking_list", (c, p) -> {
+			// matches (subtype 1): a cup's when a cup's id is asked for, else the top-level ones (the match list sends a Time)
 			int id = id(p);
+			int cup = acts.containsKey(id) && acts.get(id).subtype.a() == 2 ? id : 0;
 			List<ActivityInfo> l = new ArrayList<ActivityInfo>();
 			for (ActivityInfo a : acts.values())
-				if (a.parent_id.a() == id)
+				if (a.subtype.a() == 1 && a.parent_id.a() == cup)
 					l.add(a);
 			c.reply("activity_list", list(c, l, "a"));
 		});
@@ -651,9 +660,12 @@ public class StandInServer {
 
 		// venues and fields
 		on("find_venues", (c, p) -> {
+			// the request's id is the page asked for; the reply's id the next page, 0 when no more follow
+			int page = id(p), from = page * PAGE;
+			List<Venue> all = new ArrayList<Venue>(venues.values());
 			VenueList l = new VenueList();
-			l.venues.a().addAll(venues.values());
-			l.id.set(id(p));
+			l.venues.a().addAll(all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size())));
+			l.id.set(from + PAGE < all.size() ? page + 1 : 0);
 			c.reply("venue_list", l);
 		});
 		on("get_my_venues", (c, p) -> {
@@ -701,9 +713,12 @@ public class StandInServer {
 		on("delete_field", (c, p) -> {
 			int id = id(p);
 			for (Venue v : venues.values())
-				if (mine(c, v) && v.fields.a().removeIf(x -> x.id.a() == id)) {
-					v.time.set(now());
-					c.done();
+				if (v.fields.a().stream().anyMatch(x -> x.id.a() == id)) {
+					if (mine(c, v)) {
+						v.fields.a().removeIf(x -> x.id.a() == id);
+						v.time.set(now());
+						c.done();
+					}
 					return;
 				}
 			c.ok(1, "场地不存在", 0);
@@ -781,8 +796,17 @@ public class StandInServer {
 			set(kind + a.id.a()).add(c.uid);
 			set(kind + a.id.a()).addAll(a.a_users.a());
 			set(kind + a.id.a()).addAll(a.b_users.a());
-		} else
+			// no score yet; a match with invited people or clubs waits for their acceptance
+			a.ascore.set(-1);
+			a.bscore.set(-1);
+			a.need_confirm.set(a.subtype.a() == 1 && (set(kind + a.id.a()).size() > 1 || a.bclub.a() > 0));
+		} else {
 			a.create_time.set(old.create_time.a());
+			a.ascore.set(old.ascore.a());
+			a.bscore.set(old.bscore.a());
+			a.need_confirm_score.set(old.need_confirm_score.a());
+			a.need_confirm.set(old.need_confirm.a());
+		}
 		a.uid.set(c.uid);
 		a.join_users.a().clear();
 		a.is_join.set(false);
@@ -837,7 +861,9 @@ public class StandInServer {
 
 	void fetch(Conn c, byte[] p, int totype, int type) throws Exception {
 		GroupMessage g = new GroupMessage().mergeFrom(p);
-		c.reply("messages", messages(totype, g.aid.a(), g.id.a(), type));
+		Messages r = messages(totype, g.aid.a(), g.id.a(), type);
+		Collections.reverse(r.messages.a()); // history comes newest first
+		c.reply("messages", r);
 	}
 
 	void count(Conn c, byte[] p, int totype) throws Exception {

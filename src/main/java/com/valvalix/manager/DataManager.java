@@ -387,6 +387,10 @@ public class DataManager {
         bean.aclub = a.aclub.a();
         bean.bclub = a.bclub.a();
         bean.isPublicVs = a.is_public_vs.a();
+        bean.ascore = a.ascore.a();
+        bean.bscore = a.bscore.a();
+        bean.needConfirmScore = a.need_confirm_score.a();
+        bean.needConfirm = a.need_confirm.a();
         // A match's sides: its members listed in a_users and b_users.
         bean.ateams = new ArrayList<People>();
         bean.bteams = new ArrayList<People>();

@@ -139,7 +139,7 @@ public class RequestHelper {
 		card.id.a(info.id);
 		card.icon_id.a(info.type);
 		card.title.a(info.theme);
-		String summary = "地点："+info.theme+"\n时间："+DateUtils.formatDate(app, info.beginTime);
+		String summary = "地点："+info.address+"\n时间："+DateUtils.formatDate(app, info.beginTime);
 		card.summary.a(summary);
 		msgRequest.card.set(card);
 		sendRequest("msg",msgRequest.toByteArray(), null);

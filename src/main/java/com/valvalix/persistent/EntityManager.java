@@ -180,8 +180,10 @@ public class EntityManager {
 		return findFirst(clazz, selection, args);
 	}
 
-	/** The row whose first unique field equals key. */
+	/** The row whose first unique field equals key; a null key finds nothing. */
 	public <T extends Entity> T findByKey(Class<T> clazz, String key) {
+		if (key == null)
+			return null;
 		for (Field f : columns(clazz))
 			if (f.isAnnotationPresent(unique.class))
 				return findFirst(clazz, f.getName() + "=?", new String[]{key});
@@ -200,10 +202,12 @@ public class EntityManager {
 		return findFirst(clazz, "_id=?", new String[]{id + ""});
 	}
 
-	/** Inserts an entity not stored yet; a stored one is left alone. */
+	/** Inserts an entity not stored yet; a stored one has its changes saved. */
 	public void persist(Entity e) {
 		if (e._status == Entity.NEW)
 			insert(e, -1);
+		else if (e._status == Entity.MANAGED)
+			update(e);
 	}
 
 	public void save(Entity e) {

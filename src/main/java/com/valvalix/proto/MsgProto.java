@@ -219,6 +219,10 @@ public final class MsgProto {
 		public final PBRepeatField pre_users = new PBRepeatField(28);
 		public final PBRepeatField a_users = new PBRepeatField(29);
 		public final PBRepeatField b_users = new PBRepeatField(30);
+		public final PBInt32Field ascore = new PBInt32Field(31);
+		public final PBInt32Field bscore = new PBInt32Field(32);
+		public final PBBoolField need_confirm_score = new PBBoolField(33);
+		public final PBBoolField need_confirm = new PBBoolField(34);
 	}
 
 	public static final class ActivityList extends MessageMicro<ActivityList> {

@@ -8,6 +8,7 @@ import com.valvalix.Host;
 import com.valvalix.R;
 import com.valvalix.activity.maintabs.Service;
 import com.valvalix.proto.MsgProto;
+import com.valvalix.view.ListView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,5 +48,17 @@ public class BookGroundActivityTest {
 		assertEquals("朝阳体育中心", detail.nameText.getText().toString());
 		detail.findViewById(R.id.ground_detail_favor_layout).performClick();
 		assertTrue(app.getDataManager().listFavoriteVenues().get(0).isFavor);
+
+		// the city picker lists its letters and cities, 我的预定 opens, the court sheet lists its courts and days
+		service.findViewById(R.id.cityLocationLayout).performClick();
+		SelectCity city = (SelectCity) Host.next(service);
+		ListView cities = (ListView) city.findViewById(R.id.city_list);
+		assertEquals(city.cityItems.size() + 1, cities.getAdapter().getCount());
+		assertEquals("北京", city.cityItems.get(3));
+		service.findViewById(R.id.mybookLayout).performClick();
+		assertTrue(Host.next(service).findViewById(R.id.my_bookground_list) instanceof ListView);
+		BookActivity sheet = Robolectric.buildActivity(BookActivity.class).setup().get();
+		assertEquals(20, sheet.courtColumn.getChildCount());
+		assertEquals(7, sheet.dateList.getAdapter().getCount());
 	}
 }

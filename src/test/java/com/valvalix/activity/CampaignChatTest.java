@@ -1,10 +1,13 @@
 package com.valvalix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -100,5 +103,34 @@ public class CampaignChatTest {
 		assertTrue(Host.idleUntil(() -> owner.messages.size() == 3));
 		assertEquals("几点集合？", owner.messages.get(0).content);
 		assertEquals(msgs.get(1).msg.a(), owner.messages.get(1).content);
+	}
+
+	@Test
+	public void opensDetailFromAChatPush() throws Exception {
+		Host.Peer owner = new Host.Peer("13900000611", "队长");
+		MsgProto.ActivityInfo a = new MsgProto.ActivityInfo();
+		a.theme.set("晨跑");
+		a.begin_time.set(System.currentTimeMillis() + 86400000L);
+		owner.send("create_activity", a);
+		MsgProto.Id join = new MsgProto.Id();
+		join.id.set(new MsgProto.Result().mergeFrom(owner.take("activity_result")).id.a());
+		BaseApplication app = SignIn.as("13900000612");
+		SignIn.request(app, "join_activity", join);
+
+		// the campaign is known only from its chat push: the notification opens the chat, its header the detail
+		MsgProto.Msg m = new MsgProto.Msg();
+		m.aid.set(join.id.a());
+		m.msg.set("明早六点");
+		m.type.set(1);
+		owner.send("activity_msg", m);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(Host.idleUntil(() -> shadowOf(nm).size() == 1));
+		assertNull(app.getDataManager().findCampaign(join.id.a()).uid);
+		ActivityController<ActivityChatActivity> screen = Robolectric.buildActivity(ActivityChatActivity.class,
+				shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent()).setup();
+		screens.add(screen);
+		screen.get().findViewById(R.id.header_ib_right_imagebutton).performClick();
+		final CampaignDetailActivity detail = (CampaignDetailActivity) Host.next(screen.get());
+		assertTrue(Host.idleUntil(() -> "晨跑".equals(detail.titleText.getText().toString()) && detail.campaign.userList != null));
 	}
 }

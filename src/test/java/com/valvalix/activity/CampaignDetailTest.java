@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.valvalix.BaseApplication;
 import com.valvalix.Host;
+import com.valvalix.entity.Campaign;
 import com.valvalix.R;
 import com.valvalix.proto.MsgProto;
 
@@ -67,9 +68,12 @@ public class CampaignDetailTest {
 		assertTrue(Host.idleUntil(() -> detail.joinButton.getVisibility() == View.GONE));
 		assertFalse(sets.get("a" + id).contains("13900000302"));
 
+		// a guest on a device that has not stored the campaign reads it and its members from the server
 		app.logoutAccount();
+		app.getEntityManagerFactory().createEntityManager().drop(Campaign.class);
 		CampaignDetailActivity guest = Robolectric.buildActivity(CampaignDetailActivity.class, open).setup().get();
-		assertTrue(Host.idleUntil(() -> guest.campaign != null));
+		assertTrue(Host.idleUntil(() -> guest.campaign != null && guest.campaign.userList != null));
+		assertEquals("网球双打", guest.titleText.getText().toString());
 		guest.joinButton.performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}

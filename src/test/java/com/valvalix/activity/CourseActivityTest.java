@@ -2,13 +2,18 @@ package com.valvalix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.valvalix.BaseApplication;
 import com.valvalix.Host;
 import com.valvalix.R;
+import com.valvalix.entity.People;
+import com.valvalix.proto.MsgProto;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Courses: a coach creates a course, another user reserves it, and the coach sees the reservation. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +61,17 @@ public class CourseActivityTest {
 		assertEquals("网球入门班", detail.titleView.getText().toString());
 		detail.findViewById(R.id.btn_pre_course).performClick();
 		assertTrue(Host.idleUntil(() -> "已经申请该课程".equals(ShadowToast.getTextOfLatestToast())));
+
+		// shared with a friend: the card's place is the course's address
+		detail.findViewById(R.id.header_ib_right_imagebutton).performClick();
+		((ViewGroup) detail.menuPopup.getContentView().findViewById(R.id.popupwindow_layout_items)).getChildAt(0).performClick();
+		ArrayList<People> friends = new ArrayList<People>();
+		friends.add(new People("13900000006", "教练", ""));
+		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putParcelableArrayListExtra("peopleList", friends));
+		final List<MsgProto.Msg> msgs = Host.kept("msgs");
+		assertTrue(Host.idleUntil(() -> msgs.size() == 1));
+		assertTrue(msgs.get(0).card.summary.a().startsWith("地点：国家网球中心\n"));
 
 		SignIn.as("13900000006");
 		final CourseDetailActivity owner = Robolectric.buildActivity(CourseDetailActivity.class,

@@ -35,7 +35,7 @@ public class CupVsAllActivityTest {
 
 	static int create(BaseApplication app, int subtype, int parent, String a, String b) throws Exception {
 		MsgProto.ActivityInfo m = new MsgProto.ActivityInfo();
-		m.theme.set(subtype == 2 ? "春季联赛" : "第一轮");
+		m.theme.set(subtype == 2 ? "春季联赛" : subtype == 1 ? "第一轮" : "周末约球");
 		m.address.set("工体");
 		m.subtype.set(subtype);
 		m.parent_id.set(parent);
@@ -53,8 +53,10 @@ public class CupVsAllActivityTest {
 		SignIn.as("13900000722");
 		BaseApplication app = SignIn.as("13900000721");
 		int cup = create(app, 2, 0, null, null);
-		create(app, 1, cup, "13900000721", "13900000722");
-		create(app, 1, cup, "13900000722", "13900000721");
+		score(app, create(app, 1, cup, "13900000721", "13900000722"), 3, 1);
+		score(app, create(app, 1, cup, "13900000722", "13900000721"), 2, 2);
+		create(app, 1, 0, "13900000721", "13900000722");
+		create(app, 0, 0, null, null);
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CupVsAllActivity.class).putExtra("id", cup);
 		final CupVsAllActivity list = Robolectric.buildActivity(CupVsAllActivity.class, intent).setup().get();
@@ -71,5 +73,20 @@ public class CupVsAllActivityTest {
 		final CupRankingListActivity ranking = Robolectric.buildActivity(CupRankingListActivity.class, intent).setup().get();
 		assertTrue(Host.idleUntil(() -> ranking.adapter.getCount() == 2));
 		assertEquals(2, ranking.rankings.size());
+		assertEquals(4, ranking.rankings.get(0).score);
+		assertEquals(1, ranking.rankings.get(1).score);
+
+		// the match list holds the top-level match alone, not the cup's matches nor a campaign
+		final VsListActivity matches = Robolectric.buildActivity(VsListActivity.class).setup().get();
+		assertTrue(Host.idleUntil(() -> matches.campaignFragment.campaigns != null && matches.campaignFragment.campaigns.size() > 0));
+		assertEquals(1, matches.campaignFragment.campaigns.size());
+	}
+
+	static void score(BaseApplication app, int match, int a, int b) throws Exception {
+		MsgProto.ThreeInt t = new MsgProto.ThreeInt();
+		t.int1.set(match);
+		t.int2.set(a);
+		t.int3.set(b);
+		SignIn.request(app, "set_score", t);
 	}
 }

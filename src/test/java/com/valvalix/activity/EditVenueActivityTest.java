@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.valvalix.Host;
 import com.valvalix.R;
+import com.valvalix.proto.MsgProto;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,6 +34,12 @@ public class EditVenueActivityTest {
 
 	@Test
 	public void registersVenueWithFieldThenDeletesIt() throws Exception {
+		// another user's venue is listed first on the server
+		MsgProto.Venue other = new MsgProto.Venue();
+		other.name.set("工人体育馆");
+		Host.Peer peer = new Host.Peer("13900000004", "馆主");
+		peer.send("register_venue", other);
+		peer.take("result");
 		SignIn.as("13900000003");
 		final EditVenueActivity list = Robolectric.buildActivity(EditVenueActivity.class).setup().get();
 		list.findViewById(R.id.header_ib_right_imagebutton).performClick();
@@ -61,6 +68,12 @@ public class EditVenueActivityTest {
 		assertTrue(Host.idleUntil(() -> list.venues.size() == 1));
 		assertEquals("东单体育中心", list.venueAdapter.getItem(0).name);
 		assertEquals("木地板", list.venues.get(0).fl.get(0).material);
+
+		// the field is deleted from its own screen, which closes
+		form.fieldContainer.getChildAt(0).performClick();
+		final RegisterFieldActivity edit = (RegisterFieldActivity) Host.next(form);
+		edit.findViewById(R.id.header_ib_right_imagebutton).performClick();
+		assertTrue(Host.idleUntil(() -> edit.isFinishing()));
 
 		form.findViewById(R.id.header_ib_right_imagebutton).performClick();
 		assertTrue(Host.idleUntil(() -> form.isFinishing()));

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.valvalix.BaseApplication;
 import com.valvalix.Host;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -69,9 +72,18 @@ public class LoginTest {
 		}));
 		assertFalse(app.isLoggedIn());
 
+		// the server knows a newer version than the app's: the main screen offers the update
+		java.lang.reflect.Field version = com.valvalix.backend.StandInServer.class.getDeclaredField("version");
+		version.setAccessible(true);
+		version.setInt(Host.server, com.valvalix.util.Utils.getVerCode(app) + 1);
 		submit("13800000002", "secret2");
-		assertEquals(MainTabActivity.class.getName(), Host.nextIntent(login).getComponent().getClassName());
+		Intent main = Host.nextIntent(login);
+		assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue(app.isLoggedIn());
+		Host.start(main);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("软件有重大更新，是否立即下载",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_generic_htv_message)).getText().toString());
 
 		MyselfActivity me = Robolectric.buildActivity(MyselfActivity.class).setup().get();
 		me.findViewById(R.id.submit_log_btn).performClick();

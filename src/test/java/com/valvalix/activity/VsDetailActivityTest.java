@@ -1,6 +1,5 @@
 package com.valvalix.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +8,7 @@ import android.content.Intent;
 
 import com.valvalix.BaseApplication;
 import com.valvalix.Host;
+import com.valvalix.entity.Campaign;
 import com.valvalix.proto.MsgProto;
 
 import org.junit.AfterClass;
@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * Match detail: the owner enters a score; the other player supports, follows and joins a public
- * challenge, accepts an invitation and confirms the score.
+ * Match detail: the invited player accepts the challenge; supports, follows and joins a public
+ * challenge; the owner enters a score and the other player confirms it on a store of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VsDetailActivityTest {
@@ -66,17 +66,18 @@ public class VsDetailActivityTest {
 		int open = create(app, "公开擂台", now + day, true, null);
 		int invite = create(app, "周末约战", now + day, false, b);
 		int played = create(app, "昨日比赛", now - 3 * 7200000L, false, b);
-		Map<String, Object> kept = Host.kept("kept");
+		Map<Integer, MsgProto.ActivityInfo> acts = Host.kept("acts");
 
-		final VsDetailActivity owner = open(played);
-		owner.scoreButton.performClick();
-		owner.scoreAEdit.setText("3");
-		owner.scoreBEdit.setText("1");
-		owner.scoreButton.performClick();
-		assertTrue(Host.idleUntil(() -> "对方未确认，修改赛果".equals(owner.scoreButton.getText().toString())));
-		assertArrayEquals(new int[] { 3, 1 }, (int[]) kept.get("set_score" + played));
-
+		// The invited side is offered the challenge from the server's data and accepts it.
 		SignIn.as(b);
+		final VsDetailActivity invited = open(invite);
+		assertTrue(Host.idleUntil(() -> "接受挑战".equals(invited.joinButton.getText().toString())));
+		invited.joinButton.performClick();
+		assertTrue(Host.idleUntil(() -> !acts.get(invite).need_confirm.a()));
+		MsgProto.Id id = new MsgProto.Id();
+		id.id.set(played);
+		SignIn.request(app, "confirm_vs", id);
+
 		final VsDetailActivity vs = open(open);
 		vs.supportAButton.performClick();
 		assertTrue(Host.idleUntil(() -> "1".equals(vs.supportAButton.getText().toString())));
@@ -86,20 +87,26 @@ public class VsDetailActivityTest {
 		assertEquals("参加", vs.joinButton.getText().toString());
 		vs.joinButton.performClick();
 		assertTrue(Host.idleUntil(() -> "已参加".equals(vs.joinButton.getText().toString())));
-		assertTrue(Host.<Map<Integer, MsgProto.ActivityInfo>> kept("acts").get(open).b_users.a().contains(b));
+		assertTrue(acts.get(open).b_users.a().contains(b));
 
-		// The invitation state is kept on the device the match was made on.
-		final VsDetailActivity invited = open(invite);
-		invited.campaign.needConfirm = true;
-		invited.onRefresh();
-		assertTrue(Host.idleUntil(() -> "接受挑战".equals(invited.joinButton.getText().toString())));
-		invited.joinButton.performClick();
-		assertTrue(Host.idleUntil(() -> b.equals(kept.get("confirm_vs" + invite))));
+		SignIn.as("13900000711");
+		final VsDetailActivity owner = open(played);
+		owner.scoreButton.performClick();
+		owner.scoreAEdit.setText("3");
+		owner.scoreBEdit.setText("1");
+		owner.scoreButton.performClick();
+		assertTrue(Host.idleUntil(() -> "对方未确认，修改赛果".equals(owner.scoreButton.getText().toString())));
+		assertTrue(acts.get(played).need_confirm_score.a());
 
+		// The other side, on a store of its own, sees the score from the server and confirms it.
+		SignIn.as(b);
+		app.getEntityManagerFactory().createEntityManager().drop(Campaign.class);
 		final VsDetailActivity result = open(played);
-		assertEquals("对方已输入赛果，请确认", result.scoreButton.getText().toString());
+		assertTrue(Host.idleUntil(() -> "对方已输入赛果，请确认".equals(result.scoreButton.getText().toString())));
+		assertEquals("3", result.scoreAEdit.getText().toString());
 		result.scoreButton.performClick();
-		assertTrue(Host.idleUntil(() -> kept.get("confirm_score" + played) != null));
-		assertArrayEquals(new int[] { 3, 1 }, (int[]) kept.get("confirm_score" + played));
+		assertTrue(Host.idleUntil(() -> !acts.get(played).need_confirm_score.a()));
+		assertEquals(3, acts.get(played).ascore.a());
+		assertEquals(1, acts.get(played).bscore.a());
 	}
 }

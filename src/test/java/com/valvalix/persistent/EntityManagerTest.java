@@ -34,6 +34,12 @@ public class EntityManagerTest {
 		em.persist(b);
 		assertEquals(1000, b.getStatus());
 		assertEquals("A", em.findByKey(FieldInfo.class, "5").pos);
+
+		// a stored entity persisted again has its changes saved; a null key finds nothing
+		a.pos = "C";
+		em.persist(a);
+		assertEquals("C", em.findByKey(FieldInfo.class, "5").pos);
+		assertEquals(null, em.findByKey(People.class, null));
 		em.close();
 	}
 }

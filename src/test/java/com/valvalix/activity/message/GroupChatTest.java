@@ -34,16 +34,28 @@ public class GroupChatTest {
 		BaseApplication app = ChatTest.signIn("13900000182");
 		Host.Peer peer = new Host.Peer(ChatTest.PEER, "李四");
 		MsgProto.StringList members = new MsgProto.StringList();
-		members.text.add(ChatTest.me);
 		members.name.set("周末球队");
 		peer.send("create_group", members);
 		MsgProto.Result made = new MsgProto.Result();
 		made.mergeFrom(peer.take("result"));
 		final int gid = made.id.a();
+		// three messages before I join: the chat fetches them as history, oldest at the top
+		for (String text : new String[] { "一", "二", "三" }) {
+			peer.send("msg", ChatTest.msg(2, gid, text));
+			peer.take("result");
+		}
+		MsgProto.AddGroupMembers add = new MsgProto.AddGroupMembers();
+		add.gid.set(gid);
+		add.members.add(ChatTest.me);
+		peer.send("add_group_members", add);
+		peer.take("result");
 
 		final GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class,
 				new Intent(app, GroupChatActivity.class).putExtra("id", gid)).setup().get();
-		assertTrue(Host.idleUntil(() -> chat.groupInfo != null && "周末球队".equals(chat.groupInfo.name)));
+		assertTrue(Host.idleUntil(() -> chat.groupInfo != null && "周末球队".equals(chat.groupInfo.name) && chat.messages.size() == 3));
+		assertEquals("一", chat.messages.get(0).content);
+		assertEquals("三", chat.messages.get(2).content);
+		assertEquals(chat.messages.get(2).id, chat.lastMessageId);
 		chat.inputEdit.setText("大家好");
 		chat.sendButton.performClick();
 		MsgProto.Msg m = ChatTest.received(peer);
@@ -52,6 +64,6 @@ public class GroupChatTest {
 		assertEquals(gid, m.aid.a());
 
 		peer.send("msg", ChatTest.msg(2, gid, "收到"));
-		assertTrue(Host.idleUntil(() -> chat.messages.size() == 2 && "收到".equals(chat.messages.get(1).content)));
+		assertTrue(Host.idleUntil(() -> chat.messages.size() == 5 && "收到".equals(chat.messages.get(4).content)));
 	}
 }
