@@ -92,10 +92,9 @@ public class AddContactActivity extends BaseActivity implements OnClickListener{
 	public void onClick(View v) {
 		if (v == searchButton) {
 			String phoneString = phoneEditText.getText().toString();
-			// The text goes out unchecked, because validate is not called here, and 0L is passed
-			// as the second argument.
-			requestHelper.findUserByUid(phoneString,0L,new AddContactUserInfoCallback(
-				this));
+			if (validate())
+				requestHelper.findUserByUid(phoneString,0L,new AddContactUserInfoCallback(
+					this));
 		} else if (v == addButton) {
 			// Copies only uid and name, so the request and its callback get a detached People and
 			// not the shared contact object.

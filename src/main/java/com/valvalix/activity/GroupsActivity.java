@@ -72,6 +72,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, RefreshListVie
 		this.receiver = new GroupsActivity$MyBroadcastReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.message");
+		localBroadcastManager.registerReceiver(receiver, filter);
 		
 		MsgProto.Time time = new MsgProto.Time();
 		groupsTime = preferences.getLong("groups_time"+userId, 0);  //群列表为 用户名+时间 作为key

@@ -216,16 +216,14 @@ public class ProfileActivity extends BaseActivity implements OnClickListener,
 
 	private void addFriend() {
 		MsgProto.Uid request = new MsgProto.Uid();
-		// Requires person to be non-null; it is called from the add-friend button and the delete
-		// menu item.
-		request.uid.set(person.uid);
+		request.uid.set(uid);
 		requestHelper.sendRequest("add_friend", request.toByteArray(),
 				new ProfileResultCallback(this));
 	}
 
 	private void deleteFriend() {
 		MsgProto.Uid request = new MsgProto.Uid();
-		request.uid.set(person.uid);
+		request.uid.set(uid);
 		requestHelper.sendRequest("delete_friend", request.toByteArray(),
 				new ProfileResultCallback(this));
 	}

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.Set;
 
-/** Contacts: a friend added by number, one from the phone book, the tab in pinyin order, a delete. */
+/** Contacts: an empty number and oneself refused, a friend added by number, one from the phone book, the tab in pinyin order, a delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 	/** The phone book: one number, of a user of the stand-in. */
@@ -81,10 +81,16 @@ public class ContactsTest {
 		new Host.Peer("13900000132", "阿明");
 
 		final AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
-		((EditText) add.findViewById(R.id.edit_number)).setText("13900000131");
+		add.findViewById(R.id.button_search).performClick();
+		assertEquals("请填写手机号码", ShadowToast.getTextOfLatestToast());
+		((EditText) add.findViewById(R.id.edit_number)).setText("13900000130");
 		add.findViewById(R.id.button_search).performClick();
 		assertTrue(Host.idleUntil(() -> add.showMode == 1));
-		assertEquals("张三", add.resultText.getText().toString());
+		add.addButton.performClick();
+		assertTrue(Host.idleUntil(() -> "不能添加自己".equals(ShadowToast.getTextOfLatestToast())));
+		((EditText) add.findViewById(R.id.edit_number)).setText("13900000131");
+		add.findViewById(R.id.button_search).performClick();
+		assertTrue(Host.idleUntil(() -> "张三".equals(add.resultText.getText().toString())));
 		add.addButton.performClick();
 		assertTrue(Host.idleUntil(() -> "添加联系人成功".equals(ShadowToast.getTextOfLatestToast())));
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 import java.util.Set;
 
-/** Groups: one made from two picked friends, listed, a member removed and added back, deleted by its owner; the user quits another. */
+/** Groups: one made from two picked friends, listed, a member removed and added back, deleted by its owner (and gone from the open list); the user quits another. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
 	@BeforeClass
@@ -115,6 +115,7 @@ public class GroupsTest {
 		owner.findViewById(R.id.action_button).performClick();
 		assertTrue(Host.idleUntil(() -> owner.isFinishing()));
 		assertFalse(Host.<Map<Integer, ?>> kept("groups").containsKey(gid));
+		assertTrue(Host.idleUntil(() -> listed.adapter.getCount() == 0));
 
 		// in a group another user made, the app's user quits
 		MsgProto.StringList other = new MsgProto.StringList();

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 
-/** Profile of another user: a coach with pictures, added as a friend, a chat opened, then deleted. */
+/** Profile of another user: a coach with pictures, added as a friend, a chat opened, then deleted; a user not stored yet added by uid. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 	@BeforeClass
@@ -82,5 +82,11 @@ public class ProfileActivityTest {
 		((ViewGroup) again.menuPopup.getContentView().findViewById(R.id.popupwindow_layout_items)).getChildAt(0).performClick();
 		assertTrue(Host.idleUntil(() -> again.isFinishing()));
 		assertFalse(friends.contains("13900000141"));
+
+		// a user not stored yet, added before the screen has asked for its user_info
+		new Host.Peer("13900000142", "阿明");
+		Robolectric.buildActivity(ProfileActivity.class, new Intent(app, ProfileActivity.class).putExtra("uid", "13900000142"))
+				.create().get().findViewById(R.id.bottom_addfriend_btn).performClick();
+		assertTrue(Host.idleUntil(() -> friends.contains("13900000142")));
 	}
 }
