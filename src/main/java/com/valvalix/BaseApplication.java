@@ -100,9 +100,30 @@ public class BaseApplication extends Application {
 			}
 			broadcast(new Intent().putExtra("type", "login").putExtra("state", result.ret.a())
 					.putExtra("info", result.info.a()).putExtra("id", result.id.a()));
+			if (result.ret.a() == 0) {
+				requestHelper.findUserByUidWithCache(account, userCallback);
+			}
 			if (result.ret.a() == 0 && locating && !locationSent) {
 				reportLocation();
 			}
+		}
+	};
+
+	// the logged-in user's own row: a "user_info" newer than the cached one is stored
+	final NetworkAIDLServiceCallback.Stub userCallback = new NetworkAIDLServiceCallback.Stub() {
+		@Override
+		public void onMessageReceive(String action, byte[] data) {
+			if (!action.equals("user_info")) {
+				return;
+			}
+			MsgProto.UserInfo info = new MsgProto.UserInfo();
+			try {
+				info.mergeFrom(data);
+			} catch (InvalidProtocolBufferMicroException e) {
+				e.printStackTrace();
+				return;
+			}
+			dataManager.savePeople(dataManager.parsePeople(info));
 		}
 	};
 

@@ -26,7 +26,8 @@ public class EditTextActivity extends BaseActivity implements OnClickListener {
     People people;
 
     /**
-     * The field starts with the current user's name when a stored record exists.
+     * The field starts with the given content, else with the current user's name when a stored
+     * record exists.
      */
     private void loadUser() {
         this.userId4 = userId;
@@ -38,12 +39,15 @@ public class EditTextActivity extends BaseActivity implements OnClickListener {
             people = new People();
             people.uid = userId4;
         }
+        if (getIntent().hasExtra("content")) {
+            this.editText.setText(getIntent().getStringExtra("content"));
+        }
     }
 
     protected void initViews() {
         header = (HeaderLayout) findViewById(R.id.header);
         header.init(HeaderStyle.DEFAULT_TITLE);
-        header.setDefaultTitle("编辑", null);
+        header.setDefaultTitle(getIntent().hasExtra("title") ? getIntent().getStringExtra("title") : "编辑", null);
 
         editText = (EditText) findViewById(R.id.text_edit);
         cancelButton = (Button) findViewById(R.id.cancel_button);

@@ -8,7 +8,7 @@ import com.valvalix.service.NetworkAIDLServiceCallback;
 class GenderCallback extends NetworkAIDLServiceCallback.Stub
 {
 	final GenderClickListener owner;
-	private final boolean gender;
+	final boolean gender;
 	GenderCallback(GenderClickListener owner, boolean gender)
 	{
 		this.owner = owner;
@@ -18,8 +18,6 @@ class GenderCallback extends NetworkAIDLServiceCallback.Stub
 	public void onMessageReceive(String action, byte[] response)
 	{
 		// Applied whatever the reply's action or content, with no check for success.
-		this.owner.activity.user.gender = this.gender;
-		this.owner.activity.dataManager.savePeople(this.owner.activity.user);
 		this.owner.activity.activity.runOnUiThread(new GenderRefreshRunnable(this));
 	}
 }

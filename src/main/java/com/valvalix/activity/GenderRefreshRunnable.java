@@ -1,7 +1,8 @@
 package com.valvalix.activity;
 
 /**
- * Rebuilds the settings items on the UI thread.
+ * Stores the new gender and rebuilds the settings items on the UI thread, where onResume reloads
+ * the user.
  */
 class GenderRefreshRunnable implements Runnable
 {
@@ -12,6 +13,8 @@ class GenderRefreshRunnable implements Runnable
 	}
 	public void run()
 	{
+		this.owner.owner.activity.user.gender = this.owner.gender;
+		this.owner.owner.activity.dataManager.savePeople(this.owner.owner.activity.user);
 		this.owner.owner.activity.buildConfigItems();
 	}
 }

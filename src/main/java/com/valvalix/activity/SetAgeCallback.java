@@ -3,7 +3,8 @@ package com.valvalix.activity;
 import com.valvalix.service.NetworkAIDLServiceCallback;
 
 /**
- * Reply to "update_age" from MeActivity: the age sent is kept in the local user row.
+ * Reply to "update_age" from MeActivity: the age sent is kept in the local user row, on the main
+ * thread where onResume reloads that row.
  */
 class SetAgeCallback extends NetworkAIDLServiceCallback.Stub {
 	final MeActivity activity;
@@ -17,7 +18,9 @@ class SetAgeCallback extends NetworkAIDLServiceCallback.Stub {
 	@Override
 	public void onMessageReceive(String command, byte[] result) {
 		activity.showMessage("设置年龄成功");
-		activity.user.age = age;
-		activity.dataManager.persistEntity(activity.user);
+		activity.runOnUiThread(() -> {
+			activity.user.age = age;
+			activity.dataManager.persistEntity(activity.user);
+		});
 	}
 }

@@ -21,9 +21,11 @@ class SetAutoLocationCallback extends NetworkAIDLServiceCallback.Stub {
 			// On a parse failure nothing is shown and the stored flag keeps its old value.
 			res.mergeFrom(result);
 			if (res.ret.a() == 0) {
-				listener.activity.user.isManualLoc = false;
-				listener.activity.dataManager
-						.persistEntity(listener.activity.user);
+				listener.activity.runOnUiThread(() -> {
+					listener.activity.user.isManualLoc = false;
+					listener.activity.dataManager
+							.persistEntity(listener.activity.user);
+				});
 				listener.activity
 						.showMessage("设置自动定位成功");
 			} else {

@@ -22,7 +22,9 @@ class SetFavorTypeCallback extends NetworkAIDLServiceCallback.Stub {
 	@Override
 	public void onMessageReceive(String command, byte[] result) {
 		activity.showMessage("设置爱好球类成功");
-		activity.user.favor = favorType;
-		activity.dataManager.persistEntity(activity.user);
+		activity.runOnUiThread(() -> {
+			activity.user.favor = favorType;
+			activity.dataManager.persistEntity(activity.user);
+		});
 	}
 }

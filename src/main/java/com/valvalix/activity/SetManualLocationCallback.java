@@ -27,8 +27,10 @@ import com.valvalix.service.NetworkAIDLServiceCallback;
 			if (res.ret.a() == 0) {
 				// The manual flag changes only after the server accepts, so local state follows
 				// the server.
-				listener.activity.user.isManualLoc = true;
-				listener.activity.dataManager.persistEntity(listener.activity.user);
+				listener.activity.runOnUiThread(() -> {
+					listener.activity.user.isManualLoc = true;
+					listener.activity.dataManager.persistEntity(listener.activity.user);
+				});
 				listener.activity
 						.showMessage("设置手动地位成功");
 			} else {

@@ -25,10 +25,12 @@ class SetResidentLocationCallback extends NetworkAIDLServiceCallback.Stub {
 	public void onMessageReceive(String command, byte[] result) {
 		activity.showMessage("设置常住地点成功");
 		// The stored user may be absent; the location is then only reported, not saved.
-		if (activity.user != null) {
-			activity.user.longitude = longitude;
-			activity.user.latitude = latitude;
-			activity.dataManager.persistEntity(activity.user);
-		}
+		activity.runOnUiThread(() -> {
+			if (activity.user != null) {
+				activity.user.longitude = longitude;
+				activity.user.latitude = latitude;
+				activity.dataManager.persistEntity(activity.user);
+			}
+		});
 	}
 }

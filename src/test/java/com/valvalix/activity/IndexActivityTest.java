@@ -50,7 +50,8 @@ public class IndexActivityTest {
 		final GridView people = (GridView) index.findViewById(R.id.index_friend_grid);
 		final GridView campaigns = (GridView) index.findViewById(R.id.index_activity_grid);
 		final GridView circles = (GridView) index.findViewById(R.id.index_circle_grid);
-		assertTrue(Host.idleUntil(() -> people.getAdapter().getCount() == 1
+		// the stored users of type 1: the one found nearby, and the user's own row fetched at login
+		assertTrue(Host.idleUntil(() -> people.getAdapter().getCount() == 2
 				&& campaigns.getAdapter().getCount() == 1 && circles.getAdapter().getCount() == 1));
 		assertEquals("13900000171", index.friends.get(0).uid);
 		assertEquals("附近这周有1个活动正在举行", ((TextView) index.findViewById(R.id.activities_count_text)).getText().toString());

@@ -10,8 +10,10 @@ import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valvalix.BaseApplication;
 import com.valvalix.Host;
 import com.valvalix.R;
+import com.valvalix.activity.maintabs.MyselfActivity;
 import com.valvalix.entity.People;
 import com.valvalix.proto.MsgProto;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,7 +31,7 @@ import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Jobs 4 and 5: my profile (gender, nick, home location) and a new avatar. */
+/** Jobs 4 and 5: my own row after login, my profile (age, gender, nick, home location), and a new avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 	static final String UID = "13800000003";
@@ -47,11 +50,40 @@ public class ProfileTest {
 		return Host.<Map<String, MsgProto.UserInfo>> kept("users").get(UID);
 	}
 
+	String row(Activity a, int id) {
+		return ((TextView) a.findViewById(id).findViewById(R.id.content)).getText().toString();
+	}
+
 	@Test
 	public void profileChangesReachServerAndLocalRow() throws Exception {
 		Host.bindService();
-		Host.registerAndLogin(UID, "secret3");
-		final MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+		// an account registered elsewhere, whose name and sign the stand-in holds, logs in here
+		new Host.Peer(UID, "老球友");
+		served().sign.set("周末打网球");
+		Host.online();
+		final BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+		app.login(UID, "x");
+		assertTrue(Host.idleUntil(() -> app.getDataManager().findPeople(UID) != null));
+		Activity tab = Robolectric.buildActivity(MyselfActivity.class).setup().get();
+		assertEquals("老球友", ((TextView) tab.findViewById(R.id.name)).getText().toString());
+		assertEquals("周末打网球", ((TextView) tab.findViewById(R.id.signature)).getText().toString());
+		assertEquals("退出", ((TextView) tab.findViewById(R.id.submit_log_btn)).getText().toString());
+
+		tab.findViewById(R.id.profile_layout).performClick();
+		final MeActivity me = (MeActivity) Host.next(tab);
+		assertEquals("0", row(me, 10009));
+		assertEquals("男", row(me, 10008));
+		me.findViewById(10009).performClick();
+		Intent ageIntent = shadowOf(me).getNextStartedActivityForResult().intent;
+		shadowOf(me).clearNextStartedActivities();
+		Activity age = Host.start(ageIntent);
+		assertEquals("编辑年龄", ((TextView) age.findViewById(R.id.header_stv_title)).getText().toString());
+		assertEquals("0", ((EditText) age.findViewById(R.id.text_edit)).getText().toString());
+		((EditText) age.findViewById(R.id.text_edit)).setText("30");
+		age.findViewById(R.id.confirm_button).performClick();
+		shadowOf(me).receiveResult(ageIntent, shadowOf(age).getResultCode(), shadowOf(age).getResultIntent());
+		assertTrue(Host.idleUntil(() -> Integer.valueOf(30).equals(Host.<Map<String, Object>> kept("kept").get("age" + UID))
+				&& me.dataManager.findPeople(UID).age == 30));
 
 		me.findViewById(10008).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tab2).performClick();
@@ -62,6 +94,9 @@ public class ProfileTest {
 				return p != null && p.gender && served().gender.a();
 			}
 		}));
+		assertEquals(30, me.dataManager.findPeople(UID).age);
+		assertEquals("30", row(me, 10009));
+		assertEquals("女", row(me, 10008));
 
 		me.findViewById(10001).performClick();
 		final Activity nick = Host.next(me);
@@ -84,6 +119,11 @@ public class ProfileTest {
 				return served().latitude.a() == 39.9 && me.dataManager.findPeople(UID).latitude == 39.9;
 			}
 		}));
+
+		tab.findViewById(10003).performClick();
+		Activity coach = Host.next(tab);
+		coach.findViewById(10004).performClick();
+		assertTrue(Host.next(coach) instanceof RegisterCoachActivity);
 	}
 
 	@Test

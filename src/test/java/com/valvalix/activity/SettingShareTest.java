@@ -44,6 +44,10 @@ public class SettingShareTest {
 	public void newerVersionIsMarkedAndDownloaded() throws Exception {
 		Host.bindService();
 		Host.registerAndLogin("13800000005", "secret5");
+		// the server's version equals the app's: no dot (the screen's own check is answered first)
+		SettingActivity same = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		SignIn.request((BaseApplication) RuntimeEnvironment.getApplication(), "get_version", null);
+		assertEquals(View.GONE, same.aboutItemView.findViewById(R.id.unread_dot).getVisibility());
 		Field version = StandInServer.class.getDeclaredField("version");
 		version.setAccessible(true);
 		version.setInt(Host.server, 1000);
