@@ -3,8 +3,8 @@ package com.valvalix.activity;
 import com.valvalix.service.NetworkAIDLServiceCallback;
 
 /**
- * Reply to "update_age" from MeActivity: the age sent is kept in the local user row, on the main
- * thread where onResume reloads that row.
+ * Reply to "update_age" from MeActivity: the age sent is kept in the local user row and shown, on
+ * the main thread where onResume reloads that row.
  */
 class SetAgeCallback extends NetworkAIDLServiceCallback.Stub {
 	final MeActivity activity;
@@ -21,6 +21,7 @@ class SetAgeCallback extends NetworkAIDLServiceCallback.Stub {
 		activity.runOnUiThread(() -> {
 			activity.user.age = age;
 			activity.dataManager.persistEntity(activity.user);
+			activity.buildConfigItems();
 		});
 	}
 }

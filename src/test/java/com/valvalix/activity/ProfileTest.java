@@ -84,6 +84,7 @@ public class ProfileTest {
 		shadowOf(me).receiveResult(ageIntent, shadowOf(age).getResultCode(), shadowOf(age).getResultIntent());
 		assertTrue(Host.idleUntil(() -> Integer.valueOf(30).equals(Host.<Map<String, Object>> kept("kept").get("age" + UID))
 				&& me.dataManager.findPeople(UID).age == 30));
+		assertEquals("30", row(me, 10009));
 
 		me.findViewById(10008).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tab2).performClick();
