@@ -280,11 +280,10 @@ public class DiscoveryFriendActivity extends BaseActivity implements
 		listView.setOnRefreshListener(this);
 		listView.setOnCancelListener(this);
 		mapOverlay.setOnTapListener(tapListener);
-		// This filter and the receiver are built but never registered here, so the receiver gets
-		// no broadcasts from this code.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.message");
 		receiver = new DiscoveryFriendActivity$MyBroadcastReceiver(this);
+		localBroadcastManager.registerReceiver(receiver, filter);
 	}
 
 	@Override
@@ -333,6 +332,7 @@ public class DiscoveryFriendActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		localBroadcastManager.unregisterReceiver(receiver);
 		mapView.onDestroy();
 		super.onDestroy();
 	}

@@ -69,9 +69,8 @@ public class EditTextActivity extends BaseActivity implements OnClickListener {
                 Bundle b = new Bundle();
                 // The text is returned untrimmed.
                 b.putString("text", editText.getText().toString());
-                // Sets the result but does not finish, so the screen stays open until the user
-                // leaves it.
                 setResult(RESULT_OK, new Intent().putExtras(b));
+                finish();
                 break;
         }
     }

@@ -1,9 +1,8 @@
 package com.valvalix.activity;
 
 /**
- * Declares no members, so it carries no behaviour.
+ * Implemented by the screen that opens the city picker; it is handed each city the user picks.
  */
 public interface SelectCity$CallbackCity {
-	
-
+	public void listViewItemSelected(String city);
 }

@@ -60,6 +60,8 @@ public class SelectCity extends BaseActivity implements OnClickListener, Adapter
 	 * city are left out.
 	 */
 	List<String> cityItems = new ArrayList<String>();
+	/** The screen that opens the picker, told of each picked city. */
+	public static SelectCity$CallbackCity callback;
 
 	protected void initViews() {
 		header = (HeaderLayout) findViewById(R.id.header);
@@ -166,6 +168,9 @@ public class SelectCity extends BaseActivity implements OnClickListener, Adapter
 			if (!isFirstItem && !cityItems.get(position - 1).matches("[A-Z]")) {
 				selectedCityView.setText(cityItems.get(position - 1));
 				Toast.makeText(this, cityItems.get(position - 1), Toast.LENGTH_SHORT).show();
+				if (callback != null) {
+					callback.listViewItemSelected(cityItems.get(position - 1));
+				}
 			}
 		}
 

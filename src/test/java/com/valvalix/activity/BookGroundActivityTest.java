@@ -3,6 +3,8 @@ package com.valvalix.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.valvalix.BaseApplication;
 import com.valvalix.Host;
 import com.valvalix.R;
@@ -49,12 +51,14 @@ public class BookGroundActivityTest {
 		detail.findViewById(R.id.ground_detail_favor_layout).performClick();
 		assertTrue(app.getDataManager().listFavoriteVenues().get(0).isFavor);
 
-		// the city picker lists its letters and cities, 我的预定 opens, the court sheet lists its courts and days
+		// the city picker lists its letters and cities and hands a picked one to the service screen, 我的预定 opens, the court sheet lists its courts and days
 		service.findViewById(R.id.cityLocationLayout).performClick();
 		SelectCity city = (SelectCity) Host.next(service);
 		ListView cities = (ListView) city.findViewById(R.id.city_list);
 		assertEquals(city.cityItems.size() + 1, cities.getAdapter().getCount());
 		assertEquals("北京", city.cityItems.get(3));
+		cities.performItemClick(null, 4, 0);
+		assertEquals("北京", ((TextView) service.findViewById(R.id.city_text)).getText().toString());
 		service.findViewById(R.id.mybookLayout).performClick();
 		assertTrue(Host.next(service).findViewById(R.id.my_bookground_list) instanceof ListView);
 		BookActivity sheet = Robolectric.buildActivity(BookActivity.class).setup().get();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.valvalix.Host;
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Discovery tab: nearby players (gender filter, profile), nearby coaches (list and map), circles. */
+/** Discovery tab: nearby players (gender filter, one added from their profile leaves the list), nearby coaches (list and map), circles. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTest {
 	@BeforeClass
@@ -60,7 +61,11 @@ public class DiscoveryTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_generic_btn_button1).performClick();
 		assertEquals(1, players.adapter.getCount());
 		players.listView.performItemClick(null, 1, 0);
-		assertEquals("13900000151", shadowOf(players).getNextStartedActivityForResult().intent.getStringExtra("uid"));
+		Intent open = shadowOf(players).getNextStartedActivityForResult().intent;
+		assertEquals("13900000151", open.getStringExtra("uid"));
+		final ProfileActivity profile = (ProfileActivity) Host.start(open);
+		profile.findViewById(R.id.bottom_addfriend_btn).performClick();
+		assertTrue(Host.idleUntil(() -> profile.isFinishing() && players.adapter.getCount() == 0));
 
 		tab.findViewById(10002).performClick();
 		final DiscoveryCoachActivity coaches = (DiscoveryCoachActivity) Host.next(tab);

@@ -81,6 +81,7 @@ public class ProfileTest {
 		assertEquals("0", ((EditText) age.findViewById(R.id.text_edit)).getText().toString());
 		((EditText) age.findViewById(R.id.text_edit)).setText("30");
 		age.findViewById(R.id.confirm_button).performClick();
+		assertTrue(age.isFinishing());
 		shadowOf(me).receiveResult(ageIntent, shadowOf(age).getResultCode(), shadowOf(age).getResultIntent());
 		assertTrue(Host.idleUntil(() -> Integer.valueOf(30).equals(Host.<Map<String, Object>> kept("kept").get("age" + UID))
 				&& me.dataManager.findPeople(UID).age == 30));

@@ -50,6 +50,7 @@ public class Service extends TabItemActivity implements OnClickListener,
 		bookGroundLayout.setOnClickListener(this);
 		myBookGroundLayout.setOnClickListener(this);
 		extraLayout.setOnClickListener(this);
+		SelectCity.callback = this;
 	}
 	/**
 	 * SelectCity callback. It writes the chosen city into the city label.
