@@ -268,6 +268,8 @@ public class BookGroundActivity extends BaseActivity implements OnClickListener,
 		if (displayedVenues != null)
 			if (displayedVenues.size() > 0) {
 				venueOverlay.setVenues(displayedVenues);
+				mapView.removeOverlay(venueOverlay);
+				mapView.addOverlay(venueOverlay);
 				mapView.refreshMap();
 			} else {
 				mapView.removeOverlay(venueOverlay);
