@@ -60,8 +60,8 @@ public class CampaignFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Constructor with no arguments, used when the platform recreates the fragment. It leaves
-	 * hostActivity null.
+	 * Constructor with no arguments, used when the platform recreates the fragment. initView then
+	 * takes hostActivity from the host.
 	 */
 	public CampaignFragment() {
 	}
@@ -119,6 +119,9 @@ public class CampaignFragment extends BaseFragment implements
 	@Override
 	protected void initView() {
 		listView = (RefreshListView) findView(R.id.list_campaigns);
+		if (hostActivity == null) {
+			hostActivity = getActivity();
+		}
 		footerView = LayoutInflater.from(hostActivity).inflate(
 				R.layout.list_footer, null);
 		listView.addFooterView(footerView);
