@@ -37,8 +37,8 @@ public class CircleFragment extends BaseFragment implements
 	protected static final int CANCEL_UPDATE_LIST = 1;
 
 	/**
-	 * Only the three-argument constructor sets this. It is used for the adapter and for the detail
-	 * Intent.
+	 * Set by the three-argument constructor, or in initView from the host activity when the
+	 * platform recreated the fragment. It is used for the adapter and for the detail Intent.
 	 */
 	private Activity activity2;
 	RefreshListView listView;
@@ -111,6 +111,9 @@ public class CircleFragment extends BaseFragment implements
 	@Override
 	protected void initView() {
 		listView = (RefreshListView) findView(R.id.listview);
+		if (activity2 == null) {
+			activity2 = getActivity();
+		}
 	}
 
 	public void setListKey(String listKey) {
