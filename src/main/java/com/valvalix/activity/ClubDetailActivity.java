@@ -121,6 +121,9 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 	    peopleListPopup.showAtLocation(memberLayout, Gravity.TOP | Gravity.RIGHT, 0, 0);
 	    break;
 	case R.id.club_action: {
+	    if (clubInfo == null) {
+		break;
+	    }
 	    if (!clubInfo.isJoin && !isOwner) {
 		requestJoin();
 		break;
@@ -335,8 +338,8 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 		handleIntent(getIntent());
     }
     /**
-     * Also runs from onNewIntent, so it must tolerate a second call; each call registers a new
-     * receiver.
+     * Also runs from onNewIntent, so it must tolerate a second call; each call replaces the
+     * previously registered receiver.
      */
     private void handleIntent(Intent intent) {
 	needRefresh = true;
@@ -350,6 +353,9 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 	    }
 	}
 	
+	if (receiver != null && localBroadcastManager != null) {
+	    localBroadcastManager.unregisterReceiver(receiver);
+	}
 	receiver = new MyBroadcastReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		// 添加需要监听的Action通知
@@ -524,14 +530,10 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
 	    // A positive aclub means a club-versus-club match; otherwise the sides are people, and the
 	    // first member of each team is shown.
 	    if (campaign.aclub > 0) {
-		// clubA and clubB are looked up only once and cached, so a later campaign with different
-		// clubs still shows the first ones.
-		if (clubA == null) {
-		    clubA = dataManager.getClub(campaign.aclub);
-		}
-		if (clubB == null) {
-		    clubB = dataManager.getClub(campaign.bclub);
-		}
+		// clubA and clubB are looked up on every bind, so they always match the current
+		// campaign.
+		clubA = dataManager.getClub(campaign.aclub);
+		clubB = dataManager.getClub(campaign.bclub);
 		if (clubA != null) {
 		    drawableManager.showAvatarWithResource(clubA.avatarUrl, clubAAvatar,resourceManager.getType(clubA.type).iconRes);
 		    clubANameText.setText(clubA.theme);
@@ -717,6 +719,14 @@ public class ClubDetailActivity extends BaseActivity implements OnClickListener,
     @Override
     public void onResume() {
 	super.onResume();
+    }
+    @Override
+    protected void onDestroy() {
+	if (receiver != null && localBroadcastManager != null) {
+	    localBroadcastManager.unregisterReceiver(receiver);
+	    receiver = null;
+	}
+	super.onDestroy();
     }
     @Override
     public void sendMessage(int what) {
