@@ -51,8 +51,8 @@ public class ClubMemberManagementActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.club_member_layout);
-		// The order matters: loadClub creates the adapter that bindListeners uses, so an unknown
-		// club id leaves the adapter null when the listeners are set.
+		// The order matters: loadClub creates the adapter that bindListeners uses; an unknown
+		// club id leaves the adapter null, and bindListeners then skips it.
 		initViews();
 		loadClub();
 		bindListeners();
@@ -66,13 +66,15 @@ public class ClubMemberManagementActivity extends BaseActivity {
 	}
 
 	protected void bindListeners() {
-		adapter.setDeleteListener(new ClubUserListAdapter.OnDeleteClickListener() {
+		if (adapter != null) {
+			adapter.setDeleteListener(new ClubUserListAdapter.OnDeleteClickListener() {
 
-			@Override
-			public void onClick(String uid) {
-				requestDeleteMember(uid);
-			}
-		});
+				@Override
+				public void onClick(String uid) {
+					requestDeleteMember(uid);
+				}
+			});
+		}
 
 		memberList.setOnItemClickListener(new OnItemClickListener() {
 
