@@ -77,6 +77,9 @@ public class CoachActivity extends BaseActivity   implements View.OnClickListene
 	public void onClick(View view) {
 		// The login dialog is shown instead of any screen while the user is not authorized.
 		if (!application.isLoggedIn()) {
+			if (loginDialog == null) {
+				loginDialog = Utils.makeLoginDialog(this);
+			}
 			loginDialog.show();
 			return;
 		}
