@@ -314,12 +314,14 @@ public class CourseDetailActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(course.cost)) {
 			((View) costView.getParent()).setVisibility(View.GONE);
 		} else {
+			((View) costView.getParent()).setVisibility(View.VISIBLE);
 			costView.setText(course.cost);
 		}
 
 		if (TextUtils.isEmpty(course.coach)) {
 			((View) coachView.getParent()).setVisibility(View.GONE);
 		} else {
+			((View) coachView.getParent()).setVisibility(View.VISIBLE);
 			coachView.setText(course.coach);
 		}
 
