@@ -120,7 +120,10 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 				}
 				break;
 			case UPDATE_ALL:
-				bindCampaign();
+				if (campaign != null)
+					bindCampaign();
+				else
+					refreshView.onRefreshComplete();
 				showCalendarInfo();
 				
 				break;
@@ -230,6 +233,8 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 		em.close();
 		if (campaign != null)
 			bindCampaign();
+		if (receiver != null)
+			localBroadcastManager.unregisterReceiver(receiver);
 		receiver = new CupDetailActivity$MyBroadcastReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.message");
@@ -275,7 +280,8 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 				@Override
 				public void onResponse(final Object obj, boolean flag, short res) {
 					People user = (People) obj;
-					organizerText.setText(user.name);
+					if (user != null)
+						organizerText.setText(user.name);
 				}
 
 			});
@@ -740,7 +746,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 				} else {
 					showToast(getString(R.string.network_error));
 				}
-				// Posted even on failure, so the screen is still rebound and refresh ends.
+				// Posted even on failure, so the screen is rebound when possible and refresh ends.
 				sendMessage(UPDATE_ALL);
 			}
 		});
@@ -1015,6 +1021,13 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		handleIntent(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (receiver != null)
+			localBroadcastManager.unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	/**
