@@ -70,7 +70,7 @@ public class GroundDetail extends BaseActivity implements View.OnClickListener {
 	@SuppressWarnings("unchecked")
 	private void loadMessages() {
 		// Reads venue, so it must run after loadVenue has set it.
-		venueId = venue.id;
+		venueId = venue != null ? venue.id : venueId;
 		EntityManager manager = application.getEntityManagerFactory().createEntityManager();
 		// Newest first ("id desc"), at most 200 rows: "0,200" means offset 0, limit 200.
 		messages = (List<Message>) manager.query(Message.class, false,
@@ -103,7 +103,7 @@ public class GroundDetail extends BaseActivity implements View.OnClickListener {
 	 * Builds one row per field, rebuilding the container from empty each time.
 	 */
 	private void showFields() {
-		List<FieldInfo> fieldList = venue.fl;
+		List<FieldInfo> fieldList = venue != null ? venue.fl : null;
 		fieldContainer.removeAllViews();
 		if (fieldList != null) {
 			for (int i = 0; i < fieldList.size(); i++) {
@@ -213,6 +213,9 @@ public class GroundDetail extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (venue == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.notice_list_enter:
 			launchActivity(NoticeContent.class);
