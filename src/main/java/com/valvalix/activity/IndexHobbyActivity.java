@@ -250,13 +250,13 @@ public class IndexHobbyActivity extends BaseActivity implements OnClickListener,
 
 		// The add view follows the last item in the row it fell into, using the same 5/10
 		// boundaries as the placement above.
-		if (lastPosition < 5) {
+		if (lastPosition < 6) {
 			rowFirst.addView(moreView);
 			moreView.setVisibility(View.GONE);
 
 		} else
 		{
-			if (lastPosition < 10) {
+			if (lastPosition < 11) {
 				rowSecond.addView(moreView);
 				moreView.setVisibility(View.GONE);
 			} else {
