@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (!TextUtils.isEmpty(account))
 			phoneEdit.setText(account);
 		if (!TextUtils.isEmpty(password))
-			passwordEdit.setText(password.substring(0, 6));
+			passwordEdit.setText(password.substring(0, Math.min(6, password.length())));
 		
 		receiver = new LoginActivity$MyBroadcastReceiver(this);
 		IntentFilter filter = new IntentFilter();
@@ -69,6 +69,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private boolean hashPassword() {
 		password = null;
 		String rawPassword = passwordEdit.getText().toString().trim();
+		String stored = application.getPassword();
+		if (!TextUtils.isEmpty(stored) && rawPassword.equals(stored.substring(0, Math.min(6, stored.length())))) {
+			password = stored;
+			return true;
+		}
 		String md5 = SecurityUtils.getMD5(rawPassword.getBytes());
 		password = md5;		
 		return true;

@@ -14,6 +14,7 @@ import com.valvalix.Host;
 import com.valvalix.R;
 import com.valvalix.activity.maintabs.MainTabActivity;
 import com.valvalix.activity.maintabs.MyselfActivity;
+import com.valvalix.service.NetworkService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -84,6 +85,13 @@ public class LoginTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("软件有重大更新，是否立即下载",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_generic_htv_message)).getText().toString());
+
+		// the session ends with the password still saved: the form opens filled in and logs in as it is
+		NetworkService.getService().resetSession();
+		assertFalse(app.isLoggedIn());
+		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.btn_login_submit).performClick();
+		assertTrue(Host.idleUntil(() -> app.isLoggedIn()));
 
 		MyselfActivity me = Robolectric.buildActivity(MyselfActivity.class).setup().get();
 		me.findViewById(R.id.submit_log_btn).performClick();
