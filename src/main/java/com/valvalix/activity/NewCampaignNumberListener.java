@@ -17,7 +17,12 @@ class NewCampaignNumberListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String text = activity.numberDialog.numberEdit.getText().toString().trim();
-		int value = text.length() == 0 ? 0 : Integer.parseInt(text);
+		int value;
+		try {
+			value = text.length() == 0 ? 0 : Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return;
+		}
 		if (field == 0) {
 			activity.price = value;
 			activity.priceText.setText(value + " 约球币/人");
