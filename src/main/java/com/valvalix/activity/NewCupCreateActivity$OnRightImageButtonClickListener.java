@@ -49,7 +49,7 @@ public class NewCupCreateActivity$OnRightImageButtonClickListener
             info.price.set(this.activity.price);
 
             // An existing campaign is updated by its id; otherwise a new one is created.
-            if (this.activity.campaign != null) {
+            if (this.activity.campaign != null && this.activity.campaign.id > 0) {
                 info.id.set(this.activity.campaign.id);
                 try {
                     this.activity.requestHelper.sendRequest("update_activity", info.toByteArray(),
