@@ -160,7 +160,7 @@ public class NewCupCreateActivity extends BaseActivity implements
 
 			// In edit mode the ball type and theme are locked: the picker click is removed and the
 			// theme field is disabled.
-			ballImage.setOnClickListener(null);
+			ballLayout.setOnClickListener(null);
 
 			themeEdit.setText(campaign.theme);
 			themeEdit.setEnabled(false);
