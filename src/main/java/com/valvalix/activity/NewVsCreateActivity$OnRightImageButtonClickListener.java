@@ -70,7 +70,7 @@ public class NewVsCreateActivity$OnRightImageButtonClickListener implements Head
 		}
 		// An existing campaign keeps its id and is updated. Otherwise a new Campaign is created
 		// before the request, so the code below never sees null.
-		if(activity.campaign != null){
+		if(activity.campaign != null && activity.campaign.id > 0){
 			builder.id.set(activity.campaign.id);
 			try {
 				activity.requestHelper.sendRequest("update_activity", builder.toByteArray(), new SaveCallback());
