@@ -100,11 +100,18 @@ public class RegisterCoachActivity extends BaseActivity implements OnClickListen
 		CategoryAdapter catyAdapter = new CategoryAdapter(this);
 		categorySpinner.setAdapter(catyAdapter);
 
-		// coach_age 0 would give position -1, and coach_type is used as a list position, which
-		// only matches when typeIds equal list indices.
+		// coach_age 0 would give position -1, and coach_type is mapped from its typeId to the
+		// matching list position.
 		ageSpinner.setSelection(coach.coach_age - 1);
 		levelSpinner.setSelection(coach.level);
-		categorySpinner.setSelection(coach.coach_type);
+		int categoryPos = 0;
+		for (int i = 0; i < resourceManager.getCategories().size(); i++) {
+			if (resourceManager.getCategories().get(i).typeId == coach.coach_type) {
+				categoryPos = i;
+				break;
+			}
+		}
+		categorySpinner.setSelection(categoryPos);
 
 		costEdit.setText(coach.cost);
 		historyEdit.setText(coach.history);
