@@ -33,7 +33,9 @@ class RegisterCoachCallback extends NetworkAIDLServiceCallback.Stub {
 				activity.coach.coach_age = coach.age.a();
 				activity.coach.coach_type = coach.type.a();
 				activity.coach.level = coach.level.a();
-				activity.coach.address = coach.address.a();
+				if (coach.address.has()) {
+					activity.coach.address = coach.address.a();
+				}
 				activity.coach.history = coach.history
 						.a();
 				activity.dataManager
