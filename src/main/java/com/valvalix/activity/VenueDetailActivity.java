@@ -243,6 +243,8 @@ public class VenueDetailActivity extends BaseActivity implements
 			i.putExtra("latitude", venue.latitude);
 			i.putExtra("click",false);
 			startActivity(i);
+		}else if(venue==null){
+			return;
 		}else if(v==favorButton){
 			// The favourite flag is toggled and written to the local store.
 			venue.isFavor=!venue.isFavor;
