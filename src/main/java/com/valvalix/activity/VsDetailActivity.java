@@ -173,6 +173,7 @@ public class VsDetailActivity extends BaseActivity implements
 		imageBar.removeAllViews();
 		if (messages != null) {
 			if (messages.size() > 0) {
+				imagePager.setEnabled(true);
 				imageUrls = new ArrayList<String>();
 				for (int i = messages.size() - 1; i >= 0; --i) {
 					Message msg = messages.get(i);
@@ -547,7 +548,7 @@ public class VsDetailActivity extends BaseActivity implements
 						this.joinAction = 0;
 						joinButton.setVisibility(View.VISIBLE);
 						joinPlaceholder.setVisibility(View.GONE);
-					} else if (inBTeam && aClub != null
+					} else if (inBTeam && bClub != null
 							&& bClub.uid.equals(userId)) {
 						joinButton.setText("接受挑战");
 						this.joinAction = 0;
@@ -1418,6 +1419,7 @@ public class VsDetailActivity extends BaseActivity implements
 				ai.mergeFrom(data);
 			} catch (InvalidProtocolBufferMicroException e) {
 				e.printStackTrace();
+				return;
 			}
 			EntityManager em = application.getEntityManagerFactory().createEntityManager();
 			Campaign c = parent ? parentCampaign : campaign;
