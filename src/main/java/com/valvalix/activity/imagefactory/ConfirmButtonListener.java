@@ -28,7 +28,7 @@ class ConfirmButtonListener implements OnClickListener {
 			activity.setResult(Activity.RESULT_OK, result);
 			activity.finish();
 		} else if (activity.mode == 1) {
-			activity.mode = 1;
+			activity.mode = 2;
 			activity.updateHeader();
 			activity.switcher.setInAnimation(activity, 2130968597);
 			activity.switcher.setOutAnimation(activity, 2130968598);
