@@ -26,6 +26,8 @@ class ContactListCallback extends NetworkAIDLServiceCallback.Stub {
 				userlist.mergeFrom(data);
 			} catch (InvalidProtocolBufferMicroException e) {
 				e.printStackTrace();
+				contact.sendMessage(1);
+				return;
 			}
 			long time = userlist.time.a();
 			contact.peopleList = new ArrayList<People>();
