@@ -82,11 +82,10 @@ OnLongClickListener, OnTouchListener {
 	protected void initViews() {
 		privacyCheckBox = (CheckBox) findViewById(R.id.privacy_checkbox);
 		manualLocCheckBox = (CheckBox)findViewById(R.id.manual_loc_cb);
-		// currentUser is dereferenced without a null check, so a stored People for this uid must
-		// exist.
+		// currentUser may be null when no stored People exists for this uid.
 		currentUser = dataManager.findPeople(this.userId);
 		// The checkbox is the inverse of isManualLoc: it is checked when location is not manual.
-		if(currentUser.isManualLoc){
+		if(currentUser != null && currentUser.isManualLoc){
 			manualLocCheckBox.setChecked(false);
 		}else{
 			manualLocCheckBox.setChecked(true);
