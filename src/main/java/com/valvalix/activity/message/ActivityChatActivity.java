@@ -272,6 +272,8 @@ public class ActivityChatActivity extends BaseMessageActivity {
 		// Timer.cancel stops the 3-second poll; a cancelled Timer cannot be rescheduled.
 		PhotoUtils.deleteImageFile();
 		timer.cancel();
+		if(receiver!=null&&localBroadcastManager!=null)
+			localBroadcastManager.unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 	
@@ -304,6 +306,8 @@ public class ActivityChatActivity extends BaseMessageActivity {
 			header.setTitleRightImageButton("", null, R.drawable.ico_chat_menu,new ActivityChatActivity$OnRightImageButtonClickListener(this));
 		adapter.notifyDataSetChanged();
 		refreshTask=new ChatPollTask(this);
+		if(receiver!=null)
+			localBroadcastManager.unregisterReceiver(receiver);
 		receiver = new ActivityChatActivity$MyBroadcastReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.message");
