@@ -237,11 +237,11 @@ public class BaseMessageActivity extends BaseActivity implements TextWatcher,
         if (recorder != null) {
             try {
                 recorder.stop();
-                recorder.reset();
-                recorder.release();
             } catch (Exception e) {
                 // ignore
             }
+            recorder.reset();
+            recorder.release();
             recorder = null;
             if (recordTimer != null) {
                 recordTimer.stopThread2();
@@ -268,7 +268,7 @@ public class BaseMessageActivity extends BaseActivity implements TextWatcher,
 
     /**
      * The recorder setters must run in this order, source then format then encoder then output
-     * file, before prepare(). A failed prepare is only logged, and the recorder stays assigned.
+     * file, before prepare(). A failed prepare is logged, and the recorder is released and cleared.
      */
     private void prepareRecorder() {
         recorder = new MediaRecorder();
@@ -280,8 +280,12 @@ public class BaseMessageActivity extends BaseActivity implements TextWatcher,
             recorder.prepare();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
         }
     }
 
@@ -494,7 +498,9 @@ public class BaseMessageActivity extends BaseActivity implements TextWatcher,
             // toggle between playback and pause.
             case R.id.record_button:
                 if (recordState == 1) {
-                    setRecordState(2);
+                    if (recorder != null) {
+                        setRecordState(2);
+                    }
                 } else if (recordState == 2) {
                     recordButton.setEnabled(false);
                     recordButton.postDelayed(new BaseMessageFinishRecording(this), 200);
