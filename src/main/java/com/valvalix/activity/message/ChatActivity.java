@@ -60,7 +60,7 @@ public class ChatActivity extends BaseMessageActivity {
         chatList.setAdapter(adapter);
         // Takes the newest 200 rows ("id desc", limit "0,200"). The loop below reverses them into
         // oldest-first order for display.
-        List<Message> list = em.queryList(Message.class, false, "toType=1 and (fromUser=? and toUser=?) or (toUser=? and fromUser=?)", new String[]{uid, userId, uid, userId}, null, null, "id desc", "0,200");
+        List<Message> list = em.queryList(Message.class, false, "toType=1 and ((fromUser=? and toUser=?) or (toUser=? and fromUser=?))", new String[]{uid, userId, uid, userId}, null, null, "id desc", "0,200");
         if (list != null) {
             for (int i = list.size() - 1; i >= 0; i--) {
                 Message message = list.get(i);
@@ -75,6 +75,9 @@ public class ChatActivity extends BaseMessageActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.message");
         localBroadcastManager = LocalBroadcastManager.getInstance(activity.getApplicationContext());
+        if (receiver != null) {
+            localBroadcastManager.unregisterReceiver(receiver);
+        }
         receiver = new ChatActivity$MyBroadcastReceiver(this);
         localBroadcastManager.registerReceiver(receiver, intentFilter);
 
@@ -303,6 +306,10 @@ public class ChatActivity extends BaseMessageActivity {
 
     @Override
     protected void onDestroy() {
+        if (receiver != null) {
+            localBroadcastManager.unregisterReceiver(receiver);
+            receiver = null;
+        }
         PhotoUtils.deleteImageFile();
         super.onDestroy();
     }
