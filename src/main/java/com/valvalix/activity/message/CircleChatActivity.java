@@ -138,9 +138,8 @@ public class CircleChatActivity extends BaseMessageActivity {
 
         MsgProto.Msg proto = new MsgProto.Msg();
         proto.from.set(userId);
-        // Reads campaign.id without a null check, so callers must only reach this once a campaign
-        // is loaded.
-        proto.aid.set(campaign.id);
+        // Uses campaignId, so this also works while the campaign is still loading.
+        proto.aid.set(campaignId);
         proto.type.set(2);
         proto.msg.set(msg.content);
 
@@ -174,7 +173,7 @@ public class CircleChatActivity extends BaseMessageActivity {
     private void sendVoiceMessage(String path) {
         if (path == null)
             return;
-        Message msg = new Message(userId, campaign.id,
+        Message msg = new Message(userId, campaignId,
                 System.currentTimeMillis(), null, 2,
                 2, null);
         msg.path = path;
@@ -263,7 +262,7 @@ public class CircleChatActivity extends BaseMessageActivity {
 
     /**
      * Rebuilds the adapter, loads history, starts polling and registers the receiver. Each call
-     * schedules a fresh timer task and receiver without removing earlier ones.
+     * schedules a fresh timer task and replaces the receiver.
      */
     final void startRecording() {
         if (campaign != null) {
@@ -299,6 +298,9 @@ public class CircleChatActivity extends BaseMessageActivity {
 
         timerTask = new CircleChatPollTask(this);
 
+        if (receiver != null) {
+            localBroadcastManager.unregisterReceiver(receiver);
+        }
         receiver = new CircleChatActivity$MyBroadcastReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.message");
@@ -440,6 +442,9 @@ public class CircleChatActivity extends BaseMessageActivity {
         PhotoUtils.deleteImageFile();
         // Stops the 3 s poll; the timer cannot be reused afterwards.
         timer.cancel();
+        if (receiver != null && localBroadcastManager != null) {
+            localBroadcastManager.unregisterReceiver(receiver);
+        }
         super.onDestroy();
     }
 
