@@ -214,6 +214,8 @@ public class GroupChatActivity extends BaseMessageActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (receiver != null)
+			localBroadcastManager.unregisterReceiver(receiver);
 		PhotoUtils.deleteImageFile();
 		super.onDestroy();
 	}
@@ -392,10 +394,11 @@ public class GroupChatActivity extends BaseMessageActivity {
 		adapter.notifyDataSetChanged();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.message");
+		if (receiver != null)
+			localBroadcastManager.unregisterReceiver(receiver);
 		receiver = new GroupChatActivity$MyBroadcastReceiver(this);
 		localBroadcastManager = LocalBroadcastManager.getInstance(activity.getApplicationContext());
-		// A new receiver is registered on every call and never unregistered here, so repeated
-		// intents add more receivers.
+		// The previous receiver is unregistered above, so only one receiver stays registered.
 		localBroadcastManager.registerReceiver(receiver, filter);
 		// Messages are fetched now only if the service is already bound; otherwise the "service"
 		// broadcast triggers the fetch.

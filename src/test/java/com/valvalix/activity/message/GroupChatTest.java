@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Group chat between the app's user and a second user on a connection of its own. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +51,9 @@ public class GroupChatTest {
 		peer.send("add_group_members", add);
 		peer.take("result");
 
-		final GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class,
-				new Intent(app, GroupChatActivity.class).putExtra("id", gid)).setup().get();
+		Intent open = new Intent(app, GroupChatActivity.class).putExtra("id", gid);
+		ActivityController<GroupChatActivity> screen = Robolectric.buildActivity(GroupChatActivity.class, open).setup();
+		final GroupChatActivity chat = screen.get();
 		assertTrue(Host.idleUntil(() -> chat.groupInfo != null && "周末球队".equals(chat.groupInfo.name) && chat.messages.size() == 3));
 		assertEquals("一", chat.messages.get(0).content);
 		assertEquals("三", chat.messages.get(2).content);
@@ -65,5 +67,11 @@ public class GroupChatTest {
 
 		peer.send("msg", ChatTest.msg(2, gid, "收到"));
 		assertTrue(Host.idleUntil(() -> chat.messages.size() == 5 && "收到".equals(chat.messages.get(4).content)));
+
+		// reopened on the same group (as from a notification), the chat still shows a new message once
+		screen.newIntent(open);
+		peer.send("msg", ChatTest.msg(2, gid, "再见"));
+		assertTrue(Host.idleUntil(() -> "再见".equals(chat.messages.get(chat.messages.size() - 1).content)));
+		assertEquals(6, chat.messages.size());
 	}
 }
