@@ -76,6 +76,7 @@ public class MapMessageItem extends MessageItem implements OnClickListener{
 
 	@Override
 	public void onClick(View v) {
+		super.onClick(v);
 		System.out.println("dianji");
 	}
 
