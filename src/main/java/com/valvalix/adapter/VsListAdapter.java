@@ -31,12 +31,13 @@ public class VsListAdapter extends BaseObjectListAdapter {
 
 	float density = mApplication.getResources().getDisplayMetrics().density;
 	/**
-	 * Never assigned in the constructor, so it stays null when handed to DateUtils below.
+	 * Assigned in the constructor and handed to DateUtils below.
 	 */
 	Context context;
 
 	public VsListAdapter(BaseApplication application, Context context, List<? extends Entity> list) {
 		super(application, context, list);
+		this.context = context;
 
 	}
 
