@@ -293,8 +293,8 @@ public class HobbyDialog extends BaseDialog implements AdapterView.OnItemClickLi
     
     /**
      * Opens straight on the detail page for the sport at index. When not editable, the spinners
-     * are disabled and the cancel button is hidden; the disabled state is not undone here or in
-     * showAdd.
+     * are disabled and the cancel button is hidden; otherwise, as in showAdd, they are enabled
+     * and it is shown.
      */
     public void showSelection(final int index, final boolean isEditable) {
         // Child 0 is the icon grid, so this makes sure the detail page is showing.
@@ -317,6 +317,10 @@ public class HobbyDialog extends BaseDialog implements AdapterView.OnItemClickLi
             this.cancelButton.setVisibility(View.GONE);
         }
         else {
+            this.firstSpinner.setEnabled(true);
+            this.secondSpinner.setEnabled(true);
+            this.thirdSpinner.setEnabled(true);
+            this.cancelButton.setVisibility(View.VISIBLE);
             this.cancelButton.setText("删除");
         }
         this.confirmButton.setText("确定");
@@ -423,6 +427,10 @@ public class HobbyDialog extends BaseDialog implements AdapterView.OnItemClickLi
             this.firstOpen = false;
         }
         this.showLayout(index);
+        this.firstSpinner.setEnabled(true);
+        this.secondSpinner.setEnabled(true);
+        this.thirdSpinner.setEnabled(true);
+        this.cancelButton.setVisibility(View.VISIBLE);
         this.cancelButton.setText("取消");
         this.confirmButton.setText("添加");
         super.show();
