@@ -621,7 +621,7 @@ public class VsDetailDialog extends BaseDialog
         if( view == addressText )
         {
             // Coordinates of exactly 0,0 are taken as no location set, so the map does not open.
-            if( campaign.latitude != 0.0 || campaign.longitude != 0.0 )
+            if( campaign != null && (campaign.latitude != 0.0 || campaign.longitude != 0.0) )
             {
                 Intent intent = new Intent(context, MyMapActivity.class);
                 intent.putExtra("longitude", campaign.longitude);
