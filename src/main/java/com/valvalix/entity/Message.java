@@ -144,9 +144,9 @@ public class Message extends Entity implements Parcelable{
 		dest.writeInt(contentType);
 		dest.writeInt(sourceType);
 		dest.writeLong(time);
-		// bytes.length is read unguarded, so a message with null bytes cannot be parcelled.
-		dest.writeInt(bytes.length);
-		dest.writeByteArray(bytes);
+		// A null bytes field is written as an empty array.
+		dest.writeInt(bytes == null ? 0 : bytes.length);
+		dest.writeByteArray(bytes == null ? new byte[0] : bytes);
 		dest.writeInt(aid);
 		dest.writeLong(id);
 		dest.writeInt(toType);
