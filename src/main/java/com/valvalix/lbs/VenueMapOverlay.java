@@ -151,6 +151,7 @@ public class VenueMapOverlay extends ItemizedOverlay<OverlayItem>
 		if((list == null) || (list.size() == 0))
 		{
 			empty = true;
+			b();
 			return;
 		}
 		
