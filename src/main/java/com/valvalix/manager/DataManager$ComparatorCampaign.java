@@ -25,8 +25,10 @@ public class DataManager$ComparatorCampaign
     // begun.
     if ((lhs.beginTime < System.currentTimeMillis()) && (rhs.beginTime < System.currentTimeMillis()))
     {
-      if (lhs.beginTime >= rhs.beginTime)
+      if (lhs.beginTime > rhs.beginTime)
         i = -1;
+      else if (lhs.beginTime == rhs.beginTime)
+        i = 0;
     }
     else if (lhs.beginTime >= System.currentTimeMillis())
     {
@@ -34,6 +36,8 @@ public class DataManager$ComparatorCampaign
         i = -1;
       else if (lhs.beginTime < rhs.beginTime)
         i = -1;
+      else if (lhs.beginTime == rhs.beginTime)
+        i = 0;
     }
     return i;
   }

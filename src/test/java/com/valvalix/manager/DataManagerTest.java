@@ -41,4 +41,15 @@ public class DataManagerTest {
 		assertNull(dm.listCampaignsByStatus(4));
 		assertNull(dm.findCampaign(8));
 	}
+
+	@Test
+	public void campaignsBeginningTogetherCompareEqual() {
+		DataManager$ComparatorCampaign byTime = new DataManager$ComparatorCampaign(null);
+		long now = System.currentTimeMillis();
+		for (long begin : new long[] { now - 3600000, now + 3600000 }) {
+			Campaign a = new Campaign(1, "甲", "", begin, begin + 3600000, 1, "", true, "u1");
+			Campaign b = new Campaign(2, "乙", "", begin, begin + 3600000, 1, "", true, "u1");
+			assertEquals(0, byTime.compare(a, b));
+		}
+	}
 }
