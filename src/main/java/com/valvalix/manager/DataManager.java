@@ -613,6 +613,7 @@ public class DataManager {
             cs = em.query(Campaign.class, false,
                     "status=?",
                     new String[]{status + ""}, null, null, "id desc", "0,200");
+        em.close();
         if (cs != null)
             Collections.sort(cs, new DataManager$ComparatorCampaign(this));
         return cs;
@@ -691,6 +692,7 @@ public class DataManager {
         cs = em.query(Campaign.class, false,
                 "status=?",
                 new String[]{status + ""}, null, null, "id desc", "0,200");
+        em.close();
         if (cs != null)
             Collections.sort(cs, new DataManager$ComparatorCampaign1(this));
         return cs;
