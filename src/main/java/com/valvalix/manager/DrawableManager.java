@@ -50,18 +50,18 @@ public class DrawableManager {
 		}else{
 			defaultDrawable = app.getResources().getDrawable(R.drawable.ic_chat_placeholder);
 		}
-		URLDrawable drawable = URLDrawable.getDrawable(AVATAR_URL+people.uid+"_128", defaultDrawable, defaultDrawable);
+		URLDrawable drawable = URLDrawable.getDrawable(AVATAR_URL+(people != null ? people.uid : null)+"_128", defaultDrawable, defaultDrawable);
 		return drawable;
 	}
 	public void showAvatar(People people,ImageView imageView){
-		showAvatarWithUrl(people, AVATAR_URL+people.uid +"_128", imageView);
+		showAvatarWithUrl(people, AVATAR_URL+(people != null ? people.uid : null) +"_128", imageView);
 	}
 	/**
 	 * The view is tagged with the uid before loading starts, so the listener can tell whether the
 	 * view has since been reused for someone else.
 	 */
 	public void showAvatarWithUrl(People people,String url,ImageView imageView){
-		imageView.setTag(people.uid);
+		imageView.setTag(people != null ? people.uid : null);
 		Drawable defaultDrawable;
 		if(people != null){
 			if(people.gender){
