@@ -134,6 +134,7 @@ public class ClientHandler extends SimpleChannelHandler {
     }
 
     public void close() {
+        timer.cancel();
         if (channel != null) {
             channel.close();
         } else {
