@@ -340,11 +340,12 @@ public class AudioView extends View implements MediaPlayer.OnCompletionListener,
 	}
 	
 	/**
-	 * Only the task is cancelled; the Timer thread itself is not cancelled here. After this the
+	 * The task and its Timer thread are both cancelled here. After this the
 	 * player methods other than setSource must not be called until init() runs again.
 	 */
 	public void release() {
 		timerTask.cancel();
+		timer.cancel();
 
 		mediaPlayer.release();
 		mediaPlayer = null;
