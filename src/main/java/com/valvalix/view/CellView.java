@@ -54,7 +54,7 @@ public class CellView extends View implements OnTouchListener {
 			x = (x - x2) / stepX;
 			y = (y - y2) / stepY;
 
-			if (x <= columns && y <= rows) {
+			if (x < columns && y < rows) {
 				switch (cells[x][y]) {
 				// The labels compile only because colorOn and colorOff are final constants. A
 				// colorOn cell becomes colorOff and raises the count, so colorOff marks a selected
