@@ -89,12 +89,18 @@ public class CropImage {
 			return;
 		}
 		
-		// Runs on a new thread through LoadingTask, so resetView is called off the UI thread.
+		// Runs on a new thread through LoadingTask; resetView is posted back to the UI thread.
 		runInBackground("请稍等...", new Runnable() {
 			@Override
 			public void run() {
-				if (sourceBitmap != null) {
-					cropImageView.resetView(sourceBitmap);
+				final Bitmap bitmap = sourceBitmap;
+				if (bitmap != null) {
+					((Activity) context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							cropImageView.resetView(bitmap);
+						}
+					});
 				}	
 			}
 		}, handler);
@@ -119,13 +125,21 @@ public class CropImage {
 		runInBackground("请稍等...", new Runnable() {
 			@Override
 			public void run() {
-				if (sourceBitmap != null) {
+				final Bitmap source = sourceBitmap;
+				if (source != null) {
 					Matrix m = new Matrix();
 					m.reset();
 					m.postRotate(angle);
 					// Each rotation makes a new bitmap; the old one is not recycled here.
-					sourceBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, 
-							sourceBitmap.getWidth(), sourceBitmap.getHeight(), m, true);
+					final Bitmap rotated = Bitmap.createBitmap(source, 0, 0, 
+							source.getWidth(), source.getHeight(), m, true);
+					((Activity) context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							sourceBitmap = rotated;
+							cropImageView.resetView(rotated);
+						}
+					});
 				}	
 			}
 		}, handler);
