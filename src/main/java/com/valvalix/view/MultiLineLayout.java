@@ -5,6 +5,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 多行布局 
  */
@@ -17,6 +20,7 @@ public class MultiLineLayout extends ViewGroup {
 	 * -1 means no line limit; any other value caps visible lines.
 	 */
 	private int showLine = -1;//默认显示全部的行数据
+	private final List<View> hiddenByLimit = new ArrayList<View>();
 	
 	public int getLineCount() {
 		return lineCount;
@@ -59,8 +63,8 @@ public class MultiLineLayout extends ViewGroup {
 			// spread the leftover width evenly between the children of a line
 			View v = getChildAt(0);
 			int viewWidth = v.getMeasuredWidth();
-			int countPerLine = availableWidth / viewWidth;
-			int balanceWidth = availableWidth - viewWidth * countPerLine;
+			int countPerLine = viewWidth > 0 ? availableWidth / viewWidth : 0;
+			int balanceWidth = viewWidth > 0 ? availableWidth - viewWidth * countPerLine : 0;
 			// Assumes every child is as wide as the first. E.g. 320 px wide, children 100 px: 3
 			// per line, 20 left, 20/4 = 5 px per gap, then raised to at least 5 dp.
 			spaceX = balanceWidth / (countPerLine + 1);
@@ -68,9 +72,11 @@ public class MultiLineLayout extends ViewGroup {
 		}
 		for (int i = 0; i < childCount; i++) {
 			View view = getChildAt(i);
-			// Past the showLine limit every later child is made GONE; nothing here makes them
+			// Past the showLine limit every later child is made GONE; setShowLine makes them
 			// visible again.
 			if(showLine != -1 && lineCount > showLine || view.getVisibility() == View.GONE){
+				if(view.getVisibility() != View.GONE)
+					hiddenByLimit.add(view);
 				view.setVisibility(View.GONE);
 				continue;
 			}
@@ -88,6 +94,7 @@ public class MultiLineLayout extends ViewGroup {
 			} else {
 				lineCount++;
 				if(showLine != -1 && lineCount > showLine){
+					hiddenByLimit.add(view);
 					view.setVisibility(View.GONE);
 				} else {
 					maxTop += maxHeight;
@@ -144,5 +151,9 @@ public class MultiLineLayout extends ViewGroup {
 	
 	public void setShowLine(int showLine) {
 		this.showLine = showLine;
+		for (View v : hiddenByLimit) {
+			v.setVisibility(View.VISIBLE);
+		}
+		hiddenByLimit.clear();
 	}
 }
