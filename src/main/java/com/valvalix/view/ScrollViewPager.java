@@ -32,9 +32,8 @@ public class ScrollViewPager extends ViewPager {
 			}
 			return false;
 		}
-		// With paging off it still intercepts, so children get no touches and onTouchEvent then
-		// drops them.
-		return true;
+		// With paging off it does not intercept, so children still receive their touches.
+		return false;
 	}
 
 	@Override
