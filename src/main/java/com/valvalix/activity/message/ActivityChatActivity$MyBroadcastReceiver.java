@@ -12,15 +12,15 @@ public class ActivityChatActivity$MyBroadcastReceiver extends BroadcastReceiver
 {
   final ActivityChatActivity activity;
 
-  public ActivityChatActivity$MyBroadcastReceiver(ActivityChatActivity paramChatActivity)
+  public ActivityChatActivity$MyBroadcastReceiver(ActivityChatActivity chatActivity)
   {
-    this.activity = paramChatActivity;
+    this.activity = chatActivity;
   }
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    String str = paramIntent.getStringExtra("type");
+    String str = intent.getStringExtra("type");
     if ("service".equals(str))
     {
       this.activity.application.setCurChatAid(this.activity.activityId);

@@ -13,19 +13,19 @@ public class ActivityChatActivity$OnRightImageButtonClickListener
 {
   final ActivityChatActivity activity;
 
-  protected ActivityChatActivity$OnRightImageButtonClickListener(ActivityChatActivity paramChatActivity)
+  protected ActivityChatActivity$OnRightImageButtonClickListener(ActivityChatActivity chatActivity)
   {
-    this.activity = paramChatActivity;
+    this.activity = chatActivity;
   }
 
   @Override
   public void onClick()
   {
-    Intent localIntent = new Intent(this.activity.activity, CampaignDetailActivity.class);
-    localIntent.putExtra("id", this.activity.activityId);
+    Intent intent = new Intent(this.activity.activity, CampaignDetailActivity.class);
+    intent.putExtra("id", this.activity.activityId);
     // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing detail screen in the
     // task instead of stacking a new one.
-    localIntent.addFlags(67108864);
-    this.activity.startActivity(localIntent);
+    intent.addFlags(67108864);
+    this.activity.startActivity(intent);
   }
 }

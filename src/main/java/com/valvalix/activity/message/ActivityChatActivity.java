@@ -64,9 +64,9 @@ public class ActivityChatActivity extends BaseMessageActivity {
 	protected String tag = "activitychatactivity";
 	
 	@Override
-	protected Stub createCallback(Message paramMessage, Runnable paramRunnable1,
-			Runnable paramRunnable2) {
-		return new ActivitySendResultCallback(this,paramMessage,paramRunnable1,paramRunnable2);
+	protected Stub createCallback(Message msg, Runnable successRunnable,
+			Runnable failureRunnable) {
+		return new ActivitySendResultCallback(this,msg,successRunnable,failureRunnable);
 	}
 	@Override
 	protected void setRecipient(Message message) {
@@ -76,7 +76,7 @@ public class ActivityChatActivity extends BaseMessageActivity {
 		message.aid=activityId;
 	}
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		
 	}
 	@Override

@@ -11,8 +11,8 @@ import java.util.List;
 class ActivityChatHandler extends Handler {
 	final ActivityChatActivity activity;
 
-	ActivityChatHandler(ActivityChatActivity paramActivityChatActivity) {
-		this.activity = paramActivityChatActivity;
+	ActivityChatHandler(ActivityChatActivity chatActivity) {
+		this.activity = chatActivity;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class ActivityChatSendingRunnable implements Runnable {
 	final ActivityChatActivity activity;
 	private final Message message;
 
-	ActivityChatSendingRunnable(ActivityChatActivity paramActivityChatActivity, Message paramMessage) {
-		this.activity = paramActivityChatActivity;
-		this.message = paramMessage;
+	ActivityChatSendingRunnable(ActivityChatActivity chatActivity, Message msg) {
+		this.activity = chatActivity;
+		this.message = msg;
 	}
 
 	public void run() {

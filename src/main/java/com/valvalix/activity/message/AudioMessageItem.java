@@ -100,16 +100,16 @@ public class AudioMessageItem extends MessageItem implements
 		showDuration();
 	}
 
-	public AudioMessageItem(Message paramMessage, Context paramContext,
-			Message paramMessage2, View paramView) {
-		super(paramMessage, paramContext, paramMessage2, paramView);
+	public AudioMessageItem(Message message, Context context,
+			Message previousMessage, View view) {
+		super(message, context, previousMessage, view);
 		drawableManager = application.getDrawableManager();
 
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		super.onClick(paramView);
+	public void onClick(View v) {
+		super.onClick(v);
 		// The first click on a received, unread voice message stores isRead and removes the unread
 		// marker.
 		if (this.message.sourceType == 1
@@ -118,13 +118,13 @@ public class AudioMessageItem extends MessageItem implements
 			application.getDataManager().persistEntity(this.message);
 			receivedView.setCompoundDrawables(null, null, null, null);
 		}
-		if (paramView == bubbleLayout) {
+		if (v == bubbleLayout) {
 			audioView.switchState();
 		}
 	}
 
 	@Override
-	public boolean onLongClick(View paramView) {
+	public boolean onLongClick(View v) {
 		return false;
 	}
 

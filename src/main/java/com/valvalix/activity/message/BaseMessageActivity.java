@@ -530,8 +530,8 @@ public class BaseMessageActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
         // Utils.getExternalCacheDir is concatenated directly with the file name, so any trailing
         // separator must come from that method.

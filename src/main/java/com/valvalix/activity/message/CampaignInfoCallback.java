@@ -17,8 +17,8 @@ import java.util.List;
 class CampaignInfoCallback extends NetworkAIDLServiceCallback.Stub {
 	final CircleChatActivity activity;
 
-	public CampaignInfoCallback(CircleChatActivity paramCircleChatActivity) {
-		this.activity = paramCircleChatActivity;
+	public CampaignInfoCallback(CircleChatActivity chatActivity) {
+		this.activity = chatActivity;
 	}
 
 	/**

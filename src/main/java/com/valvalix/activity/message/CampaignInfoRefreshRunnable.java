@@ -6,8 +6,8 @@ package com.valvalix.activity.message;
 class CampaignInfoRefreshRunnable implements Runnable {
 	final CampaignInfoCallback callback;
 
-	CampaignInfoRefreshRunnable(CampaignInfoCallback paramCallback) {
-		this.callback = paramCallback;
+	CampaignInfoRefreshRunnable(CampaignInfoCallback infoCallback) {
+		this.callback = infoCallback;
 	}
 
 	public void run() {

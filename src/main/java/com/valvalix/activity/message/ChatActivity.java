@@ -232,7 +232,7 @@ public class ChatActivity extends BaseMessageActivity {
     public void finish() {
         super.finish();
         // The current chat is cleared on finish so new messages for this peer notify again.
-        application.setCurChatUser((String) null);
+        application.setCurChatUser(null);
     }
 
     @Override
@@ -298,8 +298,8 @@ public class ChatActivity extends BaseMessageActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         loadConversation(getIntent());
     }

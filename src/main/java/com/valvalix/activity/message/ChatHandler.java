@@ -9,8 +9,8 @@ import android.os.Message;
 class ChatHandler extends Handler {
 	final ChatActivity activity;
 
-	ChatHandler(ChatActivity paramChatActivity) {
-		this.activity = paramChatActivity;
+	ChatHandler(ChatActivity chatActivity) {
+		this.activity = chatActivity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ package com.valvalix.activity.message;
 class ChatRefreshRunnable implements Runnable {
 	final MessageSendCallback chatPage;
 
-	ChatRefreshRunnable(MessageSendCallback paramChatActivity) {
-		this.chatPage = paramChatActivity;
+	ChatRefreshRunnable(MessageSendCallback sendCallback) {
+		this.chatPage = sendCallback;
 	}
 
 	public void run() {

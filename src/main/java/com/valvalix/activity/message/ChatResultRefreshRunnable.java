@@ -6,8 +6,8 @@ package com.valvalix.activity.message;
 class ChatResultRefreshRunnable implements Runnable {
 	final ChatSendResultCallback callback;
 
-	ChatResultRefreshRunnable(ChatSendResultCallback paramCallback) {
-		this.callback = paramCallback;
+	ChatResultRefreshRunnable(ChatSendResultCallback resultCallback) {
+		this.callback = resultCallback;
 	}
 
 	public void run() {

@@ -6,8 +6,8 @@ package com.valvalix.activity.message;
 class ChatScrollRunnable implements Runnable {
 	final ChatActivity activity;
 
-	ChatScrollRunnable(ChatActivity paramChatActivity) {
-		this.activity = paramChatActivity;
+	ChatScrollRunnable(ChatActivity chatActivity) {
+		this.activity = chatActivity;
 	}
 
 	public void run() {

@@ -6,8 +6,8 @@ package com.valvalix.activity.message;
 class ChatScrollToBottomTask implements Runnable {
 	final ChatActivity activity;
 
-	ChatScrollToBottomTask(ChatActivity paramChatActivity) {
-		this.activity = paramChatActivity;
+	ChatScrollToBottomTask(ChatActivity chatActivity) {
+		this.activity = chatActivity;
 	}
 
 	public void run() {

@@ -6,8 +6,8 @@ package com.valvalix.activity.message;
 class ChatScrollToBottomTask2 implements Runnable {
 	final ChatActivity activity;
 
-	ChatScrollToBottomTask2(ChatActivity paramChatActivity) {
-		this.activity = paramChatActivity;
+	ChatScrollToBottomTask2(ChatActivity chatActivity) {
+		this.activity = chatActivity;
 	}
 
 	public void run() {

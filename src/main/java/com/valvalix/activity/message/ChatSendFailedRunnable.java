@@ -9,9 +9,9 @@ class ChatSendFailedRunnable implements Runnable {
 	final ChatActivity activity;
 	private final Message message;
 
-	ChatSendFailedRunnable(ChatActivity paramChatActivity, Message paramMessage) {
-		this.activity = paramChatActivity;
-		this.message = paramMessage;
+	ChatSendFailedRunnable(ChatActivity chatActivity, Message msg) {
+		this.activity = chatActivity;
+		this.message = msg;
 	}
 
 	public void run() {

@@ -9,9 +9,9 @@ class ChatSendFailedScrollRunnable implements Runnable {
 	final ChatActivity activity;
 	private final Message message;
 
-	ChatSendFailedScrollRunnable(ChatActivity paramChatActivity, Message paramMessage) {
-		this.activity = paramChatActivity;
-		this.message = paramMessage;
+	ChatSendFailedScrollRunnable(ChatActivity chatActivity, Message msg) {
+		this.activity = chatActivity;
+		this.message = msg;
 	}
 
 	public void run() {

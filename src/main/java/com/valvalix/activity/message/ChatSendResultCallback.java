@@ -15,9 +15,9 @@ class ChatSendResultCallback extends NetworkAIDLServiceCallback.Stub {
 	final ChatActivity activity;
 	Message message;
 
-	public ChatSendResultCallback(ChatActivity paramChatActivity, Message paramMessage) {
-		this.activity = paramChatActivity;
-		this.message = paramMessage;		
+	public ChatSendResultCallback(ChatActivity chatActivity, Message msg) {
+		this.activity = chatActivity;
+		this.message = msg;		
 	}
 
 	@Override
@@ -44,11 +44,11 @@ class ChatSendResultCallback extends NetworkAIDLServiceCallback.Stub {
 					em.update(this.message);
 				}
 				em.commit();				
-				Intent localIntent = new Intent();
-				localIntent.setAction("com.message");
-				localIntent.putExtra("type", "send_message");
-				localIntent.putExtra("msg", this.message);
-				this.activity.localBroadcastManager.sendBroadcast(localIntent);						
+				Intent intent = new Intent();
+				intent.setAction("com.message");
+				intent.putExtra("type", "send_message");
+				intent.putExtra("msg", this.message);
+				this.activity.localBroadcastManager.sendBroadcast(intent);						
 				// The list refresh must run on the UI thread because this callback arrives from
 				// the service.
 				this.activity.activity.runOnUiThread(new ChatResultRefreshRunnable(this));							

@@ -9,9 +9,9 @@ class ChatSendingNoScrollRunnable implements Runnable {
 	final ChatActivity activity;
 	private final Message message;
 
-	ChatSendingNoScrollRunnable(ChatActivity paramChatActivity, Message paramMessage) {
-		this.activity = paramChatActivity;
-		this.message = paramMessage;
+	ChatSendingNoScrollRunnable(ChatActivity chatActivity, Message msg) {
+		this.activity = chatActivity;
+		this.message = msg;
 	}
 
 	public void run() {

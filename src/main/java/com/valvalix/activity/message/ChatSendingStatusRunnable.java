@@ -9,9 +9,9 @@ class ChatSendingStatusRunnable implements Runnable {
 	final ChatActivity activity;
 	private final Message message;
 
-	ChatSendingStatusRunnable(ChatActivity paramChatActivity, Message paramMessage) {
-		this.activity = paramChatActivity;
-		this.message = paramMessage;		
+	ChatSendingStatusRunnable(ChatActivity chatActivity, Message msg) {
+		this.activity = chatActivity;
+		this.message = msg;		
 	}
 
 	public void run() {

@@ -13,8 +13,8 @@ import com.valvalix.service.NetworkAIDLServiceCallback;
 class ChatServiceCallback extends NetworkAIDLServiceCallback.Stub {
 	final ChatActivity activity;
 
-	ChatServiceCallback(ChatActivity paramChatActivity) {
-		this.activity = paramChatActivity;
+	ChatServiceCallback(ChatActivity chatActivity) {
+		this.activity = chatActivity;
 	}
 
 	@Override
@@ -39,11 +39,11 @@ class ChatServiceCallback extends NetworkAIDLServiceCallback.Stub {
 			}
 			
 			this.activity.dataManager.mergePeople(data, this.activity.peer);
-			Intent localIntent = new Intent();
+			Intent intent = new Intent();
 			// Tells listeners on "com.message" that contact data changed.
-			localIntent.setAction("com.message");
-			localIntent.putExtra("type", "contact_change");
-			this.activity.localBroadcastManager.sendBroadcast(localIntent);
+			intent.setAction("com.message");
+			intent.putExtra("type", "contact_change");
+			this.activity.localBroadcastManager.sendBroadcast(intent);
 			this.activity.activity.runOnUiThread(new ChatUserInfoRunnable(this));
 		}
 	}

@@ -6,8 +6,8 @@ package com.valvalix.activity.message;
 class ChatUserInfoRunnable implements Runnable {
 	final ChatServiceCallback callback;
 
-	ChatUserInfoRunnable(ChatServiceCallback paramChatService) {
-		this.callback = paramChatService;
+	ChatUserInfoRunnable(ChatServiceCallback serviceCallback) {
+		this.callback = serviceCallback;
 	}
 
 	public void run() {

@@ -323,7 +323,7 @@ public class CircleChatActivity extends BaseMessageActivity {
         }
         // Opening the chat clears the unread flag on the circle's conversation and tells listeners
         // to refresh.
-        Conversation c = (Conversation) em.find(Conversation.class, "totype=4 and gid=?",
+        Conversation c = em.find(Conversation.class, "totype=4 and gid=?",
                 new String[] {campaignId + ""});
 
         if (c != null) {

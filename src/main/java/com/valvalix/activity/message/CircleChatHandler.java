@@ -11,8 +11,8 @@ import java.util.List;
 class CircleChatHandler extends Handler {
 	final CircleChatActivity activity;
 
-	CircleChatHandler(CircleChatActivity paramCircleChatActivity) {
-		this.activity = paramCircleChatActivity;
+	CircleChatHandler(CircleChatActivity chatActivity) {
+		this.activity = chatActivity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import java.util.TimerTask;
 class CircleChatPollTask extends TimerTask {
 	final CircleChatActivity activity;
 
-	CircleChatPollTask(CircleChatActivity paramCircleChatActivity) {
-		this.activity = paramCircleChatActivity;
+	CircleChatPollTask(CircleChatActivity chatActivity) {
+		this.activity = chatActivity;
 	}
 
 	public void run() {

@@ -9,9 +9,9 @@ class CircleFailedStatusRunnable implements Runnable {
 	final CircleChatActivity activity;
 	private final Message message;
 
-	CircleFailedStatusRunnable(CircleChatActivity paramCircleChatActivity, Message paramMessage) {
-		this.activity = paramCircleChatActivity;
-		this.message = paramMessage;		
+	CircleFailedStatusRunnable(CircleChatActivity chatActivity, Message msg) {
+		this.activity = chatActivity;
+		this.message = msg;		
 	}
 
 	public void run() {

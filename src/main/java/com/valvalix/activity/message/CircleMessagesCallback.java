@@ -17,8 +17,8 @@ import java.util.List;
 class CircleMessagesCallback extends NetworkAIDLServiceCallback.Stub {
 	final CircleChatActivity activity;
 
-	CircleMessagesCallback(CircleChatActivity paramCircleChatActivity) {
-		this.activity = paramCircleChatActivity;
+	CircleMessagesCallback(CircleChatActivity chatActivity) {
+		this.activity = chatActivity;
 	}
 
 	@Override
@@ -60,10 +60,10 @@ class CircleMessagesCallback extends NetworkAIDLServiceCallback.Stub {
 				entityManager.commit();
 				// Posts what 1 so the handler appends the list and scrolls.
 				this.activity.sendMessage(1, list);
-				Intent localIntent = new Intent();
-				localIntent.setAction("com.message");
-				localIntent.putExtra("type", "contact_change");
-				this.activity.localBroadcastManager.sendBroadcast(localIntent);			
+				Intent intent = new Intent();
+				intent.setAction("com.message");
+				intent.putExtra("type", "contact_change");
+				this.activity.localBroadcastManager.sendBroadcast(intent);			
 				
 			}
 			

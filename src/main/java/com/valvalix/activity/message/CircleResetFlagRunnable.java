@@ -6,8 +6,8 @@ package com.valvalix.activity.message;
 class CircleResetFlagRunnable implements Runnable {
 	final CircleChatActivity activity;
 
-	CircleResetFlagRunnable(CircleChatActivity paramCircleChatActivity) {
-		this.activity = paramCircleChatActivity;
+	CircleResetFlagRunnable(CircleChatActivity chatActivity) {
+		this.activity = chatActivity;
 	}
 
 	public void run() {

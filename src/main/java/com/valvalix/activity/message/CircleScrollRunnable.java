@@ -6,8 +6,8 @@ package com.valvalix.activity.message;
 class CircleScrollRunnable implements Runnable {
 	final CircleChatActivity activity;
 
-	CircleScrollRunnable(CircleChatActivity paramCircleChatActivity) {
-		this.activity = paramCircleChatActivity;
+	CircleScrollRunnable(CircleChatActivity chatActivity) {
+		this.activity = chatActivity;
 	}
 
 	public void run() {

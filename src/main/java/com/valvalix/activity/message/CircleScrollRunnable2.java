@@ -6,8 +6,8 @@ package com.valvalix.activity.message;
 class CircleScrollRunnable2 implements Runnable {
 	final CircleChatActivity activity;
 
-	CircleScrollRunnable2(CircleChatActivity paramCircleChatActivity) {
-		this.activity = paramCircleChatActivity;
+	CircleScrollRunnable2(CircleChatActivity chatActivity) {
+		this.activity = chatActivity;
 	}
 
 	public void run() {

@@ -6,8 +6,8 @@ package com.valvalix.activity.message;
 class CircleScrollRunnable3 implements Runnable {
 	final CircleChatActivity activity;
 
-	CircleScrollRunnable3(CircleChatActivity paramCircleChatActivity) {
-		this.activity = paramCircleChatActivity;
+	CircleScrollRunnable3(CircleChatActivity chatActivity) {
+		this.activity = chatActivity;
 	}
 
 	public void run() {

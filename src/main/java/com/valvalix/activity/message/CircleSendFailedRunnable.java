@@ -9,9 +9,9 @@ class CircleSendFailedRunnable implements Runnable {
 	final CircleChatActivity activity;
 	private final Message message;
 
-	CircleSendFailedRunnable(CircleChatActivity paramCircleChatActivity, Message paramMessage) {
-		this.activity = paramCircleChatActivity;
-		this.message = paramMessage;		
+	CircleSendFailedRunnable(CircleChatActivity chatActivity, Message msg) {
+		this.activity = chatActivity;
+		this.message = msg;		
 	}
 
 	public void run() {

@@ -14,13 +14,13 @@ class CircleSendResultCallback extends NetworkAIDLServiceCallback.Stub {
 	Message message;
 	Runnable failRunnable;
 	Runnable successRunnable;
-	CircleSendResultCallback(CircleChatActivity paramCircleChatActivity,Message message, Runnable paramRunnable1,Runnable paramRunnable2) {
-		this.activity = paramCircleChatActivity;
+	CircleSendResultCallback(CircleChatActivity chatActivity,Message message, Runnable success,Runnable failure) {
+		this.activity = chatActivity;
 		this.message = message;
 		// The first runnable is the success one, the second the fail one; the order of arguments
 		// matters.
-		this.successRunnable = paramRunnable1;
-		this.failRunnable = paramRunnable2;	
+		this.successRunnable = success;
+		this.failRunnable = failure;	
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class CircleSendingRunnable implements Runnable {
 	final CircleChatActivity activity;
 	Message message;
 
-	public CircleSendingRunnable(CircleChatActivity paramCircleChatActivity, Message paramMessage) {
-		this.activity = paramCircleChatActivity;
-		this.message = paramMessage;
+	public CircleSendingRunnable(CircleChatActivity chatActivity, Message msg) {
+		this.activity = chatActivity;
+		this.message = msg;
 	}
 	
 	public void run() {

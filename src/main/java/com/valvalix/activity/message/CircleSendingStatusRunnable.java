@@ -9,9 +9,9 @@ class CircleSendingStatusRunnable implements Runnable {
 	final CircleChatActivity activity;
 	private final Message message;
 
-	CircleSendingStatusRunnable(CircleChatActivity paramCircleChatActivity, Message paramMessage) {
-		this.activity = paramCircleChatActivity;
-		this.message = paramMessage;		
+	CircleSendingStatusRunnable(CircleChatActivity chatActivity, Message msg) {
+		this.activity = chatActivity;
+		this.message = msg;		
 	}
 
 	public void run() {

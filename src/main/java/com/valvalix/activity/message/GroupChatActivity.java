@@ -58,8 +58,8 @@ public class GroupChatActivity extends BaseMessageActivity {
 		if(groupId != -1) prepareRecorder();
 	}
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		handleIntent(getIntent());
 	}
@@ -80,8 +80,8 @@ public class GroupChatActivity extends BaseMessageActivity {
 		handleIntent(intent);
 	}
 	@Override
-	public void onConfigurationChanged(Configuration arg0) {
-		super.onConfigurationChanged(arg0);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 	}
 	@Override
 	public void onBackPressed() {
@@ -103,17 +103,17 @@ public class GroupChatActivity extends BaseMessageActivity {
 		}
 	}
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
-		return super.onTouch(arg0, arg1);
+	public boolean onTouch(View v, MotionEvent event) {
+		return super.onTouch(v, event);
 	}
 	
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 		
 	}
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 	public void sendMessage(int what) {
 		if (handler5 != null) {
@@ -414,7 +414,7 @@ public class GroupChatActivity extends BaseMessageActivity {
 				e.printStackTrace();
 			}
 		}
-		Conversation conversation = (Conversation) entityManager.find(Conversation.class,
+		Conversation conversation = entityManager.find(Conversation.class,
 				"totype=2 and gid=?", new String[] {
 						groupId+"" });
 		if (conversation != null) {
