@@ -12,9 +12,9 @@ public class DataManager$ComparatorCampaign
 {
 	final DataManager dataManager;
   
-  public DataManager$ComparatorCampaign(DataManager paramDataManager)
+  public DataManager$ComparatorCampaign(DataManager dataManager)
   {
-	  dataManager=paramDataManager;
+	  this.dataManager=dataManager;
   }
 
   // past campaigns: latest first; upcoming campaigns come first, earliest first

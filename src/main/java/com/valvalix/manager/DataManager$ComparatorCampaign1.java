@@ -13,9 +13,9 @@ public class DataManager$ComparatorCampaign1
 {
 	final DataManager dataManager;
   
-  public DataManager$ComparatorCampaign1(DataManager paramDataManager)
+  public DataManager$ComparatorCampaign1(DataManager dataManager)
   {
-	  dataManager=paramDataManager;
+	  this.dataManager=dataManager;
   }
   public int compareByDistance(Campaign lhs, Campaign rhs)
   {

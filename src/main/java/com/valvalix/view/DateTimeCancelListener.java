@@ -9,9 +9,9 @@ class DateTimeCancelListener implements DialogInterface.OnClickListener {
 	private final DateTimePickerDialog.TimeCallback mCallback;
 	final DateTimePickerDialog mDialog;
 
-	DateTimeCancelListener(DateTimePickerDialog paramDateTimePickerDialog, DateTimePickerDialog.TimeCallback paramTimeCallback) {
-		this.mDialog = paramDateTimePickerDialog;
-		this.mCallback = paramTimeCallback;
+	DateTimeCancelListener(DateTimePickerDialog dialog, DateTimePickerDialog.TimeCallback callback) {
+		this.mDialog = dialog;
+		this.mCallback = callback;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -9,9 +9,9 @@ class DateTimeOkListener implements DialogInterface.OnClickListener {
 	private final DateTimePickerDialog.TimeCallback mCallback;
 	final DateTimePickerDialog mDialog;
 
-	DateTimeOkListener(DateTimePickerDialog dialog, DateTimePickerDialog.TimeCallback paramTimeCallback) {
+	DateTimeOkListener(DateTimePickerDialog dialog, DateTimePickerDialog.TimeCallback callback) {
 		this.mDialog = dialog;
-		this.mCallback = paramTimeCallback;
+		this.mCallback = callback;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -9,17 +9,17 @@ class HandlerPostRunnable implements Runnable {
 	private final CountDownLatch mLatch;
 	final RunOnHandlerRunnable mOwner;
 
-	HandlerPostRunnable(RunOnHandlerRunnable paramCountDownLatch,
-			CountDownLatch paramRunOnHandlerRunnable) {
-		this.mOwner = paramCountDownLatch;
-		this.mLatch = paramRunOnHandlerRunnable;
+	HandlerPostRunnable(RunOnHandlerRunnable owner,
+			CountDownLatch latch) {
+		this.mOwner = owner;
+		this.mLatch = latch;
 	}
 
 	public void run() {
 		try {
 			this.mOwner.mHandler
 					.sendMessage(this.mOwner.mHandler.obtainMessage(0));
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		// Counted down even if sending failed, so the waiter never hangs.
 		this.mLatch.countDown();

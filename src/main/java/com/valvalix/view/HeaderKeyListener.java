@@ -10,8 +10,8 @@ import android.view.View.OnKeyListener;
 class HeaderKeyListener implements OnKeyListener {
 	final HeaderLayout mHeaderLayout;
 
-	HeaderKeyListener(HeaderLayout paramOnKeyListener) {
-		this.mHeaderLayout = paramOnKeyListener;
+	HeaderKeyListener(HeaderLayout headerLayout) {
+		this.mHeaderLayout = headerLayout;
 	}
 
 	@Override

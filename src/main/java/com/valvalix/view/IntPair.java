@@ -11,9 +11,9 @@ class IntPair {
 		return mFirst;
 	}
 
-	void set(int paramInt1, int paramInt2) {
-		this.mFirst = paramInt1;
-		this.mSecond = paramInt2;
+	void set(int first, int second) {
+		this.mFirst = first;
+		this.mSecond = second;
 	}
 
 	public int getSecond() {

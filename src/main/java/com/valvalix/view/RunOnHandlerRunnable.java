@@ -13,23 +13,23 @@ class RunOnHandlerRunnable implements Runnable {
 	final CropImage mOwner;
 	private String mPath;
 
-	public RunOnHandlerRunnable(CropImage paramHandler, String paramString,
-			Runnable paramRunnable, Handler paramString1) {
-		this.mOwner = paramHandler;
-		this.mPath = paramString;
-		this.mTask = paramRunnable;
-		this.mHandler = paramString1;
+	public RunOnHandlerRunnable(CropImage owner, String message,
+			Runnable task, Handler handler) {
+		this.mOwner = owner;
+		this.mPath = message;
+		this.mTask = task;
+		this.mHandler = handler;
 	}
 
 	public void run() {
-		CountDownLatch localCountDownLatch = new CountDownLatch(1);
-		this.mHandler.post(new HandlerPostRunnable(this, localCountDownLatch));
+		CountDownLatch latch = new CountDownLatch(1);
+		this.mHandler.post(new HandlerPostRunnable(this, latch));
 		try {
 			// Waits until message 0 has been posted from the handler thread before the task
 			// starts.
-			localCountDownLatch.await();
-		} catch (InterruptedException localInterruptedException) {
-			throw new RuntimeException(localInterruptedException);
+			latch.await();
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
 		}
 		try {
 			this.mTask.run();

@@ -44,26 +44,26 @@ public class ScrollLayout extends ViewGroup {
 		mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 	}
 
-	public ScrollLayout(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public ScrollLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		mTouchState = 0;
 		mOnScrollToScreenListener = null;
-		mScroller = new Scroller(paramContext);
+		mScroller = new Scroller(context);
 		mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 	}
 
-	public ScrollLayout(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public ScrollLayout(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 		mTouchState = 0;
 		mOnScrollToScreenListener = null;
-		mScroller = new Scroller(paramContext);
+		mScroller = new Scroller(context);
 		mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 	}
 
-	private void notifyScrollToScreen(int paramInt) {
+	private void notifyScrollToScreen(int screen) {
 		if (mOnScrollToScreenListener != null)
-			mOnScrollToScreenListener.onScrollToScreen(paramInt);
+			mOnScrollToScreenListener.onScrollToScreen(screen);
 	}
 
 	public void computeScroll() {
@@ -123,15 +123,15 @@ public class ScrollLayout extends ViewGroup {
 	 * Visible children are placed left to right from x = 0 using their measured widths; gone
 	 * children take no space.
 	 */
-	protected void onLayout(boolean paramBoolean, int i, int j, int k, int m) {
+	protected void onLayout(boolean changed, int i, int j, int k, int m) {
 		int n = getChildCount();
 		int i1 = 0;
 		for (int i2 = 0; i2 < n; i2++) {
-			View localView = getChildAt(i2);
-			if (localView.getVisibility() != 8) {
-				int i3 = localView.getMeasuredWidth();
-				localView.layout(i1, 0, i1 + i3,
-						localView.getMeasuredHeight());
+			View child = getChildAt(i2);
+			if (child.getVisibility() != 8) {
+				int i3 = child.getMeasuredWidth();
+				child.layout(i1, 0, i1 + i3,
+						child.getMeasuredHeight());
 				i1 += i3;
 			}
 		}
@@ -215,18 +215,18 @@ public class ScrollLayout extends ViewGroup {
 	/**
 	 * Only stores the index; it takes effect at the next measure.
 	 */
-	public void setDefaultScreen(int paramInt) {
-		mCurScreen = paramInt;
+	public void setDefaultScreen(int screen) {
+		mCurScreen = screen;
 	}
 
 	public void setOnScrollToScreen(
-			ScrollLayout$OnScrollToScreenListener paramOnScrollToScreenListener) {
-		this.mOnScrollToScreenListener = paramOnScrollToScreenListener;
+			ScrollLayout$OnScrollToScreenListener listener) {
+		this.mOnScrollToScreenListener = listener;
 	}
 
-	public void setToScreen(int paramInt) {
+	public void setToScreen(int whichScreen) {
 		// Clamped to the range of children, then shown without animation.
-		int i = Math.max(0, Math.min(paramInt, -1 + getChildCount()));
+		int i = Math.max(0, Math.min(whichScreen, -1 + getChildCount()));
 		mCurScreen = i;
 		scrollTo(i * getWidth(), 0);
 		notifyScrollToScreen(i);

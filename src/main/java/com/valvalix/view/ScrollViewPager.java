@@ -44,19 +44,19 @@ public class ScrollViewPager extends ViewPager {
 	}
 
 	@Override
-	public void setAdapter(PagerAdapter paramPagerAdapter) {
-		super.setAdapter(paramPagerAdapter);
+	public void setAdapter(PagerAdapter adapter) {
+		super.setAdapter(adapter);
 	}
 
 	/**
 	 * Jumps to the given page without animating.
 	 */
-	public void setAdapter(PagerAdapter paramPagerAdapter, int paramInt) {
-		super.setAdapter(paramPagerAdapter);
-		setCurrentItem(paramInt, false);
+	public void setAdapter(PagerAdapter adapter, int item) {
+		super.setAdapter(adapter);
+		setCurrentItem(item, false);
 	}
 
-	public void setEnableTouchScroll(boolean paramBoolean) {
-		this.mEnableTouchScroll = paramBoolean;
+	public void setEnableTouchScroll(boolean enable) {
+		this.mEnableTouchScroll = enable;
 	}
 }

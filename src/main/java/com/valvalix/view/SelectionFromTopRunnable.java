@@ -12,10 +12,10 @@ class SelectionFromTopRunnable implements Runnable {
 		this.mListView = listView;
 	}
 
-	public SelectionFromTopRunnable setPositionOffset(int paramInt1,
-			int paramInt2) {
-		this.mPosition = paramInt1;
-		this.mOffset = paramInt2;
+	public SelectionFromTopRunnable setPositionOffset(int position,
+			int offset) {
+		this.mPosition = position;
+		this.mOffset = offset;
 		return this;
 	}
 

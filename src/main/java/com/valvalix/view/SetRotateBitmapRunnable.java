@@ -8,11 +8,11 @@ class SetRotateBitmapRunnable implements Runnable {
 	private final boolean mAnimate;
 	final ImageViewTouchBase mView;
 
-	SetRotateBitmapRunnable(ImageViewTouchBase paramImageViewTouchBase,
-			RotateBitmap paramRotateBitmap, boolean paramBoolean) {
-		this.mView = paramImageViewTouchBase;
-		this.mBitmap = paramRotateBitmap;
-		this.mAnimate = paramBoolean;
+	SetRotateBitmapRunnable(ImageViewTouchBase view,
+			RotateBitmap bitmap, boolean resetSupp) {
+		this.mView = view;
+		this.mBitmap = bitmap;
+		this.mAnimate = resetSupp;
 	}
 	
 	public void run() {

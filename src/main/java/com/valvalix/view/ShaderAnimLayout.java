@@ -34,16 +34,16 @@ public class ShaderAnimLayout extends RelativeLayout {
 		initAnimation();
 	}
 
-	public ShaderAnimLayout(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public ShaderAnimLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.mClipPath = new Path();
 		mAnimationListener = new HideAnimationListener(this);
 		initAnimation();
 	}
 
-	public ShaderAnimLayout(Context context, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(context, paramAttributeSet, paramInt);
+	public ShaderAnimLayout(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 		this.mClipPath = new Path();
 		mAnimationListener = new HideAnimationListener(this);
 		initAnimation();
@@ -57,22 +57,22 @@ public class ShaderAnimLayout extends RelativeLayout {
 		}
 	}
 
-	protected void dispatchDraw(Canvas paramCanvas) {
+	protected void dispatchDraw(Canvas canvas) {
 		// Only the right fraction of the width is drawn: at fraction 0.25 and width 400, x from
 		// 300 to 400.
 		this.mClipPath.reset();
 		this.mClipPath.addRect(getWidth() * (1.0F - this.mClipFraction), 0.0F,
 				getWidth(), getBottom(), Path.Direction.CW);
 		try {
-			paramCanvas.clipPath(this.mClipPath,
+			canvas.clipPath(this.mClipPath,
 					android.graphics.Region.Op.INTERSECT);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			// If clipping to a path fails, software layering is switched on from Honeycomb upward,
 			// with the clip applying from the next draw.
 			if (VersionUtils.isHoneycomb())
 				setLayerType(1, null);
 		}
-		super.dispatchDraw(paramCanvas);
+		super.dispatchDraw(canvas);
 	}
 
 	/**

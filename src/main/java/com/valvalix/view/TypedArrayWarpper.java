@@ -9,48 +9,48 @@ import android.graphics.drawable.Drawable;
 public class TypedArrayWarpper {
 	private TypedArray mTypedArray;
 
-	public TypedArrayWarpper(TypedArray paramTypedArray) {
-		this.mTypedArray = paramTypedArray;
+	public TypedArrayWarpper(TypedArray typedArray) {
+		this.mTypedArray = typedArray;
 	}
 
-	public boolean getBoolean(int paramInt, boolean paramBoolean) {
-		if (paramInt >= 0)
-			paramBoolean = this.mTypedArray.getBoolean(paramInt, paramBoolean);
-		return paramBoolean;
+	public boolean getBoolean(int index, boolean defValue) {
+		if (index >= 0)
+			defValue = this.mTypedArray.getBoolean(index, defValue);
+		return defValue;
 	}
 
-	public int getColor(int paramInt1, int paramInt2) {
-		if (paramInt1 >= 0)
-			paramInt2 = this.mTypedArray.getColor(paramInt1, paramInt2);
-		return paramInt2;
+	public int getColor(int index, int defValue) {
+		if (index >= 0)
+			defValue = this.mTypedArray.getColor(index, defValue);
+		return defValue;
 	}
 
-	public int getDimensionPixelSize(int paramInt1, int paramInt2) {
-		if (paramInt1 >= 0)
-			paramInt2 = this.mTypedArray.getDimensionPixelSize(paramInt1,
-					paramInt2);
-		return paramInt2;
+	public int getDimensionPixelSize(int index, int defValue) {
+		if (index >= 0)
+			defValue = this.mTypedArray.getDimensionPixelSize(index,
+					defValue);
+		return defValue;
 	}
 
-	public Drawable getDrawable(int paramInt) {
-		Drawable localDrawable = null;
-		if (paramInt >= 0)
-			localDrawable = this.mTypedArray.getDrawable(paramInt);
-		return localDrawable;
+	public Drawable getDrawable(int index) {
+		Drawable drawable = null;
+		if (index >= 0)
+			drawable = this.mTypedArray.getDrawable(index);
+		return drawable;
 	}
 
-	public int getInt(int paramInt1, int paramInt2) {
-		if (paramInt1 >= 0)
-			paramInt2 = this.mTypedArray.getInt(paramInt1, paramInt2);
-		return paramInt2;
+	public int getInt(int index, int defValue) {
+		if (index >= 0)
+			defValue = this.mTypedArray.getInt(index, defValue);
+		return defValue;
 	}
 
 	/**
 	 * Returns null for a negative index.
 	 */
-	public CharSequence[] getTextArray(int paramInt) {
-		if (paramInt >= 0)
-			return this.mTypedArray.getTextArray(paramInt);
+	public CharSequence[] getTextArray(int index) {
+		if (index >= 0)
+			return this.mTypedArray.getTextArray(index);
 		else
 			return null;
 	}

@@ -13,27 +13,27 @@ public class XListView extends ListView {
 	private OnSizeChangeListener mSizeChangeListener;
 	private int mWindowOrientation = 0;
 
-	public XListView(Context paramContext) {
-		this(paramContext, null);
+	public XListView(Context context) {
+		this(context, null);
 	}
 
-	public XListView(Context paramContext, AttributeSet paramAttributeSet) {
-		this(paramContext, paramAttributeSet, android.R.attr.listViewStyle);
+	public XListView(Context context, AttributeSet attrs) {
+		this(context, attrs, android.R.attr.listViewStyle);
 	}
 
-	public XListView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public XListView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 		setEdgeEffectEnabled(false);
 		// Overscroll distance set to Integer.MAX_VALUE.
 		mOverscrollDistance = 2147483647 ;
 	}
 
 	private int getWindowOrientation() {
-		Resources localResources = getContext().getResources();
+		Resources resources = getContext().getResources();
 		int i;
 		// Equal width and height count as portrait (2).
-		if (localResources.getDisplayMetrics().widthPixels > localResources
+		if (resources.getDisplayMetrics().widthPixels > resources
 				.getDisplayMetrics().heightPixels)
 			i = 1;
 		else
@@ -41,26 +41,26 @@ public class XListView extends ListView {
 		return i;
 	}
 
-	private void notifySizeChanged(int paramInt1, int paramInt2, int paramInt3,
-			int paramInt4, boolean paramBoolean, int paramInt5) {
+	private void notifySizeChanged(int width, int height, int oldWidth,
+			int oldHeight, boolean orientationChanged, int orientation) {
 		if (this.mSizeChangeListener != null)
-			this.mSizeChangeListener.onSizeChanged(paramInt1, paramInt2, paramInt3,
-					paramInt4, paramBoolean, paramInt5);
+			this.mSizeChangeListener.onSizeChanged(width, height, oldWidth,
+					oldHeight, orientationChanged, orientation);
 	}
 
-	protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3,
-			int paramInt4) {
-		super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onSizeChanged(int w, int h, int oldw,
+			int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
 		// The first change always reports a flip because the stored value starts at 0, which
 		// matches neither orientation.
 		int i = getWindowOrientation();
-		notifySizeChanged(paramInt1, paramInt2, paramInt3, paramInt4,
+		notifySizeChanged(w, h, oldw, oldh,
 				this.mWindowOrientation != i, i);
 		this.mWindowOrientation = i;
 	}
 
 	public void setOnSizeChangeListener(
-			OnSizeChangeListener paramOnSizeChangeListener) {
-		this.mSizeChangeListener = paramOnSizeChangeListener;
+			OnSizeChangeListener listener) {
+		this.mSizeChangeListener = listener;
 	}
 }

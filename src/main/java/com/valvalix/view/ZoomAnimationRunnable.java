@@ -12,16 +12,16 @@ class ZoomAnimationRunnable implements Runnable {
 	private final float mVelocity;
 	final ImageViewTouchBase mView;
 
-	ZoomAnimationRunnable(ImageViewTouchBase paramImageViewTouchBase,
-			float paramFloat1, long paramLong, float paramFloat2,
-			float paramFloat3, float paramFloat4, float paramFloat5) {
-		mView = paramImageViewTouchBase;
-		mDuration = paramFloat1;
-		this.mStartTime = paramLong;
-		this.mStartValue = paramFloat2;
-		this.mVelocity = paramFloat3;
-		this.mTargetX = paramFloat4;
-		this.mTargetZoom = paramFloat5;
+	ZoomAnimationRunnable(ImageViewTouchBase view,
+			float durationMs, long startTime, float startScale,
+			float incrementPerMs, float centerX, float centerY) {
+		mView = view;
+		mDuration = durationMs;
+		this.mStartTime = startTime;
+		this.mStartValue = startScale;
+		this.mVelocity = incrementPerMs;
+		this.mTargetX = centerX;
+		this.mTargetZoom = centerY;
 	}
 
 	public void run() {
