@@ -56,10 +56,10 @@ class CircleActionCallback extends NetworkAIDLServiceCallback.Stub {
 			}
 			// The broadcast and member reload run even when the join failed, so lists are
 			// refreshed either way.
-			Intent localIntent = new Intent();
-			localIntent.setAction("com.message");
-			localIntent.putExtra("type", "join_circle");
-			activity.localBroadcastManager.sendBroadcast(localIntent);
+			Intent intent = new Intent();
+			intent.setAction("com.message");
+			intent.putExtra("type", "join_circle");
+			activity.localBroadcastManager.sendBroadcast(intent);
 			activity.requestMembers();
 			
 		} else if (s.equals("delete_result")) {
@@ -126,10 +126,10 @@ class CircleActionCallback extends NetworkAIDLServiceCallback.Stub {
 				}
 				activity.dataManager.persistEntity(activity.campaign);
 				activity.sendMessage(1);
-				Intent localIntent = new Intent();
-				localIntent.setAction("com.message");
-				localIntent.putExtra("type", "exit_circle");
-				activity.localBroadcastManager.sendBroadcast(localIntent);					
+				Intent intent = new Intent();
+				intent.setAction("com.message");
+				intent.putExtra("type", "exit_circle");
+				activity.localBroadcastManager.sendBroadcast(intent);					
 				activity.requestMembers();
 			} else {
 				activity.showMessage(result.info.a());

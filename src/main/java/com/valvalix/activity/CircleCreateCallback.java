@@ -29,10 +29,10 @@ class CircleCreateCallback extends NetworkAIDLServiceCallback.Stub {
 		// A failed parse leaves ret at its default, so a malformed reply is judged by that default
 		// rather than rejected.
 		if (result.ret.a() == 0) {
-			Intent localIntent = new Intent();
-			localIntent.setAction("com.message");
+			Intent intent = new Intent();
+			intent.setAction("com.message");
 			if (activity.campaign.id <= 0) {
-				localIntent.putExtra("type", "create_circle");
+				intent.putExtra("type", "create_circle");
 				// The server-assigned id must be copied before saving and before opening the
 				// detail screen, which is keyed by it.
 				activity.campaign.id = result.id.a();
@@ -43,13 +43,13 @@ class CircleCreateCallback extends NetworkAIDLServiceCallback.Stub {
 				activity.startActivity(myIntent);
 				
 			} else {
-				localIntent.putExtra("type", "update_circle");
+				intent.putExtra("type", "update_circle");
 				activity.setResult(Activity.RESULT_OK);
 			}
 			// Saving and broadcasting run for both create and update so listeners see the new
 			// state.
 			activity.dataManager.persistEntity(activity.campaign);
-			activity.localBroadcastManager.sendBroadcast(localIntent);
+			activity.localBroadcastManager.sendBroadcast(intent);
 			activity.finish();
 		} else {
 			activity.showMessage(result.info.a());

@@ -229,7 +229,7 @@ public class CupDetailActivity extends BaseActivity implements OnClickListener, 
 		EntityManager em = application.getEntityManagerFactory().createEntityManager();
 		// Up to 200 image messages of this campaign, newest first ("id desc", "0,200").
 		// showImageBar relies on this order.
-		latestMessages = (List<Message>) em.query(Message.class, false, "aid=? and toType=3 and contentType=2", new String[] { campaignId + "" }, null, null, "id desc", "0,200");
+		latestMessages = em.query(Message.class, false, "aid=? and toType=3 and contentType=2", new String[] { campaignId + "" }, null, null, "id desc", "0,200");
 		em.close();
 		if (campaign != null)
 			bindCampaign();

@@ -150,14 +150,14 @@ public class IndexHobbyActivity extends BaseActivity implements OnClickListener,
 						.size(); i++) {
 					// Bit n of favor marks ball type n. For example, favor 9 (binary 1001) selects
 					// types 0 and 3.
-					if ((1 << (((ListItem) resourceManager.getBallTypes().get(i)).type) & favorBits) > 0) {
+					if ((1 << (resourceManager.getBallTypes().get(i).type) & favorBits) > 0) {
 						selectedHobbies.put(i, new int[3]);
 					}
 				}
 			} else {
 				// read the three stored values of each selected ball
 				for (i = 0; i < resourceManager.getBallTypes().size(); i++) {
-					ListItem item = (ListItem) resourceManager.getBallTypes().get(i);
+					ListItem item = resourceManager.getBallTypes().get(i);
 					if ((favorBits & (1 << item.type)) > 0) {
 						int[] vars = new int[3];
 						JSONArray field;

@@ -285,7 +285,7 @@ public class IndividualCenter extends BaseActivity implements View.OnClickListen
 	      {
 	        for (int i = 0; i < resourceManager.getBallList().size(); ++i)
 	        {
-	        	ResourceManager.ListItem listItem=(ResourceManager.ListItem)resourceManager.getBallList().get(i);
+	        	ResourceManager.ListItem listItem=resourceManager.getBallList().get(i);
 	        	// With favor = 5 (binary 101), only items with bit 0 or bit 2 pass this test.
 	        	if ((this.favorBits & 1 << listItem.bit) <= 0) 
 	        		continue;
@@ -297,7 +297,7 @@ public class IndividualCenter extends BaseActivity implements View.OnClickListen
 	      JSONArray jsonArray;
 	      for (int i = 0; i < resourceManager.getBallList().size(); ++i)
 	      {
-	    	  ResourceManager.ListItem listItem=(ResourceManager.ListItem)resourceManager.getBallList().get(i);
+	    	  ResourceManager.ListItem listItem=resourceManager.getBallList().get(i);
 	              int bits = this.favorBits;
 	              int bit = listItem.bit;
 	              if ((bits & 1 << bit) <= 0) 

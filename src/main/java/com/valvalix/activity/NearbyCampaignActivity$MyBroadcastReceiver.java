@@ -18,11 +18,11 @@ public class NearbyCampaignActivity$MyBroadcastReceiver extends BroadcastReceive
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent)
+	public void onReceive(Context context, Intent intent)
 	{
 		// A broadcast without a "type" extra gives null here and the equals call throws.
-		String str = paramIntent.getStringExtra("type");
-		if ((str.equals("exit_activity")) || (str.equals("join_activity")) || (str.equals("delete_activity")) || (str.equals("update_activity")))
+		String type = intent.getStringExtra("type");
+		if ((type.equals("exit_activity")) || (type.equals("join_activity")) || (type.equals("delete_activity")) || (type.equals("update_activity")))
 			this.activity.campaignFragment.setCampaigns(this.activity.dataManager.listNearbyCampaigns(3));
 	}
 }

@@ -85,19 +85,19 @@ public class NearbyCampaignActivity extends BaseActivity implements SimpleListDi
     }
 
     @Override
-    public void onDialogItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onDialogItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Only enabled checkboxes toggle; a row without a category checkbox is ignored.
-        CheckBox localCheckBox = (CheckBox)paramView.findViewById(R.id.checkbox);
-        if ((localCheckBox != null) && (localCheckBox.isEnabled()))
+        CheckBox checkBox = (CheckBox)view.findViewById(R.id.checkbox);
+        if ((checkBox != null) && (checkBox.isEnabled()))
         {
-            boolean bool = true;
+            boolean checked = true;
             // Flips the stored state for this position; a position never put reads as false and
             // becomes true.
-            if (this.selectedItems.get(paramInt))
-                bool = false;
-            this.selectedItems.put(paramInt, bool);
-            localCheckBox.setChecked(bool);
+            if (this.selectedItems.get(position))
+                checked = false;
+            this.selectedItems.put(position, checked);
+            checkBox.setChecked(checked);
         }
     }
 
@@ -105,10 +105,10 @@ public class NearbyCampaignActivity extends BaseActivity implements SimpleListDi
     public void onOk()
     {
         int i = 0;
-        List localList = this.resourceManager.getBallTypes();
+        List ballTypes = this.resourceManager.getBallTypes();
         for (int j = 0; ; j++)
         {
-            if (j >= localList.size())
+            if (j >= ballTypes.size())
             {
                 if (i == 0)
                     break;
@@ -120,7 +120,7 @@ public class NearbyCampaignActivity extends BaseActivity implements SimpleListDi
             i = 1;
         }
         // no category selected: clear the filter
-        this.campaignFragment.setTypeFilter((SparseBooleanArray) null);
+        this.campaignFragment.setTypeFilter(null);
     }
 
     @Override

@@ -20,42 +20,42 @@ public class NewCampaignCreateActivity$OnRightImageButtonClickListener implement
 	@Override
 	public void onClick()
 	{
-	    String str1;
-	    String str2;
-	    String str3;
-	    MsgProto.ActivityInfo localActivityInfo;
+	    String address;
+	    String detail;
+	    String theme;
+	    MsgProto.ActivityInfo activityInfo;
 	    if (this.activity.validate())
 	    {
-	      str1 = this.activity.addressText.getText().toString();
-	      str2 = this.activity.detailEdit.getText().toString();
-	      str3 = this.activity.themeEdit.getText().toString();
-	      localActivityInfo = new MsgProto.ActivityInfo();
-	      localActivityInfo.address.set(str1);
-	      localActivityInfo.detail.set(str2);
-	      localActivityInfo.latitude.set(this.activity.latitude);
-	      localActivityInfo.longitude.set(this.activity.longitude);
-	      localActivityInfo.begin_time.set(this.activity.beginTime);
-	      localActivityInfo.end_time.set(this.activity.endTime);
-	      localActivityInfo.is_public.set(this.activity.isPublic);
-	      localActivityInfo.min.set(this.activity.minCount);
-	      localActivityInfo.max.set(this.activity.maxCount);
-	      localActivityInfo.type.set(this.activity.campaignType);
-	      localActivityInfo.theme.set(str3);
-	      localActivityInfo.weeks.set(this.activity.weeks);
-	      localActivityInfo.price.set(this.activity.price);
+	      address = this.activity.addressText.getText().toString();
+	      detail = this.activity.detailEdit.getText().toString();
+	      theme = this.activity.themeEdit.getText().toString();
+	      activityInfo = new MsgProto.ActivityInfo();
+	      activityInfo.address.set(address);
+	      activityInfo.detail.set(detail);
+	      activityInfo.latitude.set(this.activity.latitude);
+	      activityInfo.longitude.set(this.activity.longitude);
+	      activityInfo.begin_time.set(this.activity.beginTime);
+	      activityInfo.end_time.set(this.activity.endTime);
+	      activityInfo.is_public.set(this.activity.isPublic);
+	      activityInfo.min.set(this.activity.minCount);
+	      activityInfo.max.set(this.activity.maxCount);
+	      activityInfo.type.set(this.activity.campaignType);
+	      activityInfo.theme.set(theme);
+	      activityInfo.weeks.set(this.activity.weeks);
+	      activityInfo.price.set(this.activity.price);
 	      // An existing campaign means edit mode, so the request carries its id and uses
 	      // "update_activity".
 	      if (this.activity.campaign != null)
 	      {
-	        localActivityInfo.id.set(this.activity.campaign.id);
+	        activityInfo.id.set(this.activity.campaign.id);
 	        try
 	        {
-	          this.activity.requestHelper.sendRequest("update_activity", localActivityInfo.toByteArray(), new SubmitCallback(this.activity));
+	          this.activity.requestHelper.sendRequest("update_activity", activityInfo.toByteArray(), new SubmitCallback(this.activity));
 	        }
-	        catch (Exception localException4)
+	        catch (Exception e)
 	        {
 	          // Send failures are only printed; the local campaign is still overwritten below.
-	          localException4.printStackTrace();
+	          e.printStackTrace();
 	        }
 	      }
 	      else
@@ -65,24 +65,24 @@ public class NewCampaignCreateActivity$OnRightImageButtonClickListener implement
 	        this.activity.campaign = new Campaign();
 	        try
 	        {
-	          this.activity.requestHelper.sendRequest("create_activity", localActivityInfo.toByteArray(), new SubmitCallback(this.activity));
+	          this.activity.requestHelper.sendRequest("create_activity", activityInfo.toByteArray(), new SubmitCallback(this.activity));
 	        }
-	        catch (Exception localException5)
+	        catch (Exception e)
 	        {
-	          localException5.printStackTrace();
+	          e.printStackTrace();
 	        }
 	      }
 	      // These mirror the request fields, plus uid, which is not in the request.
-	      this.activity.campaign.address = str1;
+	      this.activity.campaign.address = address;
 	      this.activity.campaign.beginTime = this.activity.beginTime;
 	      this.activity.campaign.endTime = this.activity.endTime;
-	      this.activity.campaign.detail = str2;
+	      this.activity.campaign.detail = detail;
 	      this.activity.campaign.latitude = this.activity.latitude;
 	      this.activity.campaign.longitude = this.activity.longitude;
 	      this.activity.campaign.min = this.activity.minCount;
 	      this.activity.campaign.max = this.activity.maxCount;
 	      this.activity.campaign.uid = this.activity.userId;
-	      this.activity.campaign.theme = str3;
+	      this.activity.campaign.theme = theme;
 	      this.activity.campaign.type = this.activity.campaignType;
 	      this.activity.campaign.isPublic = this.activity.isPublic;
 	      this.activity.campaign.weeks = this.activity.weeks;

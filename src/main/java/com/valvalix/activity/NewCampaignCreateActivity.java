@@ -89,13 +89,13 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
 			// is loaded.
 			if ((this.longitude != 0.0D) && (this.latitude != 0.0D)) {
 				// static map image centered on the campaign location
-				StringBuilder  localStringBuilder = new StringBuilder("http://st.map.qq.com/api");
-				localStringBuilder.append("?size=500*200");
-				localStringBuilder.append("&center=").append(this.longitude).append(",").append(this.latitude);
-				localStringBuilder.append("&zoom=16");
-				localStringBuilder.append("&markers=").append(this.longitude).append(",").append(this.latitude);
-				this.drawableManager.showAvatarWithResource(localStringBuilder.toString(), this.mapImage, 0);
-				this.mapImage.setVisibility(0);
+				StringBuilder  mapUrl = new StringBuilder("http://st.map.qq.com/api");
+				mapUrl.append("?size=500*200");
+				mapUrl.append("&center=").append(this.longitude).append(",").append(this.latitude);
+				mapUrl.append("&zoom=16");
+				mapUrl.append("&markers=").append(this.longitude).append(",").append(this.latitude);
+				this.drawableManager.showAvatarWithResource(mapUrl.toString(), this.mapImage, 0);
+				this.mapImage.setVisibility(View.VISIBLE);
 			}
 			this.addressText.setText(this.campaign.address);
 			this.minCount = this.campaign.min;
@@ -110,26 +110,26 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
 			{
 				price = this.campaign.price;
 				this.priceCheck.setChecked(true);
-				this.priceText.setVisibility(0);
+				this.priceText.setVisibility(View.VISIBLE);
 				// For example, a price of 5 shows "5 约球币/人".
 				this.priceText.setText(price + " 约球币/人");
 			}else
 			{
 				this.priceCheck.setChecked(false);
-				this.priceText.setVisibility(8);
+				this.priceText.setVisibility(View.GONE);
 			}
 		}
 	}
 
 	private void pickContacts() {
-		Intent localIntent = new Intent(this, SelectContactActivity.class);
+		Intent intent = new Intent(this, SelectContactActivity.class);
 		if (this.peopleList != null)
-			localIntent.putParcelableArrayListExtra("peopleList", (ArrayList<? extends Parcelable>) this.peopleList);
-		localIntent.putIntegerArrayListExtra("circleList", this.circleIds);
-		localIntent.putIntegerArrayListExtra("groupList", this.groupIds);
+			intent.putParcelableArrayListExtra("peopleList", (ArrayList<? extends Parcelable>) this.peopleList);
+		intent.putIntegerArrayListExtra("circleList", this.circleIds);
+		intent.putIntegerArrayListExtra("groupList", this.groupIds);
 		// Request code 8 is handled in onActivityResult to store the chosen people, circles and
 		// groups.
-		startActivityForResult(localIntent, 8);
+		startActivityForResult(intent, 8);
 	}
 
 	private void refreshSelected() {
@@ -137,50 +137,50 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
 		// container is hidden.
 		if (((this.peopleList != null) && (this.peopleList.size() != 0)) || ((this.circleIds != null) && (this.circleIds.size() != 0)) || ((this.groupIds != null) && (this.groupIds.size() != 0)))
 		  {
-		    this.selectedContainer.setVisibility(0);
+		    this.selectedContainer.setVisibility(View.VISIBLE);
 		    // Rebuilds the container from scratch so repeated picks do not stack rows.
 		    this.selectedContainer.removeAllViews();
 		    for (int i = 0; (this.circleIds != null) && (i < this.circleIds.size()); i++)
 		    {
-		      int circleId = ((Integer)this.circleIds.get(i)).intValue();
-		      ClubInfo localClubInfo = this.dataManager.getClub(circleId);
-		      View localView1 = this.activity.getLayoutInflater().inflate(R.layout.broadcast_list_item, null);
-		      TextView localTextView1 = (TextView)localView1.findViewById(R.id.peopleName);
-		      ImageView localImageView1 = (ImageView)localView1.findViewById(R.id.peopleAvatar);
-		      localTextView1.setText(localClubInfo.theme);
-		      localImageView1.setImageResource(R.drawable.ic_people_circle);
-		      this.selectedContainer.addView(localView1);
+		      int circleId = this.circleIds.get(i).intValue();
+		      ClubInfo club = this.dataManager.getClub(circleId);
+		      View row = this.activity.getLayoutInflater().inflate(R.layout.broadcast_list_item, null);
+		      TextView nameText = (TextView)row.findViewById(R.id.peopleName);
+		      ImageView avatarImage = (ImageView)row.findViewById(R.id.peopleAvatar);
+		      nameText.setText(club.theme);
+		      avatarImage.setImageResource(R.drawable.ic_people_circle);
+		      this.selectedContainer.addView(row);
 		      // Rows are disabled so a tap goes to the container, which reopens the contact
 		      // picker.
-		      localView1.setEnabled(false);
+		      row.setEnabled(false);
 		    }
 		    for (int i = 0; (this.groupIds != null) && (i < this.groupIds.size()); i++)
 		    {
-		      int groupId = ((Integer)this.groupIds.get(i)).intValue();
-		      GroupInfo localGroupInfo = this.dataManager.findGroup(groupId);
-		      View localView2 = this.activity.getLayoutInflater().inflate(R.layout.broadcast_list_item, null);
-		      TextView localTextView2 = (TextView)localView2.findViewById(R.id.peopleName);
-		      ImageView localImageView2 = (ImageView)localView2.findViewById(R.id.peopleAvatar);
-		      localTextView2.setText(localGroupInfo.name);
-		      this.drawableManager.showGroupAvatar(localGroupInfo, localImageView2);
-		      this.selectedContainer.addView(localView2);
-		      localView2.setEnabled(false);
+		      int groupId = this.groupIds.get(i).intValue();
+		      GroupInfo group = this.dataManager.findGroup(groupId);
+		      View row = this.activity.getLayoutInflater().inflate(R.layout.broadcast_list_item, null);
+		      TextView nameText = (TextView)row.findViewById(R.id.peopleName);
+		      ImageView avatarImage = (ImageView)row.findViewById(R.id.peopleAvatar);
+		      nameText.setText(group.name);
+		      this.drawableManager.showGroupAvatar(group, avatarImage);
+		      this.selectedContainer.addView(row);
+		      row.setEnabled(false);
 		    }
 		    for (int i = 0; (this.peopleList != null) && (i < this.peopleList.size()); i++)
 		    {
-		      People localPeople = (People)this.peopleList.get(i);
-		      View localView3 = this.activity.getLayoutInflater().inflate(R.layout.broadcast_list_item, null);
-		      TextView localTextView3 = (TextView)localView3.findViewById(R.id.peopleName);
-		      ImageView localImageView3 = (ImageView)localView3.findViewById(R.id.peopleAvatar);
-		      localTextView3.setText(localPeople.name);
-		      this.drawableManager.showAvatar(localPeople, localImageView3);
-		      this.selectedContainer.addView(localView3);
-		      localView3.setEnabled(false);
+		      People person = this.peopleList.get(i);
+		      View row = this.activity.getLayoutInflater().inflate(R.layout.broadcast_list_item, null);
+		      TextView nameText = (TextView)row.findViewById(R.id.peopleName);
+		      ImageView avatarImage = (ImageView)row.findViewById(R.id.peopleAvatar);
+		      nameText.setText(person.name);
+		      this.drawableManager.showAvatar(person, avatarImage);
+		      this.selectedContainer.addView(row);
+		      row.setEnabled(false);
 		    }
 		    this.peopleDialog.setPeopleList(this.peopleList);
 		  }else
 		  {
-		    this.selectedContainer.setVisibility(8);
+		    this.selectedContainer.setVisibility(View.GONE);
 		  }
 	}
 
@@ -188,8 +188,8 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
 	private void computeWeekMask() {
 		int mask = 0;
 		for (int i = 0; i < this.weekCheckBoxes.size(); i++) {
-			CheckBox localCheckBox = (CheckBox)this.weekCheckBoxes.get(i);
-			if (!localCheckBox.isChecked())
+			CheckBox checkBox = (CheckBox)this.weekCheckBoxes.get(i);
+			if (!checkBox.isChecked())
 				continue;
 			// For example, checking the first and third boxes gives 1 | 4 = 5; bit i follows box i
 			// of the seven weekday ids.
@@ -278,8 +278,8 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
     this.ballImage = ((ImageView)findViewById(R.id.ballImage));
     this.ballHint = ((TextView)findViewById(R.id.ballHint));
     this.scrollView = ((ScrollView)findViewById(R.id.scrollView));
-    Drawable localDrawable = getResources().getDrawable(R.drawable.custom_cha1);
-    this.headerLayout.setLeftBtn(localDrawable);
+    Drawable leftIcon = getResources().getDrawable(R.drawable.custom_cha1);
+    this.headerLayout.setLeftBtn(leftIcon);
     this.limitLayout = findViewById(R.id.limitLayout);
     this.unlimitedCheck = ((CheckBox)findViewById(R.id.unlimitedCheck));
     // Defaults to unlimited; loadCampaign unchecks it when a stored campaign has both bounds.
@@ -309,8 +309,8 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
     
     for (int i = 0; i < this.weekViewIds.length; i++)
     {
-      CheckBox localCheckBox = (CheckBox)findViewById(this.weekViewIds[i]);
-      this.weekCheckBoxes.add(localCheckBox);
+      CheckBox checkBox = (CheckBox)findViewById(this.weekViewIds[i]);
+      this.weekCheckBoxes.add(checkBox);
     }
     this.weeklyCheck = ((CheckBox)findViewById(R.id.weeklyCheck));
     this.weekLayout = ((LinearLayout)findViewById(R.id.weekLayout));
@@ -342,19 +342,19 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
       {
       case 0:
         {
-        Bundle localBundle = data.getExtras();
-        double lat = localBundle.getDouble("latitude", 0.0D);
-        double lon = localBundle.getDouble("longitude", 0.0D);
+        Bundle extras = data.getExtras();
+        double lat = extras.getDouble("latitude", 0.0D);
+        double lon = extras.getDouble("longitude", 0.0D);
         this.latitude = lat;
         this.longitude = lon;
         String str = "http://st.map.qq.com/api" + "?size=500*200" + "&center=" + lon + "," + lat + "&zoom=16" + "&markers=" + lon + "," + lat;
         this.drawableManager.showAvatarWithResource(str, this.mapImage, 0);
-        this.mapImage.setVisibility(0);
+        this.mapImage.setVisibility(View.VISIBLE);
         // A place name from the map picker is used when given; otherwise the address is looked up
         // from the coordinates.
-        if (localBundle.getString("name") != null)
+        if (extras.getString("name") != null)
         {
-          this.addressText.setText(localBundle.getString("name"));
+          this.addressText.setText(extras.getString("name"));
           break;
         }
         updateAddress(lat, lon);
@@ -364,12 +364,12 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
         {
         // Defaults to 1 if the picker omits "ball"; a negative value leaves the old icon, but
         // validate still rejects it.
-        int k = data.getIntExtra("ball", 1);
-        this.campaignType = k;
-        if (k >= 0)
+        int ball = data.getIntExtra("ball", 1);
+        this.campaignType = ball;
+        if (ball >= 0)
         {
-          this.ballImage.setImageResource(this.resourceManager.getBallType(k).iconRes);
-          this.ballHint.setVisibility(0);
+          this.ballImage.setImageResource(this.resourceManager.getBallType(ball).iconRes);
+          this.ballHint.setVisibility(View.VISIBLE);
         }
         break;
         }
@@ -389,8 +389,8 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
         if ((this.peopleList == null) && (this.circleIds == null))
           break;
         refreshSelected();
-        this.emptyHint.setVisibility(8);
-        this.selectedHint.setVisibility(0);
+        this.emptyHint.setVisibility(View.GONE);
+        this.selectedHint.setVisibility(View.VISIBLE);
         break;
       default:
         break;
@@ -398,9 +398,9 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.ballLayout:
       startActivityForResult(new Intent(this, BallActivity.class), 3);
@@ -420,10 +420,10 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
       return;
     case R.id.mapLayout:
       {
-      Intent localIntent = new Intent(this, MapVenueActivity.class);
-      localIntent.putExtra("longitude", this.longitude);
-      localIntent.putExtra("latitude", this.latitude);
-      startActivityForResult(localIntent, 0);
+      Intent intent = new Intent(this, MapVenueActivity.class);
+      intent.putExtra("longitude", this.longitude);
+      intent.putExtra("latitude", this.latitude);
+      startActivityForResult(intent, 0);
       return;
       }
     case R.id.minText:
@@ -446,33 +446,33 @@ public class NewCampaignCreateActivity extends BaseActivity implements OnClickLi
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_new_campaign_create);
     initAll();
   }
 
   @Override
-  public void onFocusChange(View paramView, boolean paramBoolean)
+  public void onFocusChange(View view, boolean hasFocus)
   {
     // Pickers open on focus gain only, not on click, so refocusing the same field is needed to
     // reopen it.
-    if (paramBoolean)
+    if (hasFocus)
     {
-      if (paramView == this.beginEdit)
+      if (view == this.beginEdit)
       {
         if (this.weeklyCheck.isChecked())
         {
           // Mode 2 is used for weekly starts and for all end times; mode 0 only for a one-off
           // start.
-          this.dateTimePicker.showPicker((EditText)paramView, 2, this.beginTimeListener, this.beginTime);
+          this.dateTimePicker.showPicker((EditText)view, 2, this.beginTimeListener, this.beginTime);
           return;
         }
-        this.dateTimePicker.showPicker((EditText)paramView, 0, this.beginTimeListener, this.beginTime);
+        this.dateTimePicker.showPicker((EditText)view, 0, this.beginTimeListener, this.beginTime);
         return;
       }
-      this.dateTimePicker.showPicker((EditText)paramView, 2, this.endTimeListener, this.endTime);
+      this.dateTimePicker.showPicker((EditText)view, 2, this.endTimeListener, this.endTime);
     }
   }
   

@@ -338,14 +338,14 @@ public class SelectContactActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		CheckBox checkBox = (CheckBox) paramView
+	public void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		CheckBox checkBox = (CheckBox) view
 				.findViewById(R.id.add_member_checkbox);
 		if (checkBox != null&& checkBox.isEnabled()) {
 			// Relies on the adapter's item id being the index into getPeople(), not the click
 			// position.
-			People people = (People) contactAdapter.getPeople().get((int)paramLong);
+			People people = contactAdapter.getPeople().get((int)id);
 			boolean checked;
 			// Toggles the stored state; the uid needs a map entry, set up in
 			// checkInitialSelection.

@@ -260,7 +260,7 @@ public class VsDetailActivity extends BaseActivity implements
 			EntityManager em = this.application.getEntityManagerFactory().createEntityManager();
 			// Reads up to 200 locally stored image messages for this match, newest first.
 			// updateImageBar depends on that order.
-			messages = (List<Message>) em
+			messages = em
 					.query(Message.class, false, "aid=? and toType=3 and contentType=2",
 							new String[] { campaignId + "" }, null, null, "id desc",
 							"0,200");
@@ -643,7 +643,7 @@ public class VsDetailActivity extends BaseActivity implements
 		MsgProto.GroupMessage msg = new MsgProto.GroupMessage();
 		msg.aid.set(campaignId);
 		EntityManager em = this.application.getEntityManagerFactory().createEntityManager();
-		List<Message> msgs = (List<Message>) em.query(Message.class, false, "aid=?",
+		List<Message> msgs = em.query(Message.class, false, "aid=?",
 				new String[] { campaignId + "" }, null, null, "id desc", "1");
 		int id = 0;
 		if (msgs != null && msgs.size() > 0) {
@@ -1453,7 +1453,7 @@ public class VsDetailActivity extends BaseActivity implements
 			EntityManager em = application.getEntityManagerFactory().createEntityManager();
 			for (MsgProto.Msg m : ms.messages.a())
 				dataManager.saveEntity(em, dataManager.parseMessage(m));
-			messages = (List<Message>) em.query(Message.class, false, "aid=? and toType=3 and contentType=2",
+			messages = em.query(Message.class, false, "aid=? and toType=3 and contentType=2",
 					new String[] { campaignId + "" }, null, null, "id desc", "0,200");
 			em.close();
 			sendMessage(UPDATE_BAR);

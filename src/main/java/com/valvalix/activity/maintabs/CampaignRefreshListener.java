@@ -1,5 +1,7 @@
 package com.valvalix.activity.maintabs;
 
+import android.view.View;
+
 import com.valvalix.activity.CampaignFragment$OnListRefresh;
 
 class CampaignRefreshListener implements CampaignFragment$OnListRefresh {
@@ -16,18 +18,18 @@ class CampaignRefreshListener implements CampaignFragment$OnListRefresh {
 	@Override
 	public void onListEmpty() {
 		if (campaign.application.isLoggedIn()) {
-			campaign.preCampaignBanner.setVisibility(0);
+			campaign.preCampaignBanner.setVisibility(View.VISIBLE);
 		} else {
-			campaign.placeholderView.setVisibility(0);
+			campaign.placeholderView.setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
 	public void onListNotEmpty() {
 		if(campaign.application.isLoggedIn()) {
-			campaign.preCampaignBanner.setVisibility(8);
+			campaign.preCampaignBanner.setVisibility(View.GONE);
 		} else {
-			campaign.placeholderView.setVisibility(8);
+			campaign.placeholderView.setVisibility(View.GONE);
 		}
 	}
 }

@@ -59,7 +59,7 @@ public class ConversationActivity extends TabItemActivity implements AdapterView
     final void loadConversations() {
         if (application.isLoggedIn()) {
             EntityManager dataManager = application.getEntityManagerFactory().createEntityManager();
-            conversations = (List<Conversation>) dataManager.query(Conversation.class, false, null, null, null, null,
+            conversations = dataManager.query(Conversation.class, false, null, null, null, null,
                     "time" + " desc", null);
             dataManager.close();
             if (conversations == null) {

@@ -3,6 +3,7 @@ package com.valvalix.activity.maintabs;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.valvalix.util.Utils;
 
@@ -37,9 +38,9 @@ public class MainTabActivity$MyBroadcastReceiver extends BroadcastReceiver {
 				boolean flag = intent.getBooleanExtra("noread", false);
 				// 0 and 8 are View.VISIBLE and View.GONE.
 				if (flag)
-					activity.unreadDot.setVisibility(0);
+					activity.unreadDot.setVisibility(View.VISIBLE);
 				else
-					activity.unreadDot.setVisibility(8);
+					activity.unreadDot.setVisibility(View.GONE);
 			}
 		} else if (type.equals("conversation_change"))
 			activity.updateUnreadDot();
