@@ -60,7 +60,7 @@ public class ActivityChatActivity extends BaseMessageActivity {
 	 * Receives UPDATE_MESSAGE_LIST and REFRESH from background callbacks so list changes run on
 	 * the UI thread.
 	 */
-	Handler handler3 = new ActivityChatHandler(this);
+	Handler chatHandler = new ActivityChatHandler(this);
 	protected String tag = "activitychatactivity";
 	
 	@Override
@@ -375,18 +375,18 @@ public class ActivityChatActivity extends BaseMessageActivity {
 	}
 
 	public void sendMessage(int msgId) {
-		if (null != handler3) {
-			// The message is dropped silently when handler3 is null.
-			android.os.Message m = android.os.Message.obtain(handler3, msgId);
-			handler3.sendMessage(m);
+		if (null != chatHandler) {
+			// The message is dropped silently when chatHandler is null.
+			android.os.Message m = android.os.Message.obtain(chatHandler, msgId);
+			chatHandler.sendMessage(m);
 		}
 	}
 
 	public void sendMessage(int msgId, List<Message> msgList) {
-		if (null != handler3) {
-			android.os.Message m = android.os.Message.obtain(handler3, msgId);
+		if (null != chatHandler) {
+			android.os.Message m = android.os.Message.obtain(chatHandler, msgId);
 			m.obj = msgList;
-			handler3.sendMessage(m);
+			chatHandler.sendMessage(m);
 		}
 	}
 	@Override
@@ -397,7 +397,7 @@ public class ActivityChatActivity extends BaseMessageActivity {
 		if (path == null)
 			return;
 		// A voice message carries no content at first; path is the local file, which is uploaded
-		// through handler3.
+		// through chatHandler.
 		Message message = new Message(userId, campaign.id,
 				System.currentTimeMillis(), null,2,2, null);
 		message.path = path;
@@ -407,7 +407,7 @@ public class ActivityChatActivity extends BaseMessageActivity {
 		adapter.notifyDataSetChanged();
 		chatList.post(new ActivityChatScrollDownTask(this));
 		chatList.postDelayed(new ActivityChatSendingRunnable(this, message), 500);
-		PhotoUtils.uploadPhoto(path, handler3, message);
+		PhotoUtils.uploadPhoto(path, chatHandler, message);
 	}
 	boolean sendMessage2(Message message) {
 		if (application.isNetworkAvailable() == false) {

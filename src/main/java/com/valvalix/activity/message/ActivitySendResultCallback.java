@@ -50,11 +50,11 @@ final ActivityChatActivity activity;
         em.close();
         // Set after the save.
         message.isSend = true;
-        activity.handler3.sendEmptyMessage(2);
+        activity.chatHandler.sendEmptyMessage(2);
       } else {
         message.status = "发送失败";
         message.showStatus = true;
-        activity.handler3.sendEmptyMessage(2);
+        activity.chatHandler.sendEmptyMessage(2);
         activity.showMessage(result.info.a());
       }
       // Allows the next send and lets polling resume.

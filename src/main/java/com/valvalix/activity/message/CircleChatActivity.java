@@ -168,7 +168,7 @@ public class CircleChatActivity extends BaseMessageActivity {
 
     /**
      * A null path from the recorder result is ignored. The upload result comes back through
-     * handler4 rather than a network callback.
+     * chatHandler rather than a network callback.
      */
     private void sendVoiceMessage(String path) {
         if (path == null)
@@ -186,7 +186,7 @@ public class CircleChatActivity extends BaseMessageActivity {
                 msg);
         chatList.postDelayed(run, 500);
 
-        PhotoUtils.uploadPhoto(path, handler4, msg);
+        PhotoUtils.uploadPhoto(path, chatHandler, msg);
     }
 
     private CircleChatActivity$MyBroadcastReceiver receiver;
@@ -211,7 +211,7 @@ public class CircleChatActivity extends BaseMessageActivity {
 
     boolean sending = false;
 
-    Handler handler4 = new CircleChatHandler(this);
+    Handler chatHandler = new CircleChatHandler(this);
 
     /**
      * A missing "id" extra (-1) leaves the screen uninitialized. Lookup order is the local cache
@@ -415,20 +415,20 @@ public class CircleChatActivity extends BaseMessageActivity {
     }
 
     /**
-     * Posts to handler4 so list updates from callbacks run on the UI thread.
+     * Posts to chatHandler so list updates from callbacks run on the UI thread.
      */
     public void sendMessage(int what) {
-        if (handler4 != null) {
-            android.os.Message msg = android.os.Message.obtain(handler4, what);
-            handler4.sendMessage(msg);
+        if (chatHandler != null) {
+            android.os.Message msg = android.os.Message.obtain(chatHandler, what);
+            chatHandler.sendMessage(msg);
         }
     }
 
     public void sendMessage(int what, List<Message> msgs) {
-        if (handler4 != null) {
-            android.os.Message msg = android.os.Message.obtain(handler4, what);
+        if (chatHandler != null) {
+            android.os.Message msg = android.os.Message.obtain(chatHandler, what);
             msg.obj = msgs;
-            handler4.sendMessage(msg);
+            chatHandler.sendMessage(msg);
         }
     }
 

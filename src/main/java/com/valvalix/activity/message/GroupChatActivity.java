@@ -69,7 +69,7 @@ public class GroupChatActivity extends BaseMessageActivity {
 
 		super.initViews();
 	}
-	Handler handler5 = new GroupChatMessageHandler(this);
+	Handler chatHandler = new GroupChatMessageHandler(this);
 	@Override
 	protected void bindListeners() {
 
@@ -116,19 +116,19 @@ public class GroupChatActivity extends BaseMessageActivity {
 	public void afterTextChanged(Editable s) {
 	}
 	public void sendMessage(int what) {
-		if (handler5 != null) {
-			android.os.Message msg = android.os.Message.obtain(handler5, what);
-			handler5.sendMessage(msg);
+		if (chatHandler != null) {
+			android.os.Message msg = android.os.Message.obtain(chatHandler, what);
+			chatHandler.sendMessage(msg);
 		}
 	}
 	/**
 	 * Posts the given message list as msg.obj so the handler can apply it on the main thread.
 	 */
 	public void sendMessage(int what,List<com.valvalix.entity.Message> m){
-		if (handler5 != null) {
-			android.os.Message msg = android.os.Message.obtain(handler5, what);
+		if (chatHandler != null) {
+			android.os.Message msg = android.os.Message.obtain(chatHandler, what);
 			msg.obj = m;
-			handler5.sendMessage(msg);
+			chatHandler.sendMessage(msg);
 		}
 	}
 	@Override
@@ -208,7 +208,7 @@ public class GroupChatActivity extends BaseMessageActivity {
 			chatList.post(new GroupChatScrollToEndRetry(this));
 			// The "sending" mark waits 500 ms, so fast uploads never show it.
 			chatList.postDelayed(new GroupChatMarkSending(this, message),500);
-			PhotoUtils.uploadPhoto(path, handler5, message);
+			PhotoUtils.uploadPhoto(path, chatHandler, message);
 		}
 	}
 

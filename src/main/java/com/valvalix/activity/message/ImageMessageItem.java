@@ -26,8 +26,8 @@ public class ImageMessageItem extends MessageItem implements OnClickListener,
 		OnLongClickListener {
 
 	private ImageView imageView;
-	private BaseApplication app2 = BaseApplication.app;
-	private DrawableManager drawableManager3 = app2.getDrawableManager();
+	private BaseApplication app = BaseApplication.app;
+	private DrawableManager drawableManager3 = app.getDrawableManager();
 	public ImageMessageItem(Message message, Context context,
 			Message previousMessage,View view) {
 		super(message, context, previousMessage,view);

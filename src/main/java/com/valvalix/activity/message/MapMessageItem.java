@@ -25,7 +25,7 @@ public class MapMessageItem extends MessageItem implements OnClickListener{
 	 * Runs during construction, before the subclass constructor body, so context must already be
 	 * an Activity set by the superclass.
 	 */
-	private BaseApplication app3 = (BaseApplication) ((Activity) context).getApplication();
+	private BaseApplication app = (BaseApplication) ((Activity) context).getApplication();
 	
 	public MapMessageItem(Message message, Context context,
 			Message previousMessage,View view) {
@@ -69,8 +69,8 @@ public class MapMessageItem extends MessageItem implements OnClickListener{
 	protected void bindData() {
 		// The map is centred on the device's stored location, not on anything in the message, with
 		// longitude given before latitude.
-		loadMap("http://st.map.qq.com/api?size=600*300&center=" + app3.longitude + "," + app3.latitude 
-							+ "&zoom=13&markers=" +app3.longitude + "," + app3.latitude);
+		loadMap("http://st.map.qq.com/api?size=600*300&center=" + app.longitude + "," + app.latitude 
+							+ "&zoom=13&markers=" +app.longitude + "," + app.latitude);
 		
 	}
 
