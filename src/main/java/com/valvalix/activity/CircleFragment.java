@@ -40,7 +40,7 @@ public class CircleFragment extends BaseFragment implements
 	 * Set by the three-argument constructor, or in initView from the host activity when the
 	 * platform recreated the fragment. It is used for the adapter and for the detail Intent.
 	 */
-	private Activity activity2;
+	private Activity hostActivity;
 	RefreshListView listView;
 	private CircleAdapter adapter;
 	public List<Campaign> campaigns;
@@ -61,7 +61,7 @@ public class CircleFragment extends BaseFragment implements
 	public CircleFragment(BaseApplication application, Activity activity,
 			Context context) {
 		super(application, activity, context);
-		this.activity2 = activity;
+		this.hostActivity = activity;
 	}
 
 	// Keeps only the campaigns whose type is checked in the filter
@@ -111,8 +111,8 @@ public class CircleFragment extends BaseFragment implements
 	@Override
 	protected void initView() {
 		listView = (RefreshListView) findView(R.id.listview);
-		if (activity2 == null) {
-			activity2 = getActivity();
+		if (hostActivity == null) {
+			hostActivity = getActivity();
 		}
 	}
 
@@ -166,7 +166,7 @@ public class CircleFragment extends BaseFragment implements
 		// The first call builds the adapter from the unfiltered list. Later calls pass the
 		// filtered list.
 		if (adapter == null) {
-			adapter = new CircleAdapter(application, activity2, campaigns);
+			adapter = new CircleAdapter(application, hostActivity, campaigns);
 			listView.setAdapter(adapter);
 		} else {
 			if (campaigns != null) {
@@ -206,7 +206,7 @@ public class CircleFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> arg0, View arg1, int index, long indexInAdapter) {
 		if (indexInAdapter >= 0 && indexInAdapter < campaigns.size()) {
 			Campaign campaign = (Campaign) adapter.getList().get((int)indexInAdapter);
-			Intent intent = new Intent(activity2, CircleDetailActivity.class);
+			Intent intent = new Intent(hostActivity, CircleDetailActivity.class);
 			intent.putExtra("id", campaign.id);
 			startActivity(intent);
 		}
