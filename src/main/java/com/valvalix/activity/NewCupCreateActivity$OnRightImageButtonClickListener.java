@@ -41,8 +41,8 @@ public class NewCupCreateActivity$OnRightImageButtonClickListener
             info.latitude.set(this.activity.latitude);
             info.longitude.set(this.activity.longitude);
             info.address.set(address);
-            // This value is overwritten by the checkbox state on line 502. The same pattern
-            // appears for the local campaign on lines 534 and 540.
+            // This value is overwritten by the checkbox state two lines below. The same pattern
+            // appears for the local campaign's isPublic below.
             info.is_public.set(true);
             info.max.set(this.activity.maxTeams);
             info.is_public.set(this.activity.publicCheck.isChecked());
