@@ -22,7 +22,7 @@ class CircleActionCallback extends NetworkAIDLServiceCallback.Stub {
 		activity = circleDetailActivity;
 	}
 
-	public void onMessageReceive(String s, byte[] abyte0) {
+	public void onMessageReceive(String s, byte[] data) {
 		
 		if (s.equals("user_info")) {
 			//记录群主信息
@@ -31,13 +31,13 @@ class CircleActionCallback extends NetworkAIDLServiceCallback.Stub {
 					activity.owner=new People();
 					activity.owner.type=1;
 				}
-			activity.dataManager.mergePeople(abyte0,activity.owner);
+			activity.dataManager.mergePeople(data,activity.owner);
 			activity.sendMessage(3);
 
 		} else if (s.equals("join_result")) {
 			MsgProto.Result result = new MsgProto.Result();
 			try {
-				result.mergeFrom(abyte0);
+				result.mergeFrom(data);
 			} catch (InvalidProtocolBufferMicroException e) {
 				e.printStackTrace();
 			}
@@ -65,7 +65,7 @@ class CircleActionCallback extends NetworkAIDLServiceCallback.Stub {
 		} else if (s.equals("delete_result")) {
 			MsgProto.Result result = new MsgProto.Result();
 			try {
-				result.mergeFrom(abyte0);
+				result.mergeFrom(data);
 			} catch (InvalidProtocolBufferMicroException e) {
 				e.printStackTrace();				
 			}
@@ -83,7 +83,7 @@ class CircleActionCallback extends NetworkAIDLServiceCallback.Stub {
 		} else if (s.equals("user_list")) {
 			MsgProto.UserList result = new MsgProto.UserList();
 			try {
-				result.mergeFrom(abyte0);
+				result.mergeFrom(data);
 				// A new list replaces the old one; the people are saved with the same entity
 				// manager before it closes.
 				activity.campaign.userList = new ArrayList<People>();
@@ -110,7 +110,7 @@ class CircleActionCallback extends NetworkAIDLServiceCallback.Stub {
 		} else if (s.equals("exit_result")) {
 			MsgProto.Result result = new MsgProto.Result();
 			try {
-				result.mergeFrom(abyte0);
+				result.mergeFrom(data);
 			} catch (InvalidProtocolBufferMicroException e) {
 				e.printStackTrace();
 			}

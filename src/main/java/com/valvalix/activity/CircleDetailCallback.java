@@ -24,13 +24,13 @@ class CircleDetailCallback extends NetworkAIDLServiceCallback.Stub {
 		requestId = id;
 	}
 
-	public void onMessageReceive(String s, byte[] abyte0) {
+	public void onMessageReceive(String s, byte[] data) {
 		if(!s.equals("result"))
 		{
 			
 		MsgProto.ActivityInfo info = new MsgProto.ActivityInfo();
 		try {
-			info.mergeFrom(abyte0);
+			info.mergeFrom(data);
 		} catch (InvalidProtocolBufferMicroException e) {
 			e.printStackTrace();
 		}
@@ -66,7 +66,7 @@ class CircleDetailCallback extends NetworkAIDLServiceCallback.Stub {
 	{
 	MsgProto.Result result = new MsgProto.Result();
 	try {
-		result.mergeFrom(abyte0);
+		result.mergeFrom(data);
 		// Ret 2 triggers one automatic member refresh; the flag is cleared first so it cannot
 		// repeat.
 		if (result.ret.a() == 2) {

@@ -19,14 +19,14 @@ class CircleListCallback extends NetworkAIDLServiceCallback.Stub {
 		fragment = circleFragment;
 	}
 
-	public void onMessageReceive(String s, byte[] abyte0) {
+	public void onMessageReceive(String s, byte[] data) {
 		if(!s.equals("result"))
 		{
 		fragment.hideLoading();
 		EntityManager em = fragment.application.getEntityManagerFactory().createEntityManager();
 		MsgProto.ActivityList result = new MsgProto.ActivityList();
 		try {
-			result.mergeFrom(abyte0);
+			result.mergeFrom(data);
 		} catch (InvalidProtocolBufferMicroException e) {
 			e.printStackTrace();
 		}

@@ -14,10 +14,10 @@ class CourseJoinCallback extends NetworkAIDLServiceCallback.Stub {
 		activity = courseDetailActivity;
 	}
 
-	public void onMessageReceive(String s, byte[] abyte0) {
+	public void onMessageReceive(String s, byte[] data) {
 		MsgProto.Result result = new MsgProto.Result();
 		try {
-			result.mergeFrom(abyte0);
+			result.mergeFrom(data);
 		} catch (InvalidProtocolBufferMicroException e) {
 			e.printStackTrace();
 		}

@@ -20,12 +20,12 @@ class CourseListCallback extends NetworkAIDLServiceCallback.Stub {
 		activity = courseActivity;
 	}
 
-	public void onMessageReceive(String s, byte[] abyte0) {
+	public void onMessageReceive(String s, byte[] data) {
 		if (s.equals("course_list"))
 		{
 			MsgProto.CourseList result = new MsgProto.CourseList();
 			try {
-				result.mergeFrom(abyte0);
+				result.mergeFrom(data);
 				List<MsgProto.Course> list = result.classes.a();
 				EntityManager em = activity.application.getEntityManagerFactory().createEntityManager();
 				//清一下所有课程的状态

@@ -23,11 +23,11 @@ class CourseUserListCallback extends NetworkAIDLServiceCallback.Stub {
 	
 	
 	@Override
-	public void onMessageReceive(String s, byte[] abyte0) {
+	public void onMessageReceive(String s, byte[] data) {
 		if (s.equals("user_list")) {
 			MsgProto.UserList result = new MsgProto.UserList();
 			try {
-				result.mergeFrom(abyte0);
+				result.mergeFrom(data);
 				activity.course.userList = new ArrayList<People>();
 				List<MsgProto.UserInfo> list = result.users.a();
 				for (int i = 0; i < list.size(); i++) {

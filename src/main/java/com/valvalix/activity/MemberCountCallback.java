@@ -14,12 +14,12 @@ class MemberCountCallback extends NetworkAIDLServiceCallback.Stub {
 		activity = circleDetailActivity;
 	}
 
-	public void onMessageReceive(String key, byte[] abyte0) {
+	public void onMessageReceive(String key, byte[] data) {
 		MsgProto.Result result = new MsgProto.Result();
 		try {
 			// A failed parse is only logged; the id then keeps its default and that value is
 			// shown.
-			result.mergeFrom(abyte0);
+			result.mergeFrom(data);
 		} catch (InvalidProtocolBufferMicroException e) {
 			e.printStackTrace();
 		}
