@@ -22,7 +22,7 @@ public class AddCreateClub extends BaseActivity {
 	protected void initViews() {
 		header = (HeaderLayout) findViewById(R.id.title_header);
 		header.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
-		header.setTitleRightImageButton("附近的俱乐部", null, 2130837506,
+		header.setTitleRightImageButton("附近的俱乐部", null, R.drawable.ic_header_club,
 				new AddCreateClub$OnRightImageButtonClickListener(this));
 		clubImage = (ImageView) findViewById(R.id.clubImage);
 		clubImage.setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ public class BallActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903044);
+		setContentView(R.layout.activity_ball);
 		init();
 	}
 
@@ -55,7 +55,7 @@ public class BallActivity extends BaseActivity implements OnClickListener {
 	}
 
 	protected void initViews() {
-		header = (HeaderLayout) findViewById(2131427349);
+		header = (HeaderLayout) findViewById(R.id.campaign_header);
 		header.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
 		header.setDefaultTitle("选择球类", null);
 

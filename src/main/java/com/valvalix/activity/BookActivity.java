@@ -48,7 +48,7 @@ public class BookActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903046);
+		setContentView(R.layout.activity_book);
 		// initViews must run before initListeners and initDates, which use the views it finds.
 		initViews();
 		initListeners();
@@ -56,7 +56,7 @@ public class BookActivity extends BaseActivity {
 	}
 
 	protected void initViews() {
-		header = (HeaderLayout) findViewById(2131427328);
+		header = (HeaderLayout) findViewById(R.id.header);
 		header.setDefaultTitle("选择场地", null);
 
 		dateList = (HorizontalListView) findViewById(R.id.dateList);
@@ -74,7 +74,7 @@ public class BookActivity extends BaseActivity {
 		this.hourColumn = ((LinearLayout) findViewById(R.id.hour_column));
 		// Column headers are built in code; any children from the layout are dropped first.
 		this.courtColumn.removeAllViews();
-		int textColor = this.getResources().getColor(2131165246);
+		int textColor = this.getResources().getColor(R.color.text_color_blue);
 		for (int i = 0; i < 20; i++) {
 			TextView tv = new TextView(this);
 			tv.setTextSize(16.0F);

@@ -94,7 +94,7 @@ public class BookGroundActivity extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903120);
+		setContentView(R.layout.activity_book_ground);
 		initViews();
 		initData();
 		initListeners();
@@ -134,9 +134,9 @@ public class BookGroundActivity extends BaseActivity implements OnClickListener,
 	private void initData() {
 		String[] titles = new String[] { "全部", "我的收藏", "羽毛球场", "网球场", "篮球场",
 				"足球场", "台球场", "乒乓球场", "保龄球场", "高尔夫球场", "排球场", "更多" };
-		int[] icons = new int[] { 2130837955, 2130837954, 2130837516,
-				2130837538, 2130837518, 2130837527, 2130837520, 2130837535,
-				2130837522, 2130837529, 2130837540, 2130837533 };
+		int[] icons = new int[] { R.drawable.ic_venue_all, R.drawable.ic_venue_favorite, R.drawable.ic_venue_badminton,
+				R.drawable.ic_venue_tennis, R.drawable.bg_bar_white, R.drawable.ic_venue_football, R.drawable.ic_venue_billiards, R.drawable.ic_venue_pingpong,
+				R.drawable.ic_venue_bowling, R.drawable.ic_venue_golf, R.drawable.ic_venue_volleyball, R.drawable.ic_venue_more };
 		categoryAdapter = new HorizontalListViewAdapter(activity, titles,
 				icons);
 		categoryList.setAdapter(categoryAdapter);
@@ -162,10 +162,10 @@ public class BookGroundActivity extends BaseActivity implements OnClickListener,
 
 	protected void initViews() {
 		headerView = (LinearLayout) LayoutInflater.from(this).inflate(
-				2130903123, null);
+				R.layout.book_ground_header, null);
 		venueList = (XListView) findViewById(R.id.list);
 		venueList.addHeaderView(headerView);
-		footerView = LayoutInflater.from(this).inflate(2130903151, null);
+		footerView = LayoutInflater.from(this).inflate(R.layout.book_ground_footer, null);
 		// Footer is added non-selectable; filter removes it for favourites and re-adds it
 		// otherwise.
 		venueList.addFooterView(footerView, null, false);
@@ -175,17 +175,17 @@ public class BookGroundActivity extends BaseActivity implements OnClickListener,
 		distanceLayout = (RelativeLayout) headerView
 				.findViewById(R.id.distanceLayout);
 		dateLayout = (RelativeLayout) headerView.findViewById(R.id.dateLayout);
-		locationText = ((TextView) headerView.findViewById(2131427703));
+		locationText = ((TextView) headerView.findViewById(R.id.location_text));
 		locationIcon = ((ImageView) headerView.findViewById(R.id.locationIcon));
 		categoryList = ((HorizontalListView) headerView
 				.findViewById(R.id.categoryList));
 		categoryList.setStartX((int) (10 * displayMetrics.density));
-		header = (HeaderLayout) findViewById(2131427684);
+		header = (HeaderLayout) findViewById(R.id.ground_header);
 		header.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
 		header.setBackButton();
 		mapView = (MapView) findViewById(R.id.map);
 		venueOverlay = new VenueMapOverlay(getResources().getDrawable(
-				2130837962), this);
+				R.drawable.venue_marker), this);
 		venueOverlay.setTapEnabled(false);
 		mapView.getController().a(13);
 		mapView.addOverlay(venueOverlay);
@@ -206,7 +206,7 @@ public class BookGroundActivity extends BaseActivity implements OnClickListener,
 		mapView.getController().a(point);
 		venueInfoView = findViewById(R.id.venue_info);
 		header.setTitleRightImageButton("预定球场", null,
-				2130837921, new ReserveClickListener(this));
+				R.drawable.ic_header_reserve, new ReserveClickListener(this));
 		footerText.setText("正在加载……");
 	}
 
@@ -351,7 +351,7 @@ public class BookGroundActivity extends BaseActivity implements OnClickListener,
 		TextView phoneText = (TextView) venueInfoView
 				.findViewById(R.id.addressText);
 		TextView addressText = (TextView) venueInfoView
-				.findViewById(2131427433);
+				.findViewById(R.id.venue_address);
 		((TextView) venueInfoView.findViewById(R.id.opentimeText))
 				.setText((venue.getTypeText(application)));
 		phoneText.setText(venue.phone);
@@ -367,11 +367,11 @@ public class BookGroundActivity extends BaseActivity implements OnClickListener,
 		if (popupWindow != null && popupWindow.isShowing())
 			popupWindow.dismiss();
 		else {
-			popupView = getLayoutInflater().inflate(2130903268,
+			popupView = getLayoutInflater().inflate(R.layout.popup_city_list,
 					null);
 			popupList = ((ListView) popupView.findViewById(R.id.popup_city));
 			SimpleAdapter adapter = new SimpleAdapter(this, popupData,
-					2130903267, new String[] { "item" },
+					R.layout.popup_city_item, new String[] { "item" },
 					new int[] { R.id.text });
 			popupList.setAdapter(adapter);
 			popupWindow = new PopupWindow(popupView,
@@ -380,7 +380,7 @@ public class BookGroundActivity extends BaseActivity implements OnClickListener,
 			ColorDrawable drawable = new ColorDrawable(
 					android.graphics.Color.TRANSPARENT);
 			popupWindow.setBackgroundDrawable(drawable);
-			popupWindow.setAnimationStyle(2131361813);
+			popupWindow.setAnimationStyle(R.style.popup_anim_style);
 			popupWindow.update();
 			popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 			popupWindow.setTouchable(true);

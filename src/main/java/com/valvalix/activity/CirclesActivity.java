@@ -29,7 +29,7 @@ public class CirclesActivity extends BaseActivity {
 	}
 
 	protected void initHeader() {
-		headerLayout = (HeaderLayout) findViewById(2131427349);
+		headerLayout = (HeaderLayout) findViewById(R.id.campaign_header);
 
 		headerLayout.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
 		headerLayout.setTitleRightImageButton("我的圈子", null,

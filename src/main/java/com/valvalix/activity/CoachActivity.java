@@ -38,11 +38,11 @@ public class CoachActivity extends BaseActivity   implements View.OnClickListene
 		// onClick compares view.getId() against ids 10004–10006, so these ids must stay in step
 		// with it.
 		items.add(new ConfigItem(10004,"教练登记",
-				R.drawable.ic_edit_profile,2130837724));
+				R.drawable.ic_edit_profile,R.drawable.ic_common_arrow));
 		items.add(new ConfigItem(10005,"球场管理",
-				R.drawable.ic_edit_venue,2130837724));
+				R.drawable.ic_edit_venue,R.drawable.ic_common_arrow));
 		items.add(new ConfigItem(10006,"课程管理",
-				2130837770,2130837724));
+				R.drawable.icon_course,R.drawable.ic_common_arrow));
 		// loadItems runs in both onCreate and onResume. Without clearing first, the rows would be
 		// duplicated on every resume.
 		itemContainer.removeAllViews();

@@ -160,7 +160,7 @@ public class CourseActivity extends BaseActivity implements AdapterView.OnItemCl
 
 	protected void initViews() {
 		setContentView(R.layout.activity_course);
-		listView = (XListView) findViewById(2131427413);
+		listView = (XListView) findViewById(R.id.listView);
 		LayoutInflater inflater = LayoutInflater.from(activity3);
 		// The footer is added here, before loadCourses in onResume sets the adapter.
 		View footerView = inflater.inflate(R.layout.listview_footer_layout, null);

@@ -122,7 +122,7 @@ public class DiscoveryCoachActivity extends BaseActivity implements FilterDialog
 			}
 		});
 		header.setDefaultTitle("附近教练", null);
-		mapOverlay = new PeopleMapOverlay(getResources().getDrawable(2130837832), this);
+		mapOverlay = new PeopleMapOverlay(getResources().getDrawable(R.drawable.mark_location), this);
 		mapOverlay.setShowPopup(false);
 		mapOverlay.setOnTapListener(new DiscoveryCoachTapListener(this));
 		mapView.addOverlay(mapOverlay);

@@ -230,7 +230,7 @@ public class DiscoveryFriendActivity extends BaseActivity implements
 	protected void initViews() {
 		setContentView(R.layout.discovery_main);
 		
-		listView = (RefreshListView) findViewById(2131427413);
+		listView = (RefreshListView) findViewById(R.id.listView);
 		
 		header = (HeaderLayout) findViewById(R.id.headerLayout);
 		header.init(HeaderLayout.HeaderStyle.TITLE_TWO_BUTTON);
@@ -239,7 +239,7 @@ public class DiscoveryFriendActivity extends BaseActivity implements
 		header.setDefaultTitle("查找球友", null);
 		mapView = (MapView) findViewById(R.id.map_view);
 		mapOverlay = new PeopleMapOverlay(getResources().getDrawable(
-				2130837832), this);
+				R.drawable.mark_location), this);
 		mapOverlay.setShowPopup(false);
 		mapView.addOverlay(mapOverlay);
 		mapView.getController().a(13);

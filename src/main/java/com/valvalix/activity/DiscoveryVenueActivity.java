@@ -196,7 +196,7 @@ public class DiscoveryVenueActivity extends BaseActivity implements
 	protected void initViews() {
 		setContentView(R.layout.discovery_venue);
 		// The footer must be added before listView.setAdapter, which happens later in filter().
-		listView = (XListView) findViewById(2131427413);
+		listView = (XListView) findViewById(R.id.listView);
 		
 		header = (HeaderLayout) findViewById(R.id.headerLayout);
 		header.init(HeaderLayout.HeaderStyle.TITLE_TWO_BUTTON);
@@ -228,7 +228,7 @@ public class DiscoveryVenueActivity extends BaseActivity implements
 		footerView = inflater.inflate(R.layout.load_more, null);
 		listView.addFooterView(footerView);
 		footerText = (TextView) footerView
-				.findViewById(2131427451);
+				.findViewById(R.id.title);
 		// One unchecked entry per category, indexed the same way as
 		// resourceManager.getCategories().
 		checkedFilters = new SparseBooleanArray();
@@ -359,7 +359,7 @@ public class DiscoveryVenueActivity extends BaseActivity implements
 	 * that venue.
 	 */
 	public void setVenueInfo(VenueInfo venue) {
-		((TextView) this.venueCardView.findViewById(2131427451))
+		((TextView) this.venueCardView.findViewById(R.id.title))
 				.setText(venue.name);
 		TextView phoneView = (TextView) this.venueCardView
 				.findViewById(R.id.venue_info_phone);

@@ -83,7 +83,7 @@ public class SettingAlarmActivity extends BaseActivity implements
 		setContentView(R.layout.setting_alarm);
 		header = (HeaderLayout) findViewById(R.id.pullto_refresh_bar);
 		header.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
-		header.setTitleRightImageButton("设置提醒", null, 2130837595,
+		header.setTitleRightImageButton("设置提醒", null, R.drawable.del_white,
 				new SettingAlarmActivity$OnRightImageButtonClickListener(this));
 
 		contentEdit = (EditText) findViewById(R.id.et_content);

@@ -191,10 +191,10 @@ public class VsDetailActivity extends BaseActivity implements
 							.getLayoutParams();
 					lp.height = lp.width = (int) (8 * screenDensity);
 					lp.leftMargin = lp.rightMargin = (int) (5 * screenDensity);
-					view.setBackgroundResource(2130837686);
+					view.setBackgroundResource(R.drawable.dot_normal);
 					// The first dot marks the page shown initially, which is the type picture.
 					if (i == 0) {
-						view.setBackgroundResource(2130837683);
+						view.setBackgroundResource(R.drawable.dot_selected);
 					}
 					view.setLayoutParams(lp);
 				}
@@ -298,7 +298,7 @@ public class VsDetailActivity extends BaseActivity implements
 			view.removeAllViews();
 			LayoutInflater inflater = this.activity.getLayoutInflater();
 
-			View itemView = inflater.inflate(2130903279, null);
+			View itemView = inflater.inflate(R.layout.vs_club_item, null);
 			TextView teamA = (TextView) itemView.findViewById(R.id.club_name);
 			ImageView imageView = (ImageView) itemView
 					.findViewById(R.id.club_photo);
@@ -316,12 +316,12 @@ public class VsDetailActivity extends BaseActivity implements
 			view.removeAllViews();
 			LayoutInflater inflater = this.activity.getLayoutInflater();
 
-			View itemView = inflater.inflate(2130903279, null);
+			View itemView = inflater.inflate(R.layout.vs_club_item, null);
 			TextView teamA = (TextView) itemView.findViewById(R.id.club_name);
 			ImageView imageView = (ImageView) itemView
 					.findViewById(R.id.club_photo);
 			teamA.setText("?");
-			imageView.setBackgroundResource(2130837641);
+			imageView.setBackgroundResource(R.drawable.club_photo_default);
 			view.addView(itemView);
 			view.setOnClickListener(clubAddListener);
 		}
@@ -339,12 +339,12 @@ public class VsDetailActivity extends BaseActivity implements
 			view.removeAllViews();
 			LayoutInflater inflater = this.activity.getLayoutInflater();
 
-			View itemView = inflater.inflate(2130903279, null);
+			View itemView = inflater.inflate(R.layout.vs_club_item, null);
 			TextView teamA = (TextView) itemView.findViewById(R.id.club_name);
 			ImageView imageView = (ImageView) itemView
 					.findViewById(R.id.club_photo);
 			teamA.setText("?");
-			imageView.setBackgroundResource(2130837641);
+			imageView.setBackgroundResource(R.drawable.club_photo_default);
 			view.addView(itemView);
 			return;
 		}
@@ -353,7 +353,7 @@ public class VsDetailActivity extends BaseActivity implements
 			People p = l.get(i);
 			LayoutInflater inflater = this.activity.getLayoutInflater();
 
-			View itemView = inflater.inflate(2130903279, null);
+			View itemView = inflater.inflate(R.layout.vs_club_item, null);
 			TextView teamA = (TextView) itemView.findViewById(R.id.club_name);
 			ImageView imageView = (ImageView) itemView
 					.findViewById(R.id.club_photo);
@@ -479,7 +479,7 @@ public class VsDetailActivity extends BaseActivity implements
 	}
 
 	final void setFollowedIcon() {
-		Drawable drawable = getResources().getDrawable(2130837908);
+		Drawable drawable = getResources().getDrawable(R.drawable.ic_followed);
 		drawable.setBounds(0, 0, (int) (screenDensity * 16), (int) (screenDensity * 16));
 		followCountView.setCompoundDrawables(drawable, null, null, null);
 		followCountView.setOnClickListener(null);
@@ -846,7 +846,7 @@ public class VsDetailActivity extends BaseActivity implements
 	}
 
 	protected void initViews() {
-		setContentView(2130903104);
+		setContentView(R.layout.activity_vs_detail);
 		stateView = (TextView) findViewById(R.id.tv_state);
 		parentCupView = (TextView) findViewById(R.id.tv_parent_cup);
 		themeView = (HandyTextView) findViewById(R.id.tv_theme);
@@ -870,7 +870,7 @@ public class VsDetailActivity extends BaseActivity implements
 		scoreAEdit = (EditText) findViewById(R.id.edit_score_a);
 		scoreBEdit = (EditText) findViewById(R.id.edit_score_b);
 		headerLayout.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
-		headerLayout.setTitleRightImageButton("比赛详情", null, 2130837924,
+		headerLayout.setTitleRightImageButton("比赛详情", null, R.drawable.ic_header_vs_more,
 				new VsDetailActivity$OnRightImageButtonClickListener(this));
 		imagePager = (ScrollViewPager) findViewById(R.id.pager);
 		menuWidth = (int) TypedValue.applyDimension(
@@ -879,7 +879,7 @@ public class VsDetailActivity extends BaseActivity implements
 				TypedValue.COMPLEX_UNIT_DIP, 54, displayMetrics);
 		rootLayout = findViewById(R.id.layout_root);
 		followCountView = (TextView) findViewById(R.id.tv_follow_count);
-		Drawable drawable = getResources().getDrawable(2130837907);
+		Drawable drawable = getResources().getDrawable(R.drawable.ic_follow_count);
 		drawable.setBounds(0, 0, (int) (screenDensity * 16), (int) (screenDensity * 16));
 		followCountView.setCompoundDrawables(drawable, null, null, null);
 
@@ -1204,11 +1204,11 @@ public class VsDetailActivity extends BaseActivity implements
 			supportBButton.setEnabled(false);
 		} else {
 			if (campaign.supportState == 1) {
-				supportAButton.setCompoundDrawablesWithIntrinsicBounds(2130838134, 0, 0, 0);
+				supportAButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_supported, 0, 0, 0);
 				supportAButton.setEnabled(false);
 				supportBButton.setEnabled(false);
 			} else if (campaign.supportState == 2) {
-				supportBButton.setCompoundDrawablesWithIntrinsicBounds(2130838134, 0, 0, 0);
+				supportBButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_supported, 0, 0, 0);
 				supportAButton.setEnabled(false);
 				supportBButton.setEnabled(false);
 			}
@@ -1563,7 +1563,7 @@ public class VsDetailActivity extends BaseActivity implements
 		@Override
 		public void onPageSelected(int position) {
 			for (int i = 0; i < imageBar.getChildCount(); i++)
-				imageBar.getChildAt(i).setBackgroundResource(i == position ? 2130837683 : 2130837686);
+				imageBar.getChildAt(i).setBackgroundResource(i == position ? R.drawable.dot_selected : R.drawable.dot_normal);
 		}
 
 		@Override

@@ -36,7 +36,7 @@ public class VsListActivity extends BaseActivity implements SimpleListDialog.Dia
 	}
 
 	protected void initViews() {
-		headerLayout = (HeaderLayout) findViewById(2131427379);
+		headerLayout = (HeaderLayout) findViewById(R.id.title_header);
 		headerLayout.init(HeaderLayout.HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
 		headerLayout.setTitleRightImageButton("比赛列表", null, R.drawable.icon_vs_catagory, new VsListActivity$OnRightImageButtonClickListener(this));
 	}

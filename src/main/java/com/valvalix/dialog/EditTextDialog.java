@@ -12,7 +12,7 @@ public class EditTextDialog extends BaseDialog {
 
 	public EditTextDialog(Context context) {
 		super(context);
-		setCustomView(2130903117);
+		setCustomView(R.layout.include_dialog_edittext);
 		editText = (EditText) findViewById(R.id.edit);
 	}
 	/**

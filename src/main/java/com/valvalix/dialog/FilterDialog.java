@@ -21,7 +21,7 @@ public class FilterDialog extends BaseDialog implements RadioGroup.OnCheckedChan
 	
 	public FilterDialog(Context context) {
 		super(context);
-		setCustomView(2130903118);
+		setCustomView(R.layout.include_dialog_filter);
 		listView = (XListView)findViewById(R.id.listView1);
 		listView.setOnItemClickListener(this);
 		radioGroup = (RadioGroup)findViewById(R.id.sexFilter);
@@ -80,18 +80,18 @@ public class FilterDialog extends BaseDialog implements RadioGroup.OnCheckedChan
 	 */
 	public void selectTab(int index){
 		if(index == 0){
-			this.rightTab.setTextColor(context.getResources().getColor(2131165195));
-			this.leftTab.setTextColor(context.getResources().getColor(2131165244));
+			this.rightTab.setTextColor(context.getResources().getColor(R.color.theme_button_text_color));
+			this.leftTab.setTextColor(context.getResources().getColor(R.color.text_color));
 			listView.setVisibility(View.VISIBLE);
 			rightPanel.setVisibility(View.GONE);
-			leftTab.setBackgroundResource(2130837518);
+			leftTab.setBackgroundResource(R.drawable.bg_bar_white);
 			rightTab.setBackgroundDrawable(null);
 		}else if(index == 1){
-			this.leftTab.setTextColor(context.getResources().getColor(2131165195));
-			this.rightTab.setTextColor(context.getResources().getColor(2131165244));
+			this.leftTab.setTextColor(context.getResources().getColor(R.color.theme_button_text_color));
+			this.rightTab.setTextColor(context.getResources().getColor(R.color.text_color));
 			listView.setVisibility(View.GONE);
 			rightPanel.setVisibility(View.VISIBLE);
-			rightTab.setBackgroundResource(2130837518);
+			rightTab.setBackgroundResource(R.drawable.bg_bar_white);
 			leftTab.setBackgroundDrawable(null);
 		}
 	}

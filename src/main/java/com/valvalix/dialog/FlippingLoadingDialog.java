@@ -20,7 +20,7 @@ public class FlippingLoadingDialog extends BaseDialog{
 	}
 	
 	private void initViews(){
-		setContentView(2130903101);
+		setContentView(R.layout.common_flipping_loading_diloag);
 		messageView = (HandyTextView) findViewById(R.id.message);
 		messageView.setText(message);
 	}

@@ -15,7 +15,7 @@ import com.valvalix.R;
 public class GenderDialog extends BaseDialog implements RadioGroup.OnCheckedChangeListener{
 	public GenderDialog(Context context) {
 		super(context);
-		setCustomView(2130903119);
+		setCustomView(R.layout.include_dialog_gender);
 		radioGroup = (RadioGroup)findViewById(R.id.sexFilter);
 		radioMale = (RadioButton)findViewById(R.id.tab1);
 		radioFemale = (RadioButton)findViewById(R.id.tab2);

@@ -1,5 +1,7 @@
 package com.valvalix.dialog;
 
+import com.valvalix.R;
+
 import android.content.Context;
 import android.util.SparseArray;
 import android.view.View;
@@ -94,7 +96,7 @@ public class HobbyDialog extends BaseDialog implements AdapterView.OnItemClickLi
         this.firstOpen = true;
         // The three calls below must run in this order: bindListeners and loadData use views found
         // by bindViews, and loadData adds to ballLayouts, which bindListeners creates.
-        this.setCustomView(2130903259);
+        this.setCustomView(R.layout.dialog_hobby);
         this.bindViews();
         this.bindListeners();
         this.loadData();
@@ -125,36 +127,36 @@ public class HobbyDialog extends BaseDialog implements AdapterView.OnItemClickLi
     }
     
     private void bindViews() {
-        this.ballIcon1 = (ImageView)this.findViewById(2131428104);
-        this.ballIcon2 = (ImageView)this.findViewById(2131428106);
-        this.ballIcon3 = (ImageView)this.findViewById(2131428102);
-        this.ballIcon4 = (ImageView)this.findViewById(2131428100);
-        this.ballIcon5 = (ImageView)this.findViewById(2131428109);
-        this.ballIcon6 = (ImageView)this.findViewById(2131428103);
-        this.ballIcon7 = (ImageView)this.findViewById(2131428107);
-        this.ballIcon8 = (ImageView)this.findViewById(2131428110);
-        this.ballIcon9 = (ImageView)this.findViewById(2131427441);
-        this.ballIcon10 = (ImageView)this.findViewById(2131428105);
-        this.ballIcon11 = (ImageView)this.findViewById(2131428101);
-        this.ballIcon12 = (ImageView)this.findViewById(2131428108);
-        this.flipper = (ViewFlipper)this.findViewById(2131428099);
-        this.okButton = (TextView)this.findViewById(2131428112);
-        this.deleteButton = (TextView)this.findViewById(2131428111);
-        this.confirmButton = (TextView)this.findViewById(2131428127);
-        this.cancelButton = (TextView)this.findViewById(2131428126);
-        this.nameText = (TextView)this.findViewById(2131428113);
-        this.firstLabelText = (TextView)this.findViewById(2131428115);
-        this.secondLabelText = (TextView)this.findViewById(2131428119);
-        this.thirdLabelText = (TextView)this.findViewById(2131428123);
-        this.firstRow = (RelativeLayout)this.findViewById(2131428114);
-        this.secondRow = (RelativeLayout)this.findViewById(2131428118);
-        this.thirdRow = (RelativeLayout)this.findViewById(2131428122);
-        this.firstRowGroup = this.findViewById(2131428117);
-        this.secondRowGroup = this.findViewById(2131428121);
-        this.thirdRowGroup = this.findViewById(2131428125);
-        this.firstSpinner = (Spinner)this.findViewById(2131428116);
-        this.secondSpinner = (Spinner)this.findViewById(2131428120);
-        this.thirdSpinner = (Spinner)this.findViewById(2131428124);
+        this.ballIcon1 = (ImageView)this.findViewById(R.id.hobby_ball_icon1);
+        this.ballIcon2 = (ImageView)this.findViewById(R.id.hobby_ball_icon2);
+        this.ballIcon3 = (ImageView)this.findViewById(R.id.hobby_ball_icon3);
+        this.ballIcon4 = (ImageView)this.findViewById(R.id.hobby_ball_icon4);
+        this.ballIcon5 = (ImageView)this.findViewById(R.id.hobby_ball_icon5);
+        this.ballIcon6 = (ImageView)this.findViewById(R.id.hobby_ball_icon6);
+        this.ballIcon7 = (ImageView)this.findViewById(R.id.hobby_ball_icon7);
+        this.ballIcon8 = (ImageView)this.findViewById(R.id.hobby_ball_icon8);
+        this.ballIcon9 = (ImageView)this.findViewById(R.id.hobby_ball_icon9);
+        this.ballIcon10 = (ImageView)this.findViewById(R.id.hobby_ball_icon10);
+        this.ballIcon11 = (ImageView)this.findViewById(R.id.hobby_ball_icon11);
+        this.ballIcon12 = (ImageView)this.findViewById(R.id.hobby_ball_icon12);
+        this.flipper = (ViewFlipper)this.findViewById(R.id.hobby_flipper);
+        this.okButton = (TextView)this.findViewById(R.id.hobby_ok_button);
+        this.deleteButton = (TextView)this.findViewById(R.id.hobby_delete_button);
+        this.confirmButton = (TextView)this.findViewById(R.id.hobby_confirm_button);
+        this.cancelButton = (TextView)this.findViewById(R.id.hobby_cancel_button);
+        this.nameText = (TextView)this.findViewById(R.id.hobby_name_text);
+        this.firstLabelText = (TextView)this.findViewById(R.id.hobby_first_label_text);
+        this.secondLabelText = (TextView)this.findViewById(R.id.hobby_second_label_text);
+        this.thirdLabelText = (TextView)this.findViewById(R.id.hobby_third_label_text);
+        this.firstRow = (RelativeLayout)this.findViewById(R.id.hobby_first_row);
+        this.secondRow = (RelativeLayout)this.findViewById(R.id.hobby_second_row);
+        this.thirdRow = (RelativeLayout)this.findViewById(R.id.hobby_third_row);
+        this.firstRowGroup = this.findViewById(R.id.hobby_first_row_group);
+        this.secondRowGroup = this.findViewById(R.id.hobby_second_row_group);
+        this.thirdRowGroup = this.findViewById(R.id.hobby_third_row_group);
+        this.firstSpinner = (Spinner)this.findViewById(R.id.hobby_first_spinner);
+        this.secondSpinner = (Spinner)this.findViewById(R.id.hobby_second_spinner);
+        this.thirdSpinner = (Spinner)this.findViewById(R.id.hobby_third_spinner);
         this.initBaseViews();
         // OK stays disabled and greyed until showLayout picks a sport.
         this.okButton.setEnabled(false);
@@ -165,7 +167,7 @@ public class HobbyDialog extends BaseDialog implements AdapterView.OnItemClickLi
     private void loadData() {
         // Highlight drawables, one per position in ballIconViews below; both lists must keep the
         // same order and length of 12.
-        this.ballIconResIds = new int[] { 2130837517, 2130837539, 2130837519, 2130837528, 2130837521, 2130837536, 2130837523, 2130837530, 2130837541, 2130837526, 2130837532, 2130837534 };
+        this.ballIconResIds = new int[] { R.drawable.hobby_ball_on_0, R.drawable.hobby_ball_on_1, R.drawable.hobby_ball_on_2, R.drawable.hobby_ball_on_3, R.drawable.hobby_ball_on_4, R.drawable.hobby_ball_on_5, R.drawable.hobby_ball_on_6, R.drawable.hobby_ball_on_7, R.drawable.hobby_ball_on_8, R.drawable.hobby_ball_on_9, R.drawable.hobby_ball_on_10, R.drawable.hobby_ball_on_11 };
         (this.ballIconViews = new ArrayList<Object>()).add(this.ballIcon4);
         this.ballIconViews.add(this.ballIcon11);
         this.ballIconViews.add(this.ballIcon3);
@@ -371,7 +373,7 @@ public class HobbyDialog extends BaseDialog implements AdapterView.OnItemClickLi
         }
         else {
             this.firstRowGroup.setVisibility(View.VISIBLE);
-            final ArrayAdapter<String> sa = new ArrayAdapter<String>(this.context, 2130903240, ballSelectLayout.firstOptions);
+            final ArrayAdapter<String> sa = new ArrayAdapter<String>(this.context, R.layout.hobby_spinner_item, ballSelectLayout.firstOptions);
             this.firstSpinner.setAdapter(sa);
             this.okButton.setText("下一步");
             // Saved positions past the new adapter's end are ignored, because option lists differ
@@ -386,7 +388,7 @@ public class HobbyDialog extends BaseDialog implements AdapterView.OnItemClickLi
         }
         else {
             this.secondRowGroup.setVisibility(View.VISIBLE);
-            final ArrayAdapter<String> sa = new ArrayAdapter<String>(this.context, 2130903240, ballSelectLayout.secondOptions);
+            final ArrayAdapter<String> sa = new ArrayAdapter<String>(this.context, R.layout.hobby_spinner_item, ballSelectLayout.secondOptions);
             this.secondSpinner.setAdapter(sa);
             if (this.selectedValues != null && this.selectedValues[1] < this.secondSpinner.getCount()) {
                 this.secondSpinner.setSelection(this.selectedValues[1]);
@@ -398,7 +400,7 @@ public class HobbyDialog extends BaseDialog implements AdapterView.OnItemClickLi
         }
         else {
             this.thirdRowGroup.setVisibility(View.VISIBLE);
-            final ArrayAdapter<String> sa = new ArrayAdapter<String>(this.context, 2130903240, ballSelectLayout.thirdOptions);
+            final ArrayAdapter<String> sa = new ArrayAdapter<String>(this.context, R.layout.hobby_spinner_item, ballSelectLayout.thirdOptions);
             this.thirdSpinner.setAdapter(sa);
             if (this.selectedValues != null && this.selectedValues[2] < this.thirdSpinner.getCount()) {
                 this.thirdSpinner.setSelection(this.selectedValues[2]);

@@ -1,5 +1,7 @@
 package com.valvalix.dialog;
 
+import com.valvalix.R;
+
 import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
@@ -24,7 +26,7 @@ public class SettingSelectDialog extends BaseDialog
 
     public SettingSelectDialog(final Context context) {
         super(context);
-        this.setCustomView(2130903276);
+        this.setCustomView(R.layout.dialog_setting_select);
         // initBaseViews runs before bindViews here, the reverse of HobbyDialog.
         this.initBaseViews();
         this.bindViews();
@@ -43,13 +45,13 @@ public class SettingSelectDialog extends BaseDialog
     }
 
     private void bindViews() {
-        this.firstOptionRow = (RelativeLayout)this.findViewById(2131428187);
-        this.secondOptionRow = (RelativeLayout)this.findViewById(2131428189);
-        this.thirdOptionRow = (RelativeLayout)this.findViewById(2131428191);
-        this.firstOptionCheck = (CheckBox)this.findViewById(2131428188);
-        this.secondOptionCheck = (CheckBox)this.findViewById(2131428190);
-        this.thirdOptionCheck = (CheckBox)this.findViewById(2131428192);
-        this.confirmButton = (TextView)this.findViewById(2131428194);
-        this.descriptionText = (TextView)this.findViewById(2131428193);
+        this.firstOptionRow = (RelativeLayout)this.findViewById(R.id.setting_select_first_option_row);
+        this.secondOptionRow = (RelativeLayout)this.findViewById(R.id.setting_select_second_option_row);
+        this.thirdOptionRow = (RelativeLayout)this.findViewById(R.id.setting_select_third_option_row);
+        this.firstOptionCheck = (CheckBox)this.findViewById(R.id.setting_select_first_option_check);
+        this.secondOptionCheck = (CheckBox)this.findViewById(R.id.setting_select_second_option_check);
+        this.thirdOptionCheck = (CheckBox)this.findViewById(R.id.setting_select_third_option_check);
+        this.confirmButton = (TextView)this.findViewById(R.id.setting_select_confirm_button);
+        this.descriptionText = (TextView)this.findViewById(R.id.setting_select_description_text);
     }
 }

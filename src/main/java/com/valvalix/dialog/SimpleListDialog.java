@@ -40,8 +40,8 @@ public class SimpleListDialog extends BaseDialog implements AdapterView.OnItemCl
 	
 	public SimpleListDialog(Context context) {
 		super(context);
-		setCustomView(2130903121);
-		listView = (XListView) findViewById(2131427564);
+		setCustomView(R.layout.include_dialog_simplelist);
+		listView = (XListView) findViewById(R.id.dialog_simplelist_list);
 		listView.setOnItemClickListener(this);
 		confirmButton = (Button) findViewById(R.id.confirm);
 		cancelButton = (Button) findViewById(R.id.cancel);

@@ -1,5 +1,7 @@
 package com.valvalix.dialog;
 
+import com.valvalix.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -23,14 +25,14 @@ public class TransferDialog extends BaseDialog
 
     public TransferDialog(final Context context) {
         super(context);
-        this.setCustomView(2130903175);
-        this.optionalRow = this.findViewById(2131427743);
+        this.setCustomView(R.layout.dialog_transfer);
+        this.optionalRow = this.findViewById(R.id.transfer_optional_row);
         // This row is always hidden when the dialog is built.
         this.optionalRow.setVisibility(View.GONE);
-        this.titleText = (TextView)this.findViewById(2131427909);
-        this.firstInput = (ClearEditText)this.findViewById(2131427910);
-        this.secondInput = (ClearEditText)this.findViewById(2131427911);
-        this.confirmButton = (Button)this.findViewById(2131427913);
-        this.cancelButton = (Button)this.findViewById(2131427912);
+        this.titleText = (TextView)this.findViewById(R.id.transfer_title_text);
+        this.firstInput = (ClearEditText)this.findViewById(R.id.transfer_first_input);
+        this.secondInput = (ClearEditText)this.findViewById(R.id.transfer_second_input);
+        this.confirmButton = (Button)this.findViewById(R.id.transfer_confirm_button);
+        this.cancelButton = (Button)this.findViewById(R.id.transfer_cancel_button);
     }
 }

@@ -23,7 +23,7 @@ public class WebDialog extends BaseDialog {
 	public WebDialog(Context context) {
 		super(context);
 		this.networkUtils = new NetWorkUtils(context);
-		setCustomView(2130903122);
+		setCustomView(R.layout.include_dialog_web);
 		progressView = findViewById(R.id.progress_loading);
 		webView = (WebView) findViewById(R.id.webView);
 		// JavaScript is enabled for every page loaded in this dialog.

@@ -49,15 +49,15 @@ public class Utils {
 	
 	public static void downloadAPK(){
 		BaseApplication app = BaseApplication.app;
-        int icon = 2130837509;
+        int icon = R.drawable.app_icon_state;
 		Notification notification = new Notification(icon, "", 0);
 		NotificationManager mNotifyManager = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE); 
 		Handler progressHandler = new DownloadProgressHandler(app.getMainLooper(), mNotifyManager, notification);
 		HttpRequestUtils.downFile(app, NetworkService.DOMAIN+"download/ydyz.apk", "ydyz.apk", progressHandler);
-		RemoteViews contentView = new RemoteViews(app.getPackageName(), 2130903188);
+		RemoteViews contentView = new RemoteViews(app.getPackageName(), R.layout.notification_progress);
         contentView.setTextViewText(R.id.notify_txt, "");
         contentView.setProgressBar(R.id.notify_progress, 100, 0, false);
-        contentView.setImageViewResource(R.id.notify_icon, 2130837508);
+        contentView.setImageViewResource(R.id.notify_icon, R.drawable.app_icon);
         notification.contentView = contentView;
         PendingIntent contentIntent = PendingIntent.getActivity(app, 0, new Intent(), 0);
         notification.contentIntent = contentIntent;

@@ -1,5 +1,7 @@
 package com.valvalix.view;
 
+import com.valvalix.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -88,13 +90,13 @@ public class AudioView extends View implements MediaPlayer.OnCompletionListener,
 	 * Three animation frames per side; index 2 is also the idle frame drawn when nothing is
 	 * playing.
 	 */
-	private Bitmap[] leftFrames = { BitmapFactory.decodeResource(getResources(), 2130837823),
-			BitmapFactory.decodeResource(getResources(), 2130837824),
-			BitmapFactory.decodeResource(getResources(), 2130837825) };
+	private Bitmap[] leftFrames = { BitmapFactory.decodeResource(getResources(), R.drawable.l_sound0),
+			BitmapFactory.decodeResource(getResources(), R.drawable.l_sound1),
+			BitmapFactory.decodeResource(getResources(), R.drawable.l_sound2) };
 	
-	private Bitmap[] rightFrames = { BitmapFactory.decodeResource(getResources(), 2130837912),
-			BitmapFactory.decodeResource(getResources(), 2130837913),
-			BitmapFactory.decodeResource(getResources(), 2130837914) };
+	private Bitmap[] rightFrames = { BitmapFactory.decodeResource(getResources(), R.drawable.r_sound0),
+			BitmapFactory.decodeResource(getResources(), R.drawable.r_sound1),
+			BitmapFactory.decodeResource(getResources(), R.drawable.r_sound2) };
 	String sourcePath;
 	
 	private static final int BUFFER_SIZE = 4096;

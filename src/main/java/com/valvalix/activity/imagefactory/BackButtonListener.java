@@ -1,5 +1,7 @@
 package com.valvalix.activity.imagefactory;
 
+import com.valvalix.R;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -31,8 +33,8 @@ class BackButtonListener implements OnClickListener {
 				// animations.
 				activity.mode = 0;
 				activity.updateHeader();
-				activity.switcher.setInAnimation(activity, 2130968599);
-				activity.switcher.setOutAnimation(activity, 2130968600);
+				activity.switcher.setInAnimation(activity, R.anim.push_right_in);
+				activity.switcher.setOutAnimation(activity, R.anim.push_right_out);
 				activity.switcher.showPrevious();
 			}
 		} else {

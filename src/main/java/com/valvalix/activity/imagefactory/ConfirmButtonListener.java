@@ -1,5 +1,7 @@
 package com.valvalix.activity.imagefactory;
 
+import com.valvalix.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -30,8 +32,8 @@ class ConfirmButtonListener implements OnClickListener {
 		} else if (activity.mode == 1) {
 			activity.mode = 2;
 			activity.updateHeader();
-			activity.switcher.setInAnimation(activity, 2130968597);
-			activity.switcher.setOutAnimation(activity, 2130968598);
+			activity.switcher.setInAnimation(activity, R.anim.push_left_in);
+			activity.switcher.setOutAnimation(activity, R.anim.push_left_out);
 			activity.switcher.showNext();
 		} else if (activity.mode == 2) {
 			// Mode 2 writes a new file only when the image was rotated; otherwise it hands back

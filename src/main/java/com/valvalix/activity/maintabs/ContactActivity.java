@@ -1,5 +1,7 @@
 package com.valvalix.activity.maintabs;
 
+import com.valvalix.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -140,15 +142,15 @@ public class ContactActivity extends TabItemActivity implements OnClickListener,
 
 		// These ids are the view ids that onClick switches on, so they must stay in step with its
 		// cases.
-		itemList.add(new ConfigItem(10001, "新的球友", 2130837788, 2130837724));
-		itemList.add(new ConfigItem(10004, "圈子", 2130837757, 2130837724));
-		itemList.add(new ConfigItem(10002, "球友群", 2130837775, 2130837724));
-		itemList.add(new ConfigItem(10003, "常用球场", 2130837782, 2130837724));
+		itemList.add(new ConfigItem(10001, "新的球友", R.drawable.icon_newfriend, R.drawable.ic_common_arrow));
+		itemList.add(new ConfigItem(10004, "圈子", R.drawable.icon_chat_circle, R.drawable.ic_common_arrow));
+		itemList.add(new ConfigItem(10002, "球友群", R.drawable.icon_group, R.drawable.ic_common_arrow));
+		itemList.add(new ConfigItem(10003, "常用球场", R.drawable.icon_myfield, R.drawable.ic_common_arrow));
 
-		headerView = (LinearLayout) LayoutInflater.from(this).inflate(2130903116, null);
+		headerView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.include_contact_header, null);
 
-		LinearLayout configContainer = (LinearLayout) headerView.findViewById(2131427329);
-		inviteView = headerView.findViewById(2131427556);
+		LinearLayout configContainer = (LinearLayout) headerView.findViewById(R.id.item_container);
+		inviteView = headerView.findViewById(R.id.empty_tip);
 
 		for (int i = 0; i < itemList.size(); i++) {
 			ConfigItem item = itemList.get(i);
@@ -244,19 +246,19 @@ public class ContactActivity extends TabItemActivity implements OnClickListener,
 	}
 
 	protected void initViews() {
-		setContentView(2130903053);
+		setContentView(R.layout.activity_contact);
 
-		listView = (RefreshListView) findViewById(2131427413);
-		headerLayout = (HeaderLayout) findViewById(2131427328);
+		listView = (RefreshListView) findViewById(R.id.listView);
+		headerLayout = (HeaderLayout) findViewById(R.id.header);
 		headerLayout.init(HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
-		headerLayout.setTitleRightImageButton("通讯录", null, 2130837749,
+		headerLayout.setTitleRightImageButton("通讯录", null, R.drawable.icon_add_friend,
 				new ContactActivity$OnRightImageButtonClickListener(this));
 
-		sideBar = (SideBar) findViewById(2131427414);
-		sideBarTip = (TextView) findViewById(2131427415);
-		tipView = findViewById(2131427380);
-		firstTipView = findViewById(2131427418);
-		secondTipView = findViewById(2131427419);
+		sideBar = (SideBar) findViewById(R.id.sidrbar);
+		sideBarTip = (TextView) findViewById(R.id.alpha);
+		tipView = findViewById(R.id.mask);
+		firstTipView = findViewById(R.id.guide_line2);
+		secondTipView = findViewById(R.id.guide_tip);
 		sideBar.setTextView(sideBarTip);
 		// The login dialog exists only when not logged in at creation; the click paths show it
 		// only when logged out.
@@ -404,8 +406,8 @@ public class ContactActivity extends TabItemActivity implements OnClickListener,
 				if (firstTipView.getVisibility() == View.VISIBLE) {
 					tipView.setVisibility(View.GONE);
 				} else {
-					findViewById(2131427416).setVisibility(View.GONE);
-					findViewById(2131427417).setVisibility(View.GONE);
+					findViewById(R.id.guide_line).setVisibility(View.GONE);
+					findViewById(R.id.guide_tip2).setVisibility(View.GONE);
 					firstTipView.setVisibility(View.VISIBLE);
 					secondTipView.setVisibility(View.VISIBLE);
 				}

@@ -1,5 +1,7 @@
 package com.valvalix.activity.maintabs;
 
+import com.valvalix.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -105,14 +107,14 @@ public class ConversationActivity extends TabItemActivity implements AdapterView
     }
 
     protected void initViews() {
-        setContentView(2130903055);
-        listView = (XListView) findViewById(2131427413);
-        headerLayout = (HeaderLayout) findViewById(2131427328);
+        setContentView(R.layout.activity_conversation);
+        listView = (XListView) findViewById(R.id.listView);
+        headerLayout = (HeaderLayout) findViewById(R.id.header);
         headerLayout.init(HeaderStyle.TITLE_RIGHT_IMAGEBUTTON);
         headerLayout.setTitleRightImageButton(
                 "会话",
                 null,
-                2130837750,
+                R.drawable.icon_addgroup,
                 new ConversationActivity$OnRightImageButtonClickListener(this)
         );
         initGroupNameDialog();

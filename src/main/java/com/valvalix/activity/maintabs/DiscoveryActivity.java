@@ -1,5 +1,7 @@
 package com.valvalix.activity.maintabs;
 
+import com.valvalix.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -26,8 +28,8 @@ public class DiscoveryActivity extends TabItemActivity implements OnClickListene
 	LinearLayout container;
 
 	protected void initViews() {
-		headerLayout = (HeaderLayout) findViewById(2131427328);
-		container = (LinearLayout) findViewById(2131427329);
+		headerLayout = (HeaderLayout) findViewById(R.id.header);
+		container = (LinearLayout) findViewById(R.id.item_container);
 		headerLayout.setDefaultTitle("发现", null);
 	}
 
@@ -37,7 +39,7 @@ public class DiscoveryActivity extends TabItemActivity implements OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903058);
+		setContentView(R.layout.activity_discovery);
 		initViews();
 		initListeners();
 	}
@@ -57,10 +59,10 @@ public class DiscoveryActivity extends TabItemActivity implements OnClickListene
 
 	private void initItems() {
 		List<ConfigItem> itemList = new ArrayList<ConfigItem>();
-		itemList.add(new ConfigItem(10001, "发现球场", 2130837772, 2130837724));
-		itemList.add(new ConfigItem(10003, "附近球友", 2130837773, 2130837724));
-		itemList.add(new ConfigItem(10002, "附近教练", 2130837768, 2130837724));
-		itemList.add(new ConfigItem(10004, "附近圈子", 2130837767, 2130837724));
+		itemList.add(new ConfigItem(10001, "发现球场", R.drawable.icon_field, R.drawable.ic_common_arrow));
+		itemList.add(new ConfigItem(10003, "附近球友", R.drawable.icon_friend, R.drawable.ic_common_arrow));
+		itemList.add(new ConfigItem(10002, "附近教练", R.drawable.icon_coach, R.drawable.ic_common_arrow));
+		itemList.add(new ConfigItem(10004, "附近圈子", R.drawable.icon_circle_small, R.drawable.ic_common_arrow));
 
 		container.removeAllViews();
 		for (int i = 0; i < itemList.size(); i++) {

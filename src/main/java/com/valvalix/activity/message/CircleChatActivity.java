@@ -1,5 +1,7 @@
 package com.valvalix.activity.message;
 
+import com.valvalix.R;
+
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -268,12 +270,12 @@ public class CircleChatActivity extends BaseMessageActivity {
         if (campaign != null) {
             // Without a campaign, the header falls back to an empty title and a different icon.
             header.setTitleRightImageButton(campaign.theme, null,
-                    2130837743, new CircleChatActivity$OnRightImageButtonClickListener(this));
+                    R.drawable.ic_topbar_g_profile, new CircleChatActivity$OnRightImageButtonClickListener(this));
             Drawable drawable = drawableManager.copyDrawable(resourceManager
                     .getCampaignType(campaign.type).icon);
             header.setLogo(drawable);
         } else {
-            header.setTitleRightImageButton("", null, 2130837746,
+            header.setTitleRightImageButton("", null, R.drawable.ic_topbar_profile,
                     new CircleChatActivity$OnRightImageButtonClickListener(this));
         }
         messages.clear();

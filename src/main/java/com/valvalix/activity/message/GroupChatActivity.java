@@ -372,7 +372,7 @@ public class GroupChatActivity extends BaseMessageActivity {
 		groupInfo =dataManager.findGroup(groupId);
         
         // Hard-coded drawable resource id.
-        header.setLogo(getResources().getDrawable(2130837775));
+        header.setLogo(getResources().getDrawable(R.drawable.icon_group));
 		
 		// Asks the server for group info first, then sets the header from whatever info is cached
 		// locally.

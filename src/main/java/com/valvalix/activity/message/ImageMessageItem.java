@@ -48,7 +48,7 @@ public class ImageMessageItem extends MessageItem implements OnClickListener,
 			animation.addFrame(setBackground(R.drawable.low_level), 300);
 			animation.addFrame(setBackground(R.drawable.medium_level), 300);
 			animation.addFrame(setBackground(R.drawable.high_level), 300);
-			animation.addFrame(setBackground(2130837731), 300);
+			animation.addFrame(setBackground(R.drawable.ic_loading_msgplus_04), 300);
 			animation.setOneShot(false);
 			// The message is stored as the view tag, which lets a recycled view be matched to the
 			// image being loaded.

@@ -45,7 +45,7 @@ public class MapMessageItem extends MessageItem implements OnClickListener{
 			animation.addFrame(setBackground(R.drawable.low_level), 300);
 			animation.addFrame(setBackground(R.drawable.medium_level), 300);
 			animation.addFrame(setBackground(R.drawable.high_level), 300);
-			animation.addFrame(setBackground(2130837731), 300);
+			animation.addFrame(setBackground(R.drawable.ic_loading_msgplus_04), 300);
 			animation.setOneShot(false);
 			mapImage.setTag(message);
 			drawableManager.showAvatarWithDrawable(path, mapImage,animation);
