@@ -18,8 +18,7 @@ public interface NetworkAIDLService extends IInterface
     private static final String DESCRIPTOR = "com.valvalix.service.NetworkAIDLService";
 
     /**
-     * These codes must match the proxy's codes. The switch below uses the same numbers as
-     * literals, so changing a constant alone does not change dispatch.
+     * These codes must match the proxy's codes; the switch below dispatches on them.
      */
     static final int TRANSACTION_getNotifyAid = 7;
     static final int TRANSACTION_getNotifyGid = 8;
@@ -79,7 +78,7 @@ public interface NetworkAIDLService extends IInterface
         reply.writeString("com.valvalix.service.NetworkAIDLService");
         _result = true;
         break;
-      case 1:
+      case TRANSACTION_sendRequest:
       {
         // Throws SecurityException if the caller wrote a different interface token. This keeps
         // mismatched clients out.
@@ -96,7 +95,7 @@ public interface NetworkAIDLService extends IInterface
         _result = true;
         break;
       }
-      case 2:
+      case TRANSACTION_sendRequestExt:
       {
         data.enforceInterface("com.valvalix.service.NetworkAIDLService");
         String _arg0 = data.readString();
@@ -109,7 +108,7 @@ public interface NetworkAIDLService extends IInterface
         _result = true;
         break;
       }
-      case 3:
+      case TRANSACTION_registerObserver:
       {
         data.enforceInterface("com.valvalix.service.NetworkAIDLService");
         String _arg0 = data.readString();
@@ -121,7 +120,7 @@ public interface NetworkAIDLService extends IInterface
         _result = true;
         break;
       }
-      case 4:
+      case TRANSACTION_removeObserver:
       {
         data.enforceInterface("com.valvalix.service.NetworkAIDLService");
         String _arg0 = data.readString();
@@ -131,7 +130,7 @@ public interface NetworkAIDLService extends IInterface
         _result = true;
         break;
       }
-      case 5:
+      case TRANSACTION_setAccount:
       {
         data.enforceInterface("com.valvalix.service.NetworkAIDLService");
         String _arg0 = data.readString();
@@ -141,7 +140,7 @@ public interface NetworkAIDLService extends IInterface
         _result = true;
         break;
       }
-      case 6:
+      case TRANSACTION_registerLoginObserver:
       {
         data.enforceInterface("com.valvalix.service.NetworkAIDLService");
         NetworkAIDLServiceCallback _arg0 = NetworkAIDLServiceCallback.Stub.asInterface(data.readStrongBinder());
@@ -150,7 +149,7 @@ public interface NetworkAIDLService extends IInterface
         _result = true;
         break;
       }
-      case 7:
+      case TRANSACTION_getNotifyAid:
       {
         data.enforceInterface("com.valvalix.service.NetworkAIDLService");
         int _result2 = getNotifyAid();
@@ -159,7 +158,7 @@ public interface NetworkAIDLService extends IInterface
         _result = true;
         break;
       }
-      case 8:
+      case TRANSACTION_getNotifyGid:
       {
         data.enforceInterface("com.valvalix.service.NetworkAIDLService");
         int _result2 = getNotifyGid();
@@ -168,7 +167,7 @@ public interface NetworkAIDLService extends IInterface
         _result = true;
         break;
       }
-      case 9:
+      case TRANSACTION_getNotifyUser:
       {
         data.enforceInterface("com.valvalix.service.NetworkAIDLService");
         String _result3 = getNotifyUser();
@@ -177,7 +176,7 @@ public interface NetworkAIDLService extends IInterface
         _result = true;
         break;
       }
-      case 10:
+      case TRANSACTION_setCurChatUser:
       {
         data.enforceInterface("com.valvalix.service.NetworkAIDLService");
         String _arg0 = data.readString();
@@ -186,7 +185,7 @@ public interface NetworkAIDLService extends IInterface
         _result = true;
         break;
       }
-      case 11:
+      case TRANSACTION_setCurChatAid:
       {
         data.enforceInterface("com.valvalix.service.NetworkAIDLService");
         int _arg0 = data.readInt();
@@ -195,7 +194,7 @@ public interface NetworkAIDLService extends IInterface
         _result = true;
         break;
       }
-      case 12:
+      case TRANSACTION_setCurChatGid:
       {
         data.enforceInterface("com.valvalix.service.NetworkAIDLService");
         int _arg0 = data.readInt();
@@ -204,19 +203,19 @@ public interface NetworkAIDLService extends IInterface
         _result = true;
         break;
       }
-      case 13:
+      case TRANSACTION_stopService:
         data.enforceInterface("com.valvalix.service.NetworkAIDLService");
         stopService();
         reply.writeNoException();
         _result = true;
         break;
-      case 14:
+      case TRANSACTION_resetClient:
         data.enforceInterface("com.valvalix.service.NetworkAIDLService");
         resetClient();
         reply.writeNoException();
         _result = true;
         break;
-      case 15:
+      case TRANSACTION_login:
         data.enforceInterface("com.valvalix.service.NetworkAIDLService");
         login();
         reply.writeNoException();

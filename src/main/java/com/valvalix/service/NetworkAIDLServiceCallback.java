@@ -58,7 +58,7 @@ public interface NetworkAIDLServiceCallback extends IInterface
         _result = true;
         break;
       // The last case has no break, so a case added after it needs one.
-      case 1:
+      case TRANSACTION_onMessageReceive:
         data.enforceInterface("com.valvalix.service.NetworkAIDLServiceCallback");
         String _arg0 = data.readString();
         // May be null if the sender passed a null array.

@@ -31,7 +31,7 @@ class NetworkAIDLServiceCallbackProxy
       data.writeInterfaceToken("com.valvalix.service.NetworkAIDLServiceCallback");
       data.writeString(action);
       data.writeByteArray(result);
-      this.remote.transact(1, data, reply, 0);
+      this.remote.transact(NetworkAIDLServiceCallback.Stub.TRANSACTION_onMessageReceive, data, reply, 0);
       reply.readException();
       return;
     }

@@ -29,7 +29,7 @@ class NetworkAIDLServiceProxy
     try
     {
       data.writeInterfaceToken("com.valvalix.service.NetworkAIDLService");
-      this.remote.transact(8, data, reply, 0);
+      this.remote.transact(NetworkAIDLService.Stub.TRANSACTION_getNotifyGid, data, reply, 0);
       reply.readException();
       int result = reply.readInt();
       return result;
@@ -50,7 +50,7 @@ class NetworkAIDLServiceProxy
     try
     {
       data.writeInterfaceToken("com.valvalix.service.NetworkAIDLService");
-      this.remote.transact(7, data, reply, 0);
+      this.remote.transact(NetworkAIDLService.Stub.TRANSACTION_getNotifyAid, data, reply, 0);
       reply.readException();
       int result = reply.readInt();
       return result;
@@ -72,7 +72,7 @@ class NetworkAIDLServiceProxy
     {
       data.writeInterfaceToken("com.valvalix.service.NetworkAIDLService");
       data.writeInt(flag);
-      this.remote.transact(11, data, reply, 0);
+      this.remote.transact(NetworkAIDLService.Stub.TRANSACTION_setCurChatAid, data, reply, 0);
       reply.readException();
       return;
     }
@@ -96,7 +96,7 @@ class NetworkAIDLServiceProxy
     {
       data.writeInterfaceToken("com.valvalix.service.NetworkAIDLService");
       data.writeStrongBinder(binder);
-      this.remote.transact(6, data, reply, 0);
+      this.remote.transact(NetworkAIDLService.Stub.TRANSACTION_registerLoginObserver, data, reply, 0);
       reply.readException();
       return;
     }
@@ -117,7 +117,7 @@ class NetworkAIDLServiceProxy
     {
       data.writeInterfaceToken("com.valvalix.service.NetworkAIDLService");
       data.writeString(tag);
-      this.remote.transact(10, data, reply, 0);
+      this.remote.transact(NetworkAIDLService.Stub.TRANSACTION_setCurChatUser, data, reply, 0);
       reply.readException();
       return;
     }
@@ -139,7 +139,7 @@ class NetworkAIDLServiceProxy
       data.writeInterfaceToken("com.valvalix.service.NetworkAIDLService");
       data.writeString(action);
       data.writeInt(observerHashCode);
-      this.remote.transact(4, data, reply, 0);
+      this.remote.transact(NetworkAIDLService.Stub.TRANSACTION_removeObserver, data, reply, 0);
       reply.readException();
       return;
     }
@@ -161,7 +161,7 @@ class NetworkAIDLServiceProxy
       data.writeInterfaceToken("com.valvalix.service.NetworkAIDLService");
       data.writeString(account);
       data.writeString(password);
-      this.remote.transact(5, data, reply, 0);
+      this.remote.transact(NetworkAIDLService.Stub.TRANSACTION_setAccount, data, reply, 0);
       reply.readException();
       return;
     }
@@ -187,7 +187,7 @@ class NetworkAIDLServiceProxy
       data.writeString(action);
       data.writeByteArray(params);
       data.writeStrongBinder(binder);
-      this.remote.transact(1, data, reply, 0);
+      this.remote.transact(NetworkAIDLService.Stub.TRANSACTION_sendRequest, data, reply, 0);
       reply.readException();
       return;
     }
@@ -214,7 +214,7 @@ class NetworkAIDLServiceProxy
       data.writeByteArray(params);
       data.writeStrongBinder(binder);
       data.writeInt(queueIfFailed ? 1 : 0);
-      this.remote.transact(2, data, reply, 0);
+      this.remote.transact(NetworkAIDLService.Stub.TRANSACTION_sendRequestExt, data, reply, 0);
       reply.readException();
       return;
     }
@@ -239,7 +239,7 @@ class NetworkAIDLServiceProxy
       data.writeInterfaceToken("com.valvalix.service.NetworkAIDLService");
       data.writeString(action);
       data.writeStrongBinder(binder);
-      this.remote.transact(3, data, reply, 0);
+      this.remote.transact(NetworkAIDLService.Stub.TRANSACTION_registerObserver, data, reply, 0);
       reply.readException();
       int result = reply.readInt();
       return result;
@@ -261,7 +261,7 @@ class NetworkAIDLServiceProxy
     {
       data.writeInterfaceToken("com.valvalix.service.NetworkAIDLService");
       data.writeInt(flag);
-      this.remote.transact(12, data, reply, 0);
+      this.remote.transact(NetworkAIDLService.Stub.TRANSACTION_setCurChatGid, data, reply, 0);
       reply.readException();
       return;
     }
@@ -281,7 +281,7 @@ class NetworkAIDLServiceProxy
     try
     {
       data.writeInterfaceToken("com.valvalix.service.NetworkAIDLService");
-      this.remote.transact(9, data, reply, 0);
+      this.remote.transact(NetworkAIDLService.Stub.TRANSACTION_getNotifyUser, data, reply, 0);
       reply.readException();
       String result = reply.readString();
       return result;
@@ -302,7 +302,7 @@ class NetworkAIDLServiceProxy
     try
     {
       data.writeInterfaceToken("com.valvalix.service.NetworkAIDLService");
-      this.remote.transact(13, data, reply, 0);
+      this.remote.transact(NetworkAIDLService.Stub.TRANSACTION_stopService, data, reply, 0);
       reply.readException();
       return;
     }
@@ -322,7 +322,7 @@ class NetworkAIDLServiceProxy
     try
     {
       data.writeInterfaceToken("com.valvalix.service.NetworkAIDLService");
-      this.remote.transact(14, data, reply, 0);
+      this.remote.transact(NetworkAIDLService.Stub.TRANSACTION_resetClient, data, reply, 0);
       reply.readException();
       return;
     }
@@ -342,7 +342,7 @@ class NetworkAIDLServiceProxy
     try
     {
       data.writeInterfaceToken("com.valvalix.service.NetworkAIDLService");
-      this.remote.transact(15, data, reply, 0);
+      this.remote.transact(NetworkAIDLService.Stub.TRANSACTION_login, data, reply, 0);
       reply.readException();
       return;
     }
