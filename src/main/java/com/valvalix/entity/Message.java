@@ -38,7 +38,7 @@ public class Message extends Entity implements Parcelable{
 	
 	public String content;
 	
-	public int contentType = 1;//1-Text 2-Image 3-RichMedia
+	public int contentType = TEXT;//1-Text 2-Image 3-RichMedia
 
 	public byte[] bytes;
 	
@@ -48,7 +48,7 @@ public class Message extends Entity implements Parcelable{
 	 * Constructors set this to SINGLE or ACTIVITY according to whether they take a receiver uid or
 	 * an activity id.
 	 */
-	public int toType = 1;//1-to user, 2-to group, 3-to single activity
+	public int toType = SINGLE;//1-to user, 2-to group, 3-to single activity
 	
 	public boolean isRead;
 	

@@ -38,7 +38,7 @@ public class ScrollLayout extends ViewGroup {
 
 	public ScrollLayout(Context ctx) {
 		super(ctx);
-		mTouchState = 0;
+		mTouchState = TOUCH_STATE_REST;
 		mOnScrollToScreenListener = null;
 		mScroller = new Scroller(ctx);
 		mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
@@ -46,7 +46,7 @@ public class ScrollLayout extends ViewGroup {
 
 	public ScrollLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mTouchState = 0;
+		mTouchState = TOUCH_STATE_REST;
 		mOnScrollToScreenListener = null;
 		mScroller = new Scroller(context);
 		mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
@@ -55,7 +55,7 @@ public class ScrollLayout extends ViewGroup {
 	public ScrollLayout(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
-		mTouchState = 0;
+		mTouchState = TOUCH_STATE_REST;
 		mOnScrollToScreenListener = null;
 		mScroller = new Scroller(context);
 		mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
@@ -81,7 +81,7 @@ public class ScrollLayout extends ViewGroup {
 		boolean bool = true;
 		int i = motionEvent.getAction();
 		// Once scrolling has begun, every move event is taken without looking at the slop again.
-		if ((i != 2) || (mTouchState == 0)) {
+		if ((i != 2) || (mTouchState == TOUCH_STATE_REST)) {
 			float f1 = motionEvent.getX();
 			float f2 = motionEvent.getY();
 			switch (i) {
@@ -93,9 +93,9 @@ public class ScrollLayout extends ViewGroup {
 				// A down while a snap animation still runs is claimed at once, so the user can
 				// catch the moving page.
 				if (mScroller.isFinished())
-					mTouchState = 0;
+					mTouchState = TOUCH_STATE_REST;
 				else
-					mTouchState = 1;
+					mTouchState = TOUCH_STATE_SCROLLING;
 				break;
 			case 2:
 				// a mostly horizontal move past the touch slop starts scrolling
@@ -103,15 +103,15 @@ public class ScrollLayout extends ViewGroup {
 				if ((j > this.mTouchSlop)
 						&& (Math.abs(this.mLastMotionY - f2) / Math
 								.abs(this.mLastMotionX - f1) < 1.0F))
-					mTouchState = 1;
+					mTouchState = TOUCH_STATE_SCROLLING;
 				break;
 			case 1:
 			case 3:
-				mTouchState = 0;
+				mTouchState = TOUCH_STATE_REST;
 				break;
 			}
 			// The event is stolen from the children only while the state is scrolling.
-			if (mTouchState == 0)
+			if (mTouchState == TOUCH_STATE_REST)
 				bool = false;
 			return bool;
 		} else {
@@ -191,9 +191,9 @@ public class ScrollLayout extends ViewGroup {
 			// otherwise the nearest screen wins.
 			velocityTracker.computeCurrentVelocity(1000);
 			int k = (int) velocityTracker.getXVelocity();
-			if ((k > 600) && (mCurScreen > 0))
+			if ((k > SNAP_VELOCITY) && (mCurScreen > 0))
 				snapToScreen(mCurScreen - 1);
-			else if ((k < -600)
+			else if ((k < -SNAP_VELOCITY)
 					&& (mCurScreen < -1 + getChildCount()))
 				snapToScreen(mCurScreen + 1);
 			else
@@ -203,10 +203,10 @@ public class ScrollLayout extends ViewGroup {
 				this.mVelocityTracker.recycle();
 				this.mVelocityTracker = null;
 			}
-			this.mTouchState = 0;
+			this.mTouchState = TOUCH_STATE_REST;
 			break;
 		case 3:
-			this.mTouchState = 0;
+			this.mTouchState = TOUCH_STATE_REST;
 			break;
 		}
 		return true;

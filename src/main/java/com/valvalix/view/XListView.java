@@ -35,9 +35,9 @@ public class XListView extends ListView {
 		// Equal width and height count as portrait (2).
 		if (resources.getDisplayMetrics().widthPixels > resources
 				.getDisplayMetrics().heightPixels)
-			i = 1;
+			i = WINDOW_ORIENTATION_LANDSCAPE;
 		else
-			i = 2;
+			i = WINDOW_ORIENTATION_POERRAIT;
 		return i;
 	}
 
