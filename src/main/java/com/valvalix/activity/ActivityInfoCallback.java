@@ -61,7 +61,7 @@ class ActivityInfoCallback extends NetworkAIDLServiceCallback.Stub
 			if (ai.pre_users.c()) {
 				activity.selectedUids = ai.pre_users.a();
 			}
-			activity.sendMessage(2);
+			activity.sendMessage(CampaignDetailActivity.UPDATE_ALL);
 			em.close();
 		} else if (serviceName.equals("result")) {
 			MsgProto.Result result = new MsgProto.Result();
@@ -81,7 +81,7 @@ class ActivityInfoCallback extends NetworkAIDLServiceCallback.Stub
 				}
 				// The ret code is passed as arg1, so ret 1 marks the campaign cancelled in the
 				// handler.
-				activity.sendMessage(5, result.ret.a());
+				activity.sendMessage(CampaignDetailActivity.UPDATE_CANCEL, result.ret.a());
 			} catch (InvalidProtocolBufferMicroException e) {
 				e.printStackTrace();
 			}

@@ -20,7 +20,7 @@ import com.valvalix.R;
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// Fills in the found contact and flips to the result page only when on the search page.
-		case 0:
+		case AddContactActivity.SHOW_USER_INFO:
 			activity.infoLayout.setVisibility(View.VISIBLE);
 			activity.addButton.setVisibility(View.VISIBLE);
 			activity.drawableManager.showAvatarByUid(activity.contact.uid,
@@ -36,7 +36,7 @@ import com.valvalix.R;
 			}
 			break;
 		// Goes back to the search page and selects the phone text so it can be typed over.
-		case 1:
+		case AddContactActivity.SHOW_FIND:
 			if (activity.showMode == 1) {
 				activity.showMode--;
 				activity.viewFlipper.setInAnimation(activity.activity, R.anim.prev_in);
@@ -48,7 +48,7 @@ import com.valvalix.R;
 			}
 			break;
 		// Shows a search tip using the current search key.
-		case 2:
+		case AddContactActivity.SHOW_INFO:
 			activity.tipView.setText(activity.searchKey);
 			activity.tipView.setVisibility(View.VISIBLE);
 			break;

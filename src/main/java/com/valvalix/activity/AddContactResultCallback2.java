@@ -37,7 +37,7 @@ class AddContactResultCallback2 extends NetworkAIDLServiceCallback.Stub
       }
       this.activity.contact.name = user.name.a();
       this.activity.contact.uid = user.uid.a();
-      this.activity.sendMessage(0);
+      this.activity.sendMessage(AddContactActivity.SHOW_USER_INFO);
     } else if (key.equals("result")) {
       MsgProto.Result msg = new MsgProto.Result();
       try
@@ -49,7 +49,7 @@ class AddContactResultCallback2 extends NetworkAIDLServiceCallback.Stub
       }
       // The server's info text becomes the search key before message 2 is posted.
       this.activity.searchKey = msg.info.a();
-      this.activity.sendMessage(2);
+      this.activity.sendMessage(AddContactActivity.SHOW_INFO);
     } else if (key.equals("add_result")) {
       MsgProto.Result msg = new MsgProto.Result();
       try
@@ -81,7 +81,7 @@ class AddContactResultCallback2 extends NetworkAIDLServiceCallback.Stub
       else
         this.activity.showMessage(msg.info.a());
       // Message 1 is posted for success and failure alike.
-      this.activity.sendMessage(1);
+      this.activity.sendMessage(AddContactActivity.SHOW_FIND);
     }
   }
 }

@@ -20,7 +20,7 @@ class AddContactUserInfoCallback extends NetworkAIDLServiceCallback.Stub
   public void onMessageReceive(String key, byte[] result) {
     if (key.equals("user_info")) {
       this.activity.dataManager.mergePeople(result, this.activity.contact);
-      this.activity.sendMessage(0);
+      this.activity.sendMessage(AddContactActivity.SHOW_USER_INFO);
     }
     else if (key.equals("result")) {
       MsgProto.Result msg = new MsgProto.Result();
@@ -32,7 +32,7 @@ class AddContactUserInfoCallback extends NetworkAIDLServiceCallback.Stub
         e.printStackTrace();
       }
       this.activity.searchKey = msg.info.a();
-      this.activity.sendMessage(2);
+      this.activity.sendMessage(AddContactActivity.SHOW_INFO);
     }
   }
 }

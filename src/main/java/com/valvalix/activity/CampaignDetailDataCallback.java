@@ -34,7 +34,7 @@ class CampaignDetailDataCallback extends
 				outerActivity.host.type = 1;
 			}
 			outerActivity.dataManager.mergePeople(bytes, outerActivity.host);
-			outerActivity.sendMessage(3);
+			outerActivity.sendMessage(CampaignDetailActivity.SHOW_USER_INFO);
 		} else if (protocol.equals("join_result")) {
 			MsgProto.Result result = new MsgProto.Result();
 			try {
@@ -48,7 +48,7 @@ class CampaignDetailDataCallback extends
 				outerActivity.campaign.isJoin = true;
 				outerActivity.campaign.status = 4;
 				outerActivity.dataManager.persistEntity(outerActivity.campaign);
-				outerActivity.sendMessage(1);
+				outerActivity.sendMessage(CampaignDetailActivity.UPDATE_JOIN_BTN);
 			} else {
 				outerActivity.dismissLoading();
 				outerActivity.showMessage(result.info.a());
@@ -98,7 +98,7 @@ class CampaignDetailDataCallback extends
 						outerActivity.campaign);
 				// Skipped if parsing throws, which leaves this entity manager open.
 				entityManager.close();
-				outerActivity.sendMessage(0);
+				outerActivity.sendMessage(CampaignDetailActivity.UPDATE_USER_LIST);
 			} catch (InvalidProtocolBufferMicroException e) {
 				e.printStackTrace();
 			}
@@ -117,7 +117,7 @@ class CampaignDetailDataCallback extends
 					outerActivity.campaign.status = 0;
 				}
 				outerActivity.dataManager.persistEntity(outerActivity.campaign);
-				outerActivity.sendMessage(1);
+				outerActivity.sendMessage(CampaignDetailActivity.UPDATE_JOIN_BTN);
 				Intent intent = new Intent();
 				intent.setAction("com.message");
 				intent.putExtra("type", "exit_activity");

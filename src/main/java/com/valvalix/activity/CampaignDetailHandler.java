@@ -22,12 +22,12 @@ class CampaignDetailHandler extends Handler
 	public void handleMessage(Message message)
 	{
 		switch (message.what) {
-		case 3:
+		case CampaignDetailActivity.SHOW_USER_INFO:
 			if (activity.host != null) {
 				activity.hostText.setText(Html.fromHtml("<u>" + activity.host.name + "</u>"));
 			}
 			break;
-		case 1:
+		case CampaignDetailActivity.UPDATE_JOIN_BTN:
 			// Non-members have the join button hidden instead of relabelled.
 			if (activity.campaign.isJoin) {
 				activity.joinButton.setText("退出");
@@ -35,10 +35,10 @@ class CampaignDetailHandler extends Handler
 				activity.joinButton.setVisibility(View.GONE);
 			}
 			break;
-		case 2:
+		case CampaignDetailActivity.UPDATE_ALL:
 			activity.refreshAll();
 			break;
-		case 4:
+		case CampaignDetailActivity.UPDATE_TALK_BTN:
 			// A count of zero or less shows the bare label with no number.
 			if(activity.cachedState > 0) {
 				activity.chatButton.setText("讨论(" + activity.cachedState + ")");
@@ -46,17 +46,17 @@ class CampaignDetailHandler extends Handler
 				activity.chatButton.setText("讨论");
 			}
 			break;
-		case 0:
+		case CampaignDetailActivity.UPDATE_USER_LIST:
 			activity.refreshMembers();
 			break;
-		case 5:
+		case CampaignDetailActivity.UPDATE_CANCEL:
 			activity.onCancel();
 			// arg1 of 1 also marks the status as cancelled.
 			if(message.arg1 == 1) {
 				activity.statusText.setText("活动已取消");
 			}
 			break;
-		case 6:
+		case CampaignDetailActivity.UPDATE_FIELD:
 			activity.showFieldConfirmed(System.currentTimeMillis());
 			break;
 		default:

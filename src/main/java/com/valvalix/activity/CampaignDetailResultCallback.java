@@ -22,7 +22,7 @@ class CampaignDetailResultCallback extends
 		try {
 			result.mergeFrom(bytes);
 			if (result.ret.a() == 0) {
-				outerActivity.sendMessage(6);
+				outerActivity.sendMessage(CampaignDetailActivity.UPDATE_FIELD);
 			}
 		} catch (InvalidProtocolBufferMicroException e) {
 			e.printStackTrace();

@@ -17,11 +17,11 @@ class CampaignFragmentHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 0:
+		case CampaignFragment.UPDATE_LIST:
 			outerFragment.refreshList();
 			outerFragment.listView.onRefreshComplete();
 			break;
-		case 1:
+		case CampaignFragment.CANCEL_UPDATE_LIST:
 			outerFragment.listView.onRefreshComplete();
 			break;
 		default:

@@ -71,9 +71,9 @@ class CampaignListCallback extends
 									.toString(), outerFragment.lastUpdateTime)
 					.commit();
 			outerFragment.dataManager.sortCampaigns(outerFragment.campaigns);
-			outerFragment.postMessage(0);
+			outerFragment.postMessage(CampaignFragment.UPDATE_LIST);
 		} else {
-			outerFragment.postMessage(1);
+			outerFragment.postMessage(CampaignFragment.CANCEL_UPDATE_LIST);
 		}
 	}
 }

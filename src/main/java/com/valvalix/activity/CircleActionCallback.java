@@ -32,7 +32,7 @@ class CircleActionCallback extends NetworkAIDLServiceCallback.Stub {
 					activity.owner.type=1;
 				}
 			activity.dataManager.mergePeople(data,activity.owner);
-			activity.sendMessage(3);
+			activity.sendMessage(CircleDetailActivity.SHOW_USER_INFO);
 
 		} else if (s.equals("join_result")) {
 			MsgProto.Result result = new MsgProto.Result();
@@ -47,7 +47,7 @@ class CircleActionCallback extends NetworkAIDLServiceCallback.Stub {
 				activity.campaign.isJoin = true;
 				activity.campaign.status = 5;
 				activity.dataManager.persistEntity(activity.campaign);
-				activity.sendMessage(1);
+				activity.sendMessage(CircleDetailActivity.UPDATE_JOIN_BTN);
 
 				activity.showMessage("您已成功加入圈子，该圈子将在通讯录列表显示");
 			} else {
@@ -99,7 +99,7 @@ class CircleActionCallback extends NetworkAIDLServiceCallback.Stub {
 				activity.campaign.userbytes = SerializeUtils.serialize(activity.campaign.userList);
 				activity.dataManager.saveEntity(em,activity.campaign);
 				em.close();
-				activity.sendMessage(0);
+				activity.sendMessage(CircleDetailActivity.UPDATE_USER_LIST);
 				// Returning skips nothing here but marks the success path; a parse error only logs
 				// and sends no message.
 				return;
@@ -125,7 +125,7 @@ class CircleActionCallback extends NetworkAIDLServiceCallback.Stub {
 					activity.campaign.status=0;					
 				}
 				activity.dataManager.persistEntity(activity.campaign);
-				activity.sendMessage(1);
+				activity.sendMessage(CircleDetailActivity.UPDATE_JOIN_BTN);
 				Intent intent = new Intent();
 				intent.setAction("com.message");
 				intent.putExtra("type", "exit_circle");

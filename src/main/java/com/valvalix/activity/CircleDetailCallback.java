@@ -56,7 +56,7 @@ class CircleDetailCallback extends NetworkAIDLServiceCallback.Stub {
 		// Keeps the previous member ids when the reply lacks the field.
 		if(info.pre_users.c())
 		    activity.memberIds = info.pre_users.a();
-		activity.sendMessage(2);
+		activity.sendMessage(CircleDetailActivity.UPDATE_ALL);
 		// The entity manager is closed only after every save that uses it.
 		em.close();
 		return;
@@ -83,7 +83,7 @@ class CircleDetailCallback extends NetworkAIDLServiceCallback.Stub {
 			activity.dismissLoading();
 		}
 		// Code 5 is sent for every result, carrying ret as an argument.
-		activity.sendMessage(5, result.ret.a());
+		activity.sendMessage(CircleDetailActivity.UPDATE_CANCEL, result.ret.a());
 	} catch (InvalidProtocolBufferMicroException e) {
 		e.printStackTrace();
 	}

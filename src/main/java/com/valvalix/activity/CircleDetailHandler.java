@@ -17,26 +17,26 @@ class CircleDetailHandler extends Handler {
 
 	public void handleMessage(Message message) {
 		switch (message.what) {
-		case 0:
+		case CircleDetailActivity.UPDATE_USER_LIST:
 			activity.showMembers();
 			break;
-		case 1:
+		case CircleDetailActivity.UPDATE_JOIN_BTN:
 			if (activity.campaign.isJoin) {
 				activity.joinButton.setText("退出");
 			} else {
 				activity.joinButton.setText("参加");
 			}
 			break;
-		case 2:
+		case CircleDetailActivity.UPDATE_ALL:
 			activity.refreshUi();
 			break;
-		case 3:
+		case CircleDetailActivity.SHOW_USER_INFO:
 			// The owner arrives in a separate reply and may not be loaded yet.
 			if (activity.owner != null) {
 				activity.ownerText.setText(Html.fromHtml("<u>"+activity.owner.name+"</u>"));
 			}
 			break;
-		case 4:
+		case CircleDetailActivity.UPDATE_TALK_BTN:
 
 			// A count of zero or less shows the plain label without a number.
 			if (activity.pendingCount > 0) {
@@ -46,7 +46,7 @@ class CircleDetailHandler extends Handler {
 			}
 
 			break;
-		case 5:
+		case CircleDetailActivity.UPDATE_CANCEL:
 			activity.onCancel();
 		}
 	}

@@ -15,11 +15,11 @@ class CircleFragmentHandler extends Handler {
 
 	public void handleMessage(Message message) {
 		switch (message.what) {
-		case 0:
+		case CircleFragment.UPDATE_LIST:
 			fragment.updateAdapter();
 			fragment.listView.onRefreshComplete();
 			break;
-		case 1:
+		case CircleFragment.CANCEL_UPDATE_LIST:
 			fragment.listView.onRefreshComplete();
 			break;
 		default:

@@ -60,12 +60,12 @@ class CircleListCallback extends NetworkAIDLServiceCallback.Stub {
 		// The server time is saved per list key and account for the next request.
 		fragment.lastUpdate = result.time.a();
 		fragment.preferences.edit().putLong(fragment.listKey + fragment.account, fragment.lastUpdate).commit();
-		fragment.sendMessage(0);
+		fragment.sendMessage(CircleFragment.UPDATE_LIST);
 		return;
 		}
 		else if(s.equals("result"))
 		{
-			fragment.sendMessage(1);
+			fragment.sendMessage(CircleFragment.CANCEL_UPDATE_LIST);
 		}
 		
 	}

@@ -25,6 +25,6 @@ class CommentCountCallback extends NetworkAIDLServiceCallback.Stub {
 		int num = result.id.a();
 		// Stored before message 4 so the handler shows this count.
 		activity.cachedState = num;
-		activity.sendMessage(4);
+		activity.sendMessage(CampaignDetailActivity.UPDATE_TALK_BTN);
 	}
 }

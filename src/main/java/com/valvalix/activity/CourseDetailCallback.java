@@ -42,14 +42,14 @@ class CourseDetailCallback extends NetworkAIDLServiceCallback.Stub {
 			activity.course.userList = new ArrayList<>();
 			activity.course.userbytes = SerializeUtils.serialize(activity.course.userList);
 			activity.dataManager.fillCourse(c, activity.course);
-			activity.sendMessage(2);
+			activity.sendMessage(CourseDetailActivity.UPDATE_ALL);
 		} else if (source.equals("user_info")) {
 			if (activity.owner == null) {
 				activity.owner = new People();
 			}
 			activity.owner.type = 1;
 			activity.dataManager.mergePeople(data, activity.owner);
-			activity.sendMessage(3);
+			activity.sendMessage(CourseDetailActivity.SHOW_USER_INFO);
 		} else if (source.equals("result")) {
 			MsgProto.Result result = new MsgProto.Result();
 			try {
@@ -65,7 +65,7 @@ class CourseDetailCallback extends NetworkAIDLServiceCallback.Stub {
 					activity.showMessage(result.info.a());
 				} 
 			}
-			activity.sendMessage(5,result.ret.a());
+			activity.sendMessage(CourseDetailActivity.UPDATE_CANCEL,result.ret.a());
 		} else {
 			activity.showMessage("不好意思，后台好像出问题了~");
 		}

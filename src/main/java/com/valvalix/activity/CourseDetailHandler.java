@@ -17,25 +17,25 @@ class CourseDetailHandler extends Handler {
 
 	public void handleMessage(Message message) {
 		switch (message.what) {
-		case 0:
+		case CourseDetailActivity.UPDATE_USER_LIST:
 			activity.updateUserList();
 			break;
-		case 1: //加入课程
+		case CourseDetailActivity.UPDATE_JOIN_BTN: //加入课程
 			activity.course.isJoin=true;
 			activity.dataManager.persistEntity(activity.course);
 			activity.updateJoinButton();
 			// obj must be set by the sender, or toString throws.
 			activity.showMessage(message.obj.toString());
 			break;
-		case 2:
+		case CourseDetailActivity.UPDATE_ALL:
 			activity.refreshCourseData();
 			break;
-		case 3:
+		case CourseDetailActivity.SHOW_USER_INFO:
 			if (activity.owner != null) {
 				activity.ownerView.setText(Html.fromHtml("<u>" + activity.owner.name + "</u>"));
 			}
 			break;
-		case 5:
+		case CourseDetailActivity.UPDATE_CANCEL:
 			activity.refreshView.onRefreshComplete();
 			break;
 		default:

@@ -15,7 +15,7 @@ class CourseHandler extends Handler {
 
 	public void handleMessage(Message message) {
 		switch (message.what) {
-		case 0:
+		case CourseActivity.UPDATE_LIST:
 			if (activity.filtered) {
 				activity.adapter.setData(activity.filterCourses());
 			} else {

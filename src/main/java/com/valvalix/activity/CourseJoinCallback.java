@@ -25,9 +25,9 @@ class CourseJoinCallback extends NetworkAIDLServiceCallback.Stub {
 			activity.course.isJoin = true;
 			activity.dataManager.persistEntity(activity.course);
 			// The handler sets isJoin and saves again, so this save is repeated.
-			activity.sendMessage(1,"已经申请该课程");
+			activity.sendMessage(CourseDetailActivity.UPDATE_JOIN_BTN,"已经申请该课程");
 		} else if (result.ret.a() == 2) {
-			activity.sendMessage(1, result.info.a());
+			activity.sendMessage(CourseDetailActivity.UPDATE_JOIN_BTN, result.info.a());
 		}
 	}
 }

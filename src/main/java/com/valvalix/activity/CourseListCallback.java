@@ -63,13 +63,13 @@ class CourseListCallback extends NetworkAIDLServiceCallback.Stub {
 			}
 
 			// Sent even after a parse error, so the old list is shown and loading still ends.
-			activity.sendMessage(0);
+			activity.sendMessage(CourseActivity.UPDATE_LIST);
 			activity.dismissLoading();
 
 		} 
 		else if (s.equals("result"))
 		{
-			activity.sendMessage(1);
+			activity.sendMessage(CourseActivity.CANCEL_UPDATE_LIST);
 		}
 	}
 }

@@ -39,7 +39,7 @@ class CourseUserListCallback extends NetworkAIDLServiceCallback.Stub {
 				activity.course.userbytes = SerializeUtils.serialize(activity.course.userList);
 				activity.dataManager.persistEntity(activity.course);			
 				
-				activity.sendMessage(0);
+				activity.sendMessage(CourseDetailActivity.UPDATE_USER_LIST);
 				return;
 			} catch (InvalidProtocolBufferMicroException e) {
 				// On a parse error no message is sent, so the list on screen is unchanged.

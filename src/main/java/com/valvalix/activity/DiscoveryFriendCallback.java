@@ -39,10 +39,10 @@ class DiscoveryFriendCallback extends NetworkAIDLServiceCallback.Stub {
 				activity.allPeople.add(p);
 			}
 			em.close();
-			activity.sendMessage(0);
+			activity.sendMessage(DiscoveryFriendActivity.UPDATE_LIST);
 		} else if (uri.equals("result")) {
 			// A result response only ends the pull-to-refresh through message 1.
-			activity.sendMessage(1);
+			activity.sendMessage(DiscoveryFriendActivity.CANCEL_UPDATE_LIST);
 		}
 	}
 

@@ -19,11 +19,11 @@ class DiscoveryFriendHandler extends Handler {
 		// Message 0 means a new list arrived and the list is refreshed; message 1 only ends the
 		// refresh.
 		switch (message.what) {
-		case 0:
+		case DiscoveryFriendActivity.UPDATE_LIST:
 			activity.refresh();
 			activity.listView.onRefreshComplete();
 			break;
-		case 1:
+		case DiscoveryFriendActivity.CANCEL_UPDATE_LIST:
 			activity.listView.onRefreshComplete();
 			break;
 		}

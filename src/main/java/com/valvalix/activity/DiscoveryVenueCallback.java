@@ -54,9 +54,9 @@ class DiscoveryVenueCallback extends NetworkAIDLServiceCallback.Stub {
 			Log.d(activity.source, "end1:" + System.currentTimeMillis());
 			// Message 0 is sent even when parsing fails, and filteredVenues then holds whatever
 			// was set before.
-			activity.sendMessage(0);
+			activity.sendMessage(DiscoveryVenueActivity.UPDATE_LIST);
 		} else if (source.equals("result")) {
-			activity.sendMessage(1);
+			activity.sendMessage(DiscoveryVenueActivity.CANCEL_UPDATE_LIST);
 		}
 	}
 

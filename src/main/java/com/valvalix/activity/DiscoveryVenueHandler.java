@@ -19,7 +19,7 @@ class DiscoveryVenueHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		switch (message.what) {
-		case 0:
+		case DiscoveryVenueActivity.UPDATE_LIST:
 			// Venues accumulate across loads; the new page held in filteredVenues is appended.
 			if (activity.allVenues == null) {
 				activity.allVenues = new ArrayList<>();

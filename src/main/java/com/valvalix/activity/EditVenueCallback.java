@@ -64,11 +64,11 @@ class EditVenueCallback extends NetworkAIDLServiceCallback.Stub
 				e.printStackTrace();
 			}
 			// Sent even when parsing fails, so the screen always leaves its loading state.
-			activity.sendMessage(0);
+			activity.sendMessage(EditVenueActivity.UPDATE_LIST);
 		}
 		else if(action.equals("result"))
 		{
-			activity.sendMessage(1);
+			activity.sendMessage(EditVenueActivity.CANCEL_UPDATE_LIST);
 		}
 	}
 }

@@ -19,7 +19,7 @@ class EditVenueHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		switch (message.what) {
-		case 0:
+		case EditVenueActivity.UPDATE_LIST:
 			// The adapter is created once; later loads only hand it the new venues.
 			if (activity.venueAdapter == null) {
 				activity.venueAdapter = new DiscoveryVenueAdapter(activity.activity, activity.venues);

@@ -19,7 +19,7 @@ class GroupsHandler extends Handler
 	{
 		switch(msg.what)
 		{
-		case 0:
+		case GroupsActivity.UPDATE_LIST:
 			this.activity.listView.setAdapter(this.activity.adapter);
 			break;
 		}

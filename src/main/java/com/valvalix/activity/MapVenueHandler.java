@@ -20,7 +20,7 @@ class MapVenueHandler extends Handler
 	{
 		switch(msg.what)
 		{
-		case 0:
+		case MapVenueActivity.UPDATE_LIST:
 			// Entries are appended, so repeated messages can add the same venues more than once.
 			if(activity.venues == null)
 				activity.venues = new ArrayList();

@@ -55,11 +55,11 @@ class MapVenueListCallback extends NetworkAIDLServiceCallback.Stub
 			}
 			Log.d(activity.logTag, "end1:"+System.currentTimeMillis());
 			// Sent even when parsing fails, so the map always moves on from loading.
-			activity.sendMessage(0);
+			activity.sendMessage(MapVenueActivity.UPDATE_LIST);
 		}
 		else if(action.equals("result"))
 		{
-			activity.sendMessage(1);
+			activity.sendMessage(MapVenueActivity.CANCEL_UPDATE_LIST);
 		}
 	}
 }

@@ -25,6 +25,6 @@ class MemberCountCallback extends NetworkAIDLServiceCallback.Stub {
 		}
 		int count = result.id.a();
 		activity.pendingCount = count;
-		activity.sendMessage(4);
+		activity.sendMessage(CircleDetailActivity.UPDATE_TALK_BTN);
 	}
 }

@@ -21,7 +21,7 @@ class OtherCirclesResponseCallback extends NetworkAIDLServiceCallback.Stub {
 	@Override
 	public void onMessageReceive(String action, byte[] data) {
 		if (!action.equals("activity_list")) {
-			activity.sendMessage(1);
+			activity.sendMessage(SelectOtherCirclesActivity.CANCEL_UPDATE_LIST);
 			return;
 		}
 		MsgProto.ActivityList list = new MsgProto.ActivityList();
@@ -40,6 +40,6 @@ class OtherCirclesResponseCallback extends NetworkAIDLServiceCallback.Stub {
 		}
 		activity.clubs = clubs;
 		activity.preferences.edit().putLong(activity.requestName + activity.userId, list.time.a()).commit();
-		activity.sendMessage(0);
+		activity.sendMessage(SelectOtherCirclesActivity.UPDATE_LIST);
 	}
 }

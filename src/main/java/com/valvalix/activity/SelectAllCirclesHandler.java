@@ -15,7 +15,7 @@ class SelectAllCirclesHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 0)
+		if (msg.what == SelectAllCirclesActivity.UPDATE_LIST)
 			activity.refreshList();
 	}
 }

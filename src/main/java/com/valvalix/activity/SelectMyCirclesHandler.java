@@ -15,7 +15,7 @@ class SelectMyCirclesHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 0)
+		if (msg.what == SelectMyCirclesActivity.UPDATE_LIST)
 			activity.refreshList();
 	}
 }

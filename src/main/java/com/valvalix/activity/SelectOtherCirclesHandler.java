@@ -15,7 +15,7 @@ class SelectOtherCirclesHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 0)
+		if (msg.what == SelectOtherCirclesActivity.UPDATE_LIST)
 			activity.refreshList();
 	}
 }

@@ -18,7 +18,7 @@ class VenueHandlerCallback extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 0:
+		case BookGroundActivity.UPDATE_LIST:
 			if (activity.cachedVenues == null) {
 				activity.cachedVenues = new ArrayList<>();
 			}
@@ -33,7 +33,7 @@ class VenueHandlerCallback extends Handler {
 			}
 			activity.filter();
 			break;
-		case 1:
+		case BookGroundActivity.CANCEL_UPDATE_LIST:
 			activity.dismissLoading();
 			break;
 		}

@@ -42,9 +42,9 @@ class VenueRequestCallback extends NetworkAIDLServiceCallback.Stub {
 			} catch (InvalidProtocolBufferMicroException e) {
 				e.printStackTrace();
 			}
-			activity.sendMessage(0);
+			activity.sendMessage(BookGroundActivity.UPDATE_LIST);
 		} else if (action.equals("result")) {
-			activity.sendMessage(1);
+			activity.sendMessage(BookGroundActivity.CANCEL_UPDATE_LIST);
 		}
 	}
 }

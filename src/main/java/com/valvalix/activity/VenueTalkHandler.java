@@ -26,11 +26,11 @@ class VenueTalkHandler extends Handler
       com.valvalix.entity.Message message = (com.valvalix.entity.Message)msg.obj;
       this.activity.sendMessageRequest(message);
       break;
-    case 2:
+    case VenueTalkActivity.REFRESH:
       this.activity.adapter.notifyDataSetChanged();
       this.activity.chatList.setSelection(0);
       break;
-    case 1:
+    case VenueTalkActivity.UPDATE_MESSAGE_LIST:
       List messages = (List)msg.obj;
       // Older messages go at index 0, so the list is kept with the oldest first.
       this.activity.messages.addAll(0, messages);

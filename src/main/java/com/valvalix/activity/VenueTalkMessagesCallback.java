@@ -45,7 +45,7 @@ class VenueTalkMessagesCallback extends NetworkAIDLServiceCallback.Stub
           this.activity.lastMessageId = message1.id;
         }
         em.close();
-        this.activity.sendMessage(1, received);
+        this.activity.sendMessage(VenueTalkActivity.UPDATE_MESSAGE_LIST, received);
       }
     }
   }

@@ -14,11 +14,11 @@ class ContactHandler extends Handler {
 	 */
 	public void handleMessage(Message msg) {
 		switch( msg.what) {
-		case 0:
+		case ContactActivity.UPDATE_LIST:
 			contact.updateList();
 			contact.listView.onRefreshComplete();
 			break;
-		case 1:
+		case ContactActivity.CANCEL_UPDATE_LIST:
 			contact.listView.onRefreshComplete();
 			break;
 		}

@@ -26,7 +26,7 @@ class ContactListCallback extends NetworkAIDLServiceCallback.Stub {
 				userlist.mergeFrom(data);
 			} catch (InvalidProtocolBufferMicroException e) {
 				e.printStackTrace();
-				contact.sendMessage(1);
+				contact.sendMessage(ContactActivity.CANCEL_UPDATE_LIST);
 				return;
 			}
 			long time = userlist.time.a();
@@ -66,9 +66,9 @@ class ContactListCallback extends NetworkAIDLServiceCallback.Stub {
 			contact.preferences.edit().putLong((new StringBuilder("contact_time")).append(contact.userId).toString(), time).commit();
 			contact.contactTime = time;
 			// Tells ContactHandler to reload the list. A "result" response only stops the refresh.
-			contact.sendMessage(0);
+			contact.sendMessage(ContactActivity.UPDATE_LIST);
 		} else if (s.equals("result")) {
-			contact.sendMessage(1);
+			contact.sendMessage(ContactActivity.CANCEL_UPDATE_LIST);
 		}
 	}
 }

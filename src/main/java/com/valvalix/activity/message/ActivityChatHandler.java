@@ -22,7 +22,7 @@ class ActivityChatHandler extends Handler {
 			com.valvalix.entity.Message m = (com.valvalix.entity.Message) msg.obj;
 			this.activity.sendMessage2(m);
 			break;
-		case 1:
+		case ActivityChatActivity.UPDATE_MESSAGE_LIST:
 			// Case 1 expects msg.obj to be a list of entity messages; any other type fails the
 			// cast.
 			List<com.valvalix.entity.Message> l = (List<com.valvalix.entity.Message>) msg.obj;
@@ -32,7 +32,7 @@ class ActivityChatHandler extends Handler {
 			this.activity.chatList.setSelection(
 					this.activity.messages.size());
 			break;
-		case 2:
+		case ActivityChatActivity.REFRESH:
 			this.activity.adapter.notifyDataSetChanged();
 			this.activity.chatList.setSelection(
 					this.activity.messages.size());

@@ -45,7 +45,7 @@ class ActivityChatMessagesCallback extends Stub {
           activity.lastMessageId = lastMsg.id;
         }
         em.close();
-        activity.sendMessage(1, messageList);
+        activity.sendMessage(ActivityChatActivity.UPDATE_MESSAGE_LIST, messageList);
       }
       // Cleared on every "messages" event so polling can resume.
       activity.fetchingMessages = false;

@@ -50,11 +50,11 @@ final ActivityChatActivity activity;
         em.close();
         // Set after the save.
         message.isSend = true;
-        activity.chatHandler.sendEmptyMessage(2);
+        activity.chatHandler.sendEmptyMessage(ActivityChatActivity.REFRESH);
       } else {
         message.status = "发送失败";
         message.showStatus = true;
-        activity.chatHandler.sendEmptyMessage(2);
+        activity.chatHandler.sendEmptyMessage(ActivityChatActivity.REFRESH);
         activity.showMessage(result.info.a());
       }
       // Allows the next send and lets polling resume.

@@ -22,7 +22,7 @@ class CircleChatHandler extends Handler {
 			com.valvalix.entity.Message m = (com.valvalix.entity.Message) msg.obj;
 			this.activity.sendMessage2(m);
 			break;
-		case 1:
+		case CircleChatActivity.UPDATE_MESSAGE_LIST:
 			// Case 1 expects msg.obj to be a list of entity messages.
 			List<com.valvalix.entity.Message> l = (List<com.valvalix.entity.Message>) msg.obj;
 			this.activity.messages.addAll(l);
@@ -31,7 +31,7 @@ class CircleChatHandler extends Handler {
 			this.activity.chatList.setSelection(
 					this.activity.messages.size());
 			break;
-		case 2:
+		case CircleChatActivity.REFRESH:
 			this.activity.adapter.notifyDataSetChanged();
 			this.activity.chatList.setSelection(
 					this.activity.messages.size());

@@ -59,7 +59,7 @@ class CircleMessagesCallback extends NetworkAIDLServiceCallback.Stub {
 				
 				entityManager.commit();
 				// Posts what 1 so the handler appends the list and scrolls.
-				this.activity.sendMessage(1, list);
+				this.activity.sendMessage(CircleChatActivity.UPDATE_MESSAGE_LIST, list);
 				Intent intent = new Intent();
 				intent.setAction("com.message");
 				intent.putExtra("type", "contact_change");

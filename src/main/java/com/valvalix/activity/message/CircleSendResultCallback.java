@@ -51,11 +51,11 @@ class CircleSendResultCallback extends NetworkAIDLServiceCallback.Stub {
 												
 				this.message.isSend = true;
 				// What 2 makes the handler refresh and scroll.
-				this.activity.chatHandler.sendEmptyMessage(2);
+				this.activity.chatHandler.sendEmptyMessage(CircleChatActivity.REFRESH);
 			}else{
 				this.message.status = "发送失败";
 				this.message.showStatus = true;
-				this.activity.chatHandler.sendEmptyMessage(2);
+				this.activity.chatHandler.sendEmptyMessage(CircleChatActivity.REFRESH);
 				
 				this.activity.showMessage(result.info.a());
 			}

@@ -17,18 +17,18 @@ class GroupChatMessageHandler extends Handler {
   }
   public void handleMessage(Message msg) {
     switch (msg.what) {
-    case 0:
+    case GroupChatActivity.SEND_IMAGE:
       com.valvalix.entity.Message m = (com.valvalix.entity.Message) msg.obj;
       activity.sendMessage2(m);
       break;
-    case 1:
+    case GroupChatActivity.UPDATE_MESSAGE_LIST:
       List<com.valvalix.entity.Message> list = (List<com.valvalix.entity.Message>) msg.obj;
       activity.messages.addAll(list);
       activity.adapter.notifyDataSetChanged();
       // Selecting position messages.size() scrolls the list to its last row.
       activity.chatList.setSelection(activity.messages.size());
       break;
-    case 2:
+    case GroupChatActivity.REFRESH:
       activity.adapter.notifyDataSetChanged();
       activity.chatList.setSelection(activity.messages.size());
       break;

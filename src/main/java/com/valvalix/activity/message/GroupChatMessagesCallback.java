@@ -54,7 +54,7 @@ class GroupChatMessagesCallback extends Stub {
         }
         // The entity manager is closed before the UI and broadcast work.
         em.close();
-        activity.sendMessage(1,messageList);
+        activity.sendMessage(GroupChatActivity.UPDATE_MESSAGE_LIST,messageList);
         
         // Tells listeners on the "com.message" action that the conversation changed.
         Intent i=new Intent();

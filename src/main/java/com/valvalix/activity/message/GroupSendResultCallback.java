@@ -47,11 +47,11 @@ final GroupChatActivity activity;
         em.close();
         // Set after saving so that pending timeout runnables see the message as sent.
         message.isSend = true;
-        activity.chatHandler.sendEmptyMessage(2);
+        activity.chatHandler.sendEmptyMessage(GroupChatActivity.REFRESH);
       } else {
         message.status = "发送失败";
         message.showStatus = true;
-        activity.chatHandler.sendEmptyMessage(2);
+        activity.chatHandler.sendEmptyMessage(GroupChatActivity.REFRESH);
         activity.showMessage(result.info.a());
       }
 
