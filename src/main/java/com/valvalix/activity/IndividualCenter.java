@@ -229,6 +229,14 @@ public class IndividualCenter extends BaseActivity implements View.OnClickListen
 	    initListeners();
 		initData();
 	  }
+
+	 @Override
+	  protected void onDestroy()
+	  {
+	    if (receiver != null)
+	      localBroadcastManager.unregisterReceiver(receiver);
+	    super.onDestroy();
+	  }
 	 Handler handler = new CenterHandler(this);
 	 
 	 /**

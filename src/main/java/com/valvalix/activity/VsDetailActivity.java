@@ -272,6 +272,8 @@ public class VsDetailActivity extends BaseActivity implements
 			}
 			intent.getBooleanExtra("showToast", false);
 		}
+		if (receiver != null)
+			localBroadcastManager.unregisterReceiver(receiver);
 		receiver = new VsDetailActivity$MyBroadcastReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.message");
@@ -1165,7 +1167,6 @@ public class VsDetailActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only the receiver registered last is unregistered.
 		localBroadcastManager.unregisterReceiver(receiver);
 	}
 
