@@ -161,7 +161,7 @@ public class GroupProfileActivity extends BaseActivity implements OnClickListene
     private void hideRemoveIcons() {
         for (int i = 0; i < membersLayout.getChildCount() - 2; i++) {
             View view = membersLayout.getChildAt(i);
-            View icon = view.findViewById(R.id.ImageView05);
+            View icon = view.findViewById(R.id.people_delete);
             icon.setVisibility(View.GONE);
             view.setOnClickListener(memberClickListener);
         }

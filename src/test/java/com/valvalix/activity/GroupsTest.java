@@ -104,6 +104,10 @@ public class GroupsTest {
 		final GroupProfileActivity owner = profile(app, gid);
 		assertTrue(Host.idleUntil(() -> owner.membersLayout.getChildCount() == 5));
 		member(owner, "remove").performClick();
+		assertEquals(View.VISIBLE, member(owner, "13900000162").findViewById(R.id.people_delete).getVisibility());
+		owner.membersLayout.performClick(); // a tap on the member area hides the delete markers again
+		assertEquals(View.GONE, member(owner, "13900000162").findViewById(R.id.people_delete).getVisibility());
+		member(owner, "remove").performClick();
 		member(owner, "13900000162").performClick();
 		assertTrue(Host.idleUntil(() -> owner.membersLayout.getChildCount() == 4));
 		assertFalse(members.contains("13900000162"));
