@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -123,5 +124,10 @@ public class ContactsTest {
 		assertTrue(Host.idleUntil(() -> contacts.getCount() == 1));
 		assertEquals("阿明", contacts.getItem(0).name);
 		assertTrue(!Host.<Map<String, Set<String>>> kept("sets").get("f13900000130").contains("13900000131"));
+
+		// logged out after the tab was made: adding a contact asks for a login
+		app.logoutAccount();
+		tab.findViewById(R.id.header_ib_right_imagebutton).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -260,8 +260,8 @@ public class ContactActivity extends TabItemActivity implements OnClickListener,
 		firstTipView = findViewById(R.id.guide_line2);
 		secondTipView = findViewById(R.id.guide_tip);
 		sideBar.setTextView(sideBarTip);
-		// The login dialog exists only when not logged in at creation; the click paths show it
-		// only when logged out.
+		// The login dialog is made here when not logged in at creation; the click paths make it
+		// when a later logout finds none.
 		if (!application.isLoggedIn())
 			loginDialog = Utils.makeLoginDialog(this);
 
@@ -320,6 +320,8 @@ public class ContactActivity extends TabItemActivity implements OnClickListener,
 					break;
 			}
 		} else {
+			if (loginDialog == null)
+				loginDialog = Utils.makeLoginDialog(this);
 			loginDialog.show();
 		}
 	}

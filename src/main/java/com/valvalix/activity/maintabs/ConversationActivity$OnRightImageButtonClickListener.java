@@ -3,6 +3,7 @@ package com.valvalix.activity.maintabs;
 import android.content.Intent;
 
 import com.valvalix.activity.SelectContactActivity;
+import com.valvalix.util.Utils;
 import com.valvalix.view.HeaderLayout.onRightImageButtonClickListener;
 
 /**
@@ -19,6 +20,8 @@ public class ConversationActivity$OnRightImageButtonClickListener implements onR
 	@Override
 	public void onClick() {
 		if (!activity.application.isLoggedIn()) {
+			if (activity.loginDialog == null)
+				activity.loginDialog = Utils.makeLoginDialog(activity);
 			activity.loginDialog.show();
 		} else {
 			Intent intent = new Intent(activity.activity15, SelectContactActivity.class);

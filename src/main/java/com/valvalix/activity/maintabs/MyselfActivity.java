@@ -85,8 +85,8 @@ public class MyselfActivity extends TabItemActivity implements
 			tipOverlay.setOnTouchListener(this);
 		}
 		
-		// loginDialog exists only when the user was not authorized at creation, and onClick relies
-		// on that.
+		// loginDialog is made here when the user was not authorized at creation; onClick makes it
+		// when a later logout finds none.
 		if(!application.isLoggedIn()) {
 			logButton.setText("注册或登录");
 			loginDialog = Utils.makeLoginDialog(this);
@@ -137,6 +137,8 @@ public class MyselfActivity extends TabItemActivity implements
 			overridePendingTransition(R.anim.fade_in, 0);
 		} else if(v == profileLayout) {
 			if(!application.isLoggedIn()) {
+				if(loginDialog == null)
+					loginDialog = Utils.makeLoginDialog(this);
 				loginDialog.show();
 			} else {
 				launchActivity(MeActivity.class);
