@@ -1,5 +1,6 @@
 package com.valvalix.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,13 @@ public class GroundDateAdapter extends BaseAdapter {
 	private String[] tertiaryTexts;
 	private LayoutInflater inflater;
 	
+	public GroundDateAdapter(Context context, String[] primaryTexts, String[] secondaryTexts, String[] tertiaryTexts) {
+		this.primaryTexts = primaryTexts;
+		this.secondaryTexts = secondaryTexts;
+		this.tertiaryTexts = tertiaryTexts;
+		inflater = LayoutInflater.from(context);
+	}
+
 	@Override
 	public int getCount() {
 		return tertiaryTexts.length;
