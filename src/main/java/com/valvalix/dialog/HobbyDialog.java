@@ -271,7 +271,7 @@ public class HobbyDialog extends BaseDialog implements AdapterView.OnItemClickLi
         ballSelectLayout9.setName("排球");
         ballSelectLayout9.setFirst("球龄", this.ages);
         ballSelectLayout9.setSecond("水平", this.skillLevels);
-        ballSelectLayout9.setThird("场上位置", new String[] { "中锋", "二前锋", "边锋", "前腰", "前卫", "边前卫", "后腰", "边后卫", "中后卫", "清道夫", "门将" });
+        ballSelectLayout9.setThird("场上位置", new String[] { "主攻", "副攻", "二传", "接应", "自由人" });
         this.ballLayouts.add(ballSelectLayout9);
         final BallSelectLayout ballSelectLayout10 = new BallSelectLayout();
         ballSelectLayout10.setName("骑行");
