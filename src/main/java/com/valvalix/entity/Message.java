@@ -20,10 +20,7 @@ public class Message extends Entity implements Parcelable{
 	public static final int RICH = 3;
 	public static final int MAP = 4;
 	public static final int VOICE = 5;
-	/**
-	 * VENUE has the same value as VOICE, so contentType alone cannot tell the two apart.
-	 */
-	public static final int VENUE = 5;
+	public static final int VENUE = 6;
 	
 	public int aid;
 	
@@ -151,6 +148,10 @@ public class Message extends Entity implements Parcelable{
 		dest.writeLong(id);
 		dest.writeInt(toType);
 		dest.writeInt(gender ? 1:0);
+		dest.writeInt(duration);
+		dest.writeInt(isRead ? 1:0);
+		dest.writeString(name);
+		dest.writeString(groupName);
 	}
 	
 	@SuppressWarnings("hiding")

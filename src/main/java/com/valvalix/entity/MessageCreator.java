@@ -25,8 +25,12 @@ class MessageCreator implements Parcelable.Creator{
 		Message message = new Message(id, fromUser, toUser, time, content, contentType, sourceType, bytes);
 		message.aid = aid;
 		message.toType = toType;
-		// gender is the last value written and must be read last.
+		// gender and the fields after it are read in the order they are written.
 		message.gender = source.readInt() > 0 ? true : false;
+		message.duration = source.readInt();
+		message.isRead = source.readInt() > 0 ? true : false;
+		message.name = source.readString();
+		message.groupName = source.readString();
 		return message;
 	}
 	

@@ -148,6 +148,12 @@ public class People extends Entity implements Parcelable,Serializable {
 		dest.writeInt(coach_age);
 		dest.writeInt(isCoach ? 1:0);
 		dest.writeInt(coach_type);
+		dest.writeString(address);
+		dest.writeString(rank);
+		dest.writeInt(age);
+		dest.writeInt(finance);
+		dest.writeString(ballsExtra);
+		dest.writeInt(isManualLoc ? 1:0);
 	}
 	
 	@SuppressWarnings("hiding")

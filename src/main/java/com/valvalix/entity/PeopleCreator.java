@@ -30,6 +30,12 @@ class PeopleCreator implements Parcelable.Creator{
 		people.coach_age = source.readInt();
 		people.isCoach = source.readInt() > 0 ? true : false;
 		people.coach_type = source.readInt();
+		people.address = source.readString();
+		people.rank = source.readString();
+		people.age = source.readInt();
+		people.finance = source.readInt();
+		people.ballsExtra = source.readString();
+		people.isManualLoc = source.readInt() > 0 ? true : false;
 		return people;
 	}
 	

@@ -2,7 +2,10 @@ package com.valvalix.persistent;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Parcel;
+
 import com.valvalix.entity.FieldInfo;
+import com.valvalix.entity.Message;
 import com.valvalix.entity.People;
 
 import org.junit.Test;
@@ -40,6 +43,35 @@ public class EntityManagerTest {
 		em.persist(a);
 		assertEquals("C", em.findByKey(FieldInfo.class, "5").pos);
 		assertEquals(null, em.findByKey(People.class, null));
+		em.close();
+	}
+
+	@Test
+	public void storedRowsKeepTheirFieldsThroughAParcel() {
+		EntityManager em = new EntityManagerFactory(RuntimeEnvironment.getApplication(), "p.db").createEntityManager();
+		People p = new People("u2", "王五");
+		p.address = "朝阳区";
+		p.rank = "3";
+		p.age = 30;
+		p.finance = 2;
+		p.ballsExtra = "[1]";
+		p.isManualLoc = true;
+		em.persist(p);
+		Message m = new Message(7, "u2", "u1", 1000L, "voice.amr", Message.VOICE, 1, null);
+		m.duration = 4;
+		m.isRead = true;
+		m.name = "王五";
+		m.groupName = "夜跑群";
+		em.persist(m);
+
+		Parcel parcel = Parcel.obtain();
+		em.findByKey(People.class, "u2").writeToParcel(parcel, 0);
+		em.findByKey(Message.class, "7").writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		People q = People.CREATOR.createFromParcel(parcel);
+		Message n = Message.CREATOR.createFromParcel(parcel);
+		assertEquals("朝阳区 3 30 2 [1] true", q.address + " " + q.rank + " " + q.age + " " + q.finance + " " + q.ballsExtra + " " + q.isManualLoc);
+		assertEquals("4 true 王五 夜跑群", n.duration + " " + n.isRead + " " + n.name + " " + n.groupName);
 		em.close();
 	}
 }
