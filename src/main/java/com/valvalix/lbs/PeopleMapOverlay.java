@@ -174,8 +174,7 @@ public class PeopleMapOverlay extends ItemizedOverlay<OverlayItem>
 			OverlayItem selfItem = new OverlayItem(selfPoint, "", "");
 			selfItem.a(false);
 			items.add(selfItem);
-			
-			b();
 		}
+		b();
 	}
 }
