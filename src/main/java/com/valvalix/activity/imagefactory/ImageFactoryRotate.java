@@ -1,5 +1,6 @@
 package com.valvalix.activity.imagefactory;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.valvalix.R;
@@ -17,8 +18,8 @@ public class ImageFactoryRotate extends ImageFactory {
 	public static final int SHOW_PROGRESS = 0;
 	public static final int REMOVE_PROGRESS = 1;
 
-	protected ImageFactoryRotate() {
-		super(null, null);
+	protected ImageFactoryRotate(ImageFactoryActivity activity, View rootView) {
+		super(activity, rootView);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.valvalix.activity.register;
 
+import android.view.View;
 import android.widget.DatePicker;
 
 import com.valvalix.R;
@@ -39,12 +40,8 @@ public class StepBirthday extends RegisterStep
 	}
 	
 
-	/**
-	 * Passes a null activity and view to the superclass. Because the superclass constructor calls
-	 * initViews, findChildView would be reached with a null view.
-	 */
-	protected StepBirthday() {
-		super(null, null);
+	protected StepBirthday(RegisterActivity activity, View view) {
+		super(activity, view);
 	}
 
 	@Override
