@@ -79,8 +79,8 @@ public class CourseActivity extends BaseActivity implements AdapterView.OnItemCl
 	}
 
 	/**
-	 * A null filter returns the original list. Types missing from the map read as false and are
-	 * excluded. Null courses give null.
+	 * A null filter returns the original list. A course's type is looked up at its position in
+	 * the type list, as the adapter shows it. Null courses give null.
 	 */
 	final List<CourseInfo> filterCourses() {
 		if (categoryChecked == null)
@@ -89,7 +89,7 @@ public class CourseActivity extends BaseActivity implements AdapterView.OnItemCl
 			List<CourseInfo> list = new ArrayList<CourseInfo>();
 			for (int i = 0; i < this.courses.size(); i++) {
 				CourseInfo c = courses.get(i);
-				if (categoryChecked.get(c.type)) {
+				if (categoryChecked.get(resourceManager.getTypePosition(c.type))) {
 					list.add(c);
 				}
 			}
