@@ -26,6 +26,7 @@ class CreateCourseTimeCallback implements DateTimePickerDialog.TimeCallback {
 		// Resetting the end to the begin keeps the end from lying before a newly chosen begin.
 		activity.endTime = activity.beginTime;
 		activity.beginTimeEdit.setText(DateUtils.formatDateNoTime(activity.activity, date));
+		activity.endTimeEdit.setText(DateUtils.formatDateNoTime(activity.activity, date));
 		activity.beginTimeEdit.clearFocus();
 	}
 

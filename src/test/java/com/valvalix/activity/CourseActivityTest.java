@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.valvalix.BaseApplication;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -39,6 +43,14 @@ public class CourseActivityTest {
 		Host.stopServer();
 	}
 
+	static void pickDate(EditText field, int year, int month, int day) {
+		field.requestFocus();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		((DatePicker) picker.findViewById(R.id.datepicker)).updateDate(year, month, day);
+		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void createsReservesAndListsReservations() throws Exception {
 		BaseApplication app = SignIn.as("13900000006");
@@ -47,6 +59,10 @@ public class CourseActivityTest {
 		final CreateCourseActivity create = (CreateCourseActivity) Host.next(mine);
 		((EditText) create.findViewById(R.id.theme)).setText("网球入门班");
 		((EditText) create.findViewById(R.id.address)).setText("国家网球中心");
+		// an end date picked first is reset to a begin date picked after it, on screen too
+		pickDate(create.endTimeEdit, 2031, 0, 1);
+		pickDate(create.beginTimeEdit, 2031, 5, 1);
+		assertEquals(create.beginTimeEdit.getText().toString(), create.endTimeEdit.getText().toString());
 		create.findViewById(R.id.forever).performClick();
 		create.nextButton.performClick();
 		assertTrue(Host.idleUntil(() -> create.isFinishing()));
