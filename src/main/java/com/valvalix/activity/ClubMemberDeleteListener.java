@@ -7,6 +7,7 @@ import com.valvalix.proto.MsgProto;
 import com.valvalix.service.NetworkAIDLServiceCallback;
 import com.valvalix.util.SerializeUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,8 +27,8 @@ class ClubMemberDeleteListener extends NetworkAIDLServiceCallback.Stub {
 		try {
 			if (action.equals("user_list")) {
 				MsgProto.UserList list = new MsgProto.UserList().mergeFrom(data);
-				List<People> members = activity.adapter.getList();
-				members.clear();
+				// A new list, which the handler hands to the adapter on the main thread.
+				List<People> members = new ArrayList<People>();
 				EntityManager em = activity.application.getEntityManagerFactory().createEntityManager();
 				for (MsgProto.UserInfo u : list.users.a())
 					members.add(activity.dataManager.mapPeople(em, u));

@@ -39,7 +39,7 @@ public class ClubMemberManagementActivity extends BaseActivity {
 			switch (msg.what) {
 			case UPDATE_USER_LIST:
 				if (clubInfo != null) {
-					adapter.notifyDataSetChanged();
+					adapter.setEntities(clubInfo.userList);
 				}
 				break;
 			}
